@@ -1,0 +1,29 @@
+package ad.compose
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.remember
+import androidx.compose.ui.composed
+import androidx.compose.ui.Modifier
+import kotlin.jvm.internal.Ref.LongRef
+
+object ThrottleModifier {
+
+    fun Modifier.applyThrottle(
+        onClick: () -> Unit
+    ): Modifier {
+        return this.composed {
+            val lastClickTime = LongRef()
+            // Starting at 0 means the first click always passes the throttle check.
+            lastClickTime.element = remember { 0L }
+            val interactionSource = remember { MutableInteractionSource() }
+
+            clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                role = null,
+                onClick = ThrottledClick(lastClickTime, 500, onClick)
+            )
+        }
+    }
+}

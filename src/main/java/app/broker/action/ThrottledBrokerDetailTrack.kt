@@ -1,0 +1,29 @@
+package app.broker.action
+
+import com.prisavex.online.data.bean.broker.BrokerBean
+import com.prisavex.online.data.bean.broker.naviBrokerDetail
+import com.prisavex.online.data.bean.kenum.HouseTypeEnum
+import java.util.HashMap
+import kotlin.jvm.internal.Ref
+import app.state.EventTracker
+
+/**
+ * Opens broker detail and logs a picture click, at most once per interval milliseconds.
+ */
+class ThrottledBrokerDetailTrack(
+    private val lastTime: Ref.LongRef,
+    private val interval: Int,
+    private val bean: BrokerBean,
+    private val houseType: HouseTypeEnum,
+    private val map: HashMap<*, *>,
+) : () -> Unit {
+    override fun invoke() {
+        val now = System.currentTimeMillis()
+        // Interval 500, last 1000: a tap at 1500 is dropped, 1501 runs.
+        if (now - lastTime.element > interval) {
+            bean.naviBrokerDetail()
+            EventTracker.HouseDetailTracker.trackBrokerPictureClick(houseType, map)
+            lastTime.element = now
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.compose
+
+enum class LoadStatus {
+    Loading,
+
+    Failure,
+
+    Complete,
+
+    End
+}

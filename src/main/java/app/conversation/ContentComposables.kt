@@ -1,0 +1,10 @@
+package app.conversation
+
+import androidx.compose.runtime.Composable
+
+object ContentComposables {
+
+  val content: (@Composable () -> Unit) = {
+    conversationScreen(isEmbedded = true)
+  }
+}

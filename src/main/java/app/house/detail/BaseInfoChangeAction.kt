@@ -1,0 +1,11 @@
+package app.house.detail
+
+import androidx.compose.ui.layout.LayoutCoordinates
+import app.broker.action.CommunityTab
+
+private class BaseInfoChangeAction(private val vm: RentDetailViewModel) {
+  operator fun invoke(it: LayoutCoordinates) {
+    // Records where the BaseInfo section sits so the title state can track it.
+    vm.titleState().updateRectFromLayout(CommunityTab.BaseInfo, it)
+  }
+}

@@ -1,0 +1,13 @@
+package app.lifecycle
+
+import app.di.create
+import app.scope.ServiceRegistry
+import app.util.ScopeOwner
+
+class ComposeHost : ScopeOwner {
+    /**
+     * Has no backing field, so every read calls create(this) again.
+     */
+    override val scope: ServiceRegistry
+        get() = create(this)
+}

@@ -1,0 +1,39 @@
+package app.livedata
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+
+class CounterLiveData : LiveData<Int>() {
+
+    // A value already held when observing starts is not delivered again
+    override fun observe(owner: LifecycleOwner, observer: Observer<in Int?>) {
+        // Only the replay of the value held at subscription is dropped. Later increments all
+        // arrive.
+        var skipFirst = value != null
+        super.observe(owner) {
+            if (skipFirst) {
+                skipFirst = false
+                return@observe
+            }
+            observer.onChanged(value)
+        }
+    }
+
+    override fun observeForever(observer: Observer<in Int?>) {
+        var skipFirst = value != null
+        super.observeForever {
+            if (skipFirst) {
+                skipFirst = false
+                return@observeForever
+            }
+            observer.onChanged(value)
+        }
+    }
+
+    fun increment() {
+        // With no value yet the first call sets 0, not 1, so calls give 0, 1, 2. Past
+        // Int.MAX_VALUE it wraps to Int.MIN_VALUE.
+        value = value?.plus(1) ?: 0
+    }
+}

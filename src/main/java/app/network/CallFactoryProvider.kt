@@ -1,0 +1,7 @@
+package app.network
+
+import reflect.ext.CallFactory
+
+interface CallFactoryProvider {
+    val callFactory: CallFactory
+}

@@ -1,0 +1,107 @@
+package app.reserve.ui
+
+import android.text.SpannableStringBuilder
+import android.view.View
+import android.widget.FrameLayout
+import app.base.DraggableHelper
+import app.base.DraggableModule
+import app.base.QuickAdapter
+import app.base.R as BaseR
+import app.databinding3.TitleBarLayoutBinding
+import app.reserve.R
+import app.util.absoluteSizeSpan
+import app.util.appendWithSpans
+import app.util.colorResSpan
+import app.util.dpToPx
+import app.util.spToPx
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.prisavex.online.base.view.SwipeMenuLayout
+import com.prisavex.online.data.activity.NewHouseListArgs
+import com.prisavex.online.data.activity.NewHouseListPage
+import com.prisavex.online.data.bean.reverse.NewhouseReserveBean
+import com.prisavex.online.reserve.view.newhouse.NewhouseReseverItemView
+import navigation.Launcher
+import navigation.Navigator
+import ui.base.BaseAdapter
+import ui.base.BaseView2
+import ui.base.RefreshListener
+
+/**
+ * Adapter for new-house reservation rows. It also builds the empty state, which links to the
+ * new-house list.
+ */
+internal class NewhouseReserveAdapter(private val baseView: BaseView2) :
+    BaseAdapter<NewhouseReserveBean, BaseViewHolder>(R.layout.newhouse_reserve_item, baseView),
+    DraggableModule {
+    /**
+     * Read only when the empty view is built, so set it before that. At 0 or below, only the first
+     * line of the empty text appears.
+     */
+    var reserveCount: Int = 0
+
+    init {
+        addChildClickViewIds(R.id.content, R.id.container)
+    }
+
+    override fun addDraggableModule(adapter: QuickAdapter<*, *>): DraggableHelper =
+        super.addDraggableModule(adapter)
+
+    override fun isStatusViewEnabled(): Boolean = true
+
+    override fun showEmptyView(view: TitleBarLayoutBinding) {
+        view.iconView.setImageResource(BaseR.drawable.empty_reserve)
+        view.textView.text = SpannableStringBuilder("您暂无预约记录 \n").let {
+            // For example, a count of 5 appends " 5 " in orange between two plain parts. All three
+            // parts are 14sp.
+            if (reserveCount > 0) {
+                it.appendWithSpans("示例平台共有", absoluteSizeSpan(spToPx(14)))
+                    .appendWithSpans(
+                        " $reserveCount ",
+                        absoluteSizeSpan(spToPx(14)),
+                        colorResSpan(R.color.orange)
+                    )
+                    .appendWithSpans("套楼盘", absoluteSizeSpan(spToPx(14)))
+            } else {
+                it
+            }
+        }
+        view.btn.visibility = View.VISIBLE
+        view.btn.text = "去看看"
+        // Starts at the moment the empty view is built, so taps in its first 300 ms are ignored as
+        // well.
+        var lastClickTime = System.currentTimeMillis()
+        // Ignore repeated taps within 300 ms
+        view.btn.setOnClickListener {
+            val currentTime = System.currentTimeMillis()
+            if (currentTime - lastClickTime > 300) {
+                // On return, the list refreshes only if the hosting view implements
+                // RefreshListener.
+                Launcher.launch(Navigator.build(NewHouseListPage::class, NewHouseListArgs())) {
+                    (baseView as? RefreshListener)?.onRefresh()
+                }
+                // Updated only on an accepted tap, so ignored taps don't extend the 300 ms window.
+                lastClickTime = currentTime
+            }
+        }
+    }
+
+    override fun convert(holder: BaseViewHolder, item: NewhouseReserveBean) {
+        // Swipe is on only for these three statuses. Any other value, or null, turns it off.
+        holder.getView<SwipeMenuLayout>(R.id.swipe_menu).isSwipeEnable =
+            item.status == "SUCCESS"
+                    || item.status == "UNLOOKED"
+                    || item.status == "NO_STATUS"
+        holder.getView<FrameLayout>(R.id.container).apply {
+            // The bottom padding is 0, so the gap between cards comes from the next row's 8 dp top
+            // padding.
+            setPadding(8.dpToPx, 8.dpToPx, 8.dpToPx, 0)
+            addView(NewhouseReseverItemView(context, null).apply {
+                setData(item)
+                val paddingSize = 12.dpToPx
+                setPadding(paddingSize, paddingSize, paddingSize, paddingSize)
+                setBackgroundResource(BaseR.color.bg_white_card)
+            })
+        }
+    }
+
+}

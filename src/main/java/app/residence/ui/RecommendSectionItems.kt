@@ -1,0 +1,33 @@
+package app.residence.ui
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.compose.ColorPalette
+import app.search.ui.emptySearchTip
+
+/**
+ * Reuses the search empty tip as this section's placeholder row.
+ */
+val recommendSectionPlaceholderItem: @Composable LazyItemScope.() -> Unit = {
+    emptySearchTip()
+}
+
+/**
+ * Fixed header row, 18sp bold, inset only at start and top.
+ */
+val recommendSectionTitleItem: @Composable LazyItemScope.() -> Unit = {
+    Text(
+        text = "为你推荐",
+        modifier = Modifier
+            .padding(start = 20.dp, top = 10.dp),
+        color = ColorPalette.titleText,
+        fontSize = 18.sp,
+        fontWeight = FontWeight.Bold
+    )
+}

@@ -1,0 +1,7 @@
+package app.web
+
+import java.io.Serializable
+
+open class UrlParams(
+    val url: String = ""
+) : Serializable

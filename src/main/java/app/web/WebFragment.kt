@@ -1,0 +1,116 @@
+package app.web
+
+import android.os.Build
+import android.webkit.CookieManager
+import android.webkit.JavascriptInterface
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import androidx.core.view.isVisible
+import com.prisavex.online.data.entity.CityEntity
+import app.databinding3.WebPageBinding
+import binding.ViewBindingDelegate
+import jsbridge.failResult
+import jsbridge.successResult
+import navigation.Launcher
+import navigation.Navigator
+import org.json.JSONException
+import org.json.JSONObject
+import ui.base.BaseArgsFragment
+import ui.base.R
+import ui.base.RefreshListener
+import wendu.dsbridge.CompletionHandler
+import wendu.dsbridge.DWebView
+
+abstract class WebFragment<T : UrlParams> : BaseArgsFragment<T>(R.layout.base_fragment_web_view), RefreshListener {
+    val ui by ViewBindingDelegate(WebPageBinding::class.java, this)
+    var currentUrl = ""
+    override fun initView() {
+        val webView = ui.webView
+        setupWebView(webView)
+        currentUrl = args.url
+    }
+
+    open fun setupWebView(webView: DWebView) {
+        webView.settings.run {
+            javaScriptEnabled = true
+            databaseEnabled = true
+            domStorageEnabled = true
+            javaScriptCanOpenWindowsAutomatically = true
+            allowContentAccess = true
+            allowFileAccess = true
+            setGeolocationEnabled(true)
+            useWideViewPort = true
+            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        }
+
+        WebView.setWebContentsDebuggingEnabled(false)
+        CookieManager.getInstance().acceptThirdPartyCookies(webView)
+        webView.webChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView, newProgress: Int) {
+                super.onProgressChanged(view, newProgress)
+                updateProgress(newProgress)
+            }
+
+        }
+
+        ui.webView.addJavascriptObject(NativeBridge(), null)
+    }
+
+    fun updateProgress(newProgress: Int) {
+        ui.progressBar.run {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                setProgress(newProgress, true)
+            } else {
+                progress = newProgress
+            }
+            isVisible = progress < max
+        }
+    }
+
+    inner class NativeBridge {
+        @JavascriptInterface
+        @Throws(JSONException::class)
+        fun pushNativePage(msg: Any, handler: CompletionHandler<JSONObject>) {
+            msg.toString()
+            (msg as JSONObject).apply {
+                val param = this.getJSONObject("param")
+                val path = optString("path")
+                val city = param.optString("city")
+                val nav = Navigator.navigateByPath(path, param.toString())
+                if (nav.isSuccess()) {
+                    handler.complete(successResult(this))
+                    if (!city.isNullOrBlank()) {
+                        CityEntity.pushRecentCity(city)
+                        Launcher.onResult(nav, PopRecentCityAction)
+                    }
+                } else {
+                    handler.complete(failResult(this, "跳转失败"))
+                }
+            }
+        }
+
+    }
+
+    override fun loadData(isInitialized: Boolean) {
+        ui.webView.clearHistory()
+        ui.webView.loadUrl(currentUrl)
+        ui.statusView.showContent()
+    }
+
+    override fun onDestroyView() {
+        ui.webView.destroy()
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        ui.webView.onPause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ui.webView.onResume()
+    }
+
+}

@@ -1,0 +1,49 @@
+package broker.ui
+
+import androidx.compose.foundation.Indication
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Role
+import app.entrust.detail.EntrustDetailViewModel
+import kotlin.jvm.internal.Ref
+
+/**
+ * Holds the clickable options. The click opens the chat and closes the dialog after the throttle
+ * check in ThrottledShowAction.
+ */
+internal class ThrottledShowModifier(
+    private val source: Indication?,
+    private val enabled: Boolean,
+    private val label: String?,
+    private val role: Role?,
+    private val interval: Int,
+    private val viewModel: EntrustDetailViewModel
+) {
+    /**
+     * Wraps modifier in a clickable. last is the one value shared between this call and the action
+     * it creates.
+     */
+    @Composable
+    fun applyThrottle(modifier: Modifier): Modifier {
+        val last = Ref.LongRef()
+        last.element = remember { 0L }
+
+        // Remembered so the same interaction source is reused across recompositions.
+        val clickableInteractionSource = remember { MutableInteractionSource() }
+        return modifier.clickable(
+            interactionSource = clickableInteractionSource,
+            indication = source,
+            enabled = enabled,
+            onClickLabel = label,
+            role = role,
+            onClick = ThrottledShowAction(
+                last = last,
+                interval = interval,
+                viewModel = viewModel
+            )
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package com.prisavex.online.base.view.tablayout
+
+import android.content.Context
+import android.util.AttributeSet
+import app.util.dpToPx
+import app.util.dpToPxFloat
+import app.util.getColor
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import ui.base.ColorRes
+import ui.base.PlaceholderRes
+
+class NavTabLayout2(context: Context, attrs: AttributeSet) : NavTabLayout(context, attrs) {
+
+    override fun createIndicator(): IPagerIndicator = IconPagerIndicator(context, PlaceholderRes.indicatorIcon).apply {
+        mYOffset = dpToPxFloat(8F)
+    }
+
+    override fun createTitleView(title: String, onClick: () -> Unit): IPagerTitleView = CustomPagerTitleView(
+        context = context,
+        text = title,
+        textColor = getColor(ColorRes.primaryText),
+        selectedColor = getColor(ColorRes.primaryText),
+        textSize = 14F,
+        selectedTextSize = 18F,
+        paddingHorizontal = dpToPx(22),
+        paddingVertical = dpToPx(20),
+        onClick = onClick
+    )
+
+}

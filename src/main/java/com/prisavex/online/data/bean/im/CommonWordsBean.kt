@@ -1,0 +1,5 @@
+package com.prisavex.online.data.bean.im
+
+data class CommonWordsBean(
+    val content: String
+)

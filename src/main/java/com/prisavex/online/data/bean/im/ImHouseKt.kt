@@ -1,0 +1,128 @@
+package com.prisavex.online.data.bean.im
+
+import bg.b0_2
+import util.formatNumber
+import com.prisavex.im.message.MessageBody
+import com.prisavex.im.type.HouseType
+import com.prisavex.im.type.PriceType
+import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
+import com.prisavex.online.data.bean.newhouse.NewHouseLayoutBean
+import com.prisavex.online.data.bean.residence.ResidenceBean
+import com.prisavex.online.data.bean.residence.fmtStyle
+import com.prisavex.online.data.bean.user.RecordBean
+
+/**
+ * Builds an IM house card from a record. favoritesType picks which model fields fill the title,
+ * price and planId.
+ */
+fun RecordBean.convertHouseMessageBody(): MessageBody.House {
+    val houseType = HouseType.nameOf(favoritesType)
+    // Types other than NEWHOUSE, SALE and RENT get an empty title, never null.
+    val title = when (houseType) {
+        HouseType.NEWHOUSE -> model.name
+        HouseType.SALE, HouseType.RENT -> model.title //租房和卖房都是房源标题
+        else -> null
+    }.orEmpty()
+
+    val minPrice = model.minPrice
+    // New houses use avgPrice. Every other type uses unitPrice.
+    val price = model.avgPrice.takeIf { houseType == HouseType.NEWHOUSE } ?: model.unitPrice
+
+    // Areas of zero or below are dropped, so an unknown area is left out rather than shown as 0.
+    val areaList = b0_2.R0(listOf(model.minArea, model.maxArea))
+        .filter { it > 0 }
+        .map { formatNumber(it) }
+    // New houses prefer planId. Otherwise internalId is used, or an empty string.
+    val planId = model.planId?.takeIf { houseType == HouseType.NEWHOUSE } ?: model.internalId.orEmpty()
+    return MessageBody.House(
+        houseType = model.houseType,
+        businessName = model.businessName,
+        areas = areaList,
+        city = this.city.orEmpty(),
+        imgUrl = model.pictureUrl,
+        direction = model.direction,
+        gardenId = model.gardenInternalId.orEmpty(),
+        gardenName = model.name.orEmpty(),
+        houseId = "${recordId}",
+        planId = planId,
+        source = model.roomSource.toString(),
+        bizType = houseType.toString(),
+        priceType = model.priceType.toString(),
+        minPrice = "$minPrice",
+        price = "$price",
+        region = model.regionName,
+        title = title,
+        houseTypeDesc = model.propertyTypeSubUse,
+        houseTypeCode = model.propertyTypeSubUsesEnum?.let { b0_2.f0(it) },
+        wapUrl = model.wapUrl
+    )
+}
+
+/**
+ * Only buildingArea is sent. If it is not positive, areas is empty.
+ */
+fun ResidenceBean.convertHouseMessageBody(): MessageBody.House {
+    val areaList = listOf(buildingArea)
+        .filter { it > 0 }
+        .map { formatNumber(it) }
+    return MessageBody.House(
+        title = title.orEmpty(),
+        bizType = "$bizType",
+        priceType = "$priceType",
+        gardenId = garden.internalId.orEmpty(),
+        gardenName = garden.name.orEmpty(),
+        city = city.orEmpty(),
+        imgUrl = pictureUrl,
+        businessName = garden.businessName,
+        region = garden.regionName,
+        direction = directionDesc,
+        areas = areaList,
+        houseType = fmtStyle(),
+        minPrice = "${price}",
+        price = "${unitPrice}",
+        houseId = "${id}",
+        planId = internalId.orEmpty(),
+        wapUrl = wapUrl,
+        houseTypeDesc = propertyTypeUseDesc,
+        houseTypeCode = propertyTypeUse,
+        source = roomSource.toString()
+    )
+}
+
+/**
+ * Without layoutBean, houseType is null.
+ */
+fun NewHouseDetailBean.convertHouseMessageBody(
+        layoutBean: NewHouseLayoutBean? = null
+): MessageBody.House {
+    // filter does not remove duplicates, so a min and max of 89 both give "89".
+    val areaList = listOf(layoutAreaMin, layoutAreaMax)
+        .filter { it > 0 }
+        .map { formatNumber(it) }
+    // A layout with 3 bedrooms, 2 living rooms and 1 bathroom gives houseType "3室2厅1卫". minPrice
+    // is always empty here.
+    return MessageBody.House(
+        gardenId = model.garden?.internalId.orEmpty(),
+        gardenName = model.garden?.name.orEmpty(),
+        title = model.garden?.name.orEmpty(),
+        bizType = HouseType.NEWHOUSE.name,
+        priceType = PriceType.PRISAVEX.name,
+        city = model.city.orEmpty(),
+        imgUrl = model.pictureUrl,
+        businessName = model.garden?.businessName,
+        region = model.garden?.regionName,
+        planId = model.planId.orEmpty(),
+        minPrice = "",
+        houseId = "${model.id}",
+        price = "${model.avgPrice}",
+        areas = areaList,
+        source = model.source,
+        houseType = layoutBean?.run {
+             "${bedRoom}室${livingRoom}厅${bathRoom}卫"
+        },
+        direction = null,
+        wapUrl = wapUrl,
+        houseTypeDesc = propertyTypeSubUseListDesc?.let { b0_2.f0(it) },
+        houseTypeCode = model.propertyTypeSubUseList?.let { b0_2.f0(it) }
+    )
+}

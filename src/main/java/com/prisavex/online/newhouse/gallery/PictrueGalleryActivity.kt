@@ -1,0 +1,63 @@
+package com.prisavex.online.newhouse.gallery
+
+import album.GalleryListScreen
+import app.compose.setActivityContent
+import app.state.EventTracker
+import app.state.FilterStateHolder
+import com.prisavex.online.data.activity.PictureArgs
+import com.prisavex.online.data.activity.PictureGalleryArgs
+import com.prisavex.online.data.activity.PicturePage
+import com.prisavex.online.data.bean.groupByType
+import com.prisavex.online.data.bean.kenum.HouseTypeEnum
+import navigation.Navigator
+import ui.base.BaseArgsActivity
+
+class PictrueGalleryActivity : BaseArgsActivity<PictureGalleryArgs>(), FilterStateHolder {
+
+    /**
+     * Grouping runs once, on first access, and is reused on every click.
+     */
+    private val groupedImages by lazy { groupByType(args.picList) }
+
+    override fun getFilterState(): EventTracker.Page2 {
+        return EventTracker.Page2.GalleryListPage
+    }
+
+    override fun initView() {
+        // Any bizType other than NEWHOUSE gets the community album title.
+        val title = if (args.bizType == HouseTypeEnum.NEWHOUSE) "楼盘相册" else "小区相册"
+
+        setActivityContent {
+            // On click, the position is found across every group's tabList flattened in group
+            // order; indexOf yields -1 if the item is absent.
+            GalleryListScreen(
+                title = title,
+                picsList = groupedImages,
+                onClick = {
+                    val index = groupedImages.map { it.tabList }.flatten().indexOf(it)
+                    if (it.isVideo) {
+                        // Only video items log a cover click, and it is sent before navigating.
+                        EventTracker.HouseDetailTracker.trackVideoCoverClick(
+                            bizType = args.bizType,
+                            params = args.logParams
+                        )
+                    }
+                    Navigator.navigate(
+                        PicturePage::class, PictureArgs(
+                            title = title,
+                            index = index,
+                            picList = args.picList,
+                            houseBean = args.houseBean
+                        )
+                    )
+                },
+            )
+        }
+
+        val filterState = getFilterState()
+        val params: HashMap<String, Any> = HashMap()
+        params["bizType"] = args.bizType
+        // A page view with bizType is logged each time initView runs.
+        EventTracker.trackPage(filterState, params = params)
+    }
+}

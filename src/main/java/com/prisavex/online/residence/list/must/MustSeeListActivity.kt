@@ -1,0 +1,34 @@
+package com.prisavex.online.residence.list.must
+
+import app.state.EventTracker
+import app.state.FilterStateHolder
+import com.prisavex.online.data.activity.MustSeeResidenceListArgs
+import mustsee.FilterPanel
+import mustsee.MustSeeResidenceListViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import ui.base.BaseArgsActivity
+import ui.ext.setContent
+
+class MustSeeListActivity : BaseArgsActivity<MustSeeResidenceListArgs>(),FilterStateHolder {
+    /**
+     * The view model is created lazily on first access with uiEvent and args as Koin parameters,
+     * so args must already be readable when it is first touched.
+     */
+    private val viewModel by viewModel<MustSeeResidenceListViewModel> { parametersOf(uiEvent, args) }
+
+    override val pageName: EventTracker.Page2
+        get() = EventTracker.Page2.MustSeePage
+
+    override fun initView() {
+        // Reports the page once per initView, tagged with the business type's enum name.
+        EventTracker.trackPage(pageName, params = mapOf("bizType" to args.bizType.name))
+        setContent {
+            viewModel.FilterPanel()
+        }
+    }
+
+    override fun loadData(refresh: Boolean) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package filter
+
+import com.prisavex.online.data.bean.filter.AreaFilterBean
+
+object BusinessAreaNodeMapper : (Int, AreaFilterBean) -> AreaFilterNode {
+
+    override fun invoke(index: Int, primary: AreaFilterBean): AreaFilterNode {
+        val filterDesc = primary.filterDesc
+        // The first entry is selected by default
+        val defaultSelect = index == 0
+        val businessList = primary.businessList
+        // A null business list leaves the node without children.
+        val filterList = if (businessList != null) {
+            CommunityItem.mapList(businessList, AreaNodeMapper)
+        } else {
+            null
+        }
+        return AreaFilterNode(desc = filterDesc, children = filterList, defaultSelect = defaultSelect, orginData = primary)
+    }
+}

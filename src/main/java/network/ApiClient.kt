@@ -1,0 +1,29 @@
+package network
+
+import app.chat.repository.KSdkImpl
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+val gson: Gson = Gson()
+
+fun createHttpClient(): OkHttpClient {
+    return OkHttpClient.Builder()
+        .connectTimeout(20, TimeUnit.SECONDS)
+        .readTimeout(20, TimeUnit.SECONDS)
+        .build()
+}
+
+/**
+ * Reads KSdkImpl.host at call time, and every call builds a new OkHttpClient with 20-second
+ * connect and read timeouts.
+ */
+fun createRetrofit(): Retrofit {
+    return Retrofit.Builder()
+        .baseUrl(KSdkImpl.host)
+        .client(createHttpClient())
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .build()
+}

@@ -1,0 +1,23 @@
+package residence.detail.sale
+
+import com.prisavex.online.data.activity.BrokerCardPage
+import com.prisavex.online.data.bean.broker.BrokerBean
+import kotlin.jvm.internal.Ref
+import navigation.Navigator
+
+internal class EmploymentCertificationAction(
+    private val lastClick: Ref.LongRef,
+    private val intervalMs: Int,
+    private val certification: BrokerBean.EmploymentCertification,
+) : () -> Unit {
+    /**
+     * Opens the broker card for the employment certification, at most once per debounce window.
+     */
+    override fun invoke() {
+        val now = System.currentTimeMillis()
+        if (now - lastClick.element > intervalMs) {
+            Navigator.open(BrokerCardPage::class, certification)
+            lastClick.element = now
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package ui.base
+
+import android.app.Application
+import app.devtools.DevTools
+import app.util.ActivityStackTracker
+import app.util.KoinModule
+import app.util.application
+import app.util.isDevEnv
+import app.util.isMainProcess
+import java.util.ServiceLoader
+
+abstract class BaseApplication : Application() {
+
+    open fun initLibraries() {
+        application = this
+        registerActivityLifecycleCallbacks(ActivityStackTracker())
+    }
+
+    fun initLogger() {
+        c5.a_2.c(
+            c5.e_2.a_2(this)
+                .c(200)
+                .b()
+        )
+    }
+
+    fun initDependencyInjection() {
+        wk.a_2.a {
+            // Collects every KoinModule registered through ServiceLoader and passes each one's
+            // scope.
+            e(ServiceLoader.load(KoinModule::class.java)
+                .toList()
+                .map { it.scope }
+            )
+        }
+    }
+
+    fun initPlugins() {
+        if (isDevEnv) {
+            DevTools().install()
+        }
+    }
+
+    abstract fun initExtra()
+
+    override fun onCreate() {
+        super.onCreate()
+        // Secondary processes skip all of this setup.
+        if (isMainProcess()) {
+            // Runs first so the shared application reference is set before the other steps.
+            initLibraries()
+            initDependencyInjection()
+            initPlugins()
+            initLogger()
+            initExtra()
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package ui.base
+
+import app.util.fromJson
+import app.util.getActualClassArgument
+import java.io.Serializable
+
+abstract class BaseArgsActivity<Args : Serializable> : BaseActivity() {
+
+    lateinit var args: Args
+
+    /**
+     * The JSON string extra wins when both are present. Without either, setup is skipped. Any
+     * failure finishes the activity.
+     */
+    override fun init() {
+        try {
+            if (intent.hasExtra("ARGS_KEY")) {
+                args = (intent.getSerializableExtra("ARGS_KEY") as? Args) ?: throw ag.w_2()
+            }
+            if (intent.hasExtra("ARGS_STRING_KEY")) {
+                args = intent.getStringExtra("ARGS_STRING_KEY")
+                    ?.let { args ->
+                        fromJson(args, getActualClassArgument())
+                    }
+                    ?: throw ag.w_2()
+            }
+            if (::args.isInitialized) {
+                super.init()
+            }
+        } catch (e: Throwable) {
+            finish()
+        }
+    }
+
+}

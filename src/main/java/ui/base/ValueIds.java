@@ -1,0 +1,8 @@
+package ui.base;
+
+public final class ValueIds {
+    /**
+     * Compile-time constant: callers embed the value and must be recompiled on change.
+     */
+    public static final int valueId = 2131165848;
+}
