@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import resources.LayoutIds;
-import resources.ViewIds;
-import v4.ViewBinding;
-import v4.ViewBindings;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FormBinding implements ViewBinding {
 	public final LinearLayout rootView;

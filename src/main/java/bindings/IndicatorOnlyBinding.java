@@ -9,10 +9,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import resources.LayoutIds;
-import resources.ViewIds;
-import v4.ViewBinding;
-import v4.ViewBindings;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class IndicatorOnlyBinding implements ViewBinding {
 	public final LinearLayout rootView;

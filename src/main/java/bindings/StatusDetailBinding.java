@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.prisavex.online.base.view.StatusView;
 import com.prisavex.online.base.view.TitleBar;
 
-import resources.LayoutIds;
-import resources.ViewIds;
-import v4.ViewBinding;
-import v4.ViewBindings;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class StatusDetailBinding implements ViewBinding {
 	public final LinearLayout rootView;

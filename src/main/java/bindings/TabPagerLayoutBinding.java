@@ -13,10 +13,10 @@ import com.prisavex.online.base.view.shape.SuperButton;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import resources.LayoutIds;
-import resources.ViewIds;
-import v4.ViewBinding;
-import v4.ViewBindings;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class TabPagerLayoutBinding implements ViewBinding {
 	public final LinearLayout rootView;

@@ -7,10 +7,10 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import resources.LayoutIds;
-import resources.ViewIds;
-import v4.ViewBinding;
-import v4.ViewBindings;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class WebViewBinding implements ViewBinding {
 	public final LinearLayoutCompat rootView;

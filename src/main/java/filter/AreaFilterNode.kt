@@ -20,7 +20,7 @@ class AreaFilterNode(
     private val defaultSelect: Boolean = false,
     private val isMultiSelect: Boolean = false,
     orginData: AreaFilterBean? = null
-) : Filter<AreaFilterNode> {
+) : Filter {
     var orginData: AreaFilterBean? = orginData
         private set
     /**
@@ -48,10 +48,10 @@ class AreaFilterNode(
         children?.addFilters(list)
     }
 
-    override fun clone(): AreaFilterNode {
+    override fun copyFilter(): AreaFilterNode {
         // The clone starts from defaultSelect and then copies the current selection. Its children
         // are cloned recursively.
-        val areaFilterNode = AreaFilterNode(id, desc, children?.clone(), isDisabled, defaultSelect, isMultiSelect, orginData)
+        val areaFilterNode = AreaFilterNode(id, desc, children?.copyFilter(), isDisabled, defaultSelect, isMultiSelect, orginData)
         areaFilterNode.setSelected(isSelected())
         return areaFilterNode
     }

@@ -10,5 +10,5 @@ import com.prisavex.online.data.bean.filter.CommonFilterBean
  */
 fun CommonFilterBean.buildAreaFilter(): AreaFilterNode {
     // The root has no id or description. Its children are the top-level areas.
-    return AreaFilterNode(children = CommunityItem.mapNodes(fmtLocationData(false), BusinessAreaNodeMapper))
+    return AreaFilterNode(children = fmtLocationData(false).mapIndexedToFilters(BusinessAreaNodeMapper))
 }

@@ -14,7 +14,7 @@ object AreaNodeMapper : (AreaFilterBean) -> AreaFilterNode {
         return AreaFilterNode(
             filterId,
             filterDesc,
-            if (rightData != null) CommunityItem.mapList(rightData, SubAreaNodeMapper) else null,
+            if (rightData != null) rightData.mapToFilters(SubAreaNodeMapper) else null,
             isDisabled,
             orginData = second
         )

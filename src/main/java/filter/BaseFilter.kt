@@ -4,7 +4,7 @@ import com.prisavex.online.data.bean.filter.CommonFilterBean
 import com.prisavex.online.data.bean.filter.FilterBean
 import com.prisavex.online.data.bean.filter.FilterTypeEnum
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
-import l0.y1_2
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * Wraps one Filter of type T and forwards every Filter call to it. Each subclass fixes which
@@ -15,7 +15,7 @@ sealed class BaseFilter<T : Filter> constructor(
     data: T
 ) : Filter {
 
-    private val state = y1_2.g(data)
+    private val state = mutableStateOf(data)
 
     /**
      * Assigning data replaces the whole wrapped filter, so later forwarded calls act on the new
@@ -97,7 +97,7 @@ sealed class BaseFilter<T : Filter> constructor(
         return when (this) {
             is LocationFilter -> when {
                 // a single location selection shows the chosen sub-area's name
-                filter.size <= 1 -> data.getSelectedChild()?.getSelectedChild()?.getDesc() ?: ""
+                filter.size <= 1 -> data.getSelectedChild()?.getSelectedChild()?.desc ?: ""
                 else -> "${getTypeDesc()}(${filter.size - 1})"
             }
             is SortFilter -> when {
@@ -113,21 +113,21 @@ sealed class BaseFilter<T : Filter> constructor(
 
     class AgeFilter constructor(
         bean: CommonFilterBean
-    ) : BaseFilter<FilterList<FilterGroup>>(FilterTypeEnum.Age, buildRoomAgeFilter(bean))
+    ) : BaseFilter<FilterList<FilterGroup>>(FilterTypeEnum.Age, bean.buildRoomAgeFilter())
 
     class LocationFilter constructor(
         private val bean: CommonFilterBean
-    ) : BaseFilter<AreaFilterNode>(FilterTypeEnum.Location, buildAreaFilter(bean)) {
+    ) : BaseFilter<AreaFilterNode>(FilterTypeEnum.Location, bean.buildAreaFilter()) {
 
         // Looks up each business fast filter by region pinyin under the first top-level child,
         // then by business pinyin. Entries with no match are dropped.
         fun buildBusinessFilters(): FilterList<AreaFilterNode> {
-            val children = data.getChildren()
-            val regions = children?.firstOrNull()?.getChildren()
+            val children = data.children
+            val regions = children?.firstOrNull()?.children
             val businessFastFilter = bean.businessFastFilter
-            return mapNotNullToFilters(businessFastFilter.orEmpty()) { filter ->
-                regions?.firstOrNull { it.getId() == filter.regionPinYin }
-                    ?.getChildren()?.firstOrNull { it.getId() == filter.businessPinYin }
+            return businessFastFilter.orEmpty().mapNotNullToFilters { filter ->
+                regions?.firstOrNull { it.id == filter.regionPinYin }
+                    ?.children?.firstOrNull { it.id == filter.businessPinYin }
             }
         }
 
@@ -136,15 +136,15 @@ sealed class BaseFilter<T : Filter> constructor(
     class PriceFilter constructor(
         bean: CommonFilterBean,
         bizType: HouseTypeEnum
-    ) : BaseFilter<PriceListFilter>(FilterTypeEnum.Price, buildPriceFilter(bean, bizType))
+    ) : BaseFilter<PriceListFilter>(FilterTypeEnum.Price, bean.buildPriceFilter(bizType))
 
     class LayoutFilter constructor(
         bean: CommonFilterBean
-    ) : BaseFilter<FilterList<FilterGroup>>(FilterTypeEnum.Layout, buildHouseTypeFilter(bean))
+    ) : BaseFilter<FilterList<FilterGroup>>(FilterTypeEnum.Layout, bean.buildHouseTypeFilter())
 
     class MoreFilter constructor(
         private val bean: CommonFilterBean
-    ) : BaseFilter<FilterList<FilterGroup>>(FilterTypeEnum.More, buildCommonFilters(bean)) {
+    ) : BaseFilter<FilterList<FilterGroup>>(FilterTypeEnum.More, bean.buildMoreFilter()) {
 
         /**
          * Gathers the options of every group, then keeps the fast filters whose value matches an
@@ -153,11 +153,11 @@ sealed class BaseFilter<T : Filter> constructor(
         fun buildFastFilters(): FilterList<FilterOption> {
             val options = ArrayList<FilterOption>()
             for (group in data) {
-                options.addAll(group.getOptions())
+                options.addAll(group.options)
             }
             val fastFilter = bean.fastFilter
-            return mapNotNullToFilters(fastFilter.orEmpty()) { filter ->
-                options.find { filter.value == it.getId() }
+            return fastFilter.orEmpty().mapNotNullToFilters { filter ->
+                options.find { filter.value == it.id }
             }
         }
 
@@ -176,7 +176,7 @@ sealed class BaseFilter<T : Filter> constructor(
     }
 
     class SortFilter constructor(
-        data: List<FilterBean?>?
-    ) : BaseFilter<FilterSingleSelectData>(FilterTypeEnum.Sort, data.fromFilterBeans())
+        data: List<FilterBean>?
+    ) : BaseFilter<FilterSingleSelectData>(FilterTypeEnum.Sort, fromFilterBeans(data))
 
 }

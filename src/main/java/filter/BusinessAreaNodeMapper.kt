@@ -11,7 +11,7 @@ object BusinessAreaNodeMapper : (Int, AreaFilterBean) -> AreaFilterNode {
         val businessList = primary.businessList
         // A null business list leaves the node without children.
         val filterList = if (businessList != null) {
-            CommunityItem.mapList(businessList, AreaNodeMapper)
+            businessList.mapToFilters(AreaNodeMapper)
         } else {
             null
         }

@@ -11,10 +11,10 @@ import com.prisavex.online.data.bean.filter.CommonFilterBean
 fun CommonFilterBean.buildRoomAgeFilter(): FilterList<FilterGroup> {
     // This yields a single 楼龄 group, or none when the room-age list is null or empty.
     val pairs = arrayOf("楼龄" to roomAgeList)
-    return CommunityItem.buildFilterList<FilterGroup> {
+    return buildFilterList<FilterGroup> {
         for ((title, list) in pairs) {
             if (!list.isNullOrEmpty()) {
-                add(FilterGroup(title, CommunityItem.mapList(list, RoomAgeOptionMapper)))
+                add(FilterGroup(title, list.mapToFilters(RoomAgeOptionMapper)))
             }
         }
     }
@@ -24,12 +24,12 @@ fun CommonFilterBean.buildRoomAgeFilter(): FilterList<FilterGroup> {
  * 构建户型过滤器列表，优先使用卧室列表，没有时使用户型列表
  */
 fun CommonFilterBean.buildHouseTypeFilter(): FilterList<FilterGroup> {
-    return CommunityItem.buildFilterList<FilterGroup> {
+    return buildFilterList<FilterGroup> {
         // An empty bedroom list counts as missing, so houseTypeList is used instead.
         val houseTypes = this@buildHouseTypeFilter.bedroomList?.takeIf { it.isNotEmpty() }
             ?: this@buildHouseTypeFilter.houseTypeList
         if (!houseTypes.isNullOrEmpty()) {
-            add(FilterGroup("户型", CommunityItem.mapList(houseTypes, HouseTypeOptionMapper)))
+            add(FilterGroup("户型", houseTypes.mapToFilters(HouseTypeOptionMapper)))
         }
     }
 }
@@ -57,11 +57,11 @@ fun CommonFilterBean.buildMoreFilter(): FilterList<FilterGroup> {
         "楼龄" to roomAgeList,
         "供暖方式" to heating
     )
-    return CommunityItem.buildFilterList<FilterGroup> {
+    return buildFilterList<FilterGroup> {
         for ((title, list) in pairs) {
             if (!list.isNullOrEmpty()) {
                 // Every group here uses FeatureOptionMapper, whatever its title.
-                add(FilterGroup(title, CommunityItem.mapList(list, FeatureOptionMapper)))
+                add(FilterGroup(title, list.mapToFilters(FeatureOptionMapper)))
             }
         }
     }

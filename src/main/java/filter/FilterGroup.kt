@@ -6,7 +6,7 @@ package filter
 open class FilterGroup(
     val title: String,
     val options: FilterList<FilterOption>
-) : Filter<FilterGroup> {
+) : Filter {
 
     /**
      * Each option selects itself if its id is in the list.
@@ -17,8 +17,8 @@ open class FilterGroup(
         }
     }
 
-    override fun clone(): FilterGroup {
-        return FilterGroup(title, options.clone())
+    override fun copyFilter(): FilterGroup {
+        return FilterGroup(title, options.copyFilter())
     }
 
     open fun getSelectedOptions(): List<FilterOption> {

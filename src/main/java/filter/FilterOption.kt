@@ -8,7 +8,7 @@ open class FilterOption(
     val desc: String,
     private val defaultSelect: Boolean = false,
     private val selected: MutableState<Boolean> = mutableStateOf(defaultSelect)
-) : Filter<FilterOption> {
+) : Filter {
 
     /**
      * Only ever selects. An option whose id is not listed keeps its current state.
@@ -19,7 +19,7 @@ open class FilterOption(
         }
     }
 
-    override fun clone(): FilterOption {
+    override fun copyFilter(): FilterOption {
         // The clone gets its own state object, so later changes are not shared with the original.
         val filterOption = FilterOption(id, desc, defaultSelect)
         filterOption.setSelected(isSelected())

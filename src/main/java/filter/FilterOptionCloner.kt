@@ -1,11 +1,11 @@
 package filter
 
 /**
- * PriceFilter.clone uses this to copy each option with its selection.
+ * PriceFilter.copyFilter uses this to copy each option with its selection.
  */
 object FilterOptionCloner : (FilterOption) -> FilterOption {
 
     override fun invoke(filterOption: FilterOption): FilterOption {
-        return filterOption.clone()
+        return filterOption.copyFilter()
     }
 }

@@ -12,13 +12,13 @@ class FilterSingleSelectData(val title: String = "",
         options.addFilters(list)
     }
 
-    override fun clone(): FilterSingleSelectData {
-        return FilterSingleSelectData(title, options.clone())
+    override fun copyFilter(): FilterSingleSelectData {
+        return FilterSingleSelectData(title, options.copyFilter())
     }
 
     fun getSelectedOption() : FilterOption? {
         options.forEach {
-            if (it.isSelected) {
+            if (it.isSelected()) {
                 return it
             }
         }
@@ -28,7 +28,7 @@ class FilterSingleSelectData(val title: String = "",
     fun selectOption(optionBean: FilterOption) {
         // Keeps single selection by clearing the current option before marking the new one.
         reset()
-        optionBean.isSelected = true
+        optionBean.setSelected(true)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -58,7 +58,7 @@ class FilterSingleSelectData(val title: String = "",
     override fun hashCode(): Int = title.hashCode() * 31 + options.hashCode()
 
     override fun reset() {
-        getSelectedOption()?.isSelected = false
+        getSelectedOption()?.setSelected(false)
     }
 
     override fun toString(): String {

@@ -17,9 +17,9 @@ class PriceFilter(
         maxPrice.addFilters(list)
     }
 
-    override fun clone(): PriceFilter {
+    override fun copyFilter(): PriceFilter {
         // Options are cloned one by one so the copy keeps their selection without sharing state.
-        return PriceFilter(priceEnum, minPrice.clone(), maxPrice.clone(), CommunityItem.mapList(options, FilterOptionCloner))
+        return PriceFilter(priceEnum, minPrice.copyFilter(), maxPrice.copyFilter(), options.mapToFilters(FilterOptionCloner))
     }
 
     /**
@@ -28,8 +28,8 @@ class PriceFilter(
     fun getActiveBounds(): List<IntRangeFilter> {
         return buildList {
             // Bring the minimum back in line when it exceeds the maximum
-            if (minPrice.compareValueTo(maxPrice) > 0) {
-                minPrice.adjustTo(maxPrice)
+            if (minPrice.diff(maxPrice) > 0) {
+                minPrice.swap(maxPrice)
             }
             if (minPrice.value != null) {
                 add(minPrice)

@@ -13,7 +13,7 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 fun CommonFilterBean.buildPriceFilter(bizType: HouseTypeEnum): PriceListFilter {
     // Groups are added in a fixed order (general price, total price, average price), and only for
     // lists that are not empty.
-    return PriceListFilter(CommunityItem.buildFilterList<PriceFilter> {
+    return PriceListFilter(buildFilterList<PriceFilter> {
         val priceList = this@buildPriceFilter.priceList
         if (!priceList.isNullOrEmpty()) {
             // Renting maps the general list to RentPrice; any other type maps it to TotalPrice, so
@@ -21,17 +21,17 @@ fun CommonFilterBean.buildPriceFilter(bizType: HouseTypeEnum): PriceListFilter {
             add(
                 PriceFilter(
                     if (bizType == HouseTypeEnum.RENT) PriceType.RentPrice else PriceType.TotalPrice,
-                    options = CommunityItem.mapList(priceList, PriceListOptionMapper)
+                    options = priceList.mapToFilters(PriceListOptionMapper)
                 )
             )
         }
         val totalPriceList = this@buildPriceFilter.totalPriceList
         if (!totalPriceList.isNullOrEmpty()) {
-            add(PriceFilter(PriceType.TotalPrice, options = CommunityItem.mapList(totalPriceList, TotalPriceOptionMapper)))
+            add(PriceFilter(PriceType.TotalPrice, options = totalPriceList.mapToFilters(TotalPriceOptionMapper)))
         }
         val avgPriceList = this@buildPriceFilter.avgPriceList
         if (!avgPriceList.isNullOrEmpty()) {
-            add(PriceFilter(PriceType.AvgPrice, options = CommunityItem.mapList(avgPriceList, AvgPriceOptionMapper)))
+            add(PriceFilter(PriceType.AvgPrice, options = avgPriceList.mapToFilters(AvgPriceOptionMapper)))
         }
     })
 }

@@ -1,12 +1,12 @@
 package filter
 
-import l0.y1_2
+import androidx.compose.runtime.mutableStateOf
 
 class PriceListFilter constructor(
     val priceDataList: FilterList<PriceFilter>
 ) : Filter {
 
-    private val state = y1_2.g(0)
+    private val state = mutableStateOf(0)
 
     var selectedIndex
         get() = state.value

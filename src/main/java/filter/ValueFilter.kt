@@ -1,6 +1,6 @@
 package filter
 
-import l0.y1_2
+import androidx.compose.runtime.mutableStateOf
 
 abstract class ValueFilter<T : Any?> constructor(
     val prefix: String,
@@ -8,7 +8,7 @@ abstract class ValueFilter<T : Any?> constructor(
     val defaultValue: T,
 ) : Filter {
 
-    private val state = y1_2.g<T?>(defaultValue)
+    private val state = mutableStateOf<T?>(defaultValue)
 
     var value
         get() = state.value

@@ -1,10 +1,10 @@
 package keys
 
-import imaging.RecordViewModel
+import coil.request.Options
 
 /**
  * Builds a string cache key for data; options supply context like resources.
  */
 interface Keyer<T> {
-	fun key(data: T, options: RecordViewModel): String
+	fun key(data: T, options: Options): String
 }

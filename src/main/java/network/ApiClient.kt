@@ -7,7 +7,14 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
-val gson: Gson = Gson()
+/**
+ * The IM code reaches the shared Gson as gson or ApiClient.gson; the instance is app.util.gson.
+ */
+val gson: Gson get() = app.util.gson
+
+object ApiClient {
+    val gson: Gson get() = app.util.gson
+}
 
 fun createHttpClient(): OkHttpClient {
     return OkHttpClient.Builder()
@@ -24,6 +31,6 @@ fun createRetrofit(): Retrofit {
     return Retrofit.Builder()
         .baseUrl(KSdkImpl.host)
         .client(createHttpClient())
-        .addConverterFactory(GsonConverterFactory.create(gson))
+        .addConverterFactory(GsonConverterFactory.create(ApiClient.gson))
         .build()
 }

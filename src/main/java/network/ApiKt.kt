@@ -1,6 +1,6 @@
 package network
 
-import com.prisavex.im.network.ErrorResponse
+import com.prisavex.online.base.network.ErrorResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -2,12 +2,6 @@ package network
 
 /**
  * Common result shape; apiCall returns an ErrorResponse through it when block throws.
+ * The same type as app.network.ApiResponse (its one home), kept under this name for the IM code.
  */
-interface ApiResponse<T> {
-    fun code(): Int
-    fun msg(): String
-    fun status(): String
-    fun data(): T?
-    fun isSuccess(): Boolean
-    fun isHttpOk(): Boolean
-}
+typealias ApiResponse<T> = app.network.ApiResponse<T>

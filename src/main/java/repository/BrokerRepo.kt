@@ -2,7 +2,7 @@ package repository
 
 import app.api.BrokerApi
 import network.apiCall
-import util.toStringMap
+import app.util.toStringMap
 import com.prisavex.online.base.PageListBean
 import com.prisavex.online.data.bean.broker.BrokerBean
 import com.prisavex.online.data.bean.broker.BrokerHouseParam

@@ -7,7 +7,7 @@ import app.chat.repository.ChatSdk
 import app.network.apiCall
 import app.network.apiCallWithoutResult
 import app.state.EventTracker
-import app.state.EventTracker.Page
+import app.state.EventTracker.Page2
 import app.util.application
 import app.util.moshi
 import app.util.screenHeight
@@ -62,11 +62,14 @@ class EventRepo(retrofit: Retrofit, val envType: EnvType) {
         val result = apiCall {
             api.updateDevice(
                 DevicePreference.channel, !DevicePreference.reported, DevicePreference.uuid ?: "",
+                imei = "",
                 androidId = DevicePreference.androidId,
                 oaid = DevicePreference.oaid,
-                version = Build.VERSION.SDK_INT,
-                brand = Build.BRAND,
-                model = Build.MODEL
+                os = "ANDROID",
+                osVersion = Build.VERSION.SDK_INT,
+                deviceModel = Build.MODEL,
+                deviceBrand = Build.BRAND,
+                deviceClass = "PHONE"
             )
         }
         if (result.isSuccess()) {
@@ -97,19 +100,21 @@ class EventRepo(retrofit: Retrofit, val envType: EnvType) {
                 url = envType.statUrl,
                 page = eventRequest.page,
                 referer = eventRequest.referer,
-                version = "v${versionName}",
-                position = eventRequest.module,
+                sourceVersion = "v${versionName}",
+                product = "ONLINE_APP",
+                module = eventRequest.module,
                 eventCode = eventRequest.eventCode,
                 resolution = "${screenWidth}x${screenHeight}",
-                uuid = DevicePreference.uuid ?: "",
-                properties = try {
+                platform = "ANDROID",
+                clientId = DevicePreference.uuid ?: "",
+                params = try {
                     // A serialization failure falls back to "{}" so the event is still sent.
                     moshi.adapter(Map::class.java).toJson(eventRequest.params)
                 } catch (e: Throwable) {
                     e.printStackTrace();null
                 } ?: "{}",
-                monitor = moniBean?.track ?: "{}",
-                commonParams = try {
+                track = moniBean?.track ?: "{}",
+                session = try {
                     moshi.adapter(Map::class.java).toJson(commonParams())
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -120,14 +125,14 @@ class EventRepo(retrofit: Retrofit, val envType: EnvType) {
     }
 
     fun sendEventInfo(
-        referer: Page? = null,
-        page: Page,
+        referer: Page2? = null,
+        page: Page2,
         eventCode: String,
         params: HashMap<String, Any?>,
     ) {
         // The referer is taken at call time, before the coroutine runs, so later page changes
         // don't affect it.
-        val realReferer = referer ?: EventTracker.currentPage
+        val realReferer = referer ?: EventTracker.currentPage()
         scope.launch(Dispatchers.IO) {
             // The caller's map is changed in place and sent as is, so it must not be reused after
             // this call.

@@ -28,7 +28,7 @@ class ExpandRepo(retrofit: Retrofit) {
      */
     suspend fun advertiseList(type: AdType, pageType: AdPageType): ApiResponse<List<AdBean>> =
             if (FeaturePreference.forbiddenAd) EmptyResponse else
-                apiCall { api.advertiseList(type = type, pageType = pageType) }
+                apiCall { api.advertiseList(adType = type, adPageType = pageType) }
 
     suspend fun consultPriceConfirm(): ApiResponse<String> {
         return apiCall { api.consultPriceConfirm() }
@@ -46,7 +46,7 @@ class ExpandRepo(retrofit: Retrofit) {
         // Only the first popup is used, and its image is loaded before the bean is returned.
         return advertiseList(AdType.POPUP, AdPageType.INDEX)
                 .dataOrNull()?.firstOrNull()?.apply {
-                    drawable = downloadImage(picUrl)
+                    drawable = picUrl.downloadImage()
                 }
     }
 
@@ -60,7 +60,7 @@ class ExpandRepo(retrofit: Retrofit) {
             else -> return null
         }
         return advertiseList(AdType.POPUP, adPageType).dataOrNull()?.firstOrNull()?.apply {
-            drawable = downloadImage(picUrl)
+            drawable = picUrl.downloadImage()
         }
     }
 
@@ -87,7 +87,7 @@ class ExpandRepo(retrofit: Retrofit) {
             // Only the first launch ad is used; the saved bean is passed so downloadImage can see
             // the previous one.
             val bean = advertiseList(AdType.LAUNCH_SCREEN, AdPageType.INDEX).dataOrNull()?.firstOrNull()?.let {
-                downloadImage(it, AdPreference.launchAdBean)
+                it.downloadImage(AdPreference.launchAdBean)
             }
             // A failed or empty fetch stores null here too, so the previously saved launch ad is
             // cleared rather than kept.

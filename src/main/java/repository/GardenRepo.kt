@@ -18,7 +18,7 @@ import retrofit2.Retrofit
 import ui.base.CachedValueHolder2
 import ui.base.newCacheMap
 
-class GardenRepo(retrofit: Retrofit) : CachedValueHolder2<ApiResponse<Any>> by newCacheMap() {
+class GardenRepo(retrofit: Retrofit) : CachedValueHolder2<ApiResponse<*>> by newCacheMap() {
     /**
      * 小区业务接口
      */
@@ -39,25 +39,25 @@ class GardenRepo(retrofit: Retrofit) : CachedValueHolder2<ApiResponse<Any>> by n
             ).filterNot(String::isNullOrBlank).joinToString("-")
             // Shadows the Int parameter, because the API takes the page size as a string.
             val pageSize = "$pageSize"
-            api.queryGardenList(sid = sid, pageSize = pageSize)
+            api.queryGardenList(param = sid, pageSize = pageSize)
         }
     }
 
     suspend fun filter(): ApiResponse<CommonFilterBean> {
         // The cache key includes the current city, so a filter cached for one city is never
         // returned after switching to another. The city is read at call time.
-        return apiCallWithCache("${CityEntity.city}#filter") { api.queryFilter() }
+        return apiCallWithCache(this, "${CityEntity.city}#filter") { api.queryFilter() }
     }
 
     suspend fun detail(gardenId: Long): ApiResponse<GardenDetailResponse> {
-        return apiCall { api.queryGardenDetail(gardenId = gardenId) }
+        return apiCall { api.queryGardenDetail(id = gardenId) }
     }
 
     suspend fun getDetailAround(
         id: Long, gardenLevel: Int
     ): ApiResponse<List<AroundTypeBean>> {
-        // The garden level is sent as the surround query's type parameter.
-        return apiCall { api.querySurroundData(id = id, type = gardenLevel) }
+        // The garden level is sent as the surround query's count ("number") parameter.
+        return apiCall { api.querySurroundData(id = id, count = gardenLevel) }
     }
 
 

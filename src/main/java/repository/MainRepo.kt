@@ -3,7 +3,7 @@ package repository
 import app.api.SearchConfigApi
 import app.network.ApiResponse
 import app.network.apiCall
-import app.util.getVersionCode
+import app.util.versionCode
 import com.prisavex.online.data.bean.main.NearSearchBean
 import retrofit2.Retrofit
 
@@ -33,7 +33,7 @@ class MainRepo(retrofit: Retrofit) {
         apiCall {
             // Coordinates go in as a string map here, while searchNearRecommend passes the Doubles
             // directly.
-            api.locationInfo(mapOf(
+            api.insertUserCoordinates(mapOf(
                 "latitude" to latitude.toString(),
                 "longitude" to longitude.toString(),
             ))
@@ -41,18 +41,18 @@ class MainRepo(retrofit: Retrofit) {
 
     suspend fun checkAppUpdate(packageId: String) = apiCall {
         // The version code is read again on every call rather than cached.
-        api.checkAppUpdate(getVersionCode(), packageId)
+        api.checkAppUpdate(versionCode, packageId)
     }
 
     suspend fun search(
         keyword: String,
         business_type: String?,
     ) = apiCall {
-        api.search(keyword, business_type)
+        api.getRoomSuggest(keyword, business_type)
     }
 
     suspend fun searchNearRecommend(latitude: Double, longitude: Double): ApiResponse<NearSearchBean> = apiCall {
-        api.findNearRoom2(latitude, longitude)
+        api.findNearRoom(latitude, longitude)
     }
 
     suspend fun searchNewHouse(keyword: String, business_type: String?) =
@@ -67,12 +67,12 @@ class MainRepo(retrofit: Retrofit) {
     }
 
     suspend fun clearGardenSearchHistory() = apiCall {
-        api.clearGardenSuggest("GARDEN")
+        api.deleteGardenSuggest("GARDEN")
     }
 
     suspend fun searchOffice(keyword: String, business_type: String?) =
         apiCall {
-            api.getOfficeSuggest(keyword, business_type)
+            api.getRoomSuggestList(keyword, business_type)
         }
 
     suspend fun addOfficeSearchRecord(
@@ -85,14 +85,14 @@ class MainRepo(retrofit: Retrofit) {
 
     suspend fun matchSensitiveWord(param: String) = apiCall {
         // The whole text is sent under the single key "param".
-        api.matchSensitiveWord(hashMapOf("param" to param))
+        api.getSensWord(hashMapOf("param" to param))
     }
 
     /**
      * Callers that omit force send false.
      */
     suspend fun getOpenCity(force: Boolean = false) = apiCall {
-        api.getOpenCity(force)
+        api.getAlphabetCityList(force)
     }
 
     suspend fun openAppReport(city: String) = apiCall {
@@ -116,11 +116,11 @@ class MainRepo(retrofit: Retrofit) {
     }
 
     suspend fun clearNewHouseSearchHistory(businessType: String) = apiCall {
-        api.clearNewHouseSuggest(businessType)
+        api.deleteNewhouseSuggest(businessType)
     }
 
     suspend fun searchFilterRecommend(businessType: String?) = apiCall {
-        api.searchFilterRecommend(businessType)
+        api.getSearchFoundFilters(businessType)
     }
 
     suspend fun searchFindPageHotRecommend(map: Map<String, String>) = apiCall {

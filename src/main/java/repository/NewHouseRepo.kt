@@ -19,7 +19,7 @@ import ui.base.newCacheMap
  * Caching is delegated to the map from newCacheMap(). Only filter() goes through the cache; all
  * other calls reach the network every time.
  */
-class NewHouseRepo(retrofit: Retrofit) : CachedValueHolder2<ApiResponse<Any>> by newCacheMap() {
+class NewHouseRepo(retrofit: Retrofit) : CachedValueHolder2<ApiResponse<*>> by newCacheMap() {
 
   private val api: NewHouseApi = retrofit.create(NewHouseApi::class.java)
 
@@ -46,7 +46,7 @@ class NewHouseRepo(retrofit: Retrofit) : CachedValueHolder2<ApiResponse<Any>> by
 
   suspend fun getMapBusiness(params: Map<String, String>) = apiCall { api.getMapBusiness(params) }
 
-  suspend fun getMapArea(params: Map<String, String>) = apiCall { api.getMapArea(params) }
+  suspend fun getMapArea(params: Map<String, String>) = apiCall { api.getMapRegion(params) }
 
   suspend fun getMapNewhouse(params: Map<String, String>) =
     apiCall { api.searchNewHouse(params) }
@@ -54,11 +54,11 @@ class NewHouseRepo(retrofit: Retrofit) : CachedValueHolder2<ApiResponse<Any>> by
   /**
    * The cache key holds the city read at call time, so each city keeps its own cached filter.
    */
-  suspend fun filter() = apiCallWithCache("${CityEntity.city}#filter") { api.getFilter() }
+  suspend fun filter() = apiCallWithCache(this, "${CityEntity.city}#filter") { api.getFilter() }
 
   suspend fun detail(newHouseId: Long, cityCode: String, source: String? = null) =
     apiCall {
-      api.getDetail(newHouseId, cityCode, source)
+      api.getNewHouseDetail(newHouseId, cityCode, source)
     }
 
   suspend fun getCompareResult(id: String) = apiCall { api.getCompareResult(id) }
@@ -74,37 +74,37 @@ class NewHouseRepo(retrofit: Retrofit) : CachedValueHolder2<ApiResponse<Any>> by
   }
 
   suspend fun detailOperateInfo(newHouseId: Long) = apiCall {
-    api.getDetailOperateInfo(newHouseId)
+    api.getShowBtn(newHouseId)
   }
 
   suspend fun reserveTime() = apiCall { api.getAppointmentLookTime() }
 
-  suspend fun dynamicList(newHouseId: Long) = apiCall { api.getDynamicList(newHouseId) }
+  suspend fun dynamicList(newHouseId: Long) = apiCall { api.dynamicList(newHouseId) }
 
   suspend fun detailOther(newHouseId: Long) = apiCall { api.selectNewHouseOtherInfo(newHouseId) }
 
   suspend fun getVideos(newHouseId: Long) = apiCall { api.selectNewHouseVideo(newHouseId) }
 
-  suspend fun layout(newHouseId: Long) = apiCall { api.layout(newHouseId) }
+  suspend fun layout(newHouseId: Long) = apiCall { api.selectNewHouseLayoutList(newHouseId) }
 
   suspend fun queryNewHouseDiscount(newHouseId: Long) =
     apiCall { api.queryNewHouseDiscount(newHouseId) }
 
-  suspend fun isExsitReserve(newHouseId: Long) = apiCall { api.isExsitReserve(newHouseId) }
+  suspend fun isExsitReserve(newHouseId: Long) = apiCall { api.isExistAppointmentLook(newHouseId) }
 
   suspend fun myReserve(page: Int, size: Int = 20) = apiCall {
     api.queryAppointmentLookPage(page, size)
   }
 
-  suspend fun addReserve(req: AddReserveReq) = apiCall { api.addReserve(req) }
+  suspend fun addReserve(req: AddReserveReq) = apiCall { api.addAppointmentLook(req) }
 
-  suspend fun cancelReserve(req: CanceReserveReq) = apiCall { api.cancelReserve(req) }
+  suspend fun cancelReserve(req: CanceReserveReq) = apiCall { api.cancelAppointmentLookById(req) }
 
-  suspend fun getNewHouseAnaly(id: String) = apiCall { api.getNewHouseAnaly(id) }
+  suspend fun getNewHouseAnaly(id: String) = apiCall { api.selectNewHouseExtInfo(id) }
 
   suspend fun getNewhouseStatusById(id: String) = apiCall { api.getNewhouseStatusById(id) }
 
-  suspend fun moreDetail(newHouseId: Long) = apiCall { api.moreDetail(newHouseId) }
+  suspend fun moreDetail(newHouseId: Long) = apiCall { api.getMoreDetail(newHouseId) }
 
   suspend fun chooseBrokerByClueType(detailBean: NewHouseDetailBean, clueType: ClueType, layoutId: String): ApiResponse<BrokerBean> {
     // Ids from brokerList come first, then the main broker. Duplicates are kept, so a broker in

@@ -14,13 +14,13 @@ import com.prisavex.online.data.bean.user.CanceReserveReq
 import com.prisavex.online.data.entity.CityEntity
 import retrofit2.Retrofit
 import retrofit2.create
-import ui.base.CachedMap
+import ui.base.CachedValueHolder2
 import ui.base.newCacheMap
 
 /**
- * The repository is itself a CachedMap, delegating to the map from newCacheMap().
+ * The repository is itself a CachedValueHolder2, delegating to the map from newCacheMap().
  */
-class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCacheMap() {
+class ResidenceRepo(retrofit: Retrofit) : CachedValueHolder2<ApiResponse<*>> by newCacheMap() {
 
     private val service = retrofit.create<ResidenceApi>()
 
@@ -38,8 +38,8 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
         val filter = arrayOf(filters?.joinToString("-"), "pg$page", keyword?.let { "kw$it" })
             .filter { it.isNullOrBlank().not() }
             .joinToString(separator = "-")
-        service.getList(
-            filter = filter,
+        service.getRoomListByCondition(
+            param = filter,
             pageSize = "$pageSize",
             bizType = bizType
         )
@@ -49,7 +49,7 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
         roomId: Long?,
         gardenId: Long?,
         bizType: HouseTypeEnum
-    ) = apiCall { service.getSameGardenHouse(bizType, roomId.toString(), gardenId.toString()) }
+    ) = apiCall { service.sameGardenHouse(bizType, roomId.toString(), gardenId.toString()) }
 
     suspend fun moreDetail(
         id: Long,
@@ -64,7 +64,7 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
      * 获取出租房详情页推荐列表
      */
     suspend fun rentDetailPageRecommend(params: Map<String, String>) = apiCall {
-        service.rentDetailPageRecommend(params)
+        service.getRentDetailPageRecommend(params)
     }
 
     suspend fun unPublishDetail(
@@ -74,11 +74,11 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
         token: String,
         source: BrokerSource?,
     ) = apiCall {
-        service.getUnPublishDetail(
-            roomId = roomId,
+        service.getUnPublishRoomDetail(
+            internalId = roomId,
             bizType = bizType.name,
-            username = username,
-            token = token,
+            brokerInternalId = username,
+            roomSource = token,
             brokerSource = source?.value
         )
     }
@@ -96,7 +96,7 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
         val pageStr = listOf(filter?.joinToString("-"), "pg${page}").filter { it.isNullOrBlank().not() }.joinToString("-")
         // The same string goes out under both "page" and "param". Entries with an empty value are
         // removed, so a null garden or room id leaves its key out of the request entirely.
-        service.getListByGarden(
+        service.getGardenDetailRoomList(
             mapOf(
                 "eqGardenRecommendRoomId" to (eqGardenRecommendRoomId?.toString() ?: ""),
                 "gardenId" to (gardenId?.toString() ?: ""),
@@ -114,12 +114,12 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
         token: String,
         source: BrokerSource?,
     ) = apiCall {
-        service.getDetail(
+        service.getRoomDetail(
             id = id,
             bizType = bizType.toString(),
-            username = username,
+            brokerId = username,
             brokerSource = source?.value,
-            token = token,
+            roomSource = token,
         )
     }
 
@@ -128,7 +128,8 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
      * own cache entry. For example "<city>#filter#SALE".
      */
     suspend fun getFilter(bizType: HouseTypeEnum) = apiCallWithCache(
-        key = "${CityEntity.city}#filter#$bizType"
+        cache = this,
+        cacheKey = "${CityEntity.city}#filter#$bizType"
     ) {
         // Only SALE gets the sale filter. Every other type falls back to the rent filter.
         when (bizType) {
@@ -150,7 +151,7 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
     }
 
     suspend fun isExsitReserve(userId: Long) = apiCall {
-        service.isExsitReserve(userId = userId)
+        service.isExistAppointmentLookRoom(id = userId)
     }
 
     suspend fun reserveTime() = apiCall {
@@ -158,11 +159,11 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
     }
 
     suspend fun getMapResidence(params: Map<String, String>) = apiCall {
-        service.getMapResidence(params)
+        service.searchRoom(params)
     }
 
     suspend fun getMapGarden(params: Map<String, String>) = apiCall {
-        service.getMapGarden(params)
+        service.searchGarden(params)
     }
 
     suspend fun getMapBusiness(params: Map<String, String>) = apiCall {
@@ -170,7 +171,7 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
     }
 
     suspend fun getMapArea(params: Map<String, String>) = apiCall {
-        service.getMapArea(params)
+        service.getMapRegion(params)
     }
 
 
@@ -181,7 +182,7 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
 
     // 二手房推荐列表
     suspend fun getSaleDetailRecommend(id: Long) = apiCall {
-        service.getSaleDetailRecommend(id)
+        service.getSaleDetailPageRecommend(id)
     }
 
     // 房源状态
@@ -226,15 +227,15 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
 
     // 添加预约
     suspend fun addReserve(req: AddReserveReq) = apiCall {
-        service.addReserve(req)
+        service.addAppointmentLookRoom(req)
     }
     // 取消预约
     suspend fun cancelReserve(req: CanceReserveReq) = apiCall {
-        service.cancelReserve(req)
+        service.cancelAppointment(req)
     }
     // 查询是否显示预约看房
     suspend fun isShowReserve(userId: Long) = apiCall {
-        service.isShowReserve(userId)
+        service.isShowAppointmentLookRoomBtn(userId)
     }
 
     // 查询出价跟入口
@@ -261,7 +262,7 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
 
     // 获取我的预约看房列表
     suspend fun myReserve(page: Int, pageSize: Int = 20) = apiCall {
-        service.getMyReserve(page, pageSize)
+        service.queryAppointmentLookRoomPage(page, pageSize)
     }
 
     // 获取通勤列表
@@ -278,7 +279,7 @@ class ResidenceRepo(retrofit: Retrofit) : CachedMap<ApiResponse<Any>> by newCach
         val bizType = HouseTypeEnum.RENT
         val pageStr = listOf(filters?.joinToString("-"), "pg$page").filter { it.isNullOrBlank().not() }.joinToString("-")
         val pageSize = "20"
-        service.getCommuteList(
+        service.getRoomList(
             "YES",
             preferentialItem,
             departureTime,

@@ -7,7 +7,7 @@ import app.state.LoginState
 import app.state.SessionStore
 import app.util.resolve
 import app.util.scope
-import app.util.toMap
+import app.util.toStringMap
 import com.prisavex.online.base.PageListBean
 import com.prisavex.online.data.bean.broker.BrokerBean
 import com.prisavex.online.data.bean.broker.BrokerEnum
@@ -74,20 +74,20 @@ class UserRepo(retrofit: Retrofit) {
 
     suspend fun getNumberCode(): ApiResponse<NumberCodeResponse> {
         return apiCall {
-            api.getNumberCode()
+            api.getNumberCodeAndBroker()
         }
     }
 
 
     suspend fun history(recordParamBean: RecordParamBean): ApiResponse<PageListBean<RecordBean>> {
         return apiCall {
-            api.queryBrowsingHistoryPage(recordParamBean.toMap())
+            api.queryBrowsingHistoryPage(recordParamBean.toStringMap())
         }
     }
 
     suspend fun follow(recordParamBean: RecordParamBean): ApiResponse<PageListBean<RecordBean>> {
         return apiCall {
-            api.queryFavoritesPage(recordParamBean.toMap())
+            api.queryFavoritesPage(recordParamBean.toStringMap())
         }
     }
 
@@ -148,7 +148,7 @@ class UserRepo(retrofit: Retrofit) {
                 if (bean == null) {
                     // 没有用户信息时退出登录
                     UserPreference.clear()
-                    SessionStore.loginState.post(LoginState.Logout)
+                    SessionStore.loginState.postIfChanged(LoginState.Logout)
                 } else {
                     // Only the profile fields are refreshed here. The stored id, token and broker
                     // from login are kept as they are.
@@ -181,7 +181,7 @@ class UserRepo(retrofit: Retrofit) {
             // The local session is cleared and Logout is posted even when the server call fails,
             // so the user always ends up signed out locally.
             UserPreference.clear()
-            SessionStore.loginState.post(LoginState.Logout)
+            SessionStore.loginState.postIfChanged(LoginState.Logout)
         }
     }
 
@@ -229,7 +229,7 @@ class UserRepo(retrofit: Retrofit) {
                 }
                 // Preferences are written before Login is posted, so observers that react to the
                 // event already see the new token and profile.
-                SessionStore.loginState.post(LoginState.Login)
+                SessionStore.loginState.postIfChanged(LoginState.Login)
             }
         }
     }
@@ -285,7 +285,7 @@ class UserRepo(retrofit: Retrofit) {
 
     suspend fun insertEntrust(entrustReq: EntrustReq): ApiResponse<Any> {
         // 去掉空白的参数
-        val map = entrustReq.toMap().filter { it.value.isNotBlank() }
+        val map = entrustReq.toStringMap().filter { it.value.isNotBlank() }
         return apiCall {
             api.insertEntrust(map)
         }
@@ -346,7 +346,7 @@ class UserRepo(retrofit: Retrofit) {
             if (isSuccess()) {
                 data()
                 UserPreference.clear()
-                SessionStore.loginState.post(LoginState.Logout)
+                SessionStore.loginState.postIfChanged(LoginState.Logout)
             }
         }
     }

@@ -26,7 +26,7 @@ interface AdApi {
     @GET("/web-online-expand/appapi/expand/common/getBizModuleShowStatus")
     suspend fun getBizModuleShowStatus(
         @Query("paramCode") paramCode: String,
-        @Query("city") city: String
+        @Query("city") city: String?
     ): Response<String>
 
     /**
@@ -47,6 +47,6 @@ interface AdApi {
     @GET("/web-online-expand/appapi/expand/drainageInlet/getConfig")
     suspend fun getDrainageConfig(
         @Query("pageType") pageType: String,
-        @Query("bizId") bizId: String,
+        @Query("bizId") bizId: String?,
     ): Response<List<ReferralTrafficBean>>
 }

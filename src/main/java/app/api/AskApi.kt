@@ -52,17 +52,17 @@ interface AskApi {
     suspend fun queryAskPage(
         @Query("currentPage") currentPage: Int,
         @Query("pageSize") pageSize: Int,
-        @Query("keyword") keyword: String,
+        @Query("keyword") keyword: String?,
         @Query("firstCategoryId") firstCategoryId: Long?,
         @Query("secondCategoryId") secondCategoryId: Long?,
         @Query("labelId") labelId: Long?,
-        @Query("labelType") labelType: String,
+        @Query("labelType") labelType: String?,
     ): Response<PageListBean<AskBean>>
 
     // 联想搜索接口
     @GET("/web-online-expand/appapi/expand/ask/suggest")
     suspend fun querySuggest(
-        @Query("keyword") keyword: String,
+        @Query("keyword") keyword: String?,
         @Query("bizType") bizType: String
     ): NullableResponse<List<AskHistoryBean>>
 

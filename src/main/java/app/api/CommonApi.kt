@@ -12,12 +12,12 @@ interface CommonApi {
      */
     @GET("/web-online-expand/appapi/expand/common/updateDevice")
     suspend fun updateDevice(
-        @Query("utmStore") utmStore: String,
+        @Query("utmStore") utmStore: String?,
         @Query("first") first: Boolean,
         @Query("clientId") clientId: String,
         @Query("imei") imei: String,
-        @Query("androidId") androidId: String,
-        @Query("oaid") oaid: String,
+        @Query("androidId") androidId: String?,
+        @Query("oaid") oaid: String?,
         @Query("os") os: String,
         @Query("osVersion") osVersion: Int,
         @Query("deviceModel") deviceModel: String,

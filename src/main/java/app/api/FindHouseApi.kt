@@ -22,26 +22,26 @@ interface FindHouseApi {
     // 多搜索项
     @GET("/web-online-expand/appapi/expand/findHouse/metadata")
     suspend fun getBuyMetadata(
-        @Query("findHouseCity") findHouseCity: String,
+        @Query("findHouseCity") findHouseCity: String?,
     ): Response<BuyEditBean>
 
     // 多搜索项
     @GET("/web-online-expand/appapi/expand/findHouse/rentMetadata")
     suspend fun getRentMetadata(
-        @Query("findHouseCity") findHouseCity: String,
+        @Query("findHouseCity") findHouseCity: String?,
     ): Response<RentEditBean>
 
     // 提交
     @POST("/web-online-expand/appapi/expand/findHouse/doFind")
-    suspend fun doFind(@Body req: RecommendBuyReq): NullableResponse<List<RecommendBean>>
+    suspend fun doFind(@Body req: RecommendBuyReq?): NullableResponse<List<RecommendBean>>
 
     // 提交
     @POST("/web-online-expand/appapi/expand/findHouse/doFindRent")
-    suspend fun doFindRent(@Body req: RecommendRentReq): NullableResponse<List<RecommendBean>>
+    suspend fun doFindRent(@Body req: RecommendRentReq?): NullableResponse<List<RecommendBean>>
 
     // 顾问列表
     @GET("/web-online-expand/appapi/expand/findHouse/getBrokerList")
     suspend fun getBrokerList(
-        @Query("findHouseCity") findHouseCity: String,
+        @Query("findHouseCity") findHouseCity: String?,
     ): Response<List<BrokerBean>>
 }

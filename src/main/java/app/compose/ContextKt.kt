@@ -2,6 +2,8 @@ package app.compose
 
 import android.content.Context
 import android.content.ContextWrapper
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -40,13 +42,14 @@ fun setFlagValue(flag: MutableState<Boolean> , value: Boolean) = writeFlag(flag,
 /**
  * Provides shared composition locals to the screen subtree.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ProvideAppContent(content: @Composable () -> Unit) {
     val activity = LocalContext.current.findActivity()
     CompositionLocalProvider(
         LocalActivity provides activity,
         LocalStateHolder provides PageCounter(),
-        w.k0_2.a() provides null
+        LocalOverscrollConfiguration provides null
     ) {
         content()
     }

@@ -49,7 +49,7 @@ fun observeKeyboard(showState: MutableState<Boolean>, onHeightChanged: (Int) -> 
   val rect = Rect()
   val keyboardHeightThreshold = dpToPx(80)
   // Without an activity, no listener is registered and the state is never updated.
-  val activity = LocalActivityHolder.current ?: return
+  val activity = LocalActivity.current ?: return
   val decor = activity.window.decorView
   // Remembered so the same listener instance is added and later removed.
   val listener = remember {
@@ -112,7 +112,7 @@ fun ViewGroup.addComposeView(initComposeView: ComposeView.() -> Unit = {}) {
   if (getChildAt(0) as? ComposeView == null) {
     if (childCount != 0) removeAllViews()
     ComposeView(context).apply {
-        setViewCompositionStrategy(ViewCompositionStrategy.c_2)
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         initComposeView(this)
       }
       .let(::addView)
@@ -137,7 +137,7 @@ suspend fun ComposeView.screenshotContent(content: @Composable BoxScope.() -> Un
 }
 
 fun Modifier.hideKeyboardOnFling(): Modifier = composed {
-  if (LocalFlagHolder.current) {
+  if (LocalFlag.current) {
     this
   } else {
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -163,11 +163,11 @@ fun Modifier.hideKeyboardOnFling(): Modifier = composed {
 }
 
 fun ComposeView.setComposeContent(content: @Composable () -> Unit) {
-  setContent { ContentWrapper(content) }
+  setContent { ProvideAppContent(content) }
 }
 
 fun ComponentActivity.setActivityContent(content: @Composable () -> Unit) {
-  setContent { ContentWrapper(content) }
+  setContent { ProvideAppContent(content) }
 }
 
 fun ViewGroup.setViewGroupContent(content: @Composable () -> Unit) {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.findhouse.Ids;
-import app.findhouse.Layouts;
+import app.res.ids.ViewIds;
+import app.res.ids.LayoutIds;
 
 import com.prisavex.online.base.view.StatusView;
 import com.prisavex.online.base.view.refresh.KFRefreshLayout;
@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the five required views of Layouts.brokerRecommend under a FrameLayout root.
+ * Holds the five required views of LayoutIds.brokerRecommend under a FrameLayout root.
  */
 public final class BrokerRecommendBinding implements ViewBinding {
   public final FrameLayout root;
@@ -57,7 +57,7 @@ public final class BrokerRecommendBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching still applies parent's layout params; attachToParent with a null
     // parent fails at addView.
-    View root = inflater.inflate(Layouts.brokerRecommend, parent, false);
+    View root = inflater.inflate(LayoutIds.brokerRecommend, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,31 +70,31 @@ public final class BrokerRecommendBinding implements ViewBinding {
     // Lookups run in field order; the message names only the first id not found, even if later
     // ones are also absent.
     missingId: {
-      id = Ids.brokerView;
+      id = ViewIds.brokerView;
       BrokerView brokerView = ViewBindings.findChildViewById(rootView, id);
       if (brokerView == null) {
         break missingId;
       }
 
-      id = Ids.refreshLayout;
+      id = ViewIds.refreshLayout;
       KFRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = Ids.solutionView;
+      id = ViewIds.solutionView;
       CustomSolutionView solutionView = ViewBindings.findChildViewById(rootView, id);
       if (solutionView == null) {
         break missingId;
       }
 
-      id = Ids.recommendView;
+      id = ViewIds.recommendView;
       RecommendView recommendView = ViewBindings.findChildViewById(rootView, id);
       if (recommendView == null) {
         break missingId;
       }
 
-      id = Ids.statusView;
+      id = ViewIds.statusView;
       StatusView statusView = ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;

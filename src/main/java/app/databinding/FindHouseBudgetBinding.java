@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.findhouse.Ids;
-import app.findhouse.Layouts;
+import app.res.ids.ViewIds;
+import app.res.ids.LayoutIds;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.prisavex.online.base.view.StatusView;
@@ -23,7 +23,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the required views of Layouts.findHouseBudget; bind fails if any is absent.
+ * Holds the required views of LayoutIds.findHouseBudget; bind fails if any is absent.
  */
 public final class FindHouseBudgetBinding implements ViewBinding {
   public final CoordinatorLayout root;
@@ -82,7 +82,7 @@ public final class FindHouseBudgetBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching still applies parent's layout params; attachToParent with a null
     // parent fails at addView.
-    View root = inflater.inflate(Layouts.findHouseBudget, parent, false);
+    View root = inflater.inflate(LayoutIds.findHouseBudget, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,71 +94,71 @@ public final class FindHouseBudgetBinding implements ViewBinding {
     int id;
     // Lookups run in field order; the message names only the first id not found.
     missingId: {
-      id = Ids.appBar;
+      id = ViewIds.appBar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = Ids.areaItem;
+      id = ViewIds.areaItem;
       AreaItemView areaItem = ViewBindings.findChildViewById(rootView, id);
       if (areaItem == null) {
         break missingId;
       }
 
-      id = Ids.image;
+      id = ViewIds.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = Ids.budgetItem;
+      id = ViewIds.budgetItem;
       BudgetItemView budgetItem = ViewBindings.findChildViewById(rootView, id);
       if (budgetItem == null) {
         break missingId;
       }
 
-      // Field names do not follow id names here: firstSelect is Ids.secondSelect, secondSelect is
-      // Ids.seventhSelect.
-      id = Ids.secondSelect;
+      // Field names do not follow id names here: firstSelect is ViewIds.secondSelect, secondSelect is
+      // ViewIds.seventhSelect.
+      id = ViewIds.secondSelect;
       SelectItemView firstSelect = ViewBindings.findChildViewById(rootView, id);
       if (firstSelect == null) {
         break missingId;
       }
 
-      id = Ids.seventhSelect;
+      id = ViewIds.seventhSelect;
       SelectItemView secondSelect = ViewBindings.findChildViewById(rootView, id);
       if (secondSelect == null) {
         break missingId;
       }
 
-      id = Ids.actionButton;
+      id = ViewIds.actionButton;
       SuperButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = Ids.statusView;
+      id = ViewIds.statusView;
       StatusView statusView = ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
 
-      // thirdSelect is bound from Ids.fifthSelect.
-      id = Ids.fifthSelect;
+      // thirdSelect is bound from ViewIds.fifthSelect.
+      id = ViewIds.fifthSelect;
       SelectItemView thirdSelect = ViewBindings.findChildViewById(rootView, id);
       if (thirdSelect == null) {
         break missingId;
       }
 
-      // textView is bound from Ids.subtitle.
-      id = Ids.subtitle;
+      // textView is bound from ViewIds.subtitle.
+      id = ViewIds.subtitle;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = Ids.titleBar;
+      id = ViewIds.titleBar;
       TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.findhouse.Ids;
-import app.findhouse.Layouts;
+import app.res.ids.ViewIds;
+import app.res.ids.LayoutIds;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.prisavex.online.base.view.StatusView;
@@ -23,7 +23,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the fourteen required views of Layouts.findHouseFilter; bind fails if any is absent.
+ * Holds the fourteen required views of LayoutIds.findHouseFilter; bind fails if any is absent.
  */
 public final class FindHouseFilterBinding implements ViewBinding {
   public final CoordinatorLayout root;
@@ -93,7 +93,7 @@ public final class FindHouseFilterBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching still applies parent's layout params; attachToParent with a null
     // parent fails at addView.
-    View root = inflater.inflate(Layouts.findHouseFilter, parent, false);
+    View root = inflater.inflate(LayoutIds.findHouseFilter, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -106,87 +106,87 @@ public final class FindHouseFilterBinding implements ViewBinding {
     // Lookups run in field order, and the message names only the first id not found, even if later
     // ones are also absent.
     missingId: {
-      id = Ids.appBar;
+      id = ViewIds.appBar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = Ids.areaItem;
+      id = ViewIds.areaItem;
       AreaItemView areaItem = ViewBindings.findChildViewById(rootView, id);
       if (areaItem == null) {
         break missingId;
       }
 
-      id = Ids.image;
+      id = ViewIds.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = Ids.budgetItem;
+      id = ViewIds.budgetItem;
       BudgetItemView budgetItem = ViewBindings.findChildViewById(rootView, id);
       if (budgetItem == null) {
         break missingId;
       }
 
-      id = Ids.firstSelect;
+      id = ViewIds.firstSelect;
       SelectItemView firstSelect = ViewBindings.findChildViewById(rootView, id);
       if (firstSelect == null) {
         break missingId;
       }
 
-      id = Ids.secondSelect;
+      id = ViewIds.secondSelect;
       SelectItemView secondSelect = ViewBindings.findChildViewById(rootView, id);
       if (secondSelect == null) {
         break missingId;
       }
 
-      id = Ids.thirdSelect;
+      id = ViewIds.thirdSelect;
       SelectItemView thirdSelect = ViewBindings.findChildViewById(rootView, id);
       if (thirdSelect == null) {
         break missingId;
       }
 
-      id = Ids.fourthSelect;
+      id = ViewIds.fourthSelect;
       SelectItemView fourthSelect = ViewBindings.findChildViewById(rootView, id);
       if (fourthSelect == null) {
         break missingId;
       }
 
-      id = Ids.actionButton;
+      id = ViewIds.actionButton;
       SuperButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = Ids.statusView;
+      id = ViewIds.statusView;
       StatusView statusView = ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
 
-      id = Ids.fifthSelect;
+      id = ViewIds.fifthSelect;
       SelectItemView fifthSelect = ViewBindings.findChildViewById(rootView, id);
       if (fifthSelect == null) {
         break missingId;
       }
 
-      id = Ids.subtitle;
-      // The textView field is bound from Ids.subtitle, the id that IndicatorPageBinding uses for
+      id = ViewIds.subtitle;
+      // The textView field is bound from ViewIds.subtitle, the id that IndicatorPageBinding uses for
       // its subtitle.
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = Ids.titleBar;
+      id = ViewIds.titleBar;
       TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = Ids.sixthSelect;
+      id = ViewIds.sixthSelect;
       SelectItemView sixthSelect = ViewBindings.findChildViewById(rootView, id);
       if (sixthSelect == null) {
         break missingId;

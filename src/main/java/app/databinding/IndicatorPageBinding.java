@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.findhouse.Ids;
-import app.findhouse.Layouts;
+import app.res.ids.ViewIds;
+import app.res.ids.LayoutIds;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.prisavex.online.base.view.TitleBar;
@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the views of Layouts.indicatorPage; bind returns an instance only when every one was
+ * Holds the views of LayoutIds.indicatorPage; bind returns an instance only when every one was
  * found.
  */
 public final class IndicatorPageBinding implements ViewBinding {
@@ -69,7 +69,7 @@ public final class IndicatorPageBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching still takes layout params from parent; attachToParent with a
     // null parent fails at addView.
-    View root = inflater.inflate(Layouts.indicatorPage, parent, false);
+    View root = inflater.inflate(LayoutIds.indicatorPage, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,44 +82,44 @@ public final class IndicatorPageBinding implements ViewBinding {
     // Lookups run in field order, and the message names only the first id not found, even if later
     // ones are also absent.
     missingId: {
-      id = Ids.appBar;
+      id = ViewIds.appBar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = Ids.image;
-      // The logo field is bound from Ids.image.
+      id = ViewIds.image;
+      // The logo field is bound from ViewIds.image.
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = Ids.title;
+      id = ViewIds.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = Ids.indicator;
+      id = ViewIds.indicator;
       MagicIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = Ids.subtitle;
+      id = ViewIds.subtitle;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = Ids.titleBar;
+      id = ViewIds.titleBar;
       TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = Ids.viewPager;
+      id = ViewIds.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

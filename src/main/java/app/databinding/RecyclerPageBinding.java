@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.findhouse.Ids;
-import app.findhouse.Layouts;
+import app.res.ids.ViewIds;
+import app.res.ids.LayoutIds;
 
 import com.prisavex.online.base.view.shape.SuperButton;
 
@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the five required views of Layouts.recyclerPage under a LinearLayout root.
+ * Holds the five required views of LayoutIds.recyclerPage under a LinearLayout root.
  */
 public final class RecyclerPageBinding implements ViewBinding {
   public final LinearLayout root;
@@ -56,7 +56,7 @@ public final class RecyclerPageBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching still applies parent's layout params; attachToParent with a null
     // parent fails at addView.
-    View root = inflater.inflate(Layouts.recyclerPage, parent, false);
+    View root = inflater.inflate(LayoutIds.recyclerPage, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,31 +69,31 @@ public final class RecyclerPageBinding implements ViewBinding {
     // Lookups run in field order; the message names only the first id not found.
     missingId: {
       // actionButton and title are bound from the list-prefixed ids.
-      id = Ids.listActionButton;
+      id = ViewIds.listActionButton;
       SuperButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = Ids.firstList;
+      id = ViewIds.firstList;
       RecyclerView firstList = ViewBindings.findChildViewById(rootView, id);
       if (firstList == null) {
         break missingId;
       }
 
-      id = Ids.secondList;
+      id = ViewIds.secondList;
       RecyclerView secondList = ViewBindings.findChildViewById(rootView, id);
       if (secondList == null) {
         break missingId;
       }
 
-      id = Ids.thirdList;
+      id = ViewIds.thirdList;
       RecyclerView thirdList = ViewBindings.findChildViewById(rootView, id);
       if (thirdList == null) {
         break missingId;
       }
 
-      id = Ids.listTitle;
+      id = ViewIds.listTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

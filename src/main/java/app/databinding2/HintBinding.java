@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bridge.LayoutIds;
-import bridge.ViewIds;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single text view of the hint layout, rooted at a LinearLayout.

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bridge.LayoutIds;
-import bridge.ViewIds;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the input_form layout, rooted at a LinearLayout. All fields are non-null

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bridge.LayoutIds;
-import bridge.ViewIds;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the record_list layout. All fields are non-null after bind, which throws on

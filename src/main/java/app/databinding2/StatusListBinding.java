@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisavex.online.base.view.StatusView;
 import com.prisavex.online.base.view.TitleBar;
 
-import bridge.LayoutIds;
-import bridge.ViewIds;
-import v4.ViewBinding;
-import v4.ViewBindings;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the statusList layout. Once bind returns, every field is non-null.

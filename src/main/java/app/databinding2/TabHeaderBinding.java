@@ -13,10 +13,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.prisavex.online.base.view.TitleBar;
 import com.prisavex.online.base.view.shape.SuperButton;
 
-import bridge.LayoutIds;
-import bridge.ViewIds;
-import v4.ViewBinding;
-import v4.ViewBindings;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the tabHeader layout. Once bind returns, every field is non-null.

@@ -11,11 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prisavex.online.residence.view.video.KFGSYVideoPlayer;
 
-import bridge.LayoutIds;
-import bridge.ViewIds;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the player and thumbnail views of the video layout, rooted at a ConstraintLayout.

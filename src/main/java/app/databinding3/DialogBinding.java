@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prisavex.online.base.view.shape.SuperButton;
 
-import ui.base.ImageViewId;
-import ui.base.LayoutId;
+import app.res.ids.ViewIds;
+import app.res.ids.LayoutIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * {@link ViewBinding} for the dialog layout.
@@ -70,7 +70,7 @@ public final class DialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false means parent only supplies layout params. A null parent with attachToParent
     // true makes addView throw.
-    View view = inflater.inflate(LayoutId.dialog, parent, false);
+    View view = inflater.inflate(LayoutIds.dialog, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -83,37 +83,37 @@ public final class DialogBinding implements ViewBinding {
     // titleText through hintText.
     int id;
     missingId: {
-      id = ImageViewId.titleText;
+      id = ViewIds.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ImageViewId.positiveButton;
+      id = ViewIds.positiveButton;
       SuperButton positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = ImageViewId.negativeButton;
+      id = ViewIds.negativeButton;
       SuperButton negativeButton = ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
-      id = ImageViewId.contentContainer;
+      id = ViewIds.contentContainer;
       FrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = ImageViewId.messageText;
+      id = ViewIds.messageText;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = ImageViewId.hintText;
+      id = ViewIds.hintText;
       TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 
 import com.prisavex.online.base.view.shape.SuperButton;
 
-import ui.base.LayoutId;
+import app.res.ids.LayoutIds;
 
-import v4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * {@link ViewBinding} for a layout whose root is a single {@link SuperButton}.
@@ -37,7 +37,7 @@ public final class DualButtonBinding implements ViewBinding {
   @NonNull
   public static DualButtonBinding inflateWithParent(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View view = inflater.inflate(LayoutId.dualButton, parent, false);
+    View view = inflater.inflate(LayoutIds.dualButton, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }

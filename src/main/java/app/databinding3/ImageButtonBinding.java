@@ -12,11 +12,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.prisavex.online.base.view.shape.SuperButton;
 
-import ui.base.ImageViewId;
-import ui.base.LayoutId;
+import app.res.ids.ViewIds;
+import app.res.ids.LayoutIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * {@link ViewBinding} for the image button layout.
@@ -53,7 +53,7 @@ public final class ImageButtonBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false means parent only supplies layout params. parent must be non-null whenever
     // attachToParent is true.
-    View view = inflater.inflate(LayoutId.imageButton, parent, false);
+    View view = inflater.inflate(LayoutIds.imageButton, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -65,19 +65,19 @@ public final class ImageButtonBinding implements ViewBinding {
     // Records the latest lookup so the exception names the first view that could not be found.
     int id;
     missingId: {
-      id = ImageViewId.iconView;
+      id = ViewIds.iconView;
       AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = ImageViewId.negativeButton;
+      id = ViewIds.negativeButton;
       SuperButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ImageViewId.contentContainer;
+      id = ViewIds.contentContainer;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.base.ImageViewId;
-import ui.base.LayoutId;
+import app.res.ids.ViewIds;
+import app.res.ids.LayoutIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * {@link ViewBinding} for the list layout.
@@ -55,7 +55,7 @@ public final class ListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false means parent only supplies layout params. attachToParent with a null parent
     // makes addView throw.
-    View view = inflater.inflate(LayoutId.list, parent, false);
+    View view = inflater.inflate(LayoutIds.list, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -68,26 +68,26 @@ public final class ListBinding implements ViewBinding {
     // not reported.
     int id;
     missingId: {
-      id = ImageViewId.positiveButton;
+      id = ViewIds.positiveButton;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ImageViewId.divider;
+      id = ViewIds.divider;
       // Bound as a plain View, so any view type with this ID is accepted.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ImageViewId.recyclerView;
+      id = ViewIds.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = ImageViewId.hintText;
+      id = ViewIds.hintText;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

@@ -11,11 +11,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.prisavex.online.base.view.TitleBar;
 import com.prisavex.online.base.view.shape.SuperButton;
 
-import ui.base.ImageViewId;
-import ui.base.LayoutId;
+import app.res.ids.ViewIds;
+import app.res.ids.LayoutIds;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * {@link ViewBinding} for the title bar layout, inflated as a merge into its parent.
@@ -57,7 +57,7 @@ public final class TitleBarLayoutBinding implements ViewBinding {
    * parent itself.
    */
   @NonNull
-  public static TitleBarLayoutBinding inflateInto(@NonNull LayoutInflater inflater,
+  public static TitleBarLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     // @NonNull is not enforced at runtime, so a null parent fails here with a named exception
     // before inflating.
@@ -66,7 +66,7 @@ public final class TitleBarLayoutBinding implements ViewBinding {
     }
     // The two-argument inflate attaches the layout to parent, which a merge layout needs because
     // it has no root view of its own.
-    inflater.inflate(LayoutId.titleBarLayout, parent);
+    inflater.inflate(LayoutIds.titleBarLayout, parent);
     // Binds against parent, so lookups cover all of parent's children, not only those just
     // inflated.
     return bind(parent);
@@ -76,25 +76,25 @@ public final class TitleBarLayoutBinding implements ViewBinding {
   public static TitleBarLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ImageViewId.actionButton;
+      id = ViewIds.actionButton;
       SuperButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ImageViewId.titleBarIcon;
+      id = ViewIds.titleBarIcon;
       AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = ImageViewId.titleBarText;
+      id = ViewIds.titleBarText;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = ImageViewId.titleBar;
+      id = ViewIds.titleBar;
       TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prisavex.online.base.view.StatusView;
 
-import ui.base.ImageViewId;
-import ui.base.LayoutId;
+import app.res.ids.ViewIds;
+import app.res.ids.LayoutIds;
 
 import wendu.dsbridge.DWebView;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * {@link ViewBinding} for the web page layout.
@@ -59,7 +59,7 @@ public final class WebPageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false means parent only supplies layout params. parent must be non-null whenever
     // attachToParent is true.
-    View view = inflater.inflate(LayoutId.webPage, parent, false);
+    View view = inflater.inflate(LayoutIds.webPage, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -75,19 +75,19 @@ public final class WebPageBinding implements ViewBinding {
 
       // Lookups run in the order progressBar, statusView, webView. Only the first absent one is
       // reported.
-      id = ImageViewId.progressBar;
+      id = ViewIds.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ImageViewId.statusView;
+      id = ViewIds.statusView;
       StatusView statusView = ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
 
-      id = ImageViewId.webView;
+      id = ViewIds.webView;
       DWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

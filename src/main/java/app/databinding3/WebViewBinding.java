@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import com.prisavex.online.base.view.StatusView;
 import com.prisavex.online.base.view.TitleBar;
 
-import ui.base.ImageViewId;
-import ui.base.LayoutId;
+import app.res.ids.ViewIds;
+import app.res.ids.LayoutIds;
 
 import wendu.dsbridge.DWebView;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * {@link ViewBinding} for the web view layout.
@@ -63,7 +63,7 @@ public final class WebViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false means parent only supplies layout params, and attaching happens separately
     // below. parent must be non-null when attachToParent is true, or addView throws.
-    View view = inflater.inflate(LayoutId.webView, parent, false);
+    View view = inflater.inflate(LayoutIds.webView, parent, false);
     if (attachToParent) {
       parent.addView(view);
     }
@@ -76,25 +76,25 @@ public final class WebViewBinding implements ViewBinding {
     // order.
     int id;
     missingId: {
-      id = ImageViewId.progressBar;
+      id = ViewIds.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ImageViewId.statusView;
+      id = ViewIds.statusView;
       StatusView statusView = ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
 
-      id = ImageViewId.titleBar;
+      id = ViewIds.titleBar;
       TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = ImageViewId.webView;
+      id = ViewIds.webView;
       DWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

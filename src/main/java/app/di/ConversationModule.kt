@@ -14,7 +14,7 @@ val conversationModuleDefinition: Module = module {
     val provider = ConversationFragmentProvider()
     // factory builds a new fragment on each request instead of reusing one.
     factory {
-        provider.createFragment()
+        provider.createConversationFragment()
     }
 
     // bind lets AsyncLoader lookups return this same single ImStartupTask.

@@ -30,7 +30,7 @@ object CoreModule {
      * host is unused; every call returns the same module.
      */
     @JvmStatic
-    fun getModule(host: KoinHost): Module {
+    internal fun getModule(host: KoinHost): Module {
         return module
     }
 }

@@ -7,5 +7,5 @@ import org.koin.core.module.Module
  * Unlike the other hosts, this receiver is passed on to dataModule.
  */
 fun EntityProvider.getModule(): Module {
-    return dataModule(provider = this)
+    return this.dataModule()
 }

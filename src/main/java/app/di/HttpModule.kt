@@ -4,6 +4,7 @@ import ui.base.NetworkModule
 import com.prisavex.online.base.config.EnvType
 import navigation.RouterProxyLoader
 import app.network.HeaderInterceptor
+import okhttp3.OkHttpClient
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -28,7 +29,7 @@ object HttpModule {
             }
             module.single {
                 networkModule.provideApiService(
-                    get<yj.z_2>(),
+                    get<OkHttpClient>(),
                     get<EnvType>())
             }
             // 启动时即创建

@@ -21,5 +21,5 @@ val mapModuleDefinition: Module = module {
 /**
  * The receiver is not read; each call returns the same module value.
  */
-fun LifecycleHolder.mapModule(): Module =
+internal fun LifecycleHolder.mapModule(): Module =
     mapModuleDefinition

@@ -6,5 +6,5 @@ import org.koin.core.module.Module
 /**
  * Only forwards to the extension, which ignores the holder and returns one shared module.
  */
-fun mapModule(context: LifecycleHolder): Module =
+internal fun mapModule(context: LifecycleHolder): Module =
     context.mapModule()

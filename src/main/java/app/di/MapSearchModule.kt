@@ -4,8 +4,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import search.MapSearchHost
-import search.MapSearchService
 import app.util.AsyncLoader
+import app.map.search.MapSearchStartup
 
 object MapSearchModule {
     class MapSearchModuleInit private constructor() : Function1<Module, Unit> {
@@ -18,9 +18,9 @@ object MapSearchModule {
         }
 
         fun registerDefinitions(module: Module) {
-            // One MapSearchService per Koin instance, built on first request and also resolvable
+            // One MapSearchStartup per Koin instance, built on first request and also resolvable
             // as AsyncLoader.
-            module.single { MapSearchService() } bind AsyncLoader::class
+            module.single { MapSearchStartup() } bind AsyncLoader::class
         }
     }
 

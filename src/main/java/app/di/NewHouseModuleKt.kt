@@ -15,7 +15,7 @@ private val module = module {
     // event and args are passed in as definition parameters, the repositories come from the scope
     factory { params ->
         NewHouseDetailViewModel(
-            event = params.get(),
+            uiEvent = params.get(),
             args = params.get(),
             newHouseRepo = get(),
             userRepo = get(),
@@ -25,7 +25,7 @@ private val module = module {
 
     factory { params ->
         NewHouseListViewModel(
-            event = params.get(),
+            uiEvent = params.get(),
             args = params.get(),
             newHouseRepo = get(),
             expandRepo = get(),
@@ -36,4 +36,4 @@ private val module = module {
 /**
  * Receiver is unused; every call returns this same Module.
  */
-fun CompositionStrategyProvider.provideNewHouseModule(): Module = module
+internal fun CompositionStrategyProvider.provideNewHouseModule(): Module = module

@@ -6,5 +6,5 @@ import org.koin.core.module.Module
 /**
  * Passes the provider straight to provideNewHouseModule and returns its module.
  */
-fun planModule(provider: CompositionStrategyProvider): Module =
-    provideNewHouseModule(provider)
+internal fun planModule(provider: CompositionStrategyProvider): Module =
+    provider.provideNewHouseModule()

@@ -4,12 +4,12 @@ import app.devmode.BottomNavComponent
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import search.SearchViewModel
+import app.search.SearchVModel
 
 val searchModuleDefinition: Module = module {
     // Two arguments come from parametersOf when requested; the third resolves from the container.
     viewModel { params ->
-        SearchViewModel(params.get(), params.get(), get())
+        SearchVModel(params.get(), params.get(), get())
     }
 }
 

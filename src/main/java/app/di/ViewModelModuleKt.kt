@@ -29,7 +29,7 @@ private val viewModelModule = module {
     viewModel { params ->
         CommuteListViewModel(
             uiEvent = params.get(),
-            residenceRepo = get(),
+            residenceRepository = get(),
             city = get()
         )
     } bind BaseViewModel::class
@@ -103,7 +103,7 @@ private val viewModelModule = module {
         NearByHouseViewModel(
             uiEvent = params.get(),
             args = params.get(),
-            residenceRepo = get()
+            repo = get()
         )
     } bind BaseViewModel::class
 }

@@ -9,16 +9,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.databinding3.DialogBinding
-import app.util.colorOf
+import app.util.resolveColor
 import app.util.dpToPx
-import app.viewbinding.ViewBindingDelegate2
+import ui.binding.ViewBindingDelegate
 import kotlin.jvm.internal.Ref.LongRef
 import ui.base.ColorRes
 import ui.base.TextIds
 
 class AlertDialog constructor(activity: FragmentActivity) : Dialog(activity, TextIds.titleId) {
 
-    val ui: DialogBinding by ViewBindingDelegate2(DialogBinding::class.java, activity.lifecycle)
+    val ui: DialogBinding by ViewBindingDelegate(DialogBinding::class.java, activity.lifecycle)
 
     /**
      * 展示一条信息
@@ -28,13 +28,13 @@ class AlertDialog constructor(activity: FragmentActivity) : Dialog(activity, Tex
     @Suppress("UNUSED_FUNCTION")
     fun addMessage(
         message: CharSequence,
-        textColor: Int = colorOf(ColorRes.messageColor),
+        textColor: Int = resolveColor(ColorRes.messageColor),
         textSize: Float = 15f
     ): AlertDialog {
 
         // Every section stays in its layout state until added; each add method returns this for
         // chaining.
-        ui.message.apply {
+        ui.messageText.apply {
             visibility = View.VISIBLE
             text = message
             setTextColor(textColor)
@@ -52,7 +52,7 @@ class AlertDialog constructor(activity: FragmentActivity) : Dialog(activity, Tex
     @Suppress("UNUSED_FUNCTION")
     fun addCancel(
         str: CharSequence = "取消",
-        textColor: Int = colorOf(ColorRes.cancelColor),
+        textColor: Int = resolveColor(ColorRes.cancelColor),
         textSize: Float = 16f,
         click: (Dialog) -> Unit = CancelDismiss
     ): AlertDialog {
@@ -80,7 +80,7 @@ class AlertDialog constructor(activity: FragmentActivity) : Dialog(activity, Tex
     @Suppress("UNUSED_FUNCTION")
     fun addConfirm(
         str: CharSequence = "确认",
-        textColor: Int = colorOf(ColorRes.confirmColor),
+        textColor: Int = resolveColor(ColorRes.confirmColor),
         textSize: Float = 16f,
         click: (Dialog) -> Unit = ConfirmDismiss
     ): AlertDialog {
@@ -105,10 +105,10 @@ class AlertDialog constructor(activity: FragmentActivity) : Dialog(activity, Tex
      */
     fun addAgreement(
         agreement: CharSequence,
-        textColor: Int = colorOf(ColorRes.agreementColor),
+        textColor: Int = resolveColor(ColorRes.agreementColor),
         textSize: Float = 11f
     ): AlertDialog {
-        ui.titleText.apply {
+        ui.hintText.apply {
             visibility = View.VISIBLE
             text = agreement
             setTextColor(textColor)
@@ -119,10 +119,10 @@ class AlertDialog constructor(activity: FragmentActivity) : Dialog(activity, Tex
 
     fun addTitle(
         title: CharSequence,
-        textColor: Int = colorOf(ColorRes.titleColor),
+        textColor: Int = resolveColor(ColorRes.titleColor),
         textSize: Float = 17f
     ): AlertDialog {
-        ui.title.apply {
+        ui.titleText.apply {
             visibility = View.VISIBLE
             text = title
             setTextColor(textColor)
@@ -136,9 +136,9 @@ class AlertDialog constructor(activity: FragmentActivity) : Dialog(activity, Tex
      */
     fun showDialog(cancelable: Boolean) {
         // 没有标题时, 信息以标题样式显示
-        if (ui.title.visibility == View.GONE && ui.message.visibility == View.VISIBLE) {
-            ui.message.setTextColor(colorOf(ColorRes.titleColor))
-            ui.message.typeface = Typeface.DEFAULT_BOLD
+        if (ui.titleText.visibility == View.GONE && ui.messageText.visibility == View.VISIBLE) {
+            ui.messageText.setTextColor(resolveColor(ColorRes.titleColor))
+            ui.messageText.typeface = Typeface.DEFAULT_BOLD
         }
         // Calls super.show() rather than show(), which would recurse back into this method.
         super.show()

@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.databinding3.ImageButtonBinding
-import app.viewbinding.ViewBindingDelegate2
+import ui.binding.ViewBindingDelegate
 import kotlin.jvm.internal.Ref.LongRef
 import ui.base.TextIds
 
 class BottomDialog constructor(activity: FragmentActivity) :
     Dialog(activity, TextIds.subtitleId) {
 
-    val ui: ImageButtonBinding by ViewBindingDelegate2(ImageButtonBinding::class.java, activity.lifecycle)
+    val ui: ImageButtonBinding by ViewBindingDelegate(ImageButtonBinding::class.java, activity.lifecycle)
 
     fun addClose(click: (BottomDialog) -> Unit = CloseDismiss): BottomDialog {
         ui.iconView.apply {

@@ -13,12 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding3.ListBinding
 import app.decoration.DividerItemDecoration
-import app.util.colorOf
 import app.util.dpToPx
 import app.util.dpToPxFloat
 import app.util.isRapidClick
 import app.util.resolveColor
-import app.viewbinding.ViewBindingDelegate2
+import ui.binding.ViewBindingDelegate
 import ui.base.ColorRes
 import ui.base.DrawableIds
 import ui.base.TextIds
@@ -29,12 +28,12 @@ import ui.base.TextIds
  */
 class BottomSelectDialog(activity: FragmentActivity) : Dialog(activity, TextIds.subtitleId) {
 
-    private val ui by ViewBindingDelegate2(ListBinding::class.java, activity.lifecycle)
+    private val ui by ViewBindingDelegate(ListBinding::class.java, activity.lifecycle)
 
     /**
      * The title view doubles as the cancel button. The default action only dismisses the dialog.
      */
-    fun addCancel(text: CharSequence = "取消", @ColorInt color: Int = colorOf(ColorRes.cancelText), size: Float  = 16f, click: Dialog.() -> Unit = { dismiss() }): BottomSelectDialog {
+    fun addCancel(text: CharSequence = "取消", @ColorInt color: Int = resolveColor(ColorRes.cancelText), size: Float  = 16f, click: Dialog.() -> Unit = { dismiss() }): BottomSelectDialog {
         ui.titleText.apply {
             visibility = View.VISIBLE
             setText(text)
@@ -59,7 +58,7 @@ class BottomSelectDialog(activity: FragmentActivity) : Dialog(activity, TextIds.
     /**
      * Each call adds one more divider decoration and replaces the adapter.
      */
-    fun addItem(items: List<String>, @ColorInt color: Int = colorOf(ColorRes.itemText), size: Float = 16f, itemClick: Dialog.(position: Int, view: View) -> Unit): BottomSelectDialog {
+    fun addItem(items: List<String>, @ColorInt color: Int = resolveColor(ColorRes.itemText), size: Float = 16f, itemClick: Dialog.(position: Int, view: View) -> Unit): BottomSelectDialog {
         ui.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             // The divider is half a dp thick, so at density 3 it is 1.5 px.

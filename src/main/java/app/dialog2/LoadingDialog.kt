@@ -8,7 +8,7 @@ import app.lifecycle2.observeLifecycleWhenDestroyed
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicInteger
-import ui.base.LayoutId
+import app.res.ids.LayoutIds
 import ui.base.TextIds
 
 /**
@@ -24,7 +24,7 @@ class LoadingDialog(context: Context,  private val lifecycleOwner: LifecycleOwne
     init {
         setCancelable(false)
         setCanceledOnTouchOutside(false)
-        setContentView(LayoutId.loadingDialog)
+        setContentView(LayoutIds.loadingDialog)
         lifecycleOwner.lifecycle.observeLifecycleWhenDestroyed {
             forceHidden = true
             dismiss()

@@ -1,6 +1,6 @@
 package app.glue
 
-import app.container.ServiceRegistry
+import app.util.ServiceRegistry
 import app.di.DiRegistry
 import app.util.ScopeOwner
 import com.prisavex.online.base.config.EnvType

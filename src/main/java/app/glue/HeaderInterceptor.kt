@@ -18,7 +18,7 @@ class HeaderInterceptor : app.network.HeaderInterceptor {
             .header("User-Agent", userAgent)
             .header("X-SOURCE-PLATFORM", "ANDROID")
             .header("X-SOURCE-VERSION", "v$versionName")
-            .header("X-SOURCE-CITY", CityEntity.getCity())
+            .header("X-SOURCE-CITY", CityEntity.city)
             .header("X-APP-DEVID", DevicePreference.uuid.orEmpty())
             .header("X-APP-TOKEN", UserPreference.token.orEmpty())
             .header("X-RECOMMEND", DevicePreference.recommend.toString())

@@ -1,10 +1,10 @@
 package app.header
 
-interface HeaderItem:BaseItem {
-    fun isHeader():Boolean
+interface HeaderItem {
+    val isHeader: Boolean
 
     fun order():Int{
         // Headers get -99, one above the -100 every other item gets.
-        return if (isHeader()){-99}else{-100}
+        return if (isHeader){-99}else{-100}
     }
 }

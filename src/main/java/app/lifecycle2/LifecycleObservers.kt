@@ -5,17 +5,17 @@ import android.os.Build
 import androidx.lifecycle.Lifecycle
 import com.hi.dhl.binding.LifecycleObserver
 
-fun Lifecycle.observerWhenCreated(create: () -> Unit) {
+fun Lifecycle.observeWhenCreated(create: () -> Unit) {
     addObserver(LifecycleObserver(this, create = create))
 }
 
-fun Activity.observerWhenDestroyed(destroyed: () -> Unit) {
+fun Activity.observeWhenDestroyed(destroyed: () -> Unit) {
     // Below API 29 nothing is registered, so destroyed never runs on those devices.
     if (Build.VERSION.SDK_INT >= 29) {
         registerActivityLifecycleCallbacks(ActivityDestroyCallbacks(destroyed))
     }
 }
 
-fun Lifecycle.observerWhenDestroyed(destroyed: () -> Unit) {
+fun Lifecycle.observeLifecycleWhenDestroyed(destroyed: () -> Unit) {
     addObserver(LifecycleObserver(this, destroyed))
 }

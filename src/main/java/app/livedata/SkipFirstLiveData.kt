@@ -1,10 +1,10 @@
 package app.livedata
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-class SkipFirstLiveData<T> : LiveData<T>() {
+class SkipFirstLiveData<T> : MutableLiveData<T>() {
 
     // A value already held when observing starts is not delivered again
     override fun observe(owner: LifecycleOwner, observer: Observer<in T?>) {

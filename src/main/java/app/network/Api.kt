@@ -10,7 +10,7 @@ import ui.base.CachedValueHolder2
  * Resolved on first use, then the same handler serves every later call.
  */
 private val apiServiceLazy = lazy {
-    ResponseHandler::class.resolve(null)
+    resolve(ResponseHandler::class, null)
 }
 
 fun getApiService(): ResponseHandler {
@@ -33,7 +33,7 @@ suspend fun <T> apiCall(
 ): ApiResponse<T> {
     // Any Throwable, including coroutine cancellation, becomes an ErrorResponse instead of
     // propagating.
-    return withContext(Dispatchers.b()) {
+    return withContext(Dispatchers.IO) {
         val response: ApiResponse<T> = try {
             block()
         } catch (e: Throwable) {
@@ -69,7 +69,7 @@ suspend fun <T> apiCallWithCache(
     if (cachedValue?.isSuccess == true) {
         return cachedValue as ApiResponse<T>
     }
-    return withContext(Dispatchers.b()) {
+    return withContext(Dispatchers.IO) {
         val response: ApiResponse<T> = try {
             block()
         } catch (e: Throwable) {
@@ -91,7 +91,7 @@ suspend fun <T> apiCallWithCache(
  * 调用一个网络接口，不需要返回数据
  */
 suspend fun apiCallWithoutResult(block: suspend () -> Unit) {
-    return withContext(Dispatchers.b()) {
+    return withContext(Dispatchers.IO) {
         // Every error, including cancellation, is swallowed; the caller cannot tell success from
         // failure.
         try {

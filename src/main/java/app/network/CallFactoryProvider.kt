@@ -1,7 +1,7 @@
 package app.network
 
-import reflect.ext.CallFactory
+import com.squareup.moshi.Moshi
 
 interface CallFactoryProvider {
-    val callFactory: CallFactory
+    val callFactory: Moshi
 }

@@ -1,13 +1,13 @@
 package app.network
 
-import ag.w_2
-
 object EmptyResponse : ApiResponse<Nothing> {
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("isSuccessValue")
     override val isSuccess: Boolean = false
 
     override fun data(): Nothing {
         // data() always throws here; dataOrNull returns null instead.
-        throw w_2()
+        throw NotImplementedError()
     }
 
     override fun dataOrNull(): Nothing? = null
@@ -16,6 +16,8 @@ object EmptyResponse : ApiResponse<Nothing> {
 
     override fun status(): String? = null
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("isHttpOkValue")
     override val isHttpOk: Boolean = false
 
     override fun msg(): String? = null

@@ -11,9 +11,9 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 fun createOkHttpClient(headerInterceptor: HeaderInterceptor): OkHttpClient {
     // Both timeouts take the same NetworkConfig.timeoutSec value, read as seconds.
     return OkHttpClient.Builder()
-        .e(NetworkConfig.timeoutSec.toLong(), TimeUnit.SECONDS)
-        .O(NetworkConfig.timeoutSec.toLong(), TimeUnit.SECONDS)
-        .a(headerInterceptor)
+        .connectTimeout(NetworkConfig.timeoutSec.toLong(), TimeUnit.SECONDS)
+        .readTimeout(NetworkConfig.timeoutSec.toLong(), TimeUnit.SECONDS)
+        .addInterceptor(headerInterceptor)
         .build()
 }
 
@@ -21,7 +21,7 @@ fun createRetrofit(okHttpClient: OkHttpClient, envType: EnvType): Retrofit {
     // Retrofit rejects a base URL whose path does not end with a slash, so apiHost must.
     val retrofit = Retrofit.Builder()
         .baseUrl(envType.apiHost)
-        .f(okHttpClient)
+        .client(okHttpClient)
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .build()
 

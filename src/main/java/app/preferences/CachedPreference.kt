@@ -30,3 +30,9 @@ class CachedPreference<T>(val key: String, val defaultValue: T, val type: Type) 
     }
 
 }
+
+/**
+ * The stored type is taken from T (a reified T::class.java is the boxed class).
+ */
+inline fun <reified T> CachedPreference(key: String, defaultValue: T): CachedPreference<T> =
+    CachedPreference(key, defaultValue, T::class.java)

@@ -31,3 +31,9 @@ class LazyPreference<T>(private val key: String, private val defaultValue: T, pr
     }
 
 }
+
+/**
+ * The stored type is taken from T (a reified T::class.java is the boxed class).
+ */
+inline fun <reified T> LazyPreference(key: String, defaultValue: T): LazyPreference<T> =
+    LazyPreference(key, defaultValue, T::class.java)

@@ -28,7 +28,7 @@ object EventTracker {
                 referPage = Page2.Other,
                 currPage = Page2.HomePage,
                 eventCode = "recentOpening_exposure",
-                map = hashMapOf("exposureList" to houseList.map { it.getFmtLogParams() })
+                map = hashMapOf("exposureList" to houseList.map { it.fmtLogParams })
             )
         }
 
@@ -49,7 +49,7 @@ object EventTracker {
                 referPage = Page2.Other,
                 currPage = Page2.HomePage,
                 eventCode = "qualitySale_exposure",
-                map = hashMapOf("exposureList" to houseList.map { it.getFmtLogParams() })
+                map = hashMapOf("exposureList" to houseList.map { it.fmtLogParams })
             )
         }
 
@@ -81,7 +81,7 @@ object EventTracker {
                 referPage = Page2.Other,
                 currPage = Page2.HomePage,
                 eventCode = "recommend_exposure",
-                map = hashMapOf("exposureList" to houseList.map { it.getFmtLogParams() })
+                map = hashMapOf("exposureList" to houseList.map { it.fmtLogParams })
             )
         }
 
@@ -93,7 +93,7 @@ object EventTracker {
                     referPage = Page2.Other,
                     currPage = Page2.HomePage,
                     eventCode = "recommend_exposure",
-                    map = hashMapOf("exposureList" to it.map { it.getFmtLogParams() })
+                    map = hashMapOf("exposureList" to it.map { it.fmtLogParams })
                 )
             }
         }
@@ -296,11 +296,11 @@ object EventTracker {
                     val l = hashMapOf<String, Any?>()
                     // Falls back to desc and type only when the bean has no log params (null or
                     // empty). Otherwise its own params are copied whole.
-                    if (it.getLogParams().isNullOrEmpty()) {
+                    if (it.logParams.isNullOrEmpty()) {
                         l["desc"] = it.desc
                         l["type"] = it.type
                     } else {
-                        l.putAll(it.getLogParams())
+                        l.putAll(it.logParams)
                     }
                     // Set after putAll, so it overwrites any bizType the bean's own params
                     // carried.
@@ -312,11 +312,11 @@ object EventTracker {
 
         fun trackSuggestClick(bizType: SearchEnum, searchFilterBean: SearchFilterBean) {
             val l = hashMapOf<String, Any?>()
-            if (searchFilterBean.getLogParams().isNullOrEmpty()) {
+            if (searchFilterBean.logParams.isNullOrEmpty()) {
                 l["desc"] = searchFilterBean.desc
                 l["type"] = searchFilterBean.type
             } else {
-                l.putAll(searchFilterBean.getLogParams())
+                l.putAll(searchFilterBean.logParams)
             }
             // Same rule as the exposure version: bizType is written last and wins over the bean's
             // params.
@@ -454,7 +454,7 @@ object EventTracker {
             trackEvent(
                 currPage = pageLogger.getSearchState(),
                 eventCode = "house_click",
-                map = detail.getFmtLogParams()
+                map = detail.fmtLogParams
             )
         }
 
@@ -531,7 +531,7 @@ object EventTracker {
             trackEvent(
                 currPage = detailPageOf(HouseTypeEnum.NEWHOUSE),
                 eventCode = "houseDetail_exposure",
-                map = detail.getFmtLogParams()
+                map = detail.fmtLogParams
             )
         }
 
@@ -598,7 +598,7 @@ object EventTracker {
             trackEvent(
                 currPage = detailPageOf(detail.bizType),
                 eventCode = "houseDetail_exposure",
-                map = detail.getFmtLogParams()
+                map = detail.fmtLogParams
             )
         }
 
@@ -629,7 +629,7 @@ object EventTracker {
             trackEvent(
                 currPage = detailPageOf(detail.bizType),
                 eventCode = "routePlaning_click",
-                map = detail.getFmtLogParams()
+                map = detail.fmtLogParams
             )
         }
 
@@ -638,7 +638,7 @@ object EventTracker {
             trackEvent(
                 currPage = detailPageOf(detail.bizType),
                 eventCode = "routePlaning_exposure",
-                map = detail.getFmtLogParams()
+                map = detail.fmtLogParams
             )
         }
 
@@ -651,7 +651,7 @@ object EventTracker {
             trackEvent(
                 currPage = detailPageOf(detail.bizType),
                 eventCode = "houseDetail_exposure",
-                map = detail.getFmtLogParams()
+                map = detail.fmtLogParams
             )
         }
 
@@ -839,7 +839,7 @@ object EventTracker {
             trackEvent(
                 currPage = detailPageOf(detail.bizType),
                 eventCode = "consultActualArea_click",
-                map = detail.getFmtLogParams()
+                map = detail.fmtLogParams
             )
         }
 
@@ -859,7 +859,7 @@ object EventTracker {
             trackEvent(
                 currPage = detailPageOf(detail.bizType),
                 eventCode = "consultFloor_click",
-                map = detail.getFmtLogParams()
+                map = detail.fmtLogParams
             )
         }
 
@@ -870,7 +870,7 @@ object EventTracker {
             trackEvent(
                 currPage = detailPageOf(detail.bizType),
                 eventCode = "consultHouse_click",
-                map = detail.getFmtLogParams()
+                map = detail.fmtLogParams
             )
         }
 
@@ -881,7 +881,7 @@ object EventTracker {
             trackEvent(
                 currPage = detailPageOf(detail.bizType),
                 eventCode = "consultLease_click",
-                map = detail.getFmtLogParams()
+                map = detail.fmtLogParams
             )
         }
 
@@ -1239,7 +1239,7 @@ object EventTracker {
             trackEvent(
                 currPage = Page2.RentNearbyListPage,
                 eventCode = "recommendedZone_click",
-                map = nearBusiness.getFmtLogParams()
+                map = nearBusiness.fmtLogParams
             )
         }
 
@@ -1248,7 +1248,7 @@ object EventTracker {
                 currPage = Page2.RentNearbyListPage,
                 eventCode = "recommendedZone_exposure",
                 map = hashMapOf("exposureList" to nearBusinessList.map {
-                    it.getFmtLogParams()
+                    it.fmtLogParams
                 })
             )
         }
@@ -1281,29 +1281,30 @@ object EventTracker {
      * Page2.Other. The event code defaults to "page_view", and the params map is handed to the
      * sink as given.
      */
+    @Suppress("UNCHECKED_CAST")
     fun trackEvent(
         referPage: Page2? = null,
         currPage: Page2,
         eventCode: String = "page_view",
-        map: HashMap<String, Any?> = hashMapOf()
+        map: HashMap<String, out Any?> = hashMapOf()
     ) {
         // Every event is dropped here when running on an emulator, so no tracker in this object
         // sends anything there. Test events have to be checked on a real device.
-        if (isEmulator()) return
+        if (isEmulator) return
         // Only reached on a non-emulator device. The first call here triggers the lazy resolve of
         // eventSink.
         eventSink.sendEventInfo(
-            referPage = referPage,
-            currPage = currPage,
+            referer = referPage,
+            page = currPage,
             eventCode = eventCode,
-            params = map
+            params = map as HashMap<String, Any?>
         )
     }
 
     fun currentPage(): Page2 {
         // Reads the referer extra from whichever activity is on top. A missing activity, a missing
         // intent or a missing extra all produce Page2.Other via fromName.
-        val pageName = AppState.getTopActivity()
+        val pageName = AppState.topActivity
             ?.intent
             ?.getStringExtra("ARGS_KEY_REFERER")
         // An unrecognised referer string is not an error; it is reported as Other.

@@ -1,8 +1,8 @@
 package app.state
 
 /**
- * Implementers expose one EventTracker.Page2 instance as their searchState.
+ * Implementers return one EventTracker.Page2 instance from getSearchState().
  */
 interface SearchStateHolder {
-    val searchState: EventTracker.Page2
+    fun getSearchState(): EventTracker.Page2
 }

@@ -104,7 +104,7 @@ fun <I, O> ComponentActivity.launchWithCallback(
      /**
       * Resumes with a map from each permission to whether it was granted.
       */
-     suspend fun ComponentActivity.requestPermissions(permissions: MutableList<String>) =
+     suspend fun ComponentActivity.requestPermissions(permissions: List<String>) =
         launch(resultContract, permissions.toTypedArray())
 
 /**

@@ -26,3 +26,13 @@ val topActivity get() = activities.firstOrNull()
  * 是否是在 前台
  */
 val isAppForeground get() = startedCount.get() > 0
+
+/**
+ * Callers also reach these as `AppState.x`; the object reads the top-level values above.
+ */
+object AppState {
+    val application: Application get() = app.util.application
+    val activities: LinkedList<BaseActivity> get() = app.util.activities
+    val topActivity: BaseActivity? get() = app.util.topActivity
+    val isAppForeground: Boolean get() = app.util.isAppForeground
+}

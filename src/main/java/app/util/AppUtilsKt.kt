@@ -1,6 +1,5 @@
 package app.util
 
-import a3.o0_2
 import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
@@ -9,6 +8,8 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Process
 import android.webkit.WebSettings
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.location.LocationManagerCompat
 import com.prisavex.online.base.config.EnvType
 import java.io.File
 
@@ -21,7 +22,7 @@ val Float.dp: Float
 val Int.dp: Int
     get() = (this * AppState.application.resources.displayMetrics.density + 0.5F).toInt()
 
-val imageLoader: o0_2 by lazy { o0_2.e(AppState.application) }
+val imageLoader: NotificationManagerCompat by lazy { NotificationManagerCompat.from(AppState.application) }
 
 /**
  * Android 12 and later require a mutability flag on every PendingIntent, so the immutable flag is
@@ -126,7 +127,7 @@ val versionCode: Int
 
 val versionName: String
     get() = AppState.application.run {
-        packageManager.getPackageInfo(packageName, 0).versionName
+        packageManager.getPackageInfo(packageName, 0).versionName!!
     }
 
 /**
@@ -150,7 +151,7 @@ val isEmulator: Boolean by lazy {
 }
 
 val isGpsEnabled: Boolean
-    get() = g3.d_2.a(AppState.application.getSystemService(Context.LOCATION_SERVICE) as LocationManager) //检查手机是否开启定位
+    get() = LocationManagerCompat.isLocationEnabled(AppState.application.getSystemService(Context.LOCATION_SERVICE) as LocationManager) //检查手机是否开启定位
 
 /**
  * Only the process named exactly after the package counts as main.

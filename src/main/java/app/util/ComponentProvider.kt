@@ -1,10 +1,10 @@
 package app.util
 
-import bl.a_2
+import org.koin.core.module.Module
 
 /**
- * Implemented by types that can hand out an a_2 instance.
+ * Implemented by types that can hand out a Koin Module.
  */
 interface ComponentProvider {
-    fun component(): a_2
+    fun component(): Module
 }

@@ -8,8 +8,9 @@ import android.util.Base64
 import android.view.View
 import android.view.Window
 import kotlinx.coroutines.suspendCancellableCoroutine
-import n3.k2_2
-import n3.p0_2
+import android.view.PixelCopy.request
+import androidx.core.view.ViewCompat
+import androidx.core.view.drawToBitmap
 import kotlin.coroutines.resume
 
 /**
@@ -32,7 +33,7 @@ suspend fun View.captureView(
     // Resumes exactly once in each path, with the captured Bitmap or with null on failure. The
     // default RGB_565 config stores no alpha channel.
     return suspendCancellableCoroutine { continuation ->
-        if (!p0_2.X(this) || isLayoutRequested) {
+        if (!ViewCompat.isLaidOut(this) || isLayoutRequested) {
             // When the view is not ready or a layout is pending, capture waits for its next layout
             // pass so that width, height and location are final.
             addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -53,9 +54,9 @@ suspend fun View.captureView(
                     // This branch and the else branch below repeat the same capture steps; a
                     // change to one must be made in both.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                        // Below Android O the view is drawn through k2_2.a; any exception becomes
+                        // Below Android O the view is drawn through drawToBitmap; any exception becomes
                         // a null result.
-                        val drawView = kotlin.runCatching { k2_2.a(this@captureView, config) }.getOrNull()
+                        val drawView = kotlin.runCatching { this@captureView.drawToBitmap(config) }.getOrNull()
                         continuation.resume(drawView)
                     } else {
                         val locations = IntArray(2)
@@ -88,7 +89,7 @@ suspend fun View.captureView(
             })
         } else {
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
-                val drawView = kotlin.runCatching { k2_2.a(this@captureView, config) }.getOrNull()
+                val drawView = kotlin.runCatching { this@captureView.drawToBitmap(config) }.getOrNull()
                 continuation.resume(drawView)
             } else {
                 val locations = IntArray(2)

@@ -10,7 +10,7 @@ import java.lang.reflect.Type
  * If resolving fails, this falls back to a default Moshi. The lazy value is cached, so the failure
  * is logged only once.
  */
-private val moshi: Moshi by lazy {
+val moshi: Moshi by lazy {
     try {
         resolve<CallFactoryProvider>().callFactory
     } catch (t: Throwable) {

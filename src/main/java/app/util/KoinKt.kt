@@ -1,30 +1,40 @@
 package app.util
 
-import uk.a_2
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
 import kotlin.reflect.KClass
 
-val koin: a_2 get() = kl.b_2.a().get()
+val koin: Koin get() = GlobalContext.get()
 
-fun <T : Any> resolve(clazz: KClass<T>, parameters: List<Any?>?): T {
+fun <T : Any> resolve(clazz: KClass<T>, parameters: List<Any?>? = null): T {
     // Null or empty parameters resolve without a parameter block.
     return if (parameters.isNullOrEmpty()) {
-        koin.c(clazz, null, null)
+        koin.get(clazz, null, null)
     } else {
-        koin.c(clazz, null) {
-            cl.a_2(parameters)
+        koin.get(clazz, null) {
+            ParametersHolder(parameters.toMutableList())
         }
     }
 }
 
+inline fun <reified T : Any> resolve(parameters: List<Any?>? = null): T = resolve(T::class, parameters)
+
+@JvmName("resolveClass")
+fun <T : Any> KClass<T>.resolve(parameters: List<Any?>? = null): T = resolve(this, parameters)
+
 /**
- * Same shape as resolve, but goes through koin.g.
+ * Same shape as resolve, but gives null when nothing is defined for the class.
  */
-fun <T : Any> resolveGlobal(clazz: KClass<T>, parameters: List<Any?>?): T {
+fun <T : Any> resolveGlobal(clazz: KClass<T>, parameters: List<Any?>? = null): T? {
     return if (parameters.isNullOrEmpty()) {
-        koin.g(clazz, null, null)
+        koin.getOrNull(clazz, null, null)
     } else {
-        koin.g(clazz, null) {
-            cl.b_2.b(parameters)
+        koin.getOrNull(clazz, null) {
+            parametersOf(*parameters.toTypedArray())
         }
     }
 }
+
+inline fun <reified T : Any> resolveGlobal(parameters: List<Any?>? = null): T? = resolveGlobal(T::class, parameters)

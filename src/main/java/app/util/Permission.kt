@@ -1,9 +1,9 @@
 package app.util
 
-import a3.b_2
 import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import app.dialog2.AlertDialog
-import b3.a_2
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import navigation.Launcher
@@ -18,7 +18,7 @@ object Permission {
   fun hasAllPermissions(permissions: List<String>): Boolean {
     // Without a top activity this reports false, so callers treat it as not granted.
     val activity = topActivity ?: return false
-    return permissions.all { a_2.a(activity, it) == PackageManager.PERMISSION_GRANTED }
+    return permissions.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }
   }
 
 
@@ -27,7 +27,7 @@ object Permission {
    */
   fun noneShouldShowRationale(permissions: List<String>): Boolean {
     val activity = topActivity ?: return false
-    return permissions.all { b_2.t(activity, it) }
+    return permissions.all { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
   }
 
 
@@ -46,7 +46,7 @@ object Permission {
         continuation.resume(true)
       } else if (!noneShouldShowRationale(deniedPermission)) {
         // 前往权限设置页重新请求权限
-        Launcher.launch(openAppSettings(Navigator), activity) { _, _ ->
+        Launcher.launch(Navigator.openAppSettings(), activity) { _, _ ->
           continuation.resume(hasAllPermissions(permissions))
         }
       } else {
@@ -76,7 +76,7 @@ object Permission {
           .addConfirm("去设置") {
             it.dismiss()
             // The result is known only after the user comes back from settings.
-            Launcher.launch(openAppSettings(Navigator), activity) { _, _ ->
+            Launcher.launch(Navigator.openAppSettings(), activity) { _, _ ->
               continuation.resume(hasAllPermissions(permissions))
             }
           }
@@ -95,7 +95,7 @@ object Permission {
 
   suspend fun requestWithRationale(permissions: List<String>, title: String, message: String): Boolean {
     val activity = topActivity ?: return false
-    // The dialog appears only when every permission passes the b_2.t check; otherwise the request
+    // The dialog appears only when every permission passes the shouldShowRequestPermissionRationale check; otherwise the request
     // goes ahead directly.
     val agree = suspendCancellableCoroutine<Boolean> { continuation ->
       // 应该显示请求理由 (用户之前拒绝了请求权限)

@@ -37,14 +37,14 @@ suspend fun requestLocationPermission(
 }
 
 suspend fun ensureLocationServiceEnabled(): Boolean {
-    return if (isGpsEnabled()) {
+    return if (isGpsEnabled) {
         true
     } else {
         // GPS is off, so this opens location settings and resumes with a fresh check on return;
         // the user may still leave it off, giving false.
         suspendCancellableCoroutine { cont ->
             Launcher.launch(Navigator.openLocationSettings()) {
-                cont.resume(isGpsEnabled())
+                cont.resume(isGpsEnabled)
             }
         }
     }

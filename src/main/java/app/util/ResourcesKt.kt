@@ -38,3 +38,34 @@ fun drawable(@DrawableRes resDrawable: Int): Drawable {
 fun string(@StringRes strRes: Int): String {
     return application.getString(strRes)
 }
+
+/**
+ * dp to px in the forms callers use (`8.dpToPx`, `8.dpToPx()`, `dpToPx(8)`); rounds like Int.dp.
+ */
+val Int.dpToPx: Int get() = dp
+
+@JvmName("intDpToPx")
+fun Int.dpToPx(): Int = dp
+
+fun dpToPx(dp: Int): Int = dp.dp
+
+val Float.dpToPxFloat: Float get() = dp
+
+@JvmName("floatDpToPxFloat")
+fun Float.dpToPxFloat(): Float = dp
+
+fun dpToPxFloat(dp: Float): Float = dp.dp
+
+/**
+ * sp to px; truncates like Int.sp.
+ */
+@JvmName("intSpToPx")
+fun Int.spToPx(): Int = sp
+
+fun spToPx(sp: Int): Int = sp.sp
+
+fun Float.spToPxFloat(): Float = sp
+
+fun getColorCompat(@ColorRes resColor: Int): Int = color(resColor)
+
+fun resolveColor(@ColorRes resColor: Int): Int = color(resColor)

@@ -40,16 +40,16 @@ inline fun clickableSpan(crossinline click: () -> Unit) = object : ClickableSpan
     }
 }
 
-fun colorResSpan(@ColorRes res: Int) = ForegroundColorSpan(colorFromResource(res))
+fun colorResSpan(@ColorRes res: Int) = ForegroundColorSpan(color(res))
 
-fun colorSpan(color: String) = ForegroundColorSpan(colorFromString(color))
+fun colorSpan(color: String) = ForegroundColorSpan(parseColor(color))
 
 fun absoluteSizeSpan(@Dimension sizePx: Int) = AbsoluteSizeSpan(sizePx)
 
 // 以下为目前项目上相关的转
 
 fun SpannableStringBuilder.appendSeparator(
-        @ColorRes colorRes: Int = ui.base.ColorRes.separator,
+        @ColorRes colorRes: Int = com.prisavex.online.R.color.separator,
         sizeDp: Int = 9
 ) {
     // Skipped on a blank builder, so the text never starts with a separator.
@@ -63,3 +63,8 @@ fun SpannableStringBuilder.appendSeparator(
         )
     }
 }
+
+/**
+ * Builds a SpannableStringBuilder with the given block.
+ */
+inline fun ssbOf(block: SpannableStringBuilder.() -> Unit): SpannableStringBuilder = SpannableStringBuilder().apply(block)

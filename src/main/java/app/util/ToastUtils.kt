@@ -29,7 +29,7 @@ fun Context.showToastNow(s: String?) {
     lastToast?.get()?.cancel()
     val toast = Toast(this)
     toast.view = DualButtonBinding.inflate(LayoutInflater.from(this)).apply {
-        secondButton.text = s
+        button.text = s
     }.root
     toast.setGravity(Gravity.CENTER, 0, 0)
     toast.duration = Toast.LENGTH_SHORT

@@ -18,3 +18,10 @@ fun View.isRapidClick(interval: Int = 300): Boolean {
     }
     return true
 }
+
+/**
+ * A click listener that drops rapid repeats (see isRapidClick).
+ */
+fun latestTrigger(click: (View) -> Unit) = View.OnClickListener { if (!it.isRapidClick()) click(it) }
+
+fun View.setOnDebouncedClickListener(click: (View) -> Unit) = setOnClickListener(latestTrigger(click))

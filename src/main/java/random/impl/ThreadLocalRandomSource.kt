@@ -4,11 +4,11 @@ import random.JavaRandomBase
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
-class ThreadLocalRandomSource : JavaRandomBase() {
+internal class ThreadLocalRandomSource : JavaRandomBase() {
     /**
      * from is inclusive and until exclusive; from must be below until.
      */
     override fun nextIntRange(from: Int, until: Int): Int = ThreadLocalRandom.current().nextInt(from, until)
 
-    override fun getJavaRandom(): Random = ThreadLocalRandom.current()
+    override val javaRandom: Random get() = ThreadLocalRandom.current()
 }

@@ -1,8 +1,9 @@
 package reflect.ext
 
+import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
 /**
- * Only gives extension syntax; the conversion is done by sf.y_2.g.
+ * Only gives extension syntax; the conversion is done by Moshi's Types.getRawType.
  */
-fun Type.toRawClass(): Class<*> = sf.y_2.g(this)
+fun Type.toRawClass(): Class<*> = Types.getRawType(this)

@@ -6,10 +6,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import app.dialog2.LoadingDialog
 import app.dialog2.activityDialogLazy
 import app.refresh.RefreshHost
 import app.util.setStatusBarStyle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 abstract class BaseActivity : AppCompatActivity(), BaseView2 {
 
@@ -17,15 +21,14 @@ abstract class BaseActivity : AppCompatActivity(), BaseView2 {
     override val uiEvent = UiEvent()
     override val pageData = PageData()
     private val loadingDialogHolder = activityDialogLazy()
-    open val loadingDialog: LoadingDialog get() = loadingDialogHolder.value
+    open val loadingDialog: LoadingDialog get() = loadingDialogHolder.value!!
     open val className get() = javaClass.simpleName
 
     /**
      * Every ViewModel created through the default provider shares this activity's uiEvent.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return ViewModelFactory(uiEvent)
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactory(uiEvent)
 
     override fun loadData(isRefresh: Boolean) {
         super<BaseView2>.loadData(isRefresh)
@@ -47,7 +50,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView2 {
     protected open fun bindEvents() {
         uiEvent.showLoading.observe(this) { loadingDialog.show() }
         uiEvent.hideLoading.observe(this) { loadingDialog.dismiss() }
-        uiEvent.loadFinish.observe(this) { onResponse(it) }
+        uiEvent.loadFinish.observe(this) { onLoadFinish(it!!) }
     }
 
     protected fun bindRefresh() {
@@ -89,3 +92,17 @@ abstract class BaseActivity : AppCompatActivity(), BaseView2 {
     }
 
 }
+
+/**
+ * Runs block in the activity's lifecycle scope; with showLoading the loading dialog is shown for
+ * as long as it runs.
+ */
+fun BaseActivity.launch(showLoading: Boolean = true, block: suspend CoroutineScope.() -> Unit): Job =
+    lifecycleScope.launch {
+        if (showLoading) uiEvent.showLoading.increment()
+        try {
+            block()
+        } finally {
+            if (showLoading) uiEvent.hideLoading.increment()
+        }
+    }

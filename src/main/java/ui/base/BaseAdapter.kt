@@ -4,7 +4,10 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding3.TitleBarLayoutBinding
 import app.util.application
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.prisavex.online.R
 import com.prisavex.online.base.PageListBean
 import com.prisavex.online.base.view.StatusAdapterView
 
@@ -16,7 +19,7 @@ abstract class BaseAdapter<T, VH : BaseViewHolder>(
     @LayoutRes val layoutResId: Int,
     var baseView: BaseView2? = null,
     data: List<T>? = null,
-) : l6.g_2<T, VH>(layoutResId, data) {
+) : BaseQuickAdapter<T, VH>(layoutResId, data?.toMutableList()) {
 
     init {
         initEvents()
@@ -43,14 +46,14 @@ abstract class BaseAdapter<T, VH : BaseViewHolder>(
 
     // Paging is only wired up for adapters with load-more support.
     private fun initEvents() {
-        if (this is r6.i_2) {
+        if (this is LoadMoreModule) {
             baseView?.apply {
                 uiEvent.loadFinish.observe(this) { response ->
-                    if (!response.isSuccess) {
-                        M().t()
+                    if (!response!!.isSuccess) {
+                        loadMoreModule.loadMoreFail()
                     }
                 }
-                M().x {
+                loadMoreModule.setOnLoadMoreListener {
                     // A nextPage of 0 marks the last page, so no further load is requested.
                     if (pageData.nextPage > 0) {
                         pageData.page = pageData.nextPage
@@ -68,19 +71,19 @@ abstract class BaseAdapter<T, VH : BaseViewHolder>(
         }
         // Page 1 or lower replaces the list; later pages append, with null items treated as empty.
         if (bean.currentPage <= 1) {
-            e0(bean.items)
+            setList(bean.items)
         } else {
-            k(bean.items ?: arrayListOf())
+            addData(bean.items ?: arrayListOf())
         }
-        if (this !is r6.i_2) {
+        if (this !is LoadMoreModule) {
             return
         }
         // Example: currentPage 3 of pageCount 5 gives nextPage 4; currentPage 5 of 5 gives 0.
         val nextPage = if (bean.currentPage >= bean.pageCount) {
-            M().s(!isRefresh)
+            loadMoreModule.loadMoreEnd(!isRefresh)
             0
         } else {
-            M().r()
+            loadMoreModule.loadMoreComplete()
             bean.currentPage + 1
         }
         baseView?.pageData?.nextPage = nextPage
@@ -91,9 +94,9 @@ abstract class BaseAdapter<T, VH : BaseViewHolder>(
         attached = true
         // The status view takes priority; a layout id of 0 or less disables the empty view.
         if (isStatusViewEnabled) {
-            c0(statusView)
+            setEmptyView(statusView)
         } else if (emptyLayoutResId > 0) {
-            b0(emptyLayoutResId)
+            setEmptyView(emptyLayoutResId)
         }
     }
 
@@ -104,7 +107,7 @@ abstract class BaseAdapter<T, VH : BaseViewHolder>(
         baseView = null
     }
 
-    protected open fun showEmptyView(view: TitleBarLayoutBinding) {
+    open fun showEmptyView(view: TitleBarLayoutBinding) {
         view.iconView.setImageResource(R.drawable.ic_empty)
         view.textView.setText("未找到相关数据")
     }

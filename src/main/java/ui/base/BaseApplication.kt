@@ -7,7 +7,10 @@ import app.util.KoinModule
 import app.util.application
 import app.util.isDevEnv
 import app.util.isMainProcess
+import coil.Coil
+import coil.ImageLoader
 import java.util.ServiceLoader
+import org.koin.core.context.startKoin
 
 abstract class BaseApplication : Application() {
 
@@ -17,18 +20,18 @@ abstract class BaseApplication : Application() {
     }
 
     fun initLogger() {
-        c5.a_2.c(
-            c5.e_2.a_2(this)
-                .c(200)
-                .b()
+        Coil.setImageLoader(
+            ImageLoader.Builder(this)
+                .crossfade(200)
+                .build()
         )
     }
 
     fun initDependencyInjection() {
-        wk.a_2.a {
+        startKoin {
             // Collects every KoinModule registered through ServiceLoader and passes each one's
             // scope.
-            e(ServiceLoader.load(KoinModule::class.java)
+            modules(ServiceLoader.load(KoinModule::class.java)
                 .toList()
                 .map { it.scope }
             )
@@ -46,7 +49,7 @@ abstract class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // Secondary processes skip all of this setup.
-        if (isMainProcess()) {
+        if (isMainProcess) {
             // Runs first so the shared application reference is set before the other steps.
             initLibraries()
             initDependencyInjection()

@@ -1,7 +1,7 @@
 package ui.base
 
 import app.util.fromJson
-import app.util.getActualClassArgument
+import app.util.getActualClassArguments
 import java.io.Serializable
 
 abstract class BaseArgsActivity<Args : Serializable> : BaseActivity() {
@@ -15,14 +15,14 @@ abstract class BaseArgsActivity<Args : Serializable> : BaseActivity() {
     override fun init() {
         try {
             if (intent.hasExtra("ARGS_KEY")) {
-                args = (intent.getSerializableExtra("ARGS_KEY") as? Args) ?: throw ag.w_2()
+                args = (intent.getSerializableExtra("ARGS_KEY") as? Args) ?: throw NullPointerException()
             }
             if (intent.hasExtra("ARGS_STRING_KEY")) {
                 args = intent.getStringExtra("ARGS_STRING_KEY")
                     ?.let { args ->
-                        fromJson(args, getActualClassArgument())
+                        args.fromJson(getActualClassArguments<Args>())
                     }
-                    ?: throw ag.w_2()
+                    ?: throw NullPointerException()
             }
             if (::args.isInitialized) {
                 super.init()

@@ -20,9 +20,8 @@ abstract class BaseFragment(val layoutId: Int) : Fragment(layoutId), BaseView2 {
      * ViewModels created through the default factory get this fragment's uiEvent, so their loading
      * and load-finish signals reach the observers registered in initEvent.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return BaseViewModelFactory(uiEvent)
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactory(uiEvent)
 
     open fun enableLazyLoad(): Boolean = true
 
@@ -45,7 +44,7 @@ abstract class BaseFragment(val layoutId: Int) : Fragment(layoutId), BaseView2 {
             loadingDialog?.dismiss()
         }
         uiEvent.loadFinish.observe(viewLifecycleOwner) {
-            onLoadFinish(it)
+            onLoadFinish(it!!)
         }
     }
 
@@ -71,15 +70,13 @@ abstract class BaseFragment(val layoutId: Int) : Fragment(layoutId), BaseView2 {
     private fun initRefreshModule() {
         val self = this
 
-        // Only Refreshable fragments whose view has a RefreshHost tagged "KFRefreshLayout" get
+        // Only RefreshListener fragments whose view has a RefreshHost tagged "KFRefreshLayout" get
         // refresh wiring. Otherwise this returns without error.
-        if (self !is Refreshable) return
+        if (self !is RefreshListener) return
 
         val layout = requireView().findViewWithTag<View>("KFRefreshLayout") as? RefreshHost ?: return
 
-        // Throws ClassCastException unless the fragment also implements
-        // RefreshHost.RefreshListener.
-        layout.setRefreshListener(self as RefreshHost.RefreshListener)
+        layout.setRefreshListener(self)
 
         // Every load-finish event calls layout.refresh().
         uiEvent.loadFinish.observe(viewLifecycleOwner) {

@@ -16,7 +16,7 @@ interface BaseView2 : LifecycleOwner {
      */
     fun loadData(isRefresh: Boolean) {}
 
-    fun onResponse(response: ApiResponse<*>) {}
+    fun onLoadFinish(response: ApiResponse<*>) {}
 
     // Publishes the response through the load-finish event.
     fun <T> ApiResponse<T>.observeResponse() {

@@ -19,7 +19,7 @@ fun newCachedValue(): CachedValueHolder {
 }
 
 fun <T> newCacheMap(): CachedValueHolder2<T> {
-    return object : CachedValueHolder2<T>() {
+    return object : CachedValueHolder2<T> {
 
         /**
          * Not serialized; every call returns this same map instance.
@@ -27,9 +27,8 @@ fun <T> newCacheMap(): CachedValueHolder2<T> {
         @Transient
         val value = HashMap<String, T>()
 
-        override fun getCachedValue(): HashMap<String, T> {
-            return value
-        }
+        override val cachedValue: HashMap<String, T>
+            get() = value
 
     }
 }

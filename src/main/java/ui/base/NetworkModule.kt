@@ -1,6 +1,6 @@
 package ui.base
 
-import app.di.ServiceRegistry
+import app.util.ServiceRegistry
 import app.di.getModule
 import app.network.HeaderInterceptor
 import app.network.createOkHttpClient
@@ -23,8 +23,8 @@ class NetworkModule : ScopeOwner {
     }
 
     /**
-     * This is a getter, so getModule(this) runs on every access, not once.
+     * This is a getter, so getModule() runs on every access, not once.
      */
     override val scope: ServiceRegistry
-        get() = getModule(this)
+        get() = getModule()
 }

@@ -8,8 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.lifecycle2.DestroyFragment
 import app.lifecycle2.observeLifecycleWhenDestroyed
 import app.lifecycle2.observeWhenDestroyed
-import delegate.UncheckedBinding
-import v4.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 abstract class ActivityBinding<T : ViewBinding>(
     activity: Activity

@@ -3,8 +3,7 @@ package ui.binding
 import android.app.Dialog
 import androidx.lifecycle.Lifecycle
 import app.lifecycle2.observeLifecycleWhenDestroyed
-import delegate.UncheckedBinding
-import v4.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * With a null lifecycle, the binding is never cleared automatically. Subclasses must call

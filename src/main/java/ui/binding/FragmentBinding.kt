@@ -3,8 +3,7 @@ package ui.binding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.lifecycle2.observeWhenCreated
-import delegate.UncheckedBinding
-import v4.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 abstract class FragmentBinding<T : ViewBinding>(
     fragment: Fragment
@@ -26,8 +25,8 @@ abstract class FragmentBinding<T : ViewBinding>(
         fragment.lifecycle.observeWhenCreated {
             val fm = fragment.requireFragmentManager()
             fm.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-                override fun n(f: FragmentManager, fragment1: Fragment) {
-                    super.n(f, fragment1)
+                override fun onFragmentViewDestroyed(f: FragmentManager, fragment1: Fragment) {
+                    super.onFragmentViewDestroyed(f, fragment1)
                     // The callbacks fire for every fragment of this manager, so only the bound
                     // fragment is acted on. Unregistering stops any later callback.
                     if (fragment1 == fragment) {

@@ -4,31 +4,32 @@ import android.view.View
 import android.view.ViewGroup
 import app.view.inflate2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import loadmore.R
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.prisavex.online.R
 
 /**
- * The four getters look up ids in the layout that createLoadStateView inflates, so every id must
+ * The four getters look up ids in the layout that getRootView inflates, so every id must
  * exist in load_state_view.
  */
-class LoadStateViewFactory : LoadStateFactory() {
+class LoadStateViewFactory : BaseLoadMoreView() {
 
     override fun getLoadingView(holder: BaseViewHolder): View {
         return holder.getView(R.id.loading_view)
     }
 
-    override fun getFailView(holder: BaseViewHolder): View {
+    override fun getLoadFailView(holder: BaseViewHolder): View {
         return holder.getView(R.id.fail_view)
     }
 
-    override fun getEndView(holder: BaseViewHolder): View {
+    override fun getLoadEndView(holder: BaseViewHolder): View {
         return holder.getView(R.id.end_view)
     }
 
-    override fun getCompleteView(holder: BaseViewHolder): View {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return holder.getView(R.id.complete_view)
     }
 
-    override fun createLoadStateView(parent: ViewGroup): View {
+    override fun getRootView(parent: ViewGroup): View {
         return parent.inflate2(R.layout.load_state_view)
     }
 }

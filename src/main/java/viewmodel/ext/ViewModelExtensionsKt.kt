@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
+import org.koin.androidx.viewmodel.factory.KoinViewModelFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
 
 /**
  * Reads only the first public constructor and matches by simple name; a class with no public
@@ -22,12 +26,12 @@ fun <T : ViewModel> createViewModel(
     viewModelStore: ViewModelStore,
     key: String? = null,
     extras: CreationExtras,
-    qualifier: dl.a_2? = null,
-    scope: fl.a_2,
-    parameters: (() -> cl.a_2)? = null
+    qualifier: Qualifier? = null,
+    scope: Scope,
+    parameters: (() -> ParametersHolder)? = null
 ): T {
     val clazz = vmClass.java
-    val factory = tk.a_2(
+    val factory = KoinViewModelFactory(
         vmClass, scope, qualifier, parameters
     )
     return ViewModelProvider(viewModelStore, factory, extras).run {

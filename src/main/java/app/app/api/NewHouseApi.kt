@@ -51,7 +51,7 @@ interface NewHouseApi {
     suspend fun getNewHouseList(
         @Query("param") param: String,
         @Query("pageSize") pageSize: String,
-        @Query("originCity") originCity: String,
+        @Query("originCity") originCity: String?,
         @Query("originCityOnly") originCityOnly: Boolean?
     ): Response<NewHouseListResponse>
 
@@ -177,7 +177,7 @@ interface NewHouseApi {
     @GET("/web-online-newhouse/appapi/newhouse/appointmentLook/existAppointmentLook")
     suspend fun isExistAppointmentLook(
         @Query("newhouseId") id: Long
-    ): Response<String?>
+    ): Response<String>
 
 
     /**

@@ -111,7 +111,7 @@ interface ResidenceApi {
         @Query("id") id: Long,
         @Query("bizType") bizType: String,
         @Query("brokerId") brokerId: String,
-        @Query("brokerSource") brokerSource: String,
+        @Query("brokerSource") brokerSource: String?,
         @Query("roomSource") roomSource: String
     ): Response<ResidenceDetailResponse>
 
@@ -124,7 +124,7 @@ interface ResidenceApi {
         @Query("bizType") bizType: String,
         @Query("brokerInternalId") brokerInternalId: String,
         @Query("roomSource") roomSource: String,
-        @Query("brokerSource") brokerSource: String
+        @Query("brokerSource") brokerSource: String?
     ): Response<ResidenceDetailResponse>
 
     /**
@@ -163,7 +163,7 @@ interface ResidenceApi {
     @GET("/web-online-room/appapi/room/isExistAppointmentLookRoom")
     suspend fun isExistAppointmentLookRoom(
         @Query("roomId") id: Long
-    ): Response<String?>
+    ): Response<String>
 
 
     /**

@@ -39,7 +39,7 @@ interface SearchConfigApi {
      */
     @GET("/web-online-expand/appapi/expand/common/city/suggestCityList")
     suspend fun suggestCityList(
-        @Query("keyword") keyword: String,
+        @Query("keyword") keyword: String?,
         @Query("includeRentClub") includeRentClub: Boolean
     ): Response<List<OpenCityBean.City.Item>>
 
@@ -47,14 +47,14 @@ interface SearchConfigApi {
      * 热搜集合
      */
     @GET("/web-online-room/appapi/room/searchfound")
-    suspend fun getSearchFoundFilters(@Query("bizType") bizType: String): Response<List<SearchFilterBean>>
+    suspend fun getSearchFoundFilters(@Query("bizType") bizType: String?): Response<List<SearchFilterBean>>
 
     /**
      * 发现附近
      * /room/appapi/room/nearFindRoom
      */
     @GET("/web-online-room/appapi/room/nearFindRoom")
-    suspend fun findNearRoom(@Query("lat") latitude: Double, @Query("lng") longitude: Double): Response<NearSearchBean?>
+    suspend fun findNearRoom(@Query("lat") latitude: Double, @Query("lng") longitude: Double): Response<NearSearchBean>
 
     /**
      * 敏感词查询
@@ -68,7 +68,7 @@ interface SearchConfigApi {
     @GET("/web-online-room/appapi/room/suggest")
     suspend fun getRoomSuggest(
         @Query("keyword") keyword: String,
-        @Query("bizType") bizType: String
+        @Query("bizType") bizType: String?
     ): Response<List<SearchBean>>
 
     /**
@@ -77,7 +77,7 @@ interface SearchConfigApi {
     @GET("/web-online-room/appapi/room/suggest")
     suspend fun getRoomSuggestList(
         @Query("keyword") keyword: String,
-        @Query("bizType") bizType: String
+        @Query("bizType") bizType: String?
     ): Response<List<SearchBean>>
 
     /**
@@ -95,7 +95,7 @@ interface SearchConfigApi {
     @GET("/web-online-newhouse/appapi/newhouse/suggest")
     suspend fun getNewhouseSuggest(
         @Query("keyword") keyword: String,
-        @Query("bizType") bizType: String
+        @Query("bizType") bizType: String?
     ): Response<List<SearchBean>>
 
     /**
@@ -114,7 +114,7 @@ interface SearchConfigApi {
     @GET("/web-online-expand/appapi/expand/app/index/searchRecord")
     suspend fun saveSearchRecord(
         @Query("keyword") keyword: String,
-        @Query("typeEnum") typeEnum: String
+        @Query("typeEnum") typeEnum: String?
     ): NullableResponse<Any>
 
 

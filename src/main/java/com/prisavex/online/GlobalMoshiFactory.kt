@@ -14,7 +14,7 @@ import com.squareup.moshi.ToJson
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.network.CallFactoryProvider
-import util.readEnum
+import app.util.readValue
 import java.lang.reflect.Type
 import java.util.HashMap
 import java.util.Properties
@@ -24,7 +24,7 @@ class GlobalMoshiFactory : CallFactoryProvider {
      * Adapters added with add take precedence, and the reflective Kotlin factory, added last, only
      * handles types none of them claims.
      */
-    override fun getCallFactory(): Moshi = Moshi.Builder()
+    override val callFactory: Moshi get() = Moshi.Builder()
             .addLast(KotlinJsonAdapterFactory())
             .add(CustomStandardJsonAdapter()) // standard adapter
             .add(CustomEnumJsonAdapter()) // enum adapter
@@ -120,12 +120,12 @@ class GlobalMoshiFactory : CallFactoryProvider {
 
         @FromJson
         fun parseHouseTypeEnum(reader: JsonReader): HouseTypeEnum {
-            return reader.readEnum { HouseTypeEnum.nameOf(it) }
+            return reader.readValue { HouseTypeEnum.nameOf(it) }!!
         }
 
         @FromJson
         fun parsePriceTypeEnum(reader: JsonReader): PriceTypeEnum {
-            return reader.readEnum { PriceTypeEnum.nameOf(it) }
+            return reader.readValue { PriceTypeEnum.nameOf(it) }!!
         }
 
         /**
@@ -137,12 +137,12 @@ class GlobalMoshiFactory : CallFactoryProvider {
 
         @FromJson
         fun parseEnvType(reader: JsonReader): EnvType {
-            return reader.readEnum { EnvType.nameOf(it) }
+            return reader.readValue { EnvType.nameOf(it) } ?: EnvType.Prod
         }
 
         @FromJson
         fun parseRoomSourceEnum(reader: JsonReader): RoomSourceEnum {
-            return reader.readEnum { RoomSourceEnum.nameOf(it) }
+            return reader.readValue { RoomSourceEnum.nameOf(it) }!!
         }
 
         /**

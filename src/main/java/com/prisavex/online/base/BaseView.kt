@@ -13,12 +13,12 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import app.dialog2.LoadingDialog
-import com.prisavex.online.app.dialog2.viewDialogLazy
+import app.dialog2.viewDialogLazy
 import app.network.ApiResponse
 import app.refresh.RefreshHost
 import ui.base.BaseView2
 import ui.base.PageData
-import com.prisavex.online.ui.base.RefreshListener
+import ui.base.RefreshListener
 import ui.base.UiEvent
 import ui.base.ViewModelFactory
 
@@ -42,9 +42,8 @@ abstract class BaseView : FrameLayout, BaseView2, LifecycleOwner, LifecycleEvent
         mLifecycleRegistry.handleLifecycleEvent(event)
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return mLifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = mLifecycleRegistry
 
     private var viewModelStore: ViewModelStore? = null
 
@@ -61,13 +60,13 @@ abstract class BaseView : FrameLayout, BaseView2, LifecycleOwner, LifecycleEvent
 
     override val pageData: PageData = PageData()
 
-    open val loadingDialog: LoadingDialog? by viewDialogLazy(this)
+    open val loadingDialog: LoadingDialog? by viewDialogLazy()
 
     open fun observeUiEvents() {
         // With no loading dialog, show and dismiss are skipped.
         uiEvent.showLoading.observe(this, { loadingDialog?.show() })
         uiEvent.hideLoading.observe(this, { loadingDialog?.dismiss() })
-        uiEvent.loadFinish.observe(this, { handleError(it) })
+        uiEvent.loadFinish.observe(this, { onLoadFinish(it!!) })
     }
 
     override fun loadData(reload: Boolean) {
@@ -162,6 +161,6 @@ abstract class BaseView : FrameLayout, BaseView2, LifecycleOwner, LifecycleEvent
         viewModelStore = null
     }
 
-    override fun handleError(f: ApiResponse<*>) = super.handleError(f)
+    override fun onLoadFinish(f: ApiResponse<*>) = super.onLoadFinish(f)
 
 }

@@ -1,6 +1,5 @@
 package com.prisavex.online.base.network
 
-import ag.w_2
 import androidx.annotation.Keep
 import app.network.ApiResponse
 import com.google.gson.JsonParseException
@@ -18,7 +17,7 @@ class ErrorResponse: ApiResponse<Nothing>, Throwable {
      * dataOrNull.
      */
     override fun data(): Nothing {
-        throw w_2()
+        throw NotImplementedError()
     }
 
     override fun status(): String? = status
@@ -29,16 +28,16 @@ class ErrorResponse: ApiResponse<Nothing>, Throwable {
         // msg takes the value of this when; the parse branch sets its own fields and returns, so
         // that value is never assigned.
         msg = when (e) {
-            is tl.j_2 -> {
-                code = e.a()
+            is retrofit2.HttpException -> {
+                code = e.code()
                 "网络异常(${code})"
             }
-            is sf.j_2, is JsonParseException -> {
+            is com.squareup.moshi.JsonDataException, is JsonParseException -> {
                 // Code 200 makes isHttpOk true, so status pages show parse failures as server
                 // errors rather than lost network.
                 code = 200
                 msg = "数据解析异常"
-                getService().reportError(e)
+                getService().onError(e)
                 return
             }
             is IOException -> "网络异常"
@@ -52,9 +51,13 @@ class ErrorResponse: ApiResponse<Nothing>, Throwable {
         msg = response.msg()
     }
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("isHttpOkValue")
     override val isHttpOk: Boolean
         get() = code == 200
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("isSuccessValue")
     override val isSuccess: Boolean
         get() = false
 

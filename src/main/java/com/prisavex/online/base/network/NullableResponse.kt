@@ -17,12 +17,16 @@ class NullableResponse<T>(
 
     override fun status(): String? = status
     override fun msg(): String? = message
-    override fun data(): T? = result
+    override fun data(): T = result as T
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("isHttpOkValue")
     override val isHttpOk: Boolean
         get() = true
     /**
      * Unlike Response, a null result still counts as success when status is "C0000".
      */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("isSuccessValue")
     override val isSuccess: Boolean
         get() = status() == "C0000"
 

@@ -18,6 +18,8 @@ class Response<T : Any>(
     override fun status(): String? = status
     override fun msg(): String? = message
     override fun data(): T = result as T
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("isHttpOkValue")
     override val isHttpOk: Boolean
         get() = true
 
@@ -27,6 +29,8 @@ class Response<T : Any>(
      * Success needs both status "C0000" and a non-null result; check this before data(), which
      * does not check for null.
      */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("isSuccessValue")
     override val isSuccess: Boolean
         get() = status() == "C0000" && result != null
 

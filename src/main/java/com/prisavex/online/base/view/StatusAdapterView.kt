@@ -47,8 +47,8 @@ class StatusAdapterView(context: Context, val adapter: BaseAdapter<*, *>) :
     fun refreshEmptyState(showEmpty: Boolean = true) {
         // With showEmpty false, data is reset only when the adapter is not attached and holds no
         // data.
-        if (showEmpty || (!adapter.isAttached() && adapter.data.isEmpty())) {
-            adapter.updateData(null)
+        if (showEmpty || (!adapter.attached && adapter.data.isEmpty())) {
+            adapter.setList(null)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
-import app.util.getStatusBarHeightPx
+import app.util.statusBarHeightPx
 import kotlin.math.min
 
 class StatusBarView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
@@ -21,7 +21,7 @@ class StatusBarView(context: Context, attrs: AttributeSet?) : View(context, attr
 
     // 不绘制任何内容，只占用状态栏的高度
     @SuppressLint("MissingSuperCall")
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
     }
 
     fun measureSize(def: Int, measureSpec: Int): Int {
@@ -41,7 +41,7 @@ class StatusBarView(context: Context, attrs: AttributeSet?) : View(context, attr
         // Height ignores heightMeasureSpec: always the status bar height unless GONE.
         val height = when (visibility) {
             GONE -> 0
-            else -> getStatusBarHeightPx()
+            else -> statusBarHeightPx
         }
         setMeasuredDimension(width, height)
     }

@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding3.TitleBarLayoutBinding
 import app.network.ApiResponse
 import ui.base.BaseView2
-import ui.base.LayoutId
 import ui.base.PlaceholderRes
-import ui.base.R
+import app.res.ids.LayoutIds
+import com.prisavex.online.R
 
 /**
  * currentPage holds the layout now shown; 0 means cleared and nothing inflated.
@@ -28,7 +28,7 @@ open class StatusView(context: Context, attrs: AttributeSet?) : ConstraintLayout
         context.obtainStyledAttributes(attrs, R.styleable.StatusView).let {
             autoInflate = it.getBoolean(R.styleable.StatusView_autoInflate, true)
             defaultPage =
-                it.getResourceId(R.styleable.StatusView_defaultPage, LayoutId.statusDefault)
+                it.getResourceId(R.styleable.StatusView_defaultPage, LayoutIds.statusDefault)
             it.recycle()
         }
         // Clickable and focusable so touches on a status page are consumed here and do not reach
@@ -58,9 +58,9 @@ open class StatusView(context: Context, attrs: AttributeSet?) : ConstraintLayout
     ) {
         // Inflates only when switching to the title-bar page; otherwise binds to the existing
         // children, so repeated calls just update icon, text and button.
-        val binding = when (currentPage != LayoutId.titleBar) {
+        val binding = when (currentPage != LayoutIds.titleBar) {
             true -> {
-                currentPage = LayoutId.titleBar
+                currentPage = LayoutIds.titleBar
                 removeAllViews()
                 visibility = VISIBLE
                 TitleBarLayoutBinding.inflate(LayoutInflater.from(context), this)
@@ -78,14 +78,14 @@ open class StatusView(context: Context, attrs: AttributeSet?) : ConstraintLayout
         when {
             // The button needs both a callback and non-blank text; otherwise it is hidden.
             onClick != null && !buttonText.isNullOrBlank() -> {
-                binding.btn.visibility = VISIBLE
-                binding.btn.text = buttonText
-                binding.btn.setOnClickListener {
+                binding.actionButton.visibility = VISIBLE
+                binding.actionButton.text = buttonText
+                binding.actionButton.setOnClickListener {
                     onClick.invoke(this, binding)
                 }
             }
             else -> {
-                binding.btn.visibility = GONE
+                binding.actionButton.visibility = GONE
             }
         }
     }
@@ -137,7 +137,7 @@ open class StatusView(context: Context, attrs: AttributeSet?) : ConstraintLayout
         }
         // Elvis binds before the comparison, so a missing view or page data counts as page 1;
         // later pages clear instead of covering loaded items with an error.
-        if (baseView?.pageData?.pageIndex() ?: 1 > 1) {
+        if (baseView?.pageData?.page ?: 1 > 1) {
             clear()
             return
         }

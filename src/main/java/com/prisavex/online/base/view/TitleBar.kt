@@ -13,13 +13,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.compose.LocalFlag
+import app.compose.ProvideAppContent
 import app.compose.Title
 import app.compose.setViewGroupContent
-import app.util.getStatusBarHeightPx
+import app.util.statusBarHeightPx
 import app.util.resolveColor
 import ui.base.ColorRes
-import ui.base.R
+import com.prisavex.online.R
 import ui.base.ValueIds
 
 /**
@@ -55,7 +55,7 @@ class TitleBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(contex
         // In edit mode no Compose content is set and updateStatusBarPadding does nothing.
         if (!isInEditMode) {
             setViewGroupContent {
-                LocalFlag {
+                ProvideAppContent {
                     Title(
                         title = titleText,
                         titleColor = Color(titleColor),
@@ -92,7 +92,7 @@ class TitleBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(contex
             true -> {}
             else -> {
                 // 内容延伸到透明状态栏下时，为状态栏留出空间
-                val statusBarHeight = getStatusBarHeightPx()
+                val statusBarHeight = statusBarHeightPx
                 // Each call adds the height again to the current top padding.
                 val paddingTop = paddingTop + statusBarHeight
                 setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)

@@ -8,14 +8,13 @@ import java.io.Serializable
 interface BrokerCardItem : Serializable {
 
     /**
-     * All four fields are non-null Strings, and implementations must be Serializable to travel as
-     * page arguments.
+     * Only title is always set; implementations must be Serializable to travel as page arguments.
      */
-    val imageUrl: String
+    val imageUrl: String?
 
     val title: String
 
-    val desc: String
+    val desc: String?
 
-    val code: String
+    val code: String?
 }

@@ -3,7 +3,6 @@ package com.prisavex.online.data.activity
 import android.content.ComponentName
 import android.content.Intent
 import com.prisavex.im.type.BusinessModule
-import hj.K0
 import navigation.Navigator
 import navigation.Page
 import app.util.AppState
@@ -16,8 +15,8 @@ class ChatPage : Page<ChatArgs>() {
     override fun handlerIntercept(args: ChatArgs): Boolean {
         // Ids matching the second-hand module are sent to OfficeWebPage instead of opening the
         // chat.
-        if (args.linkmanId.K0("-") == BusinessModule.SECONDHAND_MODULE.toString()){
-            val officeWebArgs = toOfficeWebArgs(args)
+        if (args.linkmanId.substringBefore("-") == BusinessModule.S.toString()){
+            val officeWebArgs = args.toOfficeWebArgs()
             if (AppState.topActivity != null) {
                 Navigator.navigate(OfficeWebPage::class, officeWebArgs)
             } else {

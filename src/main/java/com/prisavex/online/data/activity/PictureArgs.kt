@@ -24,7 +24,7 @@ class PictureArgs(
      val logParams: HashMap<String, Any>? get() {
         return when(houseDetail) {
             is GardenBean -> houseDetail.getFmtLogParams()
-            is NewHouseDetailBean -> houseDetail.getFmtLogParams()
+            is NewHouseDetailBean -> houseDetail.fmtLogParams
             else -> null
         }
     }

@@ -29,7 +29,7 @@ class PictureGalleryArgs(
      */
     fun getLogParams(): HashMap<String, Any> {
         return if (houseBean is GardenBean) {
-            (houseBean as GardenBean).fmtLogParams
+            (houseBean as GardenBean).getFmtLogParams()
         } else
             (houseBean as NewHouseDetailBean).fmtLogParams
     }

@@ -51,7 +51,7 @@ data class PicturesBean(
     /**
      * A row is a header only when headerTitle has non-whitespace text.
      */
-    override fun isHeader(): Boolean {
+    override val isHeader: Boolean get() {
         return headerTitle.isNotBlank()
     }
 

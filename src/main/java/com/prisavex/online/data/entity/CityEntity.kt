@@ -1,9 +1,9 @@
 package com.prisavex.online.data.entity
 
-import preferences.StorableModel
-import preferences.save
-import util.model
-import util.orDefault
+import app.preferences.PreferenceModel
+import app.preferences.save
+import app.preferences.model
+import app.util.orDefault
 import com.prisavex.online.data.bean.main.OpenCityBean
 import java.util.Stack
 
@@ -15,7 +15,7 @@ data class CityEntity(
   val openSubway: Boolean = true,
   val latitude: Double=0.0,
   val longitude: Double=0.0
-) : StorableModel {
+) : PreferenceModel {
   /**
    * Zero in either coordinate counts as unset, since both default to 0.0.
    */

@@ -1,6 +1,6 @@
 package com.prisavex.online.data.entity
 
-import util.dpToPx
+import app.util.dpToPx
 
 /**
  * uuid has no default, so every instance must be given one.

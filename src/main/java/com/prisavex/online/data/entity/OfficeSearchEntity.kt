@@ -1,12 +1,12 @@
 package com.prisavex.online.data.entity
 
 import app.preferences.ModelStore
-import preferences.StorableModel
+import app.preferences.PreferenceModel
 import com.prisavex.online.data.bean.main.SearchBean
 
 data class OfficeSearchEntity(
     var history: MutableList<SearchBean> = mutableListOf()
-) : StorableModel {
+) : PreferenceModel {
 
 
     fun clearHistory() {

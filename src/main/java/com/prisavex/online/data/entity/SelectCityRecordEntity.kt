@@ -1,10 +1,10 @@
 package com.prisavex.online.data.entity
 
 import app.preferences.ModelStore
-import preferences.StorableModel
+import app.preferences.PreferenceModel
 import java.util.LinkedList
 
-data class SelectCityRecordEntity(val history: LinkedList<String> = LinkedList()) : StorableModel {
+data class SelectCityRecordEntity(val history: LinkedList<String> = LinkedList()) : PreferenceModel {
 
     fun addRecord(city: String) {
         // Removing first moves a repeated city to the front instead of duplicating it.

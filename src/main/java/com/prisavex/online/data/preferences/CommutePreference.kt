@@ -1,7 +1,7 @@
 package com.prisavex.online.data.preferences
 
 import app.preferences.LazyPreference
-import util.resolve
+import app.util.resolve
 import com.prisavex.online.data.bean.map.PoiBean
 import com.prisavex.online.data.bean.residence.CommuteType
 import com.prisavex.online.data.entity.CityEntity

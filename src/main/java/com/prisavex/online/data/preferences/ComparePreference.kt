@@ -15,6 +15,6 @@ object ComparePreference {
 
     init {
         // Runs once, when the object is first accessed, before either list is read.
-        autoMigrate(this)
+        autoMigrate()
     }
 }

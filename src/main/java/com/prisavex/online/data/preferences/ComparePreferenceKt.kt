@@ -16,10 +16,10 @@ import app.state.SessionStore
 fun ComparePreference.autoMigrate() {
     try {
         val key = CompareEntity::class.java.simpleName
-        val oldValue = ModelStore.mmkv.decodeString(key)
+        val oldValue = ModelStore.mmkvClient.decodeString(key)
         if (oldValue.isNullOrEmpty().not()) {
-            ModelStore.mmkv.remove(key)
-            oldValue.fromJson(CompareEntity::class.java)?.let {
+            ModelStore.mmkvClient.remove(key)
+            oldValue?.fromJson<CompareEntity>(CompareEntity::class.java)?.let {
                 saleList = it.residences
                 newHouseList = it.newhouses
             }
@@ -38,7 +38,7 @@ fun ComparePreference.clear() {
  * Counts only entries whose city matches the current city; any other biz type gives 0.
  */
 fun ComparePreference.getValidSize(bizType: HouseTypeEnum): Int {
-    val cityName = CityEntity.getCity()
+    val cityName = CityEntity.city
 
     return when (bizType) {
         HouseTypeEnum.SALE -> saleList.count { it.city == cityName }

@@ -12,10 +12,10 @@ fun DevicePreference.autoMigrate() {
     try {
         val key = DeviceEntity::class.java.simpleName
 
-        val oldValue = ModelStore.mmkv.decodeString(key)
+        val oldValue = ModelStore.mmkvClient.decodeString(key)
         if (oldValue.isNullOrEmpty().not()) {
-            ModelStore.mmkv.remove(key)
-            oldValue.fromJson(DeviceEntity::class.java)?.let {
+            ModelStore.mmkvClient.remove(key)
+            oldValue?.fromJson<DeviceEntity>(DeviceEntity::class.java)?.let {
                 getInstallParams = it.getInstallParams
                 oaid = it.oaid
                 uuid = it.uuid

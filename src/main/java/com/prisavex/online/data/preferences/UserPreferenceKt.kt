@@ -11,10 +11,10 @@ fun UserPreference.autoMigrate() {
     try {
         val key = UserEntity::class.java.simpleName
 
-        val oldValue = ModelStore.mmkv.decodeString(key)
+        val oldValue = ModelStore.mmkvClient.decodeString(key)
         if (oldValue.isNullOrEmpty().not()) {
-            ModelStore.mmkv.remove(key)
-            oldValue.fromJson(UserEntity::class.java)?.let {
+            ModelStore.mmkvClient.remove(key)
+            oldValue?.fromJson<UserEntity>(UserEntity::class.java)?.let {
                 broker = it.broker
                 id = it.id
                 name = it.name

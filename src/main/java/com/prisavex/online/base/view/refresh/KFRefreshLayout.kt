@@ -7,7 +7,7 @@ import android.view.ViewConfiguration
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kotlin.math.abs
 import app.refresh.RefreshHost
-import util.resolveColor
+import app.util.resolveColor
 import ui.base.ColorRes
 
 class KFRefreshLayout : SwipeRefreshLayout, RefreshHost {

@@ -11,7 +11,7 @@ class InteractionHorizontalScrollView : HorizontalScrollView, Observer<Any> {
     /**
      * Values from scrollPositions are Ints, so the Number cast holds for them.
      */
-    override fun onChanged(it: Any?) {
+    override fun onChanged(it: Any) {
         scrollToX((it as Number).toInt())
     }
 
@@ -42,7 +42,7 @@ class InteractionHorizontalScrollView : HorizontalScrollView, Observer<Any> {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Only attached views follow the shared position, and detaching stops updates.
-        scrollPositions.addObserver(this)
+        scrollPositions.observeForever(this)
     }
 
     override fun onDetachedFromWindow() {

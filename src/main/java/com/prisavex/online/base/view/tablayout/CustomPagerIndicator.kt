@@ -1,8 +1,8 @@
 package com.prisavex.online.base.view.tablayout
 
 import android.content.Context
-import util.dpToPxFloat
-import util.parseColor
+import app.util.dpToPxFloat
+import app.util.parseColor
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 class CustomPagerIndicator(context: Context) : LinePagerIndicator(context) {

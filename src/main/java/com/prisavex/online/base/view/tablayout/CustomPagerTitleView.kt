@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Paint
 import android.view.ViewGroup
-import util.parseColor
-import util.spToPxFloat
+import app.util.parseColor
+import app.util.spToPxFloat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import kotlin.math.max
 import kotlin.math.min

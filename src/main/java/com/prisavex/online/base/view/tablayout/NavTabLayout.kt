@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.util.createSharedFlow
 import app.util.dpToPx
 import app.util.dpToPxFloat
-import app.util.getColor
+import app.util.resolveColor
 import com.prisavex.online.base.BaseView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -33,7 +33,7 @@ open class NavTabLayout(context: Context, attrs: AttributeSet) : BaseView(contex
      * 设置了 offsetView 时，刷新 Tab 位置时会把它的高度更新给 offset
      */
     var offset = 0
-    val layoutChangeFlow: MutableSharedFlow<Byte> = createSharedFlow(0, 1, null)
+    val layoutChangeFlow: MutableSharedFlow<Byte> = createSharedFlow(1)
     val navTabs = ArrayList<Triple<String, Int, Int>>()
     var selectTab = false
     var tabs: Array<out Pair<String, View>> = arrayOf()
@@ -45,14 +45,14 @@ open class NavTabLayout(context: Context, attrs: AttributeSet) : BaseView(contex
 
     open fun createTitleView(title: String, onClick: () -> Unit): IPagerTitleView = CustomPagerTitleView(
         context = context,
-        text = title,
-        textColor = getColor(ColorRes.normalText),
-        selectedColor = getColor(ColorRes.selectedText),
-        textSize = 15F,
-        selectedTextSize = 15F,
-        paddingHorizontal = dpToPx(24),
-        paddingVertical = dpToPx(20),
-        onClick = onClick
+        title = title,
+        normalColor = resolveColor(ColorRes.normalText),
+        selectedColor = resolveColor(ColorRes.selectedText),
+        normalSize = 15F,
+        selectedSize = 15F,
+        dividerWidth = dpToPx(24),
+        insetStart = dpToPx(20),
+        click = onClick
     )
 
     fun init(nestedScrollView: NestedScrollView) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.util.dpToPx
 import app.util.dpToPxFloat
-import app.util.getColor
+import app.util.resolveColor
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import ui.base.ColorRes
@@ -18,14 +18,14 @@ class NavTabLayout2(context: Context, attrs: AttributeSet) : NavTabLayout(contex
 
     override fun createTitleView(title: String, onClick: () -> Unit): IPagerTitleView = CustomPagerTitleView(
         context = context,
-        text = title,
-        textColor = getColor(ColorRes.primaryText),
-        selectedColor = getColor(ColorRes.primaryText),
-        textSize = 14F,
-        selectedTextSize = 18F,
-        paddingHorizontal = dpToPx(22),
-        paddingVertical = dpToPx(20),
-        onClick = onClick
+        title = title,
+        normalColor = resolveColor(ColorRes.primaryText),
+        selectedColor = resolveColor(ColorRes.primaryText),
+        normalSize = 14F,
+        selectedSize = 18F,
+        dividerWidth = dpToPx(22),
+        insetStart = dpToPx(20),
+        click = onClick
     )
 
 }

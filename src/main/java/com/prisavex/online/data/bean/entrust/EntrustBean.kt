@@ -1,6 +1,6 @@
 package com.prisavex.online.data.bean.entrust
 
-import app.compose.LazyItem
+import app.compose.KeyedItem
 import com.prisavex.online.data.bean.garden.GardenBean
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import java.io.Serializable
@@ -41,7 +41,7 @@ data class EntrustBean(
     val fmtImInfo: String =
         listOf(gardenName, buildingName, unitName, roomNumber).filter { !it.isNullOrBlank() }
             .joinToString("· "),
-) : Serializable, LazyItem {
+) : Serializable, KeyedItem {
     // Anything other than an exact "SALE_ENTRUST", including null or empty, maps to RENT.
     val bizType: HouseTypeEnum
         get() = if (isSaleEntrust) HouseTypeEnum.SALE else HouseTypeEnum.RENT

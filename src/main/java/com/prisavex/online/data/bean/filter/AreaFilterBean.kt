@@ -3,14 +3,16 @@ package com.prisavex.online.data.bean.filter
 import java.io.Serializable
 
 data class AreaFilterBean(
-    val stationList: List<AreaFilterBean>? = null,
-    val businessList: List<AreaFilterBean>? = null,
-    val regionList: List<AreaFilterBean>? = null,
+    val stationList: MutableList<AreaFilterBean>? = null,
+    val businessList: MutableList<AreaFilterBean>? = null,
+    val regionList: MutableList<AreaFilterBean>? = null,
 
     val scopes: List<ScopeBean>? = null,
 
     val name: String = "",
     val desc: String = "",
+    val cityName: String? = null,
+    val parentName: String? = null,
     private val sid: String = "",
     private val fullPinyin: String = "",
     val id: String = "",

@@ -5,4 +5,4 @@ package com.prisavex.online.data.bean.filter
  */
 class BuildAgeFilter(
     index: Int,
-) : FilterType(index, filterType = FilterTypeEnum.Age)
+) : FilterType(index, typeEnum = FilterTypeEnum.Age)

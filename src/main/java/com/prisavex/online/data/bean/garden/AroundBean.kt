@@ -1,6 +1,6 @@
 package com.prisavex.online.data.bean.garden
 
-import util.formatNumber
+import app.util.formatNumber
 import java.io.Serializable
 
 data class AroundBean(

@@ -2,9 +2,9 @@ package com.prisavex.online.data.bean.garden
 
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
-import util.appendWithSpans
-import util.formatNumber
-import util.parseColor
+import app.util.appendWithSpans
+import app.util.formatNumber
+import app.util.parseColor
 
 fun AroundBean.fmtDesc(): SpannableStringBuilder {
         return SpannableStringBuilder().apply {

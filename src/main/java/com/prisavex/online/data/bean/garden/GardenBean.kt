@@ -79,7 +79,7 @@ data class GardenBean(
         val placeholder get() = Placeholder
     }
 
-    override fun getUniqueKey(): Any {
+    override val uniqueKey: Any get() {
         // Both ids form the key, so two items with the same id but different internalId stay
         // distinct; a null internalId becomes the text "null".
         return "$id#$internalId"
@@ -87,7 +87,7 @@ data class GardenBean(
 
     // Identity check, so only this shared instance counts as a placeholder; an equal copy made
     // with copy() or the same field values does not.
-    override fun isPlaceholder() = this === Placeholder
+    override val isPlaceholder get() = this === Placeholder
 
     fun isReferPrice() = priceType === PriceTypeEnum.REFER
 
@@ -96,7 +96,8 @@ data class GardenBean(
 
     fun isKFPrice() = priceType === PriceTypeEnum.PRISAVEX
 
-    fun getBusinessName(): String {
+    val businessName: String
+        get() {
         return region?.name ?: ""
     }
 
@@ -188,7 +189,7 @@ data class GardenBean(
         val params = getFmtLogParams()
         gardenExpert?.apply {
             // The broker's entries are added last and overwrite garden entries that share a key.
-            params.putAll(this.getFmtLogParams())
+            params.putAll(this.fmtLogParams)
         }
         return params
     }

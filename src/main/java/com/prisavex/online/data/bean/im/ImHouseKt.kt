@@ -1,7 +1,6 @@
 package com.prisavex.online.data.bean.im
 
-import bg.b0_2
-import util.formatNumber
+import app.util.formatNumber
 import com.prisavex.im.message.MessageBody
 import com.prisavex.im.type.HouseType
 import com.prisavex.im.type.PriceType
@@ -29,9 +28,9 @@ fun RecordBean.convertHouseMessageBody(): MessageBody.House {
     val price = model.avgPrice.takeIf { houseType == HouseType.NEWHOUSE } ?: model.unitPrice
 
     // Areas of zero or below are dropped, so an unknown area is left out rather than shown as 0.
-    val areaList = b0_2.R0(listOf(model.minArea, model.maxArea))
+    val areaList = listOf(model.minArea, model.maxArea).distinct()
         .filter { it > 0 }
-        .map { formatNumber(it) }
+        .map { it.formatNumber() }
     // New houses prefer planId. Otherwise internalId is used, or an empty string.
     val planId = model.planId?.takeIf { houseType == HouseType.NEWHOUSE } ?: model.internalId.orEmpty()
     return MessageBody.House(
@@ -53,7 +52,7 @@ fun RecordBean.convertHouseMessageBody(): MessageBody.House {
         region = model.regionName,
         title = title,
         houseTypeDesc = model.propertyTypeSubUse,
-        houseTypeCode = model.propertyTypeSubUsesEnum?.let { b0_2.f0(it) },
+        houseTypeCode = model.propertyTypeSubUsesEnum?.firstOrNull(),
         wapUrl = model.wapUrl
     )
 }
@@ -64,7 +63,7 @@ fun RecordBean.convertHouseMessageBody(): MessageBody.House {
 fun ResidenceBean.convertHouseMessageBody(): MessageBody.House {
     val areaList = listOf(buildingArea)
         .filter { it > 0 }
-        .map { formatNumber(it) }
+        .map { it.formatNumber() }
     return MessageBody.House(
         title = title.orEmpty(),
         bizType = "$bizType",
@@ -98,7 +97,7 @@ fun NewHouseDetailBean.convertHouseMessageBody(
     // filter does not remove duplicates, so a min and max of 89 both give "89".
     val areaList = listOf(layoutAreaMin, layoutAreaMax)
         .filter { it > 0 }
-        .map { formatNumber(it) }
+        .map { it.formatNumber() }
     // A layout with 3 bedrooms, 2 living rooms and 1 bathroom gives houseType "3室2厅1卫". minPrice
     // is always empty here.
     return MessageBody.House(
@@ -122,7 +121,7 @@ fun NewHouseDetailBean.convertHouseMessageBody(
         },
         direction = null,
         wapUrl = wapUrl,
-        houseTypeDesc = propertyTypeSubUseListDesc?.let { b0_2.f0(it) },
-        houseTypeCode = model.propertyTypeSubUseList?.let { b0_2.f0(it) }
+        houseTypeDesc = propertyTypeSubUseListDesc?.firstOrNull(),
+        houseTypeCode = model.propertyTypeSubUseList?.firstOrNull()
     )
 }

@@ -1,7 +1,6 @@
 package com.prisavex.online.data.bean.kenum
 
 import com.prisavex.im.type.BusinessModule
-import hj.x_2
 import java.io.Serializable
 
 /**
@@ -37,7 +36,7 @@ sealed class BrokerSource(val value: String?) : Serializable {
          * Returns null, not NUll, when the id matches none of the three modules.
          */
         fun imBrokerId(id: String): BrokerSource? {
-            return when (x_2.R0(id).toString()) {
+            return when (id.first().toString()) {
                 BusinessModule.T.toString() -> TUOKEBEN
                 BusinessModule.K.toString() -> PRISAVEX
                 BusinessModule.F.toString() -> SAAS

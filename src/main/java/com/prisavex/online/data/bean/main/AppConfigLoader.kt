@@ -4,7 +4,7 @@ import app.util.AsyncLoader
 import app.util.resolve
 import repository.MainRepo
 
-class AppConfigLoader : AsyncLoader<AppConfigBean>() {
+class AppConfigLoader : AsyncLoader<AppConfigBean?>() {
 
     /**
      * A null from the base await falls back to awaitImmediately.

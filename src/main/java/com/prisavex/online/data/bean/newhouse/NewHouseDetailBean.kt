@@ -1,14 +1,14 @@
 package com.prisavex.online.data.bean.newhouse
 
-import adapter.MultiTypeItem
+import app.compose.KeyedItem
 import ui.base.CachedValueHolder
-import cache.cachedValueHolder
+import ui.base.newCachedValue
 import com.prisavex.online.data.bean.PicturesBean
 import com.prisavex.online.data.bean.VideoModelBean
 import com.prisavex.online.data.bean.garden.GardenBean
 import com.prisavex.online.data.bean.kenum.PictureTypeEnum
 import java.io.Serializable
-import paging.PagingItem
+import app.header.HeaderItem
 
 data class NewHouseDetailBean(
     val citySimple: String = "",
@@ -38,20 +38,20 @@ data class NewHouseDetailBean(
     var operateInfoBean: NewHouseDetailOperateBean? = null,
     var imOperateBean: NewHouseIMOperateBean? = null,
     var relateCity: Boolean = false
-) : Serializable, MultiTypeItem, PagingItem, CachedValueHolder by cachedValueHolder() {
+) : Serializable, HeaderItem, KeyedItem, CachedValueHolder by newCachedValue() {
     companion object {
         val Placeholder = NewHouseDetailBean(
             model = NewModelBean(
                 garden = GardenBean(
                     name = "东海富汇豪庭",
-                    address = listOf("距离1号线世界之窗站335m")
+                    address = "距离1号线世界之窗站335m"
                 )
             ),
             isFocus = true,
             featuresDesc = listOf("满五年", "随时看房", "VR房源"),
             operateInfoBean = NewHouseDetailOperateBean(
-                buttonVirtyType = "YES",
-                buttonStatus = "YES"
+                appointmentBt = "YES",
+                freeCarBtn = "YES"
             )
         )
     }
@@ -146,7 +146,7 @@ data class NewHouseDetailBean(
     /**
      * The default empty headerTitle makes an item a regular row.
      */
-    override fun isHeader(): Boolean = headerTitle.isNotBlank()
+    override val isHeader: Boolean get() = headerTitle.isNotBlank()
 
     override val uniqueKey: Any
         get() = "${model.source}#${model.id}#${model.planId}"
@@ -155,5 +155,5 @@ data class NewHouseDetailBean(
      * Identity check, so a copy or an equal-valued instance is not treated as the placeholder even
      * though data-class equality would match it.
      */
-    override fun isPlaceholder() = this === Placeholder
+    override val isPlaceholder get() = this === Placeholder
 }

@@ -1,6 +1,5 @@
 package com.prisavex.online.data.bean.newhouse
 
-import bg.b0_2
 import com.prisavex.online.data.bean.PicturesBean
 import com.prisavex.online.data.bean.VrDataBean
 import com.prisavex.online.data.bean.broker.BrokerBean
@@ -58,7 +57,7 @@ data class NewModelBean(
     val fmtVrPictures: List<PicturesBean>
         get() {
             val pics = arrayListOf<PicturesBean>()
-            vrModels?.let { b0_2.D0(it) }?.forEach {
+            vrModels?.reversed()?.forEach {
                 val pic = PicturesBean().apply {
                     // Watermark only when source is exactly "PRISAVEX"; a null source gives false.
                     needWater = source == "PRISAVEX"

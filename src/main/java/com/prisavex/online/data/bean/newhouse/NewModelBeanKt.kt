@@ -2,7 +2,7 @@
 
 package com.prisavex.online.data.bean.newhouse
 
-import util.formatNumber
+import app.util.formatNumber
 
 /**
  * desc: 获取所有经纪人
@@ -19,5 +19,5 @@ fun NewModelBean.getAllBrokers() = (brokerList ?: emptyList())
 fun NewModelBean.shareTitle() = listOf(
         garden?.name,
         garden?.regionName,
-        if(avgPrice > 0) formatNumber(avgPrice) + "元/㎡" else ""
+        if(avgPrice > 0) avgPrice.formatNumber() + "元/㎡" else ""
 ).filter { !it.isNullOrBlank() }.joinToString("/")

@@ -6,25 +6,24 @@ import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.StyleSpan
-import util.appendWithSpans
-import util.applySpan
-import util.formatNumber
-import util.spToPx
+import app.util.appendSeparator
+import app.util.appendWithSpans
+import app.util.formatNumber
+import app.util.spToPx
 
 fun NewhouseReserveBean.fmtPrice(): SpannableStringBuilder {
 
     val builder = SpannableStringBuilder()
     // A zero or negative price gives an empty builder, so no "0 元/㎡" text is shown.
     if (model.avgPrice > 0) {
-        appendWithSpans(
-            builder,
-            formatNumber(model.avgPrice),
+        builder.appendWithSpans(
+            model.avgPrice.formatNumber(),
             AbsoluteSizeSpan(spToPx(16)),
             StyleSpan(Typeface.BOLD),
         )
         // The unit is in smaller 12sp text, after the 16sp bold number.
-        appendWithSpans(
-            builder, " 元/㎡",
+        builder.appendWithSpans(
+            " 元/㎡",
             AbsoluteSizeSpan(spToPx(12)),
             StyleSpan(Typeface.BOLD),
         )
@@ -41,9 +40,9 @@ fun NewhouseReserveBean.NewhouseReserveModelBean.fmtSubContent():SpannableString
 
     // A null type appends nothing rather than the text "null".
     builder.append(propertyTypeSubUse?:"")
-    // applySpan and the decoration are added only when decoration has visible text.
+    // The separator and the decoration are added only when decoration has visible text.
     if(!decoration.isNullOrBlank()){
-        builder.applySpan()
+        builder.appendSeparator()
         builder.append(decoration)
     }
     return builder

@@ -5,7 +5,7 @@ import com.prisavex.online.data.bean.kenum.PriceTypeEnum
 import com.prisavex.online.data.bean.kenum.RoomSourceEnum
 import java.io.Serializable
 import ui.base.CachedValueHolder
-import cache.newCachedValue
+import ui.base.newCachedValue
 
 /**
  * model is the only property without a default, so every caller must supply one. CachedValueHolder

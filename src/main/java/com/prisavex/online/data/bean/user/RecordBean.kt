@@ -1,6 +1,6 @@
 package com.prisavex.online.data.bean.user
 
-import app.compose.ListItem
+import app.compose.KeyedItem
 import com.prisavex.online.data.bean.acution.AuctionBean
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.kenum.PriceTypeEnum
@@ -29,7 +29,7 @@ data class RecordBean(
     val citySimple: String? = null,
     val logParams: HashMap<String, Any>? = null,
 
-    ) : Serializable, ListItem, CachedValueHolder by newCachedValue() {
+    ) : Serializable, KeyedItem, CachedValueHolder by newCachedValue() {
 
 
     /**
@@ -65,13 +65,13 @@ data class RecordBean(
             }
         }
 
-    override fun getUniqueKey(): Any {
+    override val uniqueKey: Any get() {
         // The key is the favorited item's id, not recordId, so records for the same item share a
         // key.
         return id
     }
 
-    override fun isPlaceholder(): Boolean {
+    override val isPlaceholder: Boolean get() {
         // This checks identity, not data-class equality, so a record whose fields match
         // placeholder is still not a placeholder.
         return this === placeholder

@@ -1,6 +1,14 @@
 package com.prisavex.online.data.bean.newhouse.subscription
 
 import java.io.Serializable
+import android.text.SpannableStringBuilder
+import app.util.absoluteSizeSpan
+import app.util.appendWithSpans
+import app.util.appendSeparator
+import app.util.boldSpan
+import app.util.formatNumber
+import app.util.spToPx
+import app.util.ssbOf
 
 /**
  * model has no default, so every instance, Empty included, must be given one.
@@ -55,4 +63,46 @@ data class NewhouseSubBean(
     )
 
 
+}
+
+/**
+ * An average price of zero or less yields an empty builder rather than "0 元/㎡".
+ */
+fun NewhouseSubBean.fmtDiscountPrice(): SpannableStringBuilder {
+    return ssbOf {
+        val avgP = this@fmtDiscountPrice.model.avgPrice
+        if(avgP > 0) {
+            append("${avgP.formatNumber()} 元/㎡")
+        }
+    }
+}
+
+/**
+ * Null or blank parts are dropped so no stray "·" appears; if all three are blank the result is
+ * "".
+ */
+fun NewhouseSubBean.NewhouseSubModelBean.fmtRegion(): String {
+    return listOf(this.cityDesc, this.regionName, this.businessName)
+        .filter { !it.isNullOrBlank() }
+        .joinToString("·")
+}
+
+fun NewhouseSubBean.NewhouseSubModelBean.fmtSubContent() = ssbOf {
+    append(this@fmtSubContent.propertyTypeSubUse ?: "")
+    // The separator is appended only when decoration text follows it.
+    if (!this@fmtSubContent.decoration.isNullOrBlank()) {
+        appendSeparator()
+        append(this@fmtSubContent.decoration)
+    }
+}
+
+/**
+ * Same zero-or-less rule as fmtDiscountPrice; the number is 16sp bold, the unit 12sp bold.
+ */
+fun NewhouseSubBean.fmtSubPrice() = ssbOf {
+    val avgP = this@fmtSubPrice.model.avgPrice
+    if(avgP > 0) {
+        appendWithSpans(avgP.formatNumber(), absoluteSizeSpan(16.spToPx()), boldSpan())
+        appendWithSpans("元/㎡", absoluteSizeSpan(12.spToPx()), boldSpan())
+    }
 }

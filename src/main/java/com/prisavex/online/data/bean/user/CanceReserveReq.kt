@@ -1,0 +1,8 @@
+package com.prisavex.online.data.bean.user
+
+/**
+ * Cancels one viewing appointment by its id.
+ */
+data class CanceReserveReq(
+    val id: Long,
+)
