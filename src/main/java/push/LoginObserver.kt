@@ -4,7 +4,7 @@ import app.state.LoginState
 
 object LoginObserver {
 
-    fun onEvent(event: LoginState) {
+    fun onEvent(event: LoginState?) {
         // Only Login triggers an upload; every other state is ignored.
         if(event == LoginState.Login){
             onLogin()

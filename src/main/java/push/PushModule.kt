@@ -2,6 +2,7 @@ package push
 
 import app.state.SessionStore
 import app.util.AppState
+import app.util.ld
 import app.util.resolve
 import app.util.scope
 import cn.jpush.android.api.JPushInterface
@@ -39,7 +40,7 @@ fun uploadRegistrationId(){
         while (true) {
             val id = JPushInterface.getRegistrationID(AppState.application)
             if (!id.isNullOrBlank()) {
-                log { "JPush RegistrationId: $id" }
+                "JPush RegistrationId: $id".ld()
                 repo.registerJPush(JPushReq(id))
                 break
             }

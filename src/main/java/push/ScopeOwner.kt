@@ -4,7 +4,7 @@ import app.di.provideDataModule
 
 class ScopeOwner : app.util.ScopeOwner{
     /**
-     * A getter, so provideDataModule(this) is called on every access to scope.
+     * A getter, so provideDataModule() is called on every access to scope.
      */
-    override val scope get() = provideDataModule(this)
+    override val scope get() = provideDataModule()
 }

@@ -17,7 +17,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
+import compose.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
@@ -49,14 +49,15 @@ import app.compose.CardShape
 import app.compose.ColorPalette
 import app.compose.noRippleClick
 import app.compose.singleClick
-import app.chat.ShowIconImage
-import app.chat.loadImage
+import app.compose.showIconImage
+import app.compose.loadImage
 import app.state.SessionStore
-import app.util.StableList
-import app.util.emptyStableList
-import app.util.getKoinInstance
-import app.util.toStableList
-import app.util.today
+import ad.compose.PagerIndicators.PagerIndicator
+import app.util.ListBase
+import app.util.currentDate
+import app.util.emptyHolder
+import app.util.resolve
+import app.util.wrapList
 
 /**
  * 广告轮播
@@ -69,10 +70,10 @@ fun BannerAd(
 ) {
     val city by SessionStore.city.observeAsState()
     // 城市变化时重新请求广告
-    val adList by produceState<StableList<AdBean>>(emptyStableList(), city) {
+    val adList by produceState<ListBase<AdBean>>(emptyHolder(), city) {
         // Keyed on city, so a city change fetches again. The list is empty until the fetch
         // finishes, so AdPager draws nothing meanwhile.
-        value = getKoinInstance(ExpandRepo::class, null).getAdList(adPageType).toStableList()
+        value = resolve(ExpandRepo::class, null).getBannerAd(adPageType).wrapList()
     }
 
     AdPager(
@@ -89,7 +90,7 @@ fun BannerAd(
 @OptIn(ExperimentalPagerApi::class)
 @Composable
 fun AdPager(
-    adList: StableList<AdBean>,
+    adList: ListBase<AdBean>,
     modifier: Modifier = Modifier,
     padding: PaddingValues = PaddingValues(bottom = 8.dp),
     intervalMs: Long = 5000L,
@@ -178,7 +179,7 @@ private fun BannerTimer(
 
 @Composable
 fun BannerSection(
-    adList: StableList<AdBean>,
+    adList: ListBase<AdBean>,
     modifier: Modifier = Modifier,
 ) {
     Box(modifier = modifier) {
@@ -188,8 +189,8 @@ fun BannerSection(
             padding = PaddingValues(bottom = 16.dp),
             placeholder = painterResource(R.drawable.img_banner_placeholder_large),
         )
-        ShowIconImage(
-            iconRes = R.mipmap.bg_banner_bottom,
+        showIconImage(
+            id = R.mipmap.bg_banner_bottom,
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
@@ -201,7 +202,7 @@ fun BannerSection(
 @Composable
 fun HomePopAd() {
     PopAd(
-        fetch = { getKoinInstance(ExpandRepo::class, null).getHomePopAd() },
+        fetch = { resolve(ExpandRepo::class, null).getHomePopAd() },
         date = AdPreference.homeLastPopAdDate,
         onSave = { AdPreference.homeLastPopAdDate = it }
     )
@@ -218,7 +219,7 @@ fun ListPopAd(bizType: HouseTypeEnum) {
     } ?: return
 
     PopAd(
-        fetch = { getKoinInstance(ExpandRepo::class, null).getListPopAd(bizType) },
+        fetch = { resolve(ExpandRepo::class, null).getListPopAd(bizType) },
         date = date,
         onSave = {
             when (bizType) {
@@ -242,7 +243,7 @@ private fun PopAd(
     onClick: (AdBean) -> Unit = { it.forward() }
 ) {
     // 检查频率：当天已弹过则不再弹出
-    val today = remember { today() }
+    val today = remember { currentDate }
     // onSave stores today, so this check lets the popup show at most once per day. today is
     // remembered at first composition.
     if (date == today) return
@@ -279,8 +280,8 @@ private fun PopAd(
                 contentScale = ContentScale.FillWidth,
                 onError = {}
             )
-            ShowIconImage(
-                iconRes = R.mipmap.ic_pop_ad_close,
+            showIconImage(
+                id = R.mipmap.ic_pop_ad_close,
                 modifier = Modifier.padding(top = 23.dp)
             )
         }

@@ -18,7 +18,7 @@ import androidx.compose.ui.draw.alpha
 import app.compose.ColorPalette
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import z6.f_2
+import com.google.accompanist.pager.PagerState
 import kotlin.math.roundToInt
 import androidx.compose.ui.unit.dp
 
@@ -31,7 +31,7 @@ object PagerIndicators {
     @JvmStatic
     @Composable
     fun PagerIndicator(
-        pagerState: f_2,
+        pagerState: PagerState,
         pageCount: Int,
         modifier: Modifier = Modifier
     ) {
@@ -41,7 +41,7 @@ object PagerIndicators {
             // range, for example i()=4, k()=0.6, pageCount 5: round(4.6)=5, 5%5=0.
             derivedStateOf {
                 // 按 (page + fraction) 四舍五入后取模
-                (pagerState.i() + (pagerState.k().takeUnless { it.isNaN() } ?: 0f)).roundToInt() % pageCount
+                (pagerState.currentPage + (pagerState.currentPageOffset.takeUnless { it.isNaN() } ?: 0f)).roundToInt() % pageCount
             }
         }
 
@@ -68,7 +68,7 @@ object PagerIndicators {
     @JvmStatic
     @Composable
     fun PagerDotRow(
-        pagerState: f_2,
+        pagerState: PagerState,
         dotSize: Dp,
         modifier: Modifier = Modifier
     ) {
@@ -76,7 +76,7 @@ object PagerIndicators {
         // until p().
         val currentPage by remember {
             derivedStateOf {
-                (pagerState.i() + (pagerState.k().takeUnless { it.isNaN() } ?: 0f)).roundToInt()
+                (pagerState.currentPage + (pagerState.currentPageOffset.takeUnless { it.isNaN() } ?: 0f)).roundToInt()
             }
         }
 
@@ -84,7 +84,7 @@ object PagerIndicators {
             modifier = modifier
         ) {
             // One dot is drawn for each count returned by p().
-            repeat(pagerState.p()) { index ->
+            repeat(pagerState.pageCount) { index ->
                 val color = if (currentPage == index) ColorPalette.color68 else ColorPalette.color24
                 // Padding of dotSize/2 on each side makes the gap between dots equal dotSize. For
                 // example, 6dp dots sit 6dp apart and each takes 12dp.

@@ -36,14 +36,14 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prisavex.online.data.bean.ad.ReferralTrafficBean
-import com.prisavex.online.view.R
-import app.chat.loadImage
-import app.chat.showIconImage
+import com.prisavex.online.R
+import app.compose.loadImage
+import app.compose.showIconImage
 import app.compose.ButtonShape
 import app.compose.CardShape
 import app.compose.ColorPalette
 import app.compose.IconText
-import app.compose.LocalMarqueePaused
+import app.compose.LocalLaunchedFlag
 import kotlinx.coroutines.delay
 
 @Composable
@@ -151,7 +151,7 @@ fun DetailMarqueeReferralTraffic(
             fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
     }
     // The composition local is read here because the effect block is not composable.
-    val marqueePaused = LocalMarqueePaused.current
+    val marqueePaused = LocalLaunchedFlag.current
     // advances the marquee by one item per cycle unless paused
     LaunchedEffect(listState, bean){
         while (true){

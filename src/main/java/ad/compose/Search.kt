@@ -28,15 +28,15 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
-import compose.IconText
-import compose.LocalFlag
+import app.compose.IconText
+import app.compose.LocalFlag
 import app.state.SessionStore
-import util.resolve
-import androidx.compose.runtime.livedata.observeAsState
+import app.util.resolve
+import compose.livedata.observeAsState
 import com.prisavex.online.data.entity.CityEntity
 import kotlin.jvm.internal.Ref
-import res.R
-import widget.DrawableIcon
+import com.prisavex.online.R
+import app.compose.DrawableIcon
 
 /**
  * Home header with a city label that opens the city switcher, a divider, and a one-line search
@@ -55,7 +55,7 @@ fun HomeSearch(
     val initialCity = if (!LocalFlag.current) resolve(CityEntity::class, null) else defaultCity
     // The header recomposes whenever the session city changes.
     val city by SessionStore.city.observeAsState(initialCity)
-    val cityName = city.name
+    val cityName = city?.name.orEmpty()
 
     //app内色值
     val appColorPalette = ColorPalette
@@ -89,8 +89,8 @@ fun HomeSearch(
                         onClick = ThrottledSwitchCityAction(last, 500, switchCity)
                     )
                 },
-            icon = painterResource(R.drawable.ic_switch_city),
-            iconPadding = 4.dp
+            endIcon = painterResource(R.drawable.ic_switch_city),
+            iconSpacing = 4.dp
         )
 
         // A 1 dp by 14 dp vertical divider between the city label and the search prompt.

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.app.Activity
 import android.text.TextUtils
-import app.util.colorOf
+import app.util.color
 import app.util.showAppToast
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
@@ -53,7 +53,7 @@ class ShareData {
             StringBuilder().append(share_media).append(" 分享onError")
             showAppToast("分享失败")
             throwable?.let {
-                getService().reportError(it)
+                getService().onError(it)
             }
         }
 
@@ -71,7 +71,7 @@ class ShareData {
         val config = ShareBoardConfig().apply {
             setIndicatorVisibility(false)
             setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM)
-            setShareboardBackgroundColor(colorOf(AsyncLoader.shareBoardBackground))
+            setShareboardBackgroundColor(color(android.R.color.white))
         }
         ShareAction(activity)
             .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)

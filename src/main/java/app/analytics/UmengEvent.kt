@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.util.AppState
-import util.isEmulator
+import app.util.isEmulator
 import com.umeng.analytics.MobclickAgent
 
 /**
@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent
 abstract class UmengEvent constructor(eventId: String) {
     init {
         // On an emulator nothing is reported, though the object is still created.
-        if (!isEmulator()) {
+        if (!isEmulator) {
             "eventId: $eventId"
             MobclickAgent.onEvent(AppState.application, eventId)
         }

@@ -29,25 +29,24 @@ import app.compose.ColorPalette
 import app.compose.IconText
 import app.compose.ImageShape
 import app.compose.TagShape
-import app.compose.VideoIcon
 import app.compose.placeholder
-import app.image.NetworkImage
-import app.image.ResourceImage
-import app.res.R
+import app.compose.NetworkImage
+import app.compose.ResourceImage
+import com.prisavex.online.R
 import com.google.accompanist.flowlayout.FlowRow
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 
 /**
  * Listing row with a fixed-size image on the left and text on the right. Every part takes the
- * placeholder modifier while data.isPlaceholder is set. overlay defaults to the caption line, and
+ * placeholder modifier while data.placeholderFlag is set. overlay defaults to the caption line, and
  * callers may replace it.
  */
 @Composable
 fun HouseCard(
     data: ResidenceItemData,
     modifier: Modifier = Modifier,
-    imageContent: () -> String = { data.imageUrl },
-    overlay: @Composable () -> Unit = { Caption(data.caption, data.isPlaceholder) }
+    imageContent: () -> String = { data.pictureUrl },
+    overlay: @Composable () -> Unit = { Caption(data.subwayDesc, data.placeholderFlag) }
 ) {
     // Disabled listings are drawn at half opacity. It is applied to the image and the info column
     // separately so that StatusBadge inside the image box stays fully opaque.
@@ -57,14 +56,14 @@ fun HouseCard(
         Column {
             // The 108×81 dp box is clipped before the placeholder is applied, so the placeholder
             // takes the image shape.
-            Box(modifier = Modifier.size(108.dp, 81.dp).clip(ImageShape).placeholder(data.isPlaceholder)) {
-                NetworkImage(imageContent, Modifier.fillMaxSize().alpha(alpha))
+            Box(modifier = Modifier.size(108.dp, 81.dp).clip(ImageShape).placeholder(data.placeholderFlag)) {
+                NetworkImage(imageContent(), Modifier.fillMaxSize().alpha(alpha))
                 StatusBadge(data)
             }
-            if (data.showImageDesc) {
+            if (data.browsingLabel.isNotEmpty()) {
                 Text(
-                    text = data.imageDesc,
-                    modifier = Modifier.padding(top = 4.dp).placeholder(data.isPlaceholder),
+                    text = data.browsingLabel,
+                    modifier = Modifier.padding(top = 4.dp).placeholder(data.placeholderFlag),
                     color = ColorPalette.secondaryText,
                     fontSize = 11.sp
                 )
@@ -73,9 +72,9 @@ fun HouseCard(
 
         // 右侧：房屋信息
         Column(modifier = Modifier.padding(start = 12.dp).alpha(alpha)) {
-            Heading(data, modifier = Modifier.fillMaxWidth().placeholder(data.isPlaceholder))
+            Heading(data, modifier = Modifier.fillMaxWidth().placeholder(data.placeholderFlag))
 
-            Subtitle(data, modifier = Modifier.padding(top = 4.dp).fillMaxWidth().placeholder(data.isPlaceholder))
+            Subtitle(data, modifier = Modifier.padding(top = 4.dp).fillMaxWidth().placeholder(data.placeholderFlag))
 
             // Null or empty labels skip the label row and its top padding.
             val labels = data.labelNamesDesc
@@ -83,7 +82,7 @@ fun HouseCard(
                 LabelList(
                     labels,
                     modifier = Modifier.padding(top = 4.dp)
-                        .placeholder(data.isPlaceholder, placeholderModifier = Modifier.fillMaxWidth(0.5f))
+                        .placeholder(data.placeholderFlag, placeholderModifier = Modifier.fillMaxWidth(0.5f))
                 )
             }
 
@@ -93,10 +92,10 @@ fun HouseCard(
             // 根据房屋类型显示不同的价格
             when (data.bizType) {
                 HouseTypeEnum.SALE -> {
-                    PriceLabel(data, modifier = Modifier.padding(top = 6.dp).placeholder(data.isPlaceholder))
+                    PriceLabel(data, modifier = Modifier.padding(top = 6.dp).placeholder(data.placeholderFlag))
                 }
                 HouseTypeEnum.RENT -> {
-                    RentPrice(data, modifier = Modifier.padding(top = 6.dp).placeholder(data.isPlaceholder))
+                    RentPrice(data, modifier = Modifier.padding(top = 6.dp).placeholder(data.placeholderFlag))
                 }
                 else -> {}
             }
@@ -104,7 +103,7 @@ fun HouseCard(
             TypeTag(
                 data,
                 modifier = Modifier.padding(top = 2.dp)
-                    .placeholder(data.isPlaceholder, placeholderModifier = Modifier.fillMaxWidth(0.5f))
+                    .placeholder(data.placeholderFlag, placeholderModifier = Modifier.fillMaxWidth(0.5f))
             )
         }
     }
@@ -147,7 +146,7 @@ private fun RentPrice(data: ResidenceItemData, modifier: Modifier = Modifier) {
 @Composable
 private fun Heading(data: ResidenceItemData, modifier: Modifier = Modifier) {
     Text(
-        text = data.detailText,
+        text = data.titleText,
         modifier = modifier,
         color = ColorPalette.titleText,
         fontSize = 15.sp,
@@ -161,7 +160,7 @@ private fun Heading(data: ResidenceItemData, modifier: Modifier = Modifier) {
 @Composable
 private fun Subtitle(data: ResidenceItemData, modifier: Modifier = Modifier) {
     Text(
-        text = data.browsingLabel,
+        text = data.detailText,
         modifier = modifier,
         color = ColorPalette.subtitleText,
         fontSize = 11.sp,
@@ -179,8 +178,7 @@ fun Caption(text: String?, placeholder: Boolean) {
         TextStyle(color = ColorPalette.captionText, fontSize = 11.sp),
         n0.padding(top = 4.dp).placeholder(placeholder, placeholderModifier = n0.fillMaxWidth(0.6f)),
         painterResource(R.mipmap.ic_caption),
-        iconSpacing = 2.dp,
-        maxLines = 1
+        iconSpacing = 2.dp
     )
 }
 
@@ -214,9 +212,9 @@ private fun BoxScope.StatusBadge(data: ResidenceItemData) {
                 fontWeight = FontWeight.Bold
             )
         }
-        data.hasBadge -> {
+        data.isMustSee -> {
             ResourceImage(
-                R.drawable.ic_status_badge,
+                R.drawable.ic_must_see,
                 Modifier.align(Alignment.TopStart).padding(start = 4.dp, top = 4.dp)
             )
         }
@@ -229,7 +227,7 @@ private fun BoxScope.StatusBadge(data: ResidenceItemData) {
                 ResourceImage(R.mipmap.ic_vr, Modifier.padding(start = 6.dp, bottom = 6.dp).size(18.dp))
             }
             if (data.hasVideo) {
-                VideoIcon(Modifier.padding(start = 6.dp, bottom = 6.dp).size(18.dp))
+                ResourceImage(R.drawable.ic_video, Modifier.padding(start = 6.dp, bottom = 6.dp).size(18.dp))
             }
         }
     }
@@ -265,8 +263,7 @@ private fun TypeTag(data: ResidenceItemData, modifier: Modifier = Modifier) {
         TextStyle(color = theColor, fontSize = 11.sp),
         modifier,
         icon,
-        iconSpacing = 4.dp,
-        maxLines = 1
+        iconSpacing = 4.dp
     )
 
 }

@@ -14,7 +14,7 @@ import app.compose.ColorPalette
 import app.compose.FontResolverHolder
 import app.util.formatNumber
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
-import com.prisavex.online.data.bean.newhouse.labels
+import com.prisavex.online.data.bean.newhouse.getLabels
 import com.prisavex.online.data.bean.user.RecordBean
 
 data class NewHouseItemData(
@@ -57,7 +57,7 @@ data class NewHouseItemData(
             withStyle(
                 style = SpanStyle(
                     fontSize = 18.sp,
-                    fontFamily = FontResolverHolder.resolver,
+                    fontFamily = FontResolverHolder.getResolver(),
                     baselineShift = BaselineShift(-.1f)
                 ),
             ) {
@@ -72,7 +72,7 @@ data class NewHouseItemData(
             placeholder = Placeholder(
             width = 11.sp,
             height = 11.sp,
-            placeholderVerticalAlign = PlaceholderVerticalAlign.c()
+            placeholderVerticalAlign = PlaceholderVerticalAlign.Center
         ),
             children = TextSlotHolder.content
         )
@@ -85,7 +85,7 @@ data class NewHouseItemData(
             style = SpanStyle(
                 color = ColorPalette.color2,
                 fontSize = 11.sp,
-                fontWeight = FontWeight.a()
+                fontWeight = FontWeight.Bold
             )
         ) {
             append("  推荐理由：")
@@ -112,7 +112,7 @@ data class NewHouseItemData(
                 isDisable = bean.custStatus == "DELETED",
                 hasVR = bean.hasVr,
                 hasVideo = bean.hasVideo,
-                labelNamesDesc = bean.labels.take(3),
+                labelNamesDesc = bean.getLabels().take(3),
                 propertyTypesDesc = bean.propertyTypeSubUseListDesc?.take(3) ?: listOf(),
                 avgPrice = bean.model.avgPrice.formatNumber(),
                 layoutMinArea = bean.layoutAreaMin.formatNumber(),

@@ -24,12 +24,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
 import app.compose.VRLottieAnimation
-import app.compose.badgeShape
+import app.compose.tagShape
 import app.compose.cardShape
 import app.compose.placeholder
-import app.image.DrawableImage
-import app.image.RemoteImage
-import app.resources.R
+import app.compose.DrawableImage
+import app.compose.RemoteImage
+import com.prisavex.online.R
 
 /**
  * 图标加一行说明文字
@@ -70,7 +70,7 @@ fun ProductCard(data: NewHouseItemData, modifier: Modifier = Modifier, tag: @Com
             ) {
                 // Alpha is set on the image alone, not the Box, so the badges drawn by PriceTag
                 // stay fully opaque on a disabled card.
-                RemoteImage(data.getImagePath(), Modifier.fillMaxSize().alpha(alpha))
+                RemoteImage(data.pictureUrl, Modifier.fillMaxSize().alpha(alpha))
                 PriceTag(data)
             }
             // 右侧文字信息
@@ -81,10 +81,10 @@ fun ProductCard(data: NewHouseItemData, modifier: Modifier = Modifier, tag: @Com
                     Modifier.padding(top = 4.dp).fillMaxWidth().placeholder(data.isPlaceholder)
                 )
 
-                val tags = data.getTagList()
+                val tags = data.labelNamesDesc
                 // The row is skipped for null or empty tags, so no extra top gap appears.
                 if (!tags.isNullOrEmpty()) {
-                    ProductTags(
+                    LabelList(
                         tags,
                         Modifier
                             .padding(top = 4.dp)
@@ -96,15 +96,15 @@ fun ProductCard(data: NewHouseItemData, modifier: Modifier = Modifier, tag: @Com
                     tag()
                 }
 
-                val label = data.getLabel()
+                val label = data.discountTitle
                 if (!label.isNullOrEmpty()) {
                     ItemTitle(label, Modifier.padding(top = 8.dp).placeholder(data.isPlaceholder))
                 }
             }
         }
-        // The condition checks getRecommend() while the text shown comes from getRecommendText().
+        // The condition checks focusRecommendedWords while the text shown comes from recommendText.
         // This block sits outside the faded column, so it keeps full opacity.
-        if (!data.getRecommend().isNullOrEmpty()) {
+        if (!data.focusRecommendedWords.isNullOrEmpty()) {
             data.ProductStats(
                 Modifier
                     .padding(top = 12.dp)
@@ -122,7 +122,7 @@ private fun NewHouseItemData.ProductImage(modifier: Modifier = Modifier, tag: @C
     // The price takes the remaining width, pushing the caller's tag to the end of the row.
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
         Text(
-            text = getPriceText(),
+            text = priceText,
             color = ColorPalette.accent,
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold,
@@ -137,10 +137,10 @@ private fun NewHouseItemData.ProductImage(modifier: Modifier = Modifier, tag: @C
  */
 @Composable
 private fun NewHouseItemData.ProductStats(modifier: Modifier = Modifier) {
-    // Inline content ids inside the text are resolved against the map from getStyleMap(); an id
+    // Inline content ids inside the text are resolved against the map from styleMap; an id
     // with no entry draws nothing.
     Text(
-        text = getRecommendText(),
+        text = recommendText,
         color = ColorPalette.secondaryText,
         fontSize = 11.sp,
         modifier = modifier
@@ -149,7 +149,7 @@ private fun NewHouseItemData.ProductStats(modifier: Modifier = Modifier) {
             .padding(horizontal = 8.dp, vertical = 10.dp),
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,
-        inlineContent = getStyleMap()
+        inlineContent = styleMap
     )
 }
 
@@ -159,7 +159,7 @@ private fun NewHouseItemData.ProductStats(modifier: Modifier = Modifier) {
 @Composable
 private fun NewHouseItemData.ProductSubtitle(modifier: Modifier = Modifier) {
     Text(
-        text = getLocationText(),
+        text = locationText,
         color = ColorPalette.secondaryText,
         fontSize = 11.sp,
         modifier = modifier,
@@ -175,7 +175,7 @@ private fun NewHouseItemData.ProductSubtitle(modifier: Modifier = Modifier) {
 private fun BoxScope.PriceTag(data: NewHouseItemData) {
     // Focus wins only while the item is enabled; a disabled focused item falls through to the
     // badge and shows the removed label instead of the focus icon.
-    if (data.isFocus && !data.isDisable) {
+    if (data.focus && !data.isDisable) {
         DrawableImage(
             R.drawable.ic_product_focus,
             Modifier
@@ -187,9 +187,9 @@ private fun BoxScope.PriceTag(data: NewHouseItemData) {
         // literal string gets the neutral color.
         val badgeColor = if (data.isDisable) {
             ColorPalette.disabled
-        } else if (data.getStatus() == "在售") {
+        } else if (data.status == "在售") {
             ColorPalette.accent
-        } else if (data.getStatus() == "待售") {
+        } else if (data.status == "待售") {
             ColorPalette.pending
         } else {
             ColorPalette.neutral
@@ -197,14 +197,14 @@ private fun BoxScope.PriceTag(data: NewHouseItemData) {
         // When disabled, the status text is replaced by the fixed removed label, matching the
         // disabled color chosen above.
         Text(
-            text = data.getStatus().takeUnless { data.isDisable } ?: "已下架",
+            text = data.status.takeUnless { data.isDisable } ?: "已下架",
             color = ColorPalette.onBadge,
             fontSize = 10.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier
                 .align(Alignment.TopStart)
                 .padding(start = 4.dp, top = 4.dp)
-                .background(badgeColor, badgeShape)
+                .background(badgeColor, tagShape)
                 .padding(horizontal = 4.dp, vertical = 1.dp),
         )
     }
@@ -215,7 +215,7 @@ private fun BoxScope.PriceTag(data: NewHouseItemData) {
     ) {
         // The VR animation is hidden for disabled items, but the video icon below is shown
         // regardless of that state.
-        if (data.isShowVr() && !data.isDisable) {
+        if (data.hasVR && !data.isDisable) {
             VRLottieAnimation(Modifier.padding(end = 4.dp).size(19.dp))
         }
         if (data.hasVideo) {
@@ -239,7 +239,7 @@ private fun NewHouseItemData.ProductDetails(modifier: Modifier = Modifier) {
         // The weighted title gets only the width left after the property chips are measured, so
         // many chips shrink the title, which then wraps to two lines and ellipsizes.
         Text(
-            text = getTitle(),
+            text = title,
             color = ColorPalette.primaryText,
             fontSize = 15.sp,
             fontWeight = FontWeight.Bold,
@@ -247,12 +247,12 @@ private fun NewHouseItemData.ProductDetails(modifier: Modifier = Modifier) {
             overflow = TextOverflow.Ellipsis,
             maxLines = 2
         )
-        getPropertyTypesDesc().forEach {
+        propertyTypesDesc.forEach {
             Text(
                 text = it,
                 modifier = Modifier
                     .padding(start = 4.dp, top = 2.dp)
-                    .border(0.5.dp, ColorPalette.border, badgeShape)
+                    .border(0.5.dp, ColorPalette.border, tagShape)
                     .padding(horizontal = 4.dp, vertical = 1.dp),
                 color = ColorPalette.secondaryText,
                 fontSize = 11.sp,

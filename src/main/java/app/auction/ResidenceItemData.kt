@@ -16,7 +16,7 @@ import com.prisavex.online.data.bean.residence.ResidenceBean
 import com.prisavex.online.data.bean.reverse.ResidenceReserveBean
 import com.prisavex.online.data.bean.user.RecordBean
 import app.compose.FontResolverHolder
-import util.formatNumber
+import app.util.formatNumber
 
 class ResidenceItemData(
   val bizType: HouseTypeEnum,
@@ -73,7 +73,7 @@ class ResidenceItemData(
         height = 16.sp,
         placeholderVerticalAlign = PlaceholderVerticalAlign.Center
       ),
-      children = { BadgeSlotHolder.content() }
+      children = { BadgeSlotHolder.content(it) }
     )
   )
 
@@ -116,7 +116,7 @@ class ResidenceItemData(
         withStyle(
           SpanStyle(
             fontSize = 18.sp,
-            fontFamily = FontResolverHolder.fontFamily,
+            fontFamily = FontResolverHolder.getResolver(),
             baselineShift = BaselineShift(-0.1f)
           )
         ) { append(price) }
@@ -129,7 +129,7 @@ class ResidenceItemData(
         withStyle(
           SpanStyle(
             fontSize = 18.sp,
-            fontFamily = FontResolverHolder.fontFamily
+            fontFamily = FontResolverHolder.getResolver()
           )
         ) { append(price) }
         append("元/月")
@@ -281,7 +281,7 @@ class ResidenceItemData(
     }
 
     fun createFromReserve(bean: ResidenceReserveBean): ResidenceItemData {
-      if (bean === ResidenceReserveBean.placeholder) return PLACEHOLDER
+      if (bean === ResidenceReserveBean.Placeholder) return PLACEHOLDER
       // Reserve beans carry no newly, must-see, video or recommendation data, so those fields get
       // fixed defaults below.
       return bean.cachedValue as? ResidenceItemData ?: run {

@@ -10,13 +10,14 @@ import app.analytics.LoginCancelEvent
 import app.analytics.LoginInOneKeyEvent
 import app.state.EventTracker
 import app.util.application
-import app.util.colorOf
-import app.util.drawableOf
+import app.util.color
+import app.util.drawable
 import app.util.isEmulator
 import app.util.ld
 import app.util.resolve
 import app.util.scope
 import app.util.showAppToast
+import com.prisavex.online.R
 import com.prisavex.online.base.config.EnvType
 import com.prisavex.online.base.config.WebConfig
 import com.prisavex.online.data.activity.LoginArgs
@@ -61,7 +62,7 @@ object AuthManager {
     private fun checkEnvAvailable(callback: ((Boolean) -> Unit)? = null) {
         try {
             // 判断模拟器
-            if (isEmulator()) {
+            if (isEmulator) {
                 callback?.invoke(false)
                 return
             }
@@ -104,6 +105,11 @@ object AuthManager {
         } catch (e: Exception) {
             callback?.invoke(false)
         }
+    }
+
+    /** 未登录时预先校验一键登录环境, 可用时加速拉起授权页 */
+    fun requestLogin() {
+        checkEnvAvailable()
     }
 
     /** 唤起验证码登录页 未登录 */
@@ -165,8 +171,8 @@ object AuthManager {
     private fun loginWithToken(token: String) {
         resolve(UserRepo::class, null).apply {
             val req = LoginReq(
-                token = token,
-                loginType = LoginTypeEnum.KEY_LOGIN,
+                accessToken = token,
+                loginTypeEnum = LoginTypeEnum.KEY_LOGIN,
                 registerModule = registerModule.name
             )
             scope.launch(Dispatchers.IO) {
@@ -231,14 +237,14 @@ object AuthManager {
                         "启动授权页成功：$jsonStringResult".ld()
                         EventTracker.trackPage(
                             EventTracker.Page2.NativeLoginPage,
-                            ServiceProvider.getService().searchState
+                            ServiceProvider.getService().getSearchState()
                         )
                     }
                     // 获取token成功
                     "600000" -> {
                         "获取token成功".ld()
                         loginWithToken(result.token)
-                        EventTracker.Login.trackAutoLoginClick()
+                        EventTracker.LoginTracker.trackAutoLoginClick()
                     }
                 }
 
@@ -260,7 +266,7 @@ object AuthManager {
                         "获取token失败：$jsonStringResult".ld()
                         showAppToast("授权失败")
                         launchLoginPage() // 验证码登录
-                        EventTracker.Login.trackAutoLoginClick()
+                        EventTracker.LoginTracker.trackAutoLoginClick()
                     }
 
                     else -> launchLoginPage() // 验证码登录
@@ -288,7 +294,7 @@ object AuthManager {
                         otherLogin.setOnClickListener { // 限制重复点击在 300 毫秒内
                             val currentTimeMillis = System.currentTimeMillis()
                             if (currentTimeMillis - lastClickTime > 300) {
-                                EventTracker.Login.trackToCodeLoginClick(ServiceProvider.getService().searchState)
+                                EventTracker.LoginTracker.trackToCodeLoginClick(ServiceProvider.getService().getSearchState())
                                 launchLoginPage()
                                 removeAuthListeners()
                                 authHelper.quitLoginPage()
@@ -307,38 +313,38 @@ object AuthManager {
                 .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .setNavHidden(false)
                 // 左上角返回导航按钮
-                .setNavReturnImgDrawable(drawableOf(R.drawable.nav_back))
+                .setNavReturnImgDrawable(drawable(R.drawable.nav_back))
                 .setNavColor(0)
                 // 隐私协议Web页
                 .setWebNavColor(Color.WHITE)
-                .setWebNavTextColor(colorOf(R.color.text_primary))
-                .setWebNavReturnImgDrawable(drawableOf(R.drawable.nav_back))
+                .setWebNavTextColor(color(R.color.text_primary))
+                .setWebNavReturnImgDrawable(drawable(R.drawable.nav_back))
                 // 是否显示logo
                 .setLogoHidden(true)
                 // 是否需要隐藏slogan
                 .setSloganHidden(false)
                 .setSloganOffsetY(130)
                 .setSloganTextSizeDp(13)
-                .setSloganTextColor(colorOf(R.color.text_secondary))
+                .setSloganTextColor(color(R.color.text_secondary))
                 // 切换按钮是否需要隐藏
                 .setSwitchAccHidden(true)
                 .setNumberSizeDp(20)
-                .setNumberColor(colorOf(R.color.text_primary))
+                .setNumberColor(color(R.color.text_primary))
                 // 设置登录按钮文字
                 .setLogBtnText("一键登录")
                 .setLogBtnTextSizeDp(16)
-                .setLogBtnBackgroundDrawable(drawableOf(R.drawable.login_button_bg))
+                .setLogBtnBackgroundDrawable(drawable(R.drawable.login_button_bg))
                 // 设置隐私栏前缀
                 .setPrivacyBefore("我已阅读并同意")
                 .setPrivacyEnd("并使用本机号码登录。\n\n未注册用户将自动注册示例平台，我们不会主动将您的号码透露给经纪人")
                 .setPrivacyTextSize(12)
                 .setPrivacyMargin(16)
                 .setPrivacyState(false)
-                .setAppPrivacyColor(colorOf(R.color.text_secondary), colorOf(R.color.privacy_color))
+                .setAppPrivacyColor(color(R.color.text_secondary), color(R.color.privacy_color))
                 .setCheckboxHidden(false)
                 // 隐私勾选框选中与未选时的图片
-                .setCheckedImgDrawable(drawableOf(R.drawable.check_checked))
-                .setUncheckedImgDrawable(drawableOf(R.drawable.check_unchecked))
+                .setCheckedImgDrawable(drawable(R.drawable.check_checked))
+                .setUncheckedImgDrawable(drawable(R.drawable.check_unchecked))
                 .setProtocolLayoutGravity(Gravity.START or Gravity.BOTTOM)
                 .setProtocolGravity(Gravity.CENTER_VERTICAL)
                 // 运营商协议名称前后缀《》

@@ -1,14 +1,14 @@
 package app.auth
 
-import app.di.DiModule
-import app.registry.ServiceRegistry
+import app.di.CoreModule
+import app.util.ServiceRegistry
 import app.util.ScopeOwner
 
-// 作用域由 DiModule 按当前实例提供
+// 作用域由 CoreModule 按当前实例提供
 internal class KoinHost : ScopeOwner {
     /**
-     * Not cached: each access calls DiModule.registry with this instance.
+     * Not cached: each access calls CoreModule.getModule with this instance.
      */
     override val scope: ServiceRegistry
-        get() = DiModule.registry(this)
+        get() = CoreModule.getModule(this)
 }

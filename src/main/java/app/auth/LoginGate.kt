@@ -17,7 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
-import app.compose.StatePlaceholder
+import app.compose.TipPlaceholder
 import app.util.AppState
 import com.prisavex.online.data.bean.user.LoginFromEnum
 import com.prisavex.online.data.bean.user.RegisterModuleEnum
@@ -26,6 +26,7 @@ import com.prisavex.online.data.preferences.isNoLogin
 import navigation.LoginResult
 import navigation.Navigator
 import navigation.onLoginResult
+import ui.base.PlaceholderRes
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -42,8 +43,8 @@ fun ColumnScope.LoginGate(
         )
     }
 ) {
-    StatePlaceholder(
-        LoginPlaceholder,
+    TipPlaceholder(
+        PlaceholderRes.Empty,
         "登录查看关注房源",
         Modifier.fillMaxHeight()
             .background(ColorPalette.color90)
@@ -104,7 +105,7 @@ suspend fun awaitLoginCheck(
     loginFromEnum: LoginFromEnum,
     registerModuleEnum: RegisterModuleEnum
 ): Boolean {
-    if (UserPreference.isNoLogin) {
+    if (UserPreference.isNoLogin()) {
         // Suspends until the login callback fires. The callback must resume at most once, because
         // a second resume throws IllegalStateException. Cancelling the caller abandons the wait
         // but does not stop the login flow.

@@ -10,7 +10,7 @@ import com.prisavex.online.data.preferences.isNoLogin
 class LoginStateLoader : AsyncLoader<Unit>() {
     override suspend fun onLoadAsync() {
         // Login state is read on every load; logged-in loads do nothing.
-        if (UserPreference.isNoLogin) {
+        if (UserPreference.isNoLogin()) {
             AuthManager.requestLogin()
         }
     }

@@ -1,6 +1,6 @@
 package app.city
 
-import app.devmode.R
+import com.prisavex.online.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.online.data.bean.main.OpenCityBean
 import ui.base.BaseAdapter
@@ -10,9 +10,9 @@ class OpenCityAdapter :
     /**
      * The item layout is passed to the superclass; this layout is the separate empty one.
      */
-    override fun getEmptyLayoutResId() = R.layout.empty_open_city
+    override val emptyLayoutResId get() = R.layout.empty_open_city
 
-    override fun u(holder: BaseViewHolder, item: OpenCityBean.City.Item) {
+    override fun convert(holder: BaseViewHolder, item: OpenCityBean.City.Item) {
         // Each row shows only the item's desc text.
         holder.setText(R.id.tv_city_name, item.desc)
     }

@@ -41,7 +41,7 @@ class SelectCityViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                         list += OpenCityBean.City.Item(0.0, 0.0, city.name)
                         list.addAll(city.value)
                     }
-                    cities.setIfChanged(list)
+                    cities.postIfChanged(list)
                 }
             }
             // Failure shows the server message; postLoadFinish below runs on success and failure
@@ -49,7 +49,7 @@ class SelectCityViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
             if (!response.isSuccess()) {
                 showAppToast(response.msg())
             }
-            postLoadFinish(response)
+            response.postLoadFinish()
         }
     }
 

@@ -26,10 +26,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.Dialog as ComposeDialog
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
-import app.theme.DialogThemes
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+import com.prisavex.online.R
 
 /**
  * 显示自定义的底部弹窗
@@ -52,13 +55,13 @@ fun showBottomDialog(
 
     // 2.创建Dialog组件
     val dialog = remember {
-        return@remember Dialog(parentView.context, DialogThemes.bottomDialog).apply {
+        return@remember Dialog(parentView.context, R.style.BottomDialogTheme).apply {
             // The ComposeView lives in the dialog's own window, outside the parent's view tree, so
             // it cannot find these owners by itself. Copy them from the parent before
             // setContentView and show() attach it, or composition fails on attach.
-            ViewTreeLifecycleOwner.set(composeView, ViewTreeLifecycleOwner.get(parentView))
-            ViewTreeViewModelStoreOwner.set(composeView, ViewTreeViewModelStoreOwner.get(parentView))
-            ViewTreeSavedStateRegistryOwner.set(composeView, ViewTreeSavedStateRegistryOwner.get(parentView))
+            composeView.setViewTreeLifecycleOwner(parentView.findViewTreeLifecycleOwner())
+            composeView.setViewTreeViewModelStoreOwner(parentView.findViewTreeViewModelStoreOwner())
+            composeView.setViewTreeSavedStateRegistryOwner(parentView.findViewTreeSavedStateRegistryOwner())
             setOnDismissListener { onDismissRequest() }
 
             setContentView(composeView)
@@ -118,24 +121,24 @@ fun showConfirmDialog(
         ) {
             // The 23dp horizontal padding insets both buttons from the dialog edges.
             Column(modifier = Modifier
-                .background(ColorPalette.getColor8(), dialogTopShape)
+                .background(ColorPalette.color90, dialogTopShape)
                 .padding(horizontal = 23.dp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start) {
                 Text(text = text,
                     color = ColorPalette.getColor2(),
-                    fontWeight = FontWeight.f,
+                    fontWeight = FontWeight.Medium,
                     fontSize = 14.sp,
-                    textAlign = TextAlign.d,
+                    textAlign = TextAlign.Center,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(vertical = 31.dp)
                 )
                 Text(text = confirmText,
-                    color = ColorPalette.getColor8(),
-                    fontWeight = FontWeight.f,
+                    color = ColorPalette.color90,
+                    fontWeight = FontWeight.Medium,
                     fontSize = 15.sp,
-                    textAlign = TextAlign.a,
+                    textAlign = TextAlign.Center,
                     modifier = Modifier
                         .fillMaxWidth()
                         .background(ColorPalette.getButtonColor(), buttonShape)
@@ -144,13 +147,13 @@ fun showConfirmDialog(
                 )
                 Spacer(modifier = Modifier.height(5.dp))
                 Text(text = cancelText,
-                    color = ColorPalette.getColor36(),
-                    fontWeight = FontWeight.f,
+                    color = ColorPalette.color8,
+                    fontWeight = FontWeight.Medium,
                     fontSize = 13.sp,
-                    textAlign = TextAlign.a,
+                    textAlign = TextAlign.Center,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(ColorPalette.getColor8())
+                        .background(ColorPalette.color90)
                         .padding(12.dp)
                         .debounceClickable { onCancel() },
                 )
@@ -176,14 +179,14 @@ fun showOkDialog(
             properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)
         ) {
             Column(modifier = Modifier
-                .background(ColorPalette.getColor8(), dialogTopShape),
+                .background(ColorPalette.color90, dialogTopShape),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start) {
                 Text(text = text,
                     color = ColorPalette.getColor2(),
-                    fontWeight = FontWeight.f,
+                    fontWeight = FontWeight.Medium,
                     fontSize = 14.sp,
-                    textAlign = TextAlign.a,
+                    textAlign = TextAlign.Center,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(vertical = 31.dp)
@@ -191,10 +194,10 @@ fun showOkDialog(
                 // The padding before background leaves a 20dp margin outside the button fill,
                 // because this Column has no horizontal padding.
                 Text(text = confirmText,
-                    color = ColorPalette.getColor8(),
-                    fontWeight = FontWeight.f,
+                    color = ColorPalette.color90,
+                    fontWeight = FontWeight.Medium,
                     fontSize = 15.sp,
-                    textAlign = TextAlign.a,
+                    textAlign = TextAlign.Center,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp)

@@ -1,7 +1,7 @@
 package app.compose
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -41,23 +41,23 @@ object ButtonShowcase {
         writeState(state, value)
     }
 
-    val receiverSampleLambda: @Composable BoxScope.() -> Unit = {
+    val receiverSampleLambda: @Composable ColumnScope.() -> Unit = {
         EmptyDataPlaceholder()
     }
 
-    val defaultReceiverLambda: @Composable BoxScope.() -> Unit = {
+    val defaultReceiverLambda: @Composable ColumnScope.() -> Unit = {
         Divider()
     }
 
-    val nullReceiverLambda: @Composable BoxScope.() -> Unit = {
+    val nullReceiverLambda: @Composable ColumnScope.() -> Unit = {
         EmptyDataPlaceholder()
     }
 
-    val emptyReceiverLambda: @Composable BoxScope.() -> Unit = {
+    val emptyReceiverLambda: @Composable ColumnScope.() -> Unit = {
     }
 
-    private val customIconLambda: @Composable BoxScope.() -> Unit = {
-        Text(text = "我是Custom内容", modifier = Modifier.align(Alignment.Center))
+    private val customIconLambda: @Composable ColumnScope.() -> Unit = {
+        Text(text = "我是Custom内容", modifier = Modifier.align(Alignment.CenterHorizontally))
     }
 
     private val loadingButtonLambda: @Composable RowScope.() -> Unit = {
@@ -125,7 +125,7 @@ object ButtonShowcase {
                     content = contentButtonLambda
                 )
 
-                // Shows customIconLambda, which centres its text inside the BoxScope it receives.
+                // Shows customIconLambda, which centres its text inside the ColumnScope it receives.
                 Button(
                     onClick = {
                         updateState(

@@ -10,3 +10,5 @@ interface KeyedItem {
 
     fun getKey(index: Int): Any = if (isPlaceholder) "placeholder#$index" else uniqueKey
 }
+
+typealias PageItem = KeyedItem

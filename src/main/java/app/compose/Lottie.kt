@@ -15,7 +15,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
  */
 @Composable
 fun VRLottieAnimation(modifier: Modifier = Modifier) {
-    val isVisible by AppSettings.LocalLaunchedFlag.current
+    val isVisible by LocalLaunchedFlag.current
     val composition by rememberLottieComposition(
         spec = LottieCompositionSpec.Asset("vr.json"),
     )

@@ -65,7 +65,7 @@ fun NestScrollColumn(
             header()
             // Capping at viewport height minus headerHeight makes the tabs and content fill the
             // screen once the header is scrolled out.
-            Column(Modifier.sizeIn(maxHeight = maxHeight - headerHeight)) {
+            Column(Modifier.sizeIn(maxHeight = this@BoxWithConstraints.maxHeight - headerHeight)) {
                 tabContent()
                 // Weight gives the content all height left after tabContent.
                 Box(

@@ -1,5 +1,6 @@
 package app.compose
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
 interface PageBuilder {
@@ -8,7 +9,7 @@ interface PageBuilder {
      */
     fun addPage(
         condition: () -> Boolean,
-        pageContent: @Composable z.j_2.() -> Unit
+        pageContent: @Composable ColumnScope.() -> Unit
     )
 
     fun setLoadingCondition(condition: () -> Boolean)
@@ -17,5 +18,5 @@ interface PageBuilder {
 
     fun setRetryAction(action: () -> Unit)
 
-    fun setDefaultContent(pageBlock: @Composable z.j_2.() -> Unit)
+    fun setDefaultContent(pageBlock: @Composable ColumnScope.() -> Unit)
 }

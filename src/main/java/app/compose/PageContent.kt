@@ -1,18 +1,18 @@
 package app.compose
 
 import androidx.compose.runtime.Composable
-import z.j_2
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * Subtypes only choose which receiver lambda is stored in content.
  */
-sealed class PageContent(val content: @Composable j_2.() -> Unit) {
+sealed class PageContent(val content: @Composable ColumnScope.() -> Unit) {
 
     object EmptyContent : PageContent(ButtonShowcase.emptyReceiverLambda)
 
-    class DefaultContent(content: @Composable j_2.() -> Unit = ButtonShowcase.nullReceiverLambda) : PageContent(content)
+    class DefaultContent(content: @Composable ColumnScope.() -> Unit = ButtonShowcase.nullReceiverLambda) : PageContent(content)
 
-    class ComposedContent(content: @Composable j_2.() -> Unit) : PageContent(content)
+    class ComposedContent(content: @Composable ColumnScope.() -> Unit) : PageContent(content)
 
     /**
      * The placeholder closure captures retry and invokes it from the rendered UI.

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.launch
 
 @Composable
-fun <T> PageLazyColumn(
+fun <T : Any> PageLazyColumn(
     pageListState: PageListState<T>,
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = PaddingValues(0.dp),
@@ -98,7 +98,7 @@ fun <T> PageLazyColumn(
         }
     }
     // This runs on every recomposition of PageLazyColumn, after the list is declared.
-    pageListState.installListeners()
+    pageListState.ListenerState()
 
 }
 /**

@@ -5,7 +5,7 @@ class PageListHolder(
     dslBlock: PageBuilder.(PageListState<*>) -> Unit
 ) : StatusPageHandle<PageListState<*>>(
     initialValue,
-    { pageBuilder, pageListState ->
+    { pageListState -> val pageBuilder = this
         pageBuilder.setLoadingCondition {
             // True only when a result exists, it failed, and nextPage still equals startPage.
             pageListState.result != null && !pageListState.result!!.isSuccess && pageListState.nextPage == pageListState.startPage

@@ -1,7 +1,7 @@
 package app.compose
 
 import androidx.compose.runtime.Composable
-import z.j_2
+import androidx.compose.foundation.layout.ColumnScope
 
 class PageRegistry : PageBuilder {
     companion object {
@@ -28,7 +28,7 @@ class PageRegistry : PageBuilder {
         .firstOrNull { (condition , _) -> condition() }
         ?.value
 
-    override fun addPage(condition: () -> Boolean , pageContent: @Composable j_2.() -> Unit) {
+    override fun addPage(condition: () -> Boolean , pageContent: @Composable ColumnScope.() -> Unit) {
         conditionalPages[condition] = PageContent.ComposedContent(pageContent)
     }
 
@@ -36,7 +36,7 @@ class PageRegistry : PageBuilder {
         skipCondition = condition
     }
 
-    override fun setDefaultContent(pageBlock: @Composable j_2.() -> Unit) {
+    override fun setDefaultContent(pageBlock: @Composable ColumnScope.() -> Unit) {
         // Writes fallbackPage; defaultPage keeps DEFAULT_PAGE.
         fallbackPage = PageContent.ComposedContent(pageBlock)
     }

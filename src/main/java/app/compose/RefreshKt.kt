@@ -50,7 +50,7 @@ fun KFRefreshLayout(
 
                 // 记录当前时间
                 val currentTime = System.currentTimeMillis()
-                onRefresh()
+                onRefresh.run()
                 // 计算实际花费的时间
                 val endTime = System.currentTimeMillis()
                 // 刷新状态至少保持 500 毫秒
@@ -84,6 +84,16 @@ fun KFRefreshLayout(
     )
 }
 
+/** [KFRefreshLayout] under its other name; [indicatorPadding] is its contentPadding. */
+@Composable
+fun RefreshLayout(
+    onRefresh: SuspendTask,
+    modifier: Modifier = Modifier,
+    state: SwipeRefreshState = remember { SwipeRefreshState(false) },
+    indicatorPadding: PaddingValues = PaddingValues(0.dp),
+    content: @Composable () -> Unit,
+) = KFRefreshLayout(onRefresh, modifier, state, contentPadding = indicatorPadding, content = content)
+
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun PullRefreshLayout(
@@ -114,7 +124,7 @@ fun PullRefreshLayout(
 
                     // 记录当前时间
                     val currentTime = System.currentTimeMillis()
-                    onRefresh()
+                    onRefresh.run()
                     // 计算实际花费的时间
                     val endTime = System.currentTimeMillis()
                     // 刷新状态至少保持 500 毫秒

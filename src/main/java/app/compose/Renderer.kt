@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * render is composable, so callers must invoke it inside a composition.
  */
-internal interface Renderer {
+interface Renderer {
     @Composable
     fun render()
 }

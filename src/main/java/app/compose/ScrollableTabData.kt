@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ScrollableTabData(
+internal class ScrollableTabData(
     private val scrollState: ScrollState,
     private val coroutineScope: CoroutineScope
 ) {

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.prisavex.online.R
 
 @Composable
 private fun SearchTextField(
@@ -159,7 +159,7 @@ fun SearchSuggestions(
                         // entry is styled as selected.
                         val style = if (it == selectedItem) selectedStyle else normalStyle
                         Text(
-                            text = buildHighlightedString(it, text.value),
+                            text = it.buildHighlightedString(text.value),
                             style = style,
                             fontSize = 15.sp,
                             textAlign = TextAlign.Center,

@@ -92,6 +92,19 @@ fun Modifier.shadowWith(
     }
 }
 
+/** What [shadowWith] draws; its callback sets the fields on every draw. */
+class ShadowData(
+    var visible: Boolean = true,
+    var color: Color = ColorPalette.shadowColor,
+    var cornerRadius: Dp = 0.dp,
+    var blurRadius: Dp = 10.dp,
+    var offsetY: Dp = 2.dp,
+    var offsetX: Dp = 0.dp,
+)
+
+/** A [shadow] in the shadow colour with a blur of [radius]. */
+fun Modifier.customShadow(radius: Dp) = shadow(ColorPalette.shadowColor, blurRadius = radius)
+
 fun Modifier.verticalShade(
     enabled: Boolean = true,
     width: Dp = 10.dp,

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ui.base.Res
+import ui.base.PlaceholderRes
 
 @Composable
 fun ColumnScope.TipPlaceholder(
@@ -55,7 +55,7 @@ fun ColumnScope.TipPlaceholder(
 @Composable
 fun ColumnScope.EmptyDataPlaceholder(
     tips: String = "未找到相关数据",
-    icon: Int = Res.emptyData,
+    icon: Int = PlaceholderRes.Empty,
 ) {
     Column(
         modifier = Modifier.align(Alignment.CenterHorizontally),
@@ -88,7 +88,7 @@ fun ColumnScope.NetworkErrorPlaceholder(
     retry: () -> Unit,
 ) {
     TipPlaceholder(
-        icon = Res.networkError,
+        icon = PlaceholderRes.networkError,
         tips = "网络异常",
         operateContent = {
             Text(
@@ -142,7 +142,7 @@ fun StateContent(
         if (contentState == PageContent.EmptyContent)
             content.invoke()
         else
-            contentState.getContent().invoke(this)
+            contentState.Show()
     }
 }
 
@@ -154,11 +154,11 @@ fun HandleContent(
     Box(modifier = modifier) {
         // Unlike HandleStateContent, this always draws the page state's content and never hides
         // anything on EmptyContent.
-        handle.pageState.getContent().invoke(this)
+        handle.pageState.Show()
     }
     // Called after and outside the Box, so it is emitted as a sibling in the caller's layout, not
     // within modifier's bounds.
-    handle.content()
+    handle.ListenStateChange()
 }
 
 @Composable
@@ -171,12 +171,16 @@ fun HandleStateContent(
         if (handle.pageState == PageContent.EmptyContent)
             content.invoke()
         else
-            handle.pageState.getContent().invoke(this)
+            handle.pageState.Show()
     }
     // Runs for every state, not only EmptyContent.
-    handle.content()
+    handle.ListenStateChange()
 }
 
+/** The status page of a handle made with [StatusPage], over [content]. */
+@Composable
+fun StatusPage(handle: StatusPageHandle<*>, modifier: Modifier = Modifier, content: @Composable () -> Unit) =
+    HandleStateContent(handle, modifier, content)
 
 @Composable
 fun StateContentByState(
@@ -188,9 +192,17 @@ fun StateContentByState(
         if (state == PageContent.EmptyContent)
             content.invoke()
         else
-            state.getContent().invoke(this)
+            state.Show()
     }
 }
+
+@Composable
+fun PageStateLayout(state: PageContent, modifier: Modifier = Modifier, content: @Composable () -> Unit) =
+    StateContentByState(state, modifier, content)
+
+/** A page state's content, centred in the space the page gives it. */
+@Composable
+private fun PageContent.Show() = Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center) { content(this) }
 
 val PageContent.isLoading: Boolean
     get() = this == PageContent.EmptyContent

@@ -71,3 +71,7 @@ open class StatusPageHandle<T>(private val initialValue: T, private val dslBlock
         valueState = value
     }
 }
+
+/** A handle with no value yet; [dslBlock] sets up its pages when the first value arrives. */
+@Suppress("UNCHECKED_CAST")
+fun <T> StatusPage(dslBlock: PageBuilder.(T) -> Unit): StatusPageHandle<T> = StatusPageHandle(null as T, dslBlock)

@@ -33,6 +33,7 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.layout.fillMaxWidth
 
 @OptIn(ExperimentalPagerApi::class)
 @Composable
@@ -292,3 +293,30 @@ fun Modifier.tabIndicatorOffset(
             }
         }
     }
+
+/** The pager's current page as a state. */
+@OptIn(ExperimentalPagerApi::class)
+@Composable
+fun PagerState.currentPageState(): State<Int> = remember(this) { derivedStateOf { currentPage } }
+
+/**
+ * How far tab [index] is selected, from 0 to 1, with the pager at [page] (plus the swipe offset
+ * while [page] is the current page).
+ */
+@OptIn(ExperimentalPagerApi::class)
+fun PagerState.pageWithOffset(index: Int, page: Int = currentPage): Float {
+    val position = page + if (page == currentPage) currentPageOffset else 0f
+    return (1f - kotlin.math.abs(index - position)).coerceIn(0f, 1f)
+}
+
+/** The tab row's own look: full width on the page's white. */
+fun Modifier.tabRowStyle(): Modifier = fillMaxWidth().background(ColorPalette.white)
+
+/** A tab row that does not scroll: tabs share the width, or keep their own width when [compact]. */
+@Composable
+fun FixedTabRow(
+    modifier: Modifier = Modifier,
+    compact: Boolean = false,
+    indicator: @Composable (List<TabPosition>) -> Unit = {},
+    tabs: @Composable () -> Unit,
+) = ScrollableTabRow(modifier, compact, indicator, tabs)

@@ -2,6 +2,9 @@ package app.compose
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
@@ -22,6 +25,7 @@ import androidx.compose.ui.text.ParagraphStyle
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -187,3 +191,44 @@ fun String?.buildHighlightedString(
         }
     }.toAnnotatedString()
 }
+
+/**
+ * Shared text styles: the section heading, its "more" link (also spelled sectionMore, moreText and
+ * link) and a card title.
+ */
+/**
+ * A one-line text with an optional icon before and/or after it, [iconSpacing] apart.
+ */
+@Composable
+fun IconText(
+    text: String,
+    style: TextStyle,
+    modifier: Modifier = Modifier,
+    startIcon: Painter? = null,
+    endIcon: Painter? = null,
+    iconSpacing: Dp = 2.dp,
+) {
+    Row(modifier, verticalAlignment = Alignment.CenterVertically) {
+        if (startIcon != null) {
+            Image(startIcon, null)
+            Spacer(Modifier.width(iconSpacing))
+        }
+        androidx.compose.material.Text(text, style = style, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        if (endIcon != null) {
+            Spacer(Modifier.width(iconSpacing))
+            Image(endIcon, null)
+        }
+    }
+}
+
+object TextStyles {
+    val sectionTitle = TextStyle(color = ColorPalette.textPrimary, fontSize = 17.sp, fontWeight = FontWeight.Bold)
+    val moreLink = TextStyle(color = ColorPalette.textSecondary, fontSize = 13.sp)
+    val sectionMore get() = moreLink
+    val moreText get() = moreLink
+    val link get() = moreLink
+    val title = TextStyle(color = ColorPalette.textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Medium)
+}
+
+typealias AppTextStyles = TextStyles
+typealias AppTypography = TextStyles

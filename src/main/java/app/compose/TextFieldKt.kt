@@ -25,9 +25,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.prisavex.online.R
 
 /**
  * 左侧标题、右侧单行输入的输入框
@@ -47,7 +49,7 @@ fun TextFieldWithTitle(
         if (isPassword) {
             // Used only when isPassword is true and the caller passes no keyboardOptions. A
             // caller's own keyboardOptions replaces it.
-            KeyboardOptions(keyboardType = e2.t_2.a.d())
+            KeyboardOptions(keyboardType = KeyboardType.Password)
         } else {
             KeyboardOptions.Default
         },
@@ -58,7 +60,7 @@ fun TextFieldWithTitle(
     // different color.
     val labelTextStyle =
         TextStyle(
-            color = ColorPalette.textColor(),
+            color = ColorPalette.textColor,
             fontSize = 15.sp,
         )
     Row(
@@ -70,9 +72,9 @@ fun TextFieldWithTitle(
         Text(
             text = title,
             modifier = Modifier.width(60.dp),
-            color = ColorPalette.titleColor(),
+            color = ColorPalette.titleColor,
             fontSize = 15.sp,
-            fontWeight = d2.c0_2.b.e(),
+            fontWeight = FontWeight.Normal,
         )
 
         BasicTextField(
@@ -100,7 +102,7 @@ fun TextFieldWithTitle(
                                     text = placeholder,
                                     modifier = Modifier.fillMaxWidth(),
                                     style = TextStyle(
-                                        color = ColorPalette.placeholderColor(),
+                                        color = ColorPalette.placeholderColor,
                                         fontSize = 15.sp,
                                     ),
                                 )
@@ -114,7 +116,7 @@ fun TextFieldWithTitle(
                             Text(
                                 text = label,
                                 modifier = Modifier.padding(top = 4.dp),
-                                color = ColorPalette.labelColor(),
+                                color = ColorPalette.labelColor,
                                 fontSize = 11.sp,
                             )
                         }
@@ -140,7 +142,7 @@ fun TextFieldWithTitle(
                     if (!errorText.isNullOrEmpty()) {
                         Text(
                             text = errorText,
-                            color = ColorPalette.errorColor(),
+                            color = ColorPalette.errorColor,
                             fontSize = 14.sp,
                         )
                     }
@@ -155,7 +157,7 @@ fun TextFieldWithTitle(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp)
-                .background(ColorPalette.dividerColor())
+                .background(ColorPalette.dividerColor)
         )
     }
 }
@@ -185,13 +187,13 @@ fun FieldTitle(
                 modifier = Modifier
                     .width(60.dp)
                     .padding(vertical = 16.dp),
-                color = ColorPalette.titleColor(),
+                color = ColorPalette.titleColor,
                 fontSize = 15.sp,
-                fontWeight = d2.c0_2.b.e(),
+                fontWeight = FontWeight.Normal,
             )
 
             // An empty text shows the required hint in placeholder color instead of a blank.
-            val hintColor = if (text.isEmpty()) ColorPalette.placeholderColor() else ColorPalette.textColor()
+            val hintColor = if (text.isEmpty()) ColorPalette.placeholderColor else ColorPalette.textColor
 
             Text(
                 text = if (text.isEmpty()) "必填" else text,
@@ -215,7 +217,7 @@ fun FieldTitle(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp)
-                    .background(ColorPalette.dividerColor())
+                    .background(ColorPalette.dividerColor)
             )
         }
     }

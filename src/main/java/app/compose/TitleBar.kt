@@ -1,11 +1,16 @@
 package app.compose
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
@@ -53,5 +58,32 @@ fun Title(
                 fontWeight = FontWeight.Medium, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
         Box(Modifier.align(Alignment.CenterEnd)) { menuView() }
+    }
+}
+
+/**
+ * The page title bar of the Compose screens: back button, centred [title] and [content] on the
+ * right, 44 dp high, with a thin line below unless [showBottomLine] is false. [immersive] keeps it
+ * below the status bar when the page draws behind it; [visible] false leaves it out.
+ */
+@Composable
+fun TitleBar(
+    title: String,
+    modifier: Modifier = Modifier,
+    textColor: Color = ColorPalette.textPrimary,
+    iconColor: Color = textColor,
+    visible: Boolean = true,
+    showBottomLine: Boolean = true,
+    immersive: Boolean = false,
+    content: @Composable () -> Unit = {},
+) {
+    if (!visible) return
+    Column(if (immersive) modifier.statusBarsPadding() else modifier) {
+        Box(Modifier.fillMaxWidth().height(44.dp)) {
+            Title(title, textColor, iconColor, enableBack = true, enableClose = false, alignCenter = true, menuView = content)
+        }
+        if (showBottomLine) {
+            Box(Modifier.fillMaxWidth().height(0.5.dp).background(ColorPalette.divider))
+        }
     }
 }

@@ -23,7 +23,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
+import compose.livedata.observeAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
-import image.showIconImage
+import app.compose.showIconImage
 import kotlinx.coroutines.launch
 import app.state.SessionStore
 import app.compose.ColorPalette
@@ -140,7 +140,7 @@ private fun RowScope.BottomNavItem(
                 val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(item.selectedIcon))
                 LottieAnimation(composition = composition, modifier = Modifier.align(Alignment.Center).size(25.dp))
             } else {
-                item.unselectedIcon.showIconImage(modifier = Modifier.align(Alignment.Center).size(25.dp))
+                item.unSelectIcon.showIconImage(modifier = Modifier.align(Alignment.Center).size(25.dp))
             }
             // A null or empty text draws no badge.
             text()?.also {

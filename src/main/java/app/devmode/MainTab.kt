@@ -9,26 +9,26 @@ enum class MainTab(
 ) {
     Home(
         "首页",
-        RecordViewModel.homeSelectedIcon,
+        TabIcons.homeSelectedIcon,
         TabIcons.homeUnselectedIcon,
     ),
     Message(
         "消息",
-        RecordViewModel.messageSelectedIcon,
+        TabIcons.messageSelectedIcon,
         TabIcons.messageUnselectedIcon,
     ),
     Collect(
         "关注",
-        RecordViewModel.collectSelectedIcon,
+        TabIcons.collectSelectedIcon,
         TabIcons.collectUnselectedIcon,
     ),
     Mine(
         "我的",
-        RecordViewModel.mineSelectedIcon,
+        TabIcons.mineSelectedIcon,
         TabIcons.mineUnselectedIcon,
     );
 
-    fun getPageType() = when (this) {
+    val pageType get() = when (this) {
         Home -> EventTracker.Page2.HomePage
         Message -> EventTracker.Page2.MessagePage
         Collect -> EventTracker.Page2.AttentionalHousePage

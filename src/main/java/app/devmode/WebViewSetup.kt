@@ -13,7 +13,7 @@ import wendu.dsbridge.DWebView
 fun DWebView.configure() {
     // The bridge object is added before the page is loaded, so it is already registered when the
     // page's scripts first run.
-    addJavascriptObject(JsApi(this), null)
+    addJavascriptObject(InviteBridgeHandler(this), null)
     val settings = this.settings
     settings.javaScriptEnabled = true
     settings.databaseEnabled = true
@@ -21,7 +21,7 @@ fun DWebView.configure() {
     settings.javaScriptCanOpenWindowsAutomatically = true
     settings.allowContentAccess = true
     settings.allowFileAccess = true
-    settings.geolocationEnabled = true
+    settings.setGeolocationEnabled(true)
     settings.useWideViewPort = true
     // An https page may never load http subresources.
     settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW

@@ -1,11 +1,13 @@
 package app.di
 
 import app.glue.CrashReporter
+import app.glue.CurrentPageResolver
 import app.glue.EnvProvider
 import app.glue.LogoutOnExpiredHandler
 import app.network.CallFactoryProvider
 import app.network.HeaderInterceptor
 import app.network.ResponseHandler
+import app.state.SearchStateHolder
 import com.prisavex.online.GlobalMoshiFactory
 import com.prisavex.online.base.config.EnvType
 import org.koin.core.module.Module
@@ -24,5 +26,6 @@ object DiRegistry {
         single<ResponseHandler> { LogoutOnExpiredHandler() }
         single<ErrorListener> { CrashReporter() }
         single<CallFactoryProvider> { GlobalMoshiFactory() }
+        single<SearchStateHolder> { CurrentPageResolver() }
     }
 }

@@ -3,17 +3,16 @@ package app.drawable
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
-import b1.l_2
-import b1.m_2
+import androidx.compose.ui.geometry.Size
 
-fun drawableIntrinsicSize(drawable: Drawable): Long = drawable.intrinsicSize()
+fun drawableIntrinsicSize(drawable: Drawable): Size = drawable.intrinsicSize()
 
 // Unspecified size when the drawable reports no intrinsic dimensions.
 fun Drawable.intrinsicSize() = when {
     // Drawable reports -1 for a missing dimension; both must be non-negative, and a zero dimension
     // still counts as a size.
-    intrinsicWidth >= 0 && intrinsicHeight >= 0 -> m_2.a(intrinsicWidth, intrinsicHeight)
-    else -> l_2.b.a()
+    intrinsicWidth >= 0 && intrinsicHeight >= 0 -> Size(intrinsicWidth.toFloat(), intrinsicHeight.toFloat())
+    else -> Size.Unspecified
 }
 
 /**

@@ -40,11 +40,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
 import app.compose.Spacing
-import app.compose.TextComposables
+import app.compose.debounceClick
+import com.prisavex.online.R
 import com.prisavex.online.data.bean.residence.CommuteType
 import filter.CommuteSetting
-import house.filter.FilterDrawables
-import house.filter.FilterIcons
 
 @Composable
 fun CommuteSection(
@@ -69,7 +68,7 @@ fun CommuteSection(
             text = "通勤方式/时间",
             color = ColorPalette.color2,
             fontSize = 15.sp,
-            fontWeight = FontWeight.f()
+            fontWeight = FontWeight.Medium
         )
 
         CommuteTypeSelector(type, onChanged = {
@@ -90,12 +89,12 @@ fun CommuteSection(
 
         // Reads the label at the current index, so startIndex must stay within type.options.
         if (type == CommuteType.Bus) {
-            TextComposables.Text(
+            app.compose.Text(
                 text = "公交/地铁${type.options[startIndex.value]}分钟内到达",
                 style = TextStyle(color = ColorPalette.color8, fontSize = 12.sp),
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                startIcon = painterResource(FilterDrawables.busHint),
-                startIconEndSpace = 4.dp
+                startIcon = painterResource(R.drawable.ic_commute_bus_hint),
+                iconPadding = 4.dp
             )
         }
         Text(
@@ -103,7 +102,7 @@ fun CommuteSection(
             modifier = Modifier
                 .padding(top = 12.dp)
                 // debounced click (500 ms) without indication
-                .buffer {
+                .debounceClick {
                     // data is written only here, so closing without confirming leaves the stored
                     // type and index unchanged.
                     data.type = getCommuteType(commuteType)
@@ -118,7 +117,7 @@ fun CommuteSection(
                 .padding(vertical = 12.dp),
             color = ColorPalette.color90,
             fontSize = 15.sp,
-            fontWeight = FontWeight.f(),
+            fontWeight = FontWeight.Medium,
             textAlign = TextAlign.Center
         )
     }
@@ -136,7 +135,7 @@ private fun CommuteTypeSelector(type: CommuteType, onChanged: (CommuteType) -> U
         val isNear = type == CommuteType.Near
         Column(
             modifier = Modifier
-                .buffer { onChanged(CommuteType.Near) }
+                .debounceClick { onChanged(CommuteType.Near) }
                 .weight(1f)
                 .height(61.dp)
                 .background(
@@ -152,7 +151,7 @@ private fun CommuteTypeSelector(type: CommuteType, onChanged: (CommuteType) -> U
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
-                    painter = painterResource(id = FilterDrawables.nearIcon),
+                    painter = painterResource(id = R.drawable.ic_commute_near),
                     contentDescription = null,
                     modifier = Modifier.size(19.dp),
                     colorFilter = ColorFilter.tint(color = if (isNear) ColorPalette.color5 else ColorPalette.color4)
@@ -162,7 +161,7 @@ private fun CommuteTypeSelector(type: CommuteType, onChanged: (CommuteType) -> U
                     modifier = Modifier.padding(start = 2.dp),
                     color = if (isNear) ColorPalette.color5 else ColorPalette.color4,
                     fontSize = 13.sp,
-                    fontWeight = if (isNear) FontWeight.f() else FontWeight.e()
+                    fontWeight = if (isNear) FontWeight.Medium else FontWeight.Normal
                 )
             }
             Text(
@@ -176,7 +175,7 @@ private fun CommuteTypeSelector(type: CommuteType, onChanged: (CommuteType) -> U
         val isBus = !isNear
         Column(
             modifier = Modifier
-                .buffer { onChanged(CommuteType.Bus) }
+                .debounceClick { onChanged(CommuteType.Bus) }
                 .weight(1f)
                 .height(61.dp)
                 .background(
@@ -192,7 +191,7 @@ private fun CommuteTypeSelector(type: CommuteType, onChanged: (CommuteType) -> U
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
-                    painter = painterResource(id = FilterIcons.busIcon),
+                    painter = painterResource(id = R.drawable.ic_commute_bus),
                     contentDescription = null,
                     modifier = Modifier.size(19.dp),
                     colorFilter = ColorFilter.tint(color = if (isBus) ColorPalette.color5 else ColorPalette.color4)
@@ -202,7 +201,7 @@ private fun CommuteTypeSelector(type: CommuteType, onChanged: (CommuteType) -> U
                     modifier = Modifier.padding(start = 2.dp),
                     color = if (isBus) ColorPalette.color5 else ColorPalette.color4,
                     fontSize = 13.sp,
-                    fontWeight = if (isBus) FontWeight.f() else FontWeight.e()
+                    fontWeight = if (isBus) FontWeight.Medium else FontWeight.Normal
                 )
             }
             Text(
@@ -284,7 +283,7 @@ fun CommuteSeekBar(
             }
             // Thumb
             Image(
-                painter = painterResource(id = FilterDrawables.seekBarThumb),
+                painter = painterResource(id = R.drawable.ic_commute_seek_thumb),
                 contentDescription = null,
                 modifier = Modifier
                     .align(alignment = Alignment.CenterStart)
@@ -299,7 +298,7 @@ fun CommuteSeekBar(
                         color = ColorPalette.color5,
                         shape = CircleShape
                     ),
-                contentScale = ContentScale.f()
+                contentScale = ContentScale.Inside
             )
 
         }
@@ -379,7 +378,7 @@ private fun SeekBarLabel(
         modifier = modifier,
         color = if (isChecked) ColorPalette.color5 else ColorPalette.color12,
         fontSize = 12.sp,
-        fontWeight = if (isChecked) FontWeight.a() else FontWeight.e(),
+        fontWeight = if (isChecked) FontWeight.Bold else FontWeight.Normal,
         textAlign = textAlign
     )
 }

@@ -27,11 +27,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import house.filter.HouseTypeConstants
+import com.prisavex.online.R
 import filter.AreaFilterNode
 import app.compose.ColorPalette
 import app.compose.buttonShape
-import app.compose.edgeShadow
+import app.compose.verticalShade
 
 @Composable
 fun FilterSection(
@@ -43,7 +43,7 @@ fun FilterSection(
     Column(modifier = modifier) {
         Row(modifier = Modifier
             .weight(1f)
-            .edgeShadow(elevation = 31.dp)
+            .verticalShade(width = 31.dp)
         ) {
             // The three columns share the row as 0.28, 0.28 and 0.44 of its width. First-level
             // rows stay clickable even when disabled.
@@ -70,7 +70,7 @@ fun FilterSection(
             ) {
                 // This column lists the children of the first-level selection and is empty while
                 // nothing is selected there.
-                val selected = data.selectedChild
+                val selected = data.getSelectedChild()
                 val nodes = selected?.children
                 if (!nodes.isNullOrEmpty()) {
                     item {
@@ -78,7 +78,7 @@ fun FilterSection(
                         // selected while the level has no selected child, and tapping it clears
                         // that level.
                         StatusText(
-                            AreaFilterNode(desc = "不限", isSelected = selected?.selectedChild == null),
+                            AreaFilterNode(desc = "不限", defaultSelect = selected?.getSelectedChild() == null),
                             modifier = Modifier.clickableDebounced(500) {
                                 selected?.reset()
                             }
@@ -100,11 +100,11 @@ fun FilterSection(
             ) {
                 // The third column appears only when both the first and second levels have a
                 // selection.
-                val middle = data.selectedChild?.selectedChild
+                val middle = data.getSelectedChild()?.getSelectedChild()
                 val nodes = middle?.children
                 if (!nodes.isNullOrEmpty()) {
                     item {
-                        val unlimited = AreaFilterNode(desc = "不限", isSelected = middle?.selectedChild == null)
+                        val unlimited = AreaFilterNode(desc = "不限", defaultSelect = middle?.getSelectedChild() == null)
                         // singleSelect changes only this third level. In multi-select the rows
                         // show a check icon.
                         if (singleSelect) {
@@ -184,7 +184,7 @@ private fun StatusText(
             .height(46.dp)
             .drawBehind {
                 // A selected second-level row is filled with the third column's background colour.
-                if (data.isSelected) {
+                if (data.isSelected()) {
                     drawRect(ColorPalette.level3Background)
                 }
             }
@@ -193,9 +193,9 @@ private fun StatusText(
     ){
         Text(
             text = data.desc,
-            color = if (data.isSelected) ColorPalette.accent else if (data.isDisabled) ColorPalette.textDisabled else ColorPalette.textNormal,
+            color = if (data.isSelected()) ColorPalette.accent else if (data.isDisabled) ColorPalette.textDisabled else ColorPalette.textNormal,
             fontSize = 13.sp,
-            fontWeight = if (data.isSelected) FontWeight.Medium else FontWeight.Normal,
+            fontWeight = if (data.isSelected()) FontWeight.Medium else FontWeight.Normal,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -216,9 +216,9 @@ private fun StatusIconText(
     ){
         // Same order as the text colour: selected first, then disabled.
         val icon = when{
-            data.isSelected -> HouseTypeConstants.iconSelected
-            data.isDisabled -> HouseTypeConstants.iconDisabled
-            else -> HouseTypeConstants.iconUnselected
+            data.isSelected() -> R.drawable.ic_area_check_selected
+            data.isDisabled -> R.drawable.ic_area_check_disabled
+            else -> R.drawable.ic_area_check_unselected
         }.run { painterResource(this) }
         Image(
             painter = icon,
@@ -228,9 +228,9 @@ private fun StatusIconText(
         Text(
             text = data.desc,
             modifier = Modifier.padding(start = 8.dp),
-            color = if (data.isSelected) ColorPalette.accent else if (data.isDisabled) ColorPalette.textDisabled else ColorPalette.textNormal,
+            color = if (data.isSelected()) ColorPalette.accent else if (data.isDisabled) ColorPalette.textDisabled else ColorPalette.textNormal,
             fontSize = 13.sp,
-            fontWeight = if (data.isSelected) FontWeight.Medium else FontWeight.Normal,
+            fontWeight = if (data.isSelected()) FontWeight.Medium else FontWeight.Normal,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -248,7 +248,7 @@ private fun SubtleStatusText(
             .height(46.dp)
             .drawBehind {
                 // A selected first-level row is filled with the second column's background colour.
-                if (data.isSelected) {
+                if (data.isSelected()) {
                     drawRect(ColorPalette.level2Background)
                 }
             }
@@ -257,9 +257,9 @@ private fun SubtleStatusText(
     ){
         Text(
             text = data.desc,
-            color = if (data.isSelected) ColorPalette.accent else ColorPalette.textNormal,
+            color = if (data.isSelected()) ColorPalette.accent else ColorPalette.textNormal,
             fontSize = 13.sp,
-            fontWeight = if (data.isSelected) FontWeight.Medium else FontWeight.Normal,
+            fontWeight = if (data.isSelected()) FontWeight.Medium else FontWeight.Normal,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )

@@ -27,7 +27,7 @@ import filter.FilterList
 import app.newhouse.options.OptionGrid
 import app.compose.ColorPalette
 import app.compose.buttonShape
-import app.compose.cardStyle
+import app.compose.verticalShade
 
 /**
  * confirm gets true after the reset button has cleared every group, and false from the confirm
@@ -43,12 +43,12 @@ fun ResetPanel(data: FilterList<FilterGroup>, confirm: (Boolean) -> Unit, modifi
         Column(
             modifier = Modifier
                 .weight(1f, fill = false)
-                .cardStyle(radius = 31.dp)
+                .verticalShade(width = 31.dp)
                 .verticalScroll(rememberScrollState())
         ) {
             data.forEach {
 
-                OptionGrid(group = it, modifier = Modifier.padding(top = 15.dp))
+                OptionGrid(itemData = it, modifier = Modifier.padding(top = 15.dp))
             }
 
             // Bottom gap inside the scrolled area, so it moves with the last grid.

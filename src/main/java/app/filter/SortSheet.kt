@@ -24,6 +24,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
+import com.prisavex.online.R
 import filter.FilterOption
 import filter.FilterSingleSelectData
 
@@ -32,7 +33,7 @@ fun SortSheet(data: FilterSingleSelectData,confirm:()->Unit,modifier:Modifier = 
     Column (modifier = modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start){
         // The extra first entry is not in data.options; it is built with defaultSelect true only
         // while data.selectedOption is null.
-        val defaultOption = FilterOption(desc = "默认排序", defaultSelect = data.selectedOption == null)
+        val defaultOption = FilterOption(desc = "默认排序", defaultSelect = data.getSelectedOption() == null)
         SortItem(data = data,option = defaultOption,confirm)
         // Real options follow the default entry, in the order of data.options.
         data.options.forEach {
@@ -70,14 +71,14 @@ fun SortItem(data: FilterSingleSelectData,option: FilterOption,confirm:()->Unit,
         // instead of pushing the check mark out.
         Text(text = option.desc,
             modifier = Modifier.weight(1f) ,
-            color = if (option.isSelected) ColorPalette.getColor68() else ColorPalette.getColor2(),
+            color = if (option.isSelected()) ColorPalette.getColor68() else ColorPalette.getColor2(),
             fontSize = 13.sp,
-            fontWeight = if (option.isSelected) FontWeight.SemiBold else FontWeight.Medium,
+            fontWeight = if (option.isSelected()) FontWeight.SemiBold else FontWeight.Medium,
             overflow = TextOverflow.Ellipsis,
             softWrap = false,
             maxLines = 1)
         // Only the selected row shows the check mark.
-        if (option.isSelected){
+        if (option.isSelected()){
             Image(painter = painterResource(id = R.drawable.newhouse_ic_selected), contentDescription = null, modifier = Modifier.size(15.dp))
         }
     }

@@ -38,18 +38,18 @@ import filter.ValueFilter
 fun VerifyCodeContent(data: PriceListFilter, confirm: (Boolean) -> Unit, modifier: Modifier = Modifier) {
     // Nothing is drawn when there are no price types, so every later read of data.selected assumes
     // at least one item.
-    if (data.items.isEmpty()) return
+    if (data.priceDataList.isEmpty()) return
     Column(modifier = modifier) {
         // The tab row only appears when there is more than one price type to switch between.
-        if (data.items.size > 1) {
+        if (data.priceDataList.size > 1) {
             Row(
                 modifier = Modifier.fillMaxWidth().height(42.dp),
                 horizontalArrangement = Arrangement.SpaceAround,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                data.items.forEachIndexed { index, item ->
+                data.priceDataList.forEachIndexed { index, item ->
                     Text(
-                        text = item.priceType.desc,
+                        text = item.priceEnum.desc,
                         modifier = Modifier.composed {
                             // clicks within 500 ms of the previous one are ignored
                             var lastClick = remember { 0L }
@@ -82,8 +82,8 @@ fun VerifyCodeContent(data: PriceListFilter, confirm: (Boolean) -> Unit, modifie
         // Read once per composition; the grid, both inputs and the reset button all act on this
         // same item.
         val selected = data.selected
-        OptionGrid(selectable = selected, modifier = Modifier.padding(top = 8.dp)) {
-            selected.onOptionChanged()
+        OptionGrid(itemData = selected, modifier = Modifier.padding(top = 8.dp)) {
+            selected.resetPrices()
         }
 
         Row(
@@ -91,17 +91,17 @@ fun VerifyCodeContent(data: PriceListFilter, confirm: (Boolean) -> Unit, modifie
             verticalAlignment = Alignment.CenterVertically
         ) {
             // The min and max fields share one change callback, so either edit goes through
-            // onInputChanged.
-            CodeInputField(selected.minInput, { selected.onInputChanged() }, Modifier.weight(1f))
+            // resetBase.
+            CodeInputField(selected.minPrice, { selected.resetBase() }, Modifier.weight(1f))
             Text(
                 text = "至",
                 modifier = Modifier.padding(horizontal = 8.dp),
                 color = ColorPalette.color2,
                 fontSize = 13.sp
             )
-            CodeInputField(selected.maxInput, { selected.onInputChanged() }, Modifier.weight(1f))
+            CodeInputField(selected.maxPrice, { selected.resetBase() }, Modifier.weight(1f))
             Text(
-                text = selected.priceType.unit,
+                text = selected.priceEnum.unit,
                 modifier = Modifier.padding(start = 8.dp),
                 color = ColorPalette.color2,
                 fontSize = 13.sp
@@ -170,7 +170,7 @@ fun VerifyCodeContent(data: PriceListFilter, confirm: (Boolean) -> Unit, modifie
 
 @Composable
 fun CodeInputField(
-    state: ValueFilter<Int>, onChange: () -> Unit, modifier: Modifier = Modifier
+    state: ValueFilter<Int?>, onChange: () -> Unit, modifier: Modifier = Modifier
 ) {
 
     BasicTextField(

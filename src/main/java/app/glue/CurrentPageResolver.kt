@@ -15,7 +15,7 @@ class CurrentPageResolver : SearchStateHolder {
             when {
                 // FilterStateHolder is checked first, so it wins even over MainActivity.
                 it is FilterStateHolder -> (it as FilterStateHolder).filterState
-                it is MainActivity -> it.tab.pageType
+                it is MainActivity -> it.currentTab.pageType
                 else -> it.javaClass.getAnnotation(PageView::class.java)?.page
             }
         } ?: EventTracker.Page2.Other

@@ -59,7 +59,7 @@ object ImNotifier {
             // the message tab, and the conversation list.
             val topActivity = AppState.topActivity ?: return
             if (topActivity is ChatActivity) return
-            if (topActivity is MainActivity && topActivity.tab == MainTab.Message) return
+            if (topActivity is MainActivity && topActivity.currentTab == MainTab.Message) return
             if (topActivity is ConversationListActivity) return
             showMessageCard(topActivity, message)
         }

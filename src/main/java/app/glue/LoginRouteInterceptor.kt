@@ -43,7 +43,7 @@ class LoginRouteInterceptor : PageRouter {
         // This only applies to pages marked @LoginInterceptor while the user is not logged in.
         if (targetPageClass.isAnnotationPresent(LoginInterceptor::class.java) && UserPreference.isNoLogin()) {
             val annotation = targetPageClass.getAnnotation(LoginInterceptor::class.java) ?: return false
-            val loginPage = buildLoginRequest(Navigator, annotation.loginFrom, annotation.registerModule)
+            val loginPage = Navigator.buildLoginRequest(annotation.loginFrom, annotation.registerModule)
             // Without autoTransaction, the target page is dropped after login. In both cases the
             // original navigation is consumed.
             if (annotation.autoTransaction) {
@@ -63,6 +63,6 @@ class LoginRouteInterceptor : PageRouter {
         // login check does.
         val eventAnnotation = page.targetClass.java.getAnnotation(PageView::class.java) ?: return
 
-        EventTracker.trackEvent(eventAnnotation.page, pageResolver.getSearchState())
+        EventTracker.trackPage(eventAnnotation.page, pageResolver.getSearchState())
     }
 }

@@ -1,7 +1,9 @@
 package app.header
 
-interface HeaderItem {
-    val isHeader: Boolean
+import com.chad.library.adapter.base.entity.SectionEntity
+
+interface HeaderItem : SectionEntity {
+    override val isHeader: Boolean
 
     fun order():Int{
         // Headers get -99, one above the -100 every other item gets.

@@ -13,26 +13,28 @@ import com.prisavex.online.data.entity.CityEntity
 import com.prisavex.online.view.menu.HomeMenuEnum
 import com.prisavex.online.view.menu.toHomeMenuEnums
 import app.compose.NestScrollState
-import compose.StatusPageHandler
+import app.compose.StatusPage
+import app.compose.StatusPageHandle
+import app.network.ApiResponse
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import preferences.saveInstance
+import app.preferences.ModelStore
 import repository.ExpandRepo
 import repository.MainRepo
 import app.state.SessionStore
-import util.emptyHolder
-import util.inject
-import util.showAppToast
-import util.wrapList
+import app.util.emptyHolder
+import org.koin.java.KoinJavaComponent.inject
+import app.util.showAppToast
+import app.util.wrapList
 
 /**
  * 用于首页默认的VM
  */
 class HomeDefaultViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
 
-    private val homeRepository : MainRepo by inject()
-    private val adRepository: ExpandRepo by inject()
+    private val homeRepository : MainRepo by inject(MainRepo::class.java)
+    private val adRepository: ExpandRepo by inject(ExpandRepo::class.java)
 
     /**
      * Backed by Compose state, so composables reading pageIndex recompose when it changes.
@@ -64,7 +66,7 @@ class HomeDefaultViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
     /**
      * 页面状态处理，重试时重新加载首页数据
      */
-    val statusPageHandler: StatusPageHandler = StatusPageHandler {
+    val statusPageHandler: StatusPageHandle<ApiResponse<*>> = StatusPage {
         // Launched in viewModelScope, so a pending retry is cancelled along with the view model.
         setRetryAction { viewModelScope.launch {
             //重试时，重新请求数据
@@ -76,17 +78,17 @@ class HomeDefaultViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
      * 用于标记默认home页面的菜单状态
      */
     private val homeState: MutableState<HomeMenuState> = mutableStateOf(
-        HomeMenuState(emptyHolder(), wrapList(List(5) {
+        HomeMenuState(emptyHolder(), List(5) {
             // Until the first successful refresh, both menus show five placeholders, both
             // recommend lists show three, and ads start empty.
             HomeMenuEnum.Placeholder
-        }), wrapList(List(5) {
+        }.wrapList(), List(5) {
             HomeMenuEnum.Placeholder
-        }), wrapList(List(3) {
+        }.wrapList(), List(3) {
             ResidenceBean.placeholder
-        }), wrapList(List(3) {
+        }.wrapList(), List(3) {
             NewHouseDetailBean.placeholder
-        }))
+        }.wrapList())
     )
     var homeMenuState: HomeMenuState
         get() = homeState.value
@@ -110,16 +112,16 @@ class HomeDefaultViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
         val response = homeRepository.getHomeRecommend()
         if (response.isSuccess()) {
             val home = response.data()
-            val primaryMenu = wrapList(toHomeMenuEnums(home.primaryMenu))
-            val secondMenu = wrapList(toHomeMenuEnums(home.secondMenu))
+            val primaryMenu = home.primaryMenu.toHomeMenuEnums().wrapList()
+            val secondMenu = home.secondMenu.toHomeMenuEnums().wrapList()
             // A null model list from the server becomes an empty list rather than a failure.
             val saleRecommends =
-                wrapList(home.roomModels ?: emptyList())
+                (home.roomModels ?: emptyList()).wrapList()
             val newHouseRecommends =
-                wrapList(home.newHouseModels ?: emptyList())
+                (home.newHouseModels ?: emptyList()).wrapList()
             // Ads are applied only on success. On failure the ad result is discarded and the
             // previous state stays.
-            val adList = wrapList(adDeferred.await())
+            val adList = adDeferred.await().wrapList()
             homeMenuState = HomeMenuState(
                 adList = adList,
                 primaryMenu = primaryMenu,
@@ -140,14 +142,14 @@ class HomeDefaultViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
             // For status E1003 the stored city is replaced by a new default CityEntity before the
             // toast.
             if (response.status() == "E1003") {
-                SessionStore.city.setValue(saveInstance(CityEntity()))
+                SessionStore.city.setIfChanged(ModelStore.saveInstance(CityEntity()))
             }
             showAppToast(response.msg())
         }
         //handle status
-        statusPageHandler.handle(response)
+        statusPageHandler.updateValue(response)
         //finish loading
-        postLoadFinish(response)
+        response.postLoadFinish()
     }
 
 }

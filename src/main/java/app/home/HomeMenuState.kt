@@ -6,7 +6,7 @@ import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import com.prisavex.online.data.bean.residence.ResidenceBean
 import com.prisavex.online.view.menu.HomeMenuEnum
 import app.util.ListBase
-import util.wrapList
+import app.util.wrapList
 
 /**
  * 首页各菜单集合
@@ -21,7 +21,7 @@ class HomeMenuState(val adList: ListBase<AdBean>,
      * Only SALE and RENT entries become house types, in primaryMenu order. Placeholders and other
      * menus are dropped, so this may be empty.
      */
-    val houseTypes: ListBase<HouseTypeEnum> = wrapList(mutableListOf<HouseTypeEnum>().apply {
+    val houseTypes: ListBase<HouseTypeEnum> = mutableListOf<HouseTypeEnum>().apply {
         primaryMenu.forEach {
             when (it) {
                 is HomeMenuEnum.SALE -> {
@@ -33,7 +33,7 @@ class HomeMenuState(val adList: ListBase<AdBean>,
                 else -> {}
             }
         }
-    }.toList())
+    }.toList().wrapList()
 
     /**
      * Like houseTypes but also keeps NEWHOUSE. E.g. primaryMenu [SALE, NEWHOUSE, RENT, OFFICE]

@@ -19,7 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
-import androidx.compose.runtime.livedata.observeAsState
+import compose.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
@@ -49,31 +49,31 @@ import app.analytics.FilterSuccessEvent
 import app.analytics.HomeChooseCityEvent
 import app.analytics.HomeSearchEvent
 import app.compose.ColorPalette
-import app.compose.LocalPreviewMode
+import app.compose.LocalFlag
 import app.compose.NestScrollColumn
 import app.compose.PageLazyColumn
-import app.compose.PageState
-import app.compose.PageStateLayout
+import app.compose.PageListHolder
+import app.compose.StatusPage
 import app.compose.RefreshLayout
-import app.compose.coloredShadow
-import app.compose.pageContentType
-import app.compose.roundShape
+import app.compose.shadow
+import app.compose.contentType
+import app.compose.RoundShape
 import app.state.EventTracker
 import app.state.SessionStore
-import app.util.statusBarHeight
-import app.util.toStable
-import filter.FilterBar
-import filter.FilterPanel
-import home.menu.HomeMenuView
-import house.NewHouseItemCard
+import app.util.statusBarHeightDp
+import kotlinx.collections.immutable.toPersistentList
+import house.filter.FilterList
+import house.filter.HouseListFilterPop
+import home.menu.HouseTypeMenuGrid
+import app.auction.ProductCard
 import app.auction.NewHouseItemData
 import kotlinx.coroutines.delay
 import navigation.Navigator
 import navigation.onResult
-import ui.base.UIEvent
-import widget.BannerView
-import widget.PopAd
-import widget.SearchHeader
+import ui.base.UiEvent
+import ad.compose.AdPager
+import ad.compose.HomePopAd
+import ad.compose.HomeSearch
 
 /**
  * 筛选栏 + 新房列表，筛选面板浮在列表上方。
@@ -82,21 +82,21 @@ import widget.SearchHeader
 private fun HomeNewHouseContent(viewModel: HomeNewHouseViewModel) {
     Box {
         Column(Modifier.background(ColorPalette.white)) {
-            if (viewModel.showFilterBar) {
-                FilterBar({ viewModel.filterController })
+            if (viewModel.filterState != null) {
+                FilterList({ viewModel.filterState })
             }
             NewHouseList(viewModel)
         }
         // The panel is declared after the Column inside the Box, so it draws over the filter bar
         // and list.
-        FilterPanel(
-            { viewModel.filterController },
-            viewModel.nestScrollState,
+        HouseListFilterPop(
+            { viewModel.filterState },
+            viewModel.loadingState,
             { filterData, isReset ->
-                viewModel.onFilterChanged()
+                viewModel.refreshFilter()
                 // Every change reloads the list. A reset is not reported as a successful filter.
                 if (!isReset) {
-                    EventTracker.Filter.onFilter(viewModel.pageName, filterData.params, filterData.filter)
+                    EventTracker.FilterTracker.trackFilter(viewModel.houseType, filterData.type, filterData.getFilter())
                     FilterSuccessEvent()
                 }
             },
@@ -110,16 +110,16 @@ private fun HomeNewHouseContent(viewModel: HomeNewHouseViewModel) {
 @Composable
 private fun HomeNewHouseHeader(viewModel: HomeNewHouseViewModel, modifier: Modifier = Modifier) {
     Column(modifier) {
-        if (viewModel.banners.isNotEmpty()) {
-            BannerView(viewModel.banners, Modifier.height(202.dp).fillMaxWidth())
+        if (viewModel.bannerAds.isNotEmpty()) {
+            AdPager(viewModel.bannerAds, Modifier.height(202.dp).fillMaxWidth())
         } else {
             // The status bar inset plus the search bar height keeps the menu clear of the overlaid
             // Search, which pads by the same amounts.
-            Spacer(Modifier.statusBarsPadding().height(viewModel.searchBarHeight.dp))
+            Spacer(Modifier.statusBarsPadding().height(viewModel.bannerHeight.dp))
         }
-        HomeMenuView(
-            viewModel.menuList.toStable(),
-            houseType = HouseTypeEnum.NEWHOUSE,
+        HouseTypeMenuGrid(
+            viewModel.homeMenus.toPersistentList(),
+            bizType = HouseTypeEnum.NEWHOUSE,
             modifier = Modifier
                 .onGloballyPositioned {
                     // Bounds are read only while attached. A detached node would write a
@@ -144,7 +144,7 @@ private fun HomeNewHouseHeader(viewModel: HomeNewHouseViewModel, modifier: Modif
             fontWeight = FontWeight.Bold,
         )
     }
-    PopAd()
+    HomePopAd()
 }
 
 /**
@@ -152,10 +152,10 @@ private fun HomeNewHouseHeader(viewModel: HomeNewHouseViewModel, modifier: Modif
  */
 @Composable
 fun HomeNewHouseScreen(
-    viewModel: HomeNewHouseViewModel = if (LocalPreviewMode.current) {
+    viewModel: HomeNewHouseViewModel = if (LocalFlag.current) {
         // In preview mode the view model is built by reflection with a fresh UIEvent. It is
         // remembered so recomposition reuses the same instance.
-        remember { HomeNewHouseViewModel::class.java.getConstructor(UIEvent::class.java).newInstance(UIEvent()) }
+        remember { HomeNewHouseViewModel::class.java.getConstructor(UiEvent::class.java).newInstance(UiEvent()) }
     } else {
         viewModel()
     },
@@ -166,15 +166,15 @@ fun HomeNewHouseScreen(
     val searchBottomDp by produceState(0.dp, viewModel.searchBarBottom) {
         value = with(density) { viewModel.searchBarBottom.toDp() }
     }
-    val city by SessionStore.cityLiveData.observeAsState()
-    PageStateLayout(viewModel.pageState, Modifier.fillMaxSize()) {
+    val city by SessionStore.city.observeAsState()
+    StatusPage(viewModel.adList, Modifier.fillMaxSize()) {
         RefreshLayout(
             onRefresh = { viewModel.refresh() },
             state = swipeRefreshState,
             indicatorPadding = PaddingValues(top = searchBottomDp),
         ) {
             NestScrollColumn(
-                viewModel.nestScrollState,
+                viewModel.loadingState,
                 { HomeNewHouseHeader(viewModel, Modifier.fillMaxWidth()) },
                 searchBottomDp,
                 content = {
@@ -186,7 +186,7 @@ fun HomeNewHouseScreen(
             )
         }
         Search(viewModel)
-        PopAd()
+        HomePopAd()
     }
     // This also runs on first composition, so it does the initial load as well as the reload after
     // a city switch.
@@ -205,8 +205,8 @@ fun HomeNewHouseScreen(
  */
 @Composable
 private fun NewHouseItem(bean: NewHouseDetailBean) {
-    NewHouseItemCard(
-        NewHouseItemData.from(bean),
+    ProductCard(
+        NewHouseItemData.fromDetail(bean),
         Modifier
             .padding(horizontal = 19.dp, vertical = 15.dp)
             .composed {
@@ -221,9 +221,9 @@ private fun NewHouseItem(bean: NewHouseDetailBean) {
                         val model = bean.model
                         Navigator.navigate(
                             NewHouseDetailPage::class,
-                            NewHouseDetailArgs(model.id, bean, city = CityEntity.getCity()),
+                            NewHouseDetailArgs(model.id, bean, originCity = CityEntity.city),
                         )
-                        EventTracker.NewHouse.onItemClick(bean.fmtLogParams)
+                        EventTracker.HouseClickTracker.trackHouseClickMap(bean.fmtLogParams)
                         // The timestamp moves only on accepted clicks, so rejected taps do not
                         // push the next allowed click further out.
                         lastClickTime = currentTimeMillis
@@ -235,16 +235,16 @@ private fun NewHouseItem(bean: NewHouseDetailBean) {
 
 @Composable
 private fun NewHouseList(viewModel: HomeNewHouseViewModel, modifier: Modifier = Modifier) {
-    // A new pageList instance gets a new PageState, and its retry always triggers a full refresh.
-    val pageState = remember(viewModel.pageList) {
-        PageState(viewModel.pageList) {
-            onRetry { viewModel.refresh() }
+    // A new pageListState instance gets a new holder, and its retry always triggers a full refresh.
+    val pageState = remember(viewModel.pageListState) {
+        PageListHolder(viewModel.pageListState) {
+            setRetryAction { viewModel.refresh() }
         }
     }
-    PageStateLayout(pageState, modifier.fillMaxSize()) {
-        PageLazyColumn(viewModel.pageList, Modifier.fillMaxSize()) {
-            val list = viewModel.pageList.list
-            itemsIndexed(list, contentType = { index, item -> pageContentType(index, item) }) { index, item ->
+    StatusPage(pageState, modifier.fillMaxSize()) {
+        PageLazyColumn(viewModel.pageListState, Modifier.fillMaxSize()) {
+            val list = viewModel.pageListState.items
+            itemsIndexed(list, contentType = { index, item -> contentType(index, item) }) { index, item ->
                 if (index != 0) {
                     Spacer(
                         Modifier
@@ -279,16 +279,16 @@ private fun Search(viewModel: HomeNewHouseViewModel) {
                 drawRect(ColorPalette.headerBackground)
             }
         }
-        .padding(top = statusBarHeight.dp)
+        .padding(top = statusBarHeightDp.dp)
         .padding(horizontal = 15.dp)
         .fillMaxWidth()
-        .height(viewModel.searchBarHeight.dp)
+        .height(viewModel.bannerHeight.dp)
         .padding(vertical = 8.dp)
-    SearchHeader(
+    HomeSearch(
         "输入楼盘名称开始找房",
         modifier
-            .coloredShadow(ColorPalette.black.copy(alpha = 0.03f))
-            .background(ColorPalette.white, roundShape),
+            .shadow(ColorPalette.black.copy(alpha = 0.03f))
+            .background(ColorPalette.white, RoundShape),
         {
             Navigator.navigate(SearchPage::class, SearchArgs())
             HomeSearchEvent()
@@ -298,7 +298,7 @@ private fun Search(viewModel: HomeNewHouseViewModel) {
                 if (item != null) {
                     // Saving and publishing the city changes `city`, which rebuilds the content
                     // under key(city) and reruns the refresh effect.
-                    SessionStore.cityLiveData.update(CityEntity.saveCity(item))
+                    SessionStore.city.setIfChanged(CityEntity.saveCity(item))
                 }
             }
             HomeChooseCityEvent()
@@ -307,7 +307,7 @@ private fun Search(viewModel: HomeNewHouseViewModel) {
     // Both positions are keys, so collection restarts with the new threshold whenever the menu or
     // search bar moves.
     LaunchedEffect(viewModel.menuTop, viewModel.searchBarBottom) {
-        snapshotFlow { viewModel.nestScrollState.scrollState.value }.collect { offset ->
+        snapshotFlow { viewModel.loadingState.scrollState.value }.collect { offset ->
             showShadow = offset > viewModel.menuTop - viewModel.searchBarBottom
         }
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
 import app.auction.NewHouseItemData
-import app.compose.AdListState
+import app.compose.StatusPage
 import app.compose.NestScrollState
 import app.compose.PageListState
 import app.network.ApiResponse
@@ -45,12 +45,15 @@ import ui.base.UiEvent
  * filtered by the user's selections.
  */
 class HomeNewHouseViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
-    private val listService: NewHouseRepo by resolve()
-    private val homeService: MainRepo by resolve()
-    private val adService: ExpandRepo by resolve()
+    private val listService: NewHouseRepo by lazy { resolve() }
+    private val homeService: MainRepo by lazy { resolve() }
+    private val adService: ExpandRepo by lazy { resolve() }
     val houseType = HouseTypeEnum.NEWHOUSE
     var pageIndex by mutableStateOf(0)
     var total by mutableStateOf(0)
+    /** Root-pixel positions of the menu top and the search bar bottom, for the search bar background. */
+    var menuTop by mutableStateOf(0)
+    var searchBarBottom by mutableStateOf(0)
     var filters: List<String>? = null
     var nearbyCity: String? = null
 
@@ -62,14 +65,14 @@ class HomeNewHouseViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
      * pageListState.refresh().
      */
     val pageListState = PageListState<NewHouseDetailBean>(
-        autoLoad = false,
-        loader = { loadPage(it) },
-        onResult = { response, _ -> loadFinish(response) },
-        onItem = NewHouseItemData.FACTORY::reportDetail,
-        placeholder = NewHouseDetailBean.placeholder
+        isAutoLoadFirstPage = false,
+        loadData = { loadPage(it) },
+        loadFinish = { response, _ -> response.postLoadFinish() },
+        preloadData = { NewHouseItemData.fromDetail(it) },
+        placeholderData = NewHouseDetailBean.placeholder
     )
 
-    val adList = AdListState {
+    val adList = StatusPage<ApiResponse<*>> {
         setRetryAction { refresh() }
     }
 
@@ -93,12 +96,12 @@ class HomeNewHouseViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
             // Filter options are fetched once, on the first page load. If that fetch fails, no
             // list request is made and filterState stays null, so the next load tries again.
             if (filterState == null) {
-                val data = listService.getFilter().dataOrNull()
+                val data = listService.filter().dataOrNull()
                     ?: return@coroutineScope EmptyResponse
                 filterState =
                     SecondaryFilterState(houseType, data)
             }
-            val remote = listService.getNewHouseList(page, filters = filters, nearbyCity = nearbyCity)
+            val remote = listService.list(page, conditions = filters, extra = nearbyCity)
             if (remote.isSuccess()) {
                 remote.data()
             }
@@ -114,7 +117,7 @@ class HomeNewHouseViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
     fun refresh() {
         viewModelScope.launch {
             if (false) {
-                uiEvent.showLoading()
+                uiEvent.showLoading.increment()
             }
             // The banner request runs alongside the index request; its result is applied only when
             // the index succeeds.
@@ -135,15 +138,15 @@ class HomeNewHouseViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
             } else {
                 val dataClass = data.dataOrNull()
                 when (data.status()) {
-                    "E1003" -> SessionStore.city.update(ModelStore.saveInstance(CityEntity()))
+                    "E1003" -> SessionStore.city.setIfChanged(ModelStore.saveInstance(CityEntity()))
                 }
                 showAppToast(data.msg())
             }
             // Runs on both success and failure.
-            loadFinish(data)
+            data.postLoadFinish()
         }.invokeOnCompletion {
             if (false) {
-                uiEvent.hideLoading()
+                uiEvent.hideLoading.increment()
             }
         }
     }
@@ -151,19 +154,19 @@ class HomeNewHouseViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
     fun refreshFilter() {
         viewModelScope.launch {
             if (false) {
-                uiEvent.showLoading()
+                uiEvent.showLoading.increment()
             }
             val nearby =
                 filterState?.filterStore?.filterIsInstance<BaseFilter.LocationFilter>()?.firstOrNull()
                     ?.let { it.data as AreaFilterNode }
             // Last "nearby cities" node of the location filter supplies the city code
-            nearbyCity = nearby?.children?.lastOrNull { node -> node.desc == "周边城市" }?.filter?.firstOrNull()
+            nearbyCity = nearby?.children?.lastOrNull { node -> node.desc == "周边城市" }?.getFilter()?.firstOrNull()
             // Both values are set before the reload so the first page uses the new selection.
-            filters = filterState?.filter
+            filters = filterState?.getFilter()
             pageListState.refresh()
         }.invokeOnCompletion {
             if (false) {
-                uiEvent.hideLoading()
+                uiEvent.hideLoading.increment()
             }
         }
     }

@@ -214,7 +214,7 @@ fun NewHouseScreen(vm: NewHouseListViewModel, modifier: Modifier = Modifier) {
                     // Every popup result refreshes the list, but a reset is not tracked as a
                     // confirmed filter.
                     if (!isReset) {
-                        EventTracker.FilterTracker.trackFilterConfirm(vm.houseType, filterData.key, filterData.filter)
+                        EventTracker.FilterTracker.trackFilter(vm.houseType, filterData.key, filterData.filter)
                         FilterSuccessEvent()
                     }
                 }

@@ -16,7 +16,7 @@ import com.prisavex.online.data.bean.main.NearSearchBean
 import com.prisavex.online.data.bean.main.SearchBean
 import com.prisavex.online.data.bean.main.SearchFilterBean
 import com.prisavex.online.data.bean.main.search.SearchHotRecommendResponse
-import com.prisavex.online.data.bean.map.LocationBean
+import com.baidu.location.BDLocation
 import com.prisavex.online.data.entity.CityEntity
 import com.prisavex.online.data.entity.OfficeSearchEntity
 import com.prisavex.online.data.preferences.DevicePreference
@@ -71,12 +71,12 @@ class SearchVModel(uiEvent: UiEvent, args: SearchArgs, mainRepository: MainRepo)
         if (args.searchEnum == null) searchEnums.indexOf(lastSearchEnum).run { if (this < 0) 0 else this } else 0
     )
 
-    private var location: LocationBean? = null
+    private var location: BDLocation? = null
 
-    fun navigateToSearchPage(page: EventTracker.Page) {
+    fun navigateToSearchPage(page: EventTracker.Page2) {
         // Assumes selectedIndex always points inside searchEnums.
         val selectedSearchEnum = searchEnums[selectedIndex.value].name
-        EventTracker.trackPage(page, contentData = hashMapOf("bizType" to selectedSearchEnum))
+        EventTracker.trackPage(page, map = hashMapOf("bizType" to selectedSearchEnum))
         EventTracker.HomeTracker.trackSearchBoxClick(bizType = selectedSearchEnum)
     }
 
@@ -100,7 +100,7 @@ class SearchVModel(uiEvent: UiEvent, args: SearchArgs, mainRepository: MainRepo)
                         // same path as a server reply.
                         if (keywordStr.isBlank()) {
                             val office = resolve(OfficeSearchEntity::class, null)
-                            Response("C0000", "", office.getHistory())
+                            Response("C0000", "", office.history)
                         } else {
                             mainRepository.searchOffice(keywordStr, searchEnum.name)
                         }
@@ -147,7 +147,7 @@ class SearchVModel(uiEvent: UiEvent, args: SearchArgs, mainRepository: MainRepo)
                 val city = resolve(CityEntity::class, null)
                 // Nearby results load only when the located city name contains the current city's
                 // name.
-                if (location.cityName.contains(city.name).not()) return@launch
+                if (location.city.contains(city.name).not()) return@launch
                 // The result is discarded, but this call finishes before the nearby request is
                 // sent.
                 mainRepository.locationInfo(location.latitude, location.longitude)
@@ -184,7 +184,7 @@ class SearchVModel(uiEvent: UiEvent, args: SearchArgs, mainRepository: MainRepo)
                 office.saveHistory(searchBean)
             } else {
                 scope.launch(Dispatchers.IO) {
-                    mainRepository.addOfficeSearchRecord(searchBean.keyword, searchBean.entity)
+                    mainRepository.addOfficeSearchRecord(searchBean.keyword, searchBean.entity ?: "")
                 }
             }
         } else {

@@ -469,6 +469,9 @@ object EventTracker {
                 map = map
             )
         }
+
+        /** [trackHouseClick] for the beans' log params, which are typed HashMap<String, Any>. */
+        fun trackHouseClickMap(map: HashMap<String, Any>) = trackHouseClick(HashMap<String, Any?>(map))
     }
 
     object HouseDetailTracker {

@@ -21,22 +21,22 @@ class CrossfadeTransition(
     }
 
     override fun transition() {
-        // The fifth argument is true for every non-success result, and for a success only when d()
-        // is false.
+        // The fifth argument is true for every non-success result, and for a success only when the
+        // placeholder was not cached.
         val params = CrossfadeDrawable(
             target.drawable,
-            result.a(),
-            result.b().J(),
+            result.drawable,
+            result.request.scale,
             durationMillis,
-            result !is SuccessResult || !result.d(),
+            result !is SuccessResult || !result.isPlaceholderCached,
             preferExactIntrinsicSize
         )
 
         // The crossfade drawable goes through the same success and error branches as
         // DirectTransition.
         when (result) {
-            is SuccessResult -> target.f(params)
-            is ErrorResult -> target.h(params)
+            is SuccessResult -> target.onSuccess(params)
+            is ErrorResult -> target.onError(params)
         }
     }
 
@@ -59,8 +59,8 @@ class CrossfadeTransition(
         override fun create(target: TransitionTarget, result: ImageResult): Transition {
             // Failures and memory-cache hits skip the crossfade and are set directly through
             // defaultFactory.
-            return if (result !is SuccessResult || result.c() == DataSource.MEMORY_CACHE) {
-                defaultFactory.create(target, result)
+            return if (result !is SuccessResult || result.dataSource == DataSource.MEMORY_CACHE) {
+                TransitionFactory.defaultFactory.create(target, result)
             } else {
                 CrossfadeTransition(target, result, durationMillis, preferExactIntrinsicSize)
             }

@@ -15,8 +15,8 @@ class DirectTransition(
         // Results that are neither SuccessResult nor ErrorResult fall through without touching the
         // target.
         when (result) {
-            is SuccessResult -> target.f(result.a())
-            is ErrorResult -> target.h(result.a())
+            is SuccessResult -> target.onSuccess(result.drawable)
+            is ErrorResult -> target.onError(result.drawable)
         }
     }
 

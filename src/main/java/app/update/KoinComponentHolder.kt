@@ -1,7 +1,7 @@
 package app.update
 
-import di.appScope
-import registry.ServiceRegistry
+import app.di.appScope
+import app.util.ServiceRegistry
 import app.util.ScopeOwner
 
 class KoinComponentHolder : ScopeOwner {

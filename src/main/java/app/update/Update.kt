@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
 import com.prisavex.online.data.bean.UpdateConfigBean
-import com.prisavex.online.update.R
+import com.prisavex.online.R
 import com.prisavex.online.update.UpdatePreference
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -19,18 +19,18 @@ import app.livedata.DedupLiveData
 import navigation.Navigator
 import navigation.installApk
 import app.state.SessionStore
-import util.appCoroutineScope
-import util.application
-import util.currentDate
-import util.notificationManager
-import util.pendingIntentFlag
-import util.resolve
-import util.topActivity
+import app.util.application
+import app.util.currentDate
+import app.util.imageLoader
+import app.util.pendingIntentFlags
+import app.util.resolve
+import app.util.scope
+import app.util.topActivity
 
-val SessionStore.canUpdateVersionEvent: ChangeLiveData<UpdateConfigBean>
+val SessionStore.canUpdateVersionEvent: ChangeLiveData<UpdateConfigBean?>
     get() = configEventLazy.value
 
-private val configEventLazy = lazy { ChangeLiveData<UpdateConfigBean>() }
+private val configEventLazy = lazy { ChangeLiveData<UpdateConfigBean?>() }
 
 suspend fun checkUpdate(immediately: Boolean = false): Boolean {
 
@@ -91,10 +91,10 @@ suspend fun checkUpdate(immediately: Boolean = false): Boolean {
 }
 
 fun notifyDownloadFailed() {
-    if (!notificationManager.areNotificationsEnabled()) {
+    if (!imageLoader.areNotificationsEnabled()) {
         return
     }
-    notificationManager.cancel(2)
+    imageLoader.cancel(2)
     val notification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         Notification.Builder(application, "版本更新")
     } else {
@@ -106,11 +106,11 @@ fun notifyDownloadFailed() {
         .setAutoCancel(true)
         .setOnlyAlertOnce(true)
         .build()
-    notificationManager.notify(2, notification)
+    imageLoader.notify(2, notification)
 }
 
 fun notifyDownloadProgress(progress: Int, file: File? = null) {
-    if (!notificationManager.areNotificationsEnabled()) {
+    if (!imageLoader.areNotificationsEnabled()) {
         return
     }
     val notification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -130,7 +130,7 @@ fun notifyDownloadProgress(progress: Int, file: File? = null) {
         .setAutoCancel(true)
         .setOnlyAlertOnce(true)
         .build()
-    notificationManager.notify(2, notification)
+    imageLoader.notify(2, notification)
 }
 
 fun installPendingIntent(apkFile: File): PendingIntent {
@@ -145,7 +145,7 @@ fun installPendingIntent(apkFile: File): PendingIntent {
         uri = Uri.fromFile(apkFile)
     }
     intent.setDataAndType(uri, "application/vnd.android.package-archive")
-    return PendingIntent.getActivity(application, 800, intent, pendingIntentFlag)
+    return PendingIntent.getActivity(application, 800, intent, pendingIntentFlags)
 }
 
 fun createNotificationChannel() {
@@ -155,15 +155,15 @@ fun createNotificationChannel() {
         channel.enableVibration(false)
         channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         channel.setShowBadge(false)
-        notificationManager.createNotificationChannel(channel)
+        imageLoader.createNotificationChannel(channel)
     }
 }
 
 fun downloadApk(url: String) {
-    appCoroutineScope.launch(Dispatchers.IO) {
+    scope.launch(Dispatchers.IO) {
         val progressData: DedupLiveData<Int> = DedupLiveData()
         progressData.observeForever {
-            notifyDownloadProgress(it)
+            notifyDownloadProgress(it ?: 0)
         }
         val apkFile = downloadFile(url, progressData)
         if (apkFile != null) {

@@ -4,9 +4,9 @@ import app.analytics.SdkInit
 import com.prisavex.online.data.bean.UpdateConfigBean
 import repository.MainRepo
 import app.util.AsyncLoader
-import util.resolve
+import app.util.resolve
 
-class UpdateConfigLoader : AsyncLoader<UpdateConfigBean>() {
+class UpdateConfigLoader : AsyncLoader<UpdateConfigBean?>() {
 
     init {
         createNotificationChannel()

@@ -9,13 +9,13 @@ import android.view.Gravity
 import android.view.WindowManager
 import androidx.core.view.isGone
 import androidx.fragment.app.FragmentActivity
-import binding.ViewBindingDelegate2
 import com.prisavex.online.update.UpdatePreference
 import com.prisavex.online.update.databinding.DialogOptionalUpdateBinding
 import app.livedata.DedupLiveData
+import app.util.dpToPx
+import app.util.showAppToast
 import ui.base.TextIds
-import util.dpToPx
-import util.showAppToast
+import ui.binding.ViewBindingDelegate
 
 class UpdateDialog(
     val activity: FragmentActivity,
@@ -27,7 +27,7 @@ class UpdateDialog(
 ) : Dialog(activity, TextIds.titleId) {
 
     private val ui: DialogOptionalUpdateBinding by
-        ViewBindingDelegate2(DialogOptionalUpdateBinding::class.java, activity.lifecycle)
+        ViewBindingDelegate(DialogOptionalUpdateBinding::class.java, activity.lifecycle)
 
     @SuppressLint("SetTextI18n")
     fun showDialog(canceledOnTouchOutside: Boolean) {
@@ -93,7 +93,7 @@ class UpdateDialog(
         }
 
         progressData.observe(activity) {
-            if (it < 100) {
+            if ((it ?: 0) < 100) {
                 ui.confirm.text = "${it}%"
             } else {
                 ui.confirm.text = "立即安装"

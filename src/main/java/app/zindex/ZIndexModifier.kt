@@ -2,38 +2,37 @@ package app.zindex
 
 import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.platform.InspectorValueInfo
-import q1.f0_2
-import q1.i0_2
-import q1.j0_2
-import q1.k0_2
-import q1.x_2
-import q1.z0_2
+import androidx.compose.ui.layout.LayoutModifier
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
 
 internal class ZIndexModifier(
     internal val zIndex: Float,
     inspectorInfo: InspectorInfo.() -> Unit
-) : InspectorValueInfo(inspectorInfo), x_2 {
+) : InspectorValueInfo(inspectorInfo), LayoutModifier {
 
-    override fun r(
-        measure: k0_2,
-        measurable: f0_2,
-        constraints: Long
-    ): i0_2 {
-        val placeable = measurable.k0(constraints)
-        val height = placeable.P0()
-        val width = placeable.U0()
+    override fun MeasureScope.measure(
+        measurable: Measurable,
+        constraints: Constraints
+    ): MeasureResult {
+        val placeable = measurable.measure(constraints)
+        val height = placeable.height
+        val width = placeable.width
 
-        return j0_2.b(measure, width, height, null, ZIndexLayoutBlock(placeable, this), 4, null)
+        return layout(width, height, placementBlock = ZIndexLayoutBlock(placeable, this@ZIndexModifier))
     }
 
     // Places the measured content at the origin using this modifier's z-index.
     private class ZIndexLayoutBlock(
-        val placeable: z0_2,
+        val placeable: Placeable,
         val modifier: ZIndexModifier
-    ) : (z0_2.a_2) -> Unit {
-        override fun invoke(placementScope: z0_2.a_2) {
+    ) : (Placeable.PlacementScope) -> Unit {
+        override fun invoke(placementScope: Placeable.PlacementScope) {
             placementScope.apply {
-                placeable.m(0, 0, modifier.zIndex)
+                placeable.place(0, 0, modifier.zIndex)
             }
         }
     }

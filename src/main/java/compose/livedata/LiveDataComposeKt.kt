@@ -26,4 +26,4 @@ fun <R, T : R> LiveData<T>.observeAsState(initial: R): State<R> {
 }
 
 @Composable
-fun <T : Any> LiveData<T>.observeAsState(): State<T?> = observeAsState(value)
+fun <T> LiveData<T>.observeAsState(): State<T?> = observeAsState(value)

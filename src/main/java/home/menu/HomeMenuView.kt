@@ -25,10 +25,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics.HomeMenuEvent
-import app.chat.showIconImage
+import app.compose.showIconImage
 import app.compose.ColorPalette
 import app.compose.cardShape
-import app.compose.clickable3
+import app.compose.singleClick
 import app.compose.placeholder
 import app.compose.shadow
 import navigation.Navigator
@@ -54,7 +54,7 @@ fun MenuList(items: ImmutableList<HomeMenuEnum>, modifier: Modifier = Modifier) 
                 // weight(1f) gives every item an equal share of the row width.
                 items.forEach { hme ->
                     hme.MenuItemCompact(
-                        Modifier.weight(1f).clickable3 {
+                        Modifier.weight(1f).singleClick {
                             // Click tracking and the analytics event run before navigation. The
                             // three- and two-item layouts below navigate without tracking.
                             EventTracker.HomeTracker.trackKeyPositionClick(hme.name)
@@ -73,7 +73,7 @@ fun MenuList(items: ImmutableList<HomeMenuEnum>, modifier: Modifier = Modifier) 
             ) {
                 items.forEach { hme ->
                     hme.MenuItemLarge(
-                        Modifier.weight(1f).clickable3 {
+                        Modifier.weight(1f).singleClick {
                             hme.navi(HouseTypeEnum.SALE)
                         }
                     )
@@ -88,7 +88,7 @@ fun MenuList(items: ImmutableList<HomeMenuEnum>, modifier: Modifier = Modifier) 
             ) {
                 items.forEach { hme ->
                     hme.MenuItemLarge(
-                        Modifier.weight(1f).clickable3 {
+                        Modifier.weight(1f).singleClick {
                             hme.navi(HouseTypeEnum.SALE)
                         }
                     )
@@ -115,7 +115,7 @@ fun HouseTypeMenuGrid(
             Row(Modifier.horizontalScroll(scrollState)) {
                 items.forEach { hme ->
                     hme.MenuItemBadge(
-                        Modifier.width(itemWidth).clickable3 {
+                        Modifier.width(itemWidth).singleClick {
                             EventTracker.HomeTracker.trackKeyPositionClick(hme.name)
                             HomeMenuEvent(hme.desc)
                             hme.navi(bizType) {
@@ -124,7 +124,7 @@ fun HouseTypeMenuGrid(
                                 if (houseTypes.isEmpty()) return@navi
                                 Navigator.navigate(
                                     MustSeeResidenceListPage::class,
-                                    MustSeeResidenceListArgs(houseTypes, houseTypes.first(), qiu = listOf("t26"))
+                                    MustSeeResidenceListArgs(houseTypes, houseTypes.first(), filter = listOf("t26"))
                                 )
                             }
                         }
@@ -164,7 +164,7 @@ fun HomeMenuEnum.MenuItemCompact(modifier: Modifier = Modifier) {
         Text(
             desc,
             Modifier.padding(top = 6.dp).placeholder(isPlaceholder),
-            color = ColorPalette.getColor2(),
+            color = ColorPalette.color2,
             fontSize = 12.sp,
             fontWeight = FontWeight.Medium,
         )
@@ -181,7 +181,7 @@ fun HomeMenuEnum.MenuItemBadge(modifier: Modifier = Modifier) {
         Text(
             desc,
             Modifier.padding(top = 6.dp).placeholder(isPlaceholder),
-            color = ColorPalette.getColor2(),
+            color = ColorPalette.color2,
             fontSize = 12.sp,
         )
     }
@@ -199,7 +199,7 @@ fun HomeMenuEnum.MenuItemLarge(modifier: Modifier = Modifier) {
         Text(
             desc,
             Modifier.padding(top = 4.dp).placeholder(isPlaceholder),
-            color = ColorPalette.getColor2(),
+            color = ColorPalette.color2,
             fontSize = 12.sp,
             fontWeight = FontWeight.Medium,
         )

@@ -25,24 +25,24 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import base.R
+import com.prisavex.online.R
 import com.prisavex.online.data.bean.garden.fmtAreaAndBusiness
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
-import image.showIconImage
-import image.showUrlImage
+import app.compose.showIconImage
+import app.compose.showUrlImage
 import kotlin.jvm.internal.Ref
-import tracker.Trackers
-import ui.CardShape
+import app.state.EventTracker
+import app.compose.CardShape
 import app.compose.ColorPalette
-import ui.ExposureEffect
-import ui.ImageShape
-import ui.TagShape
-import ui.VerticalGrid
-import ui.VrIcon
-import ui.placeholder
+import app.compose.RunOnceEffect
+import app.compose.ImageShape
+import app.compose.TagShape
+import app.compose.spacedRowGrid
+import app.compose.VRLottieAnimation
+import app.compose.placeholder
 import app.util.ListBase
-import util.applyImageSize
+import app.util.applyImageSize
 
 @Composable
 fun NewHouseListContent(list: ListBase<NewHouseDetailBean>, modifier: Modifier = Modifier) {
@@ -52,11 +52,11 @@ fun NewHouseListContent(list: ListBase<NewHouseDetailBean>, modifier: Modifier =
     }
     // The first item decides placeholder mode for the whole card, so a list is expected to be all
     // placeholders or all real items.
-    val isPlaceholder = list.first().isPlaceholder()
+    val isPlaceholder = list.first().isPlaceholder
     if (!isPlaceholder) {
         // Exposure is tracked only for real data. Keying on list gives a new callback whenever the
         // list instance changes.
-        ExposureEffect(remember(list) { { Trackers.HomeTracker.trackRecentOpeningExposure(list) } })
+        RunOnceEffect(remember(list) { { EventTracker.HomeTracker.trackRecentOpeningExposure(list) } })
     }
     Column(
         modifier = modifier
@@ -109,7 +109,7 @@ fun NewHouseListContent(list: ListBase<NewHouseDetailBean>, modifier: Modifier =
         }
         // The grid receives the list as given, so placeholder items are laid out the same way as
         // real ones.
-        VerticalGrid(3, list, Modifier.padding(top = 8.dp), 8.dp) { item ->
+        spacedRowGrid(3, list, Modifier.padding(top = 8.dp), 8.dp) { _, item ->
             NewHouseDetailContent(item)
         }
     }
@@ -141,7 +141,7 @@ private fun NewHouseDetailContent(bean: NewHouseDetailBean, modifier: Modifier =
             modifier = Modifier
                 .aspectRatio(1.34f)
                 .clip(ImageShape)
-                .placeholder(bean.isPlaceholder()),
+                .placeholder(bean.isPlaceholder),
         ) {
             showUrlImage(
                 bean.model.pictureUrl.applyImageSize(ImgSizeEnum.SZ_F400_300.size),
@@ -158,7 +158,7 @@ private fun NewHouseDetailContent(bean: NewHouseDetailBean, modifier: Modifier =
                     .padding(start = 6.dp, bottom = 6.dp),
             ) {
                 if (bean.hasVr) {
-                    VrIcon(Modifier.padding(end = 4.dp).size(18.dp))
+                    VRLottieAnimation(Modifier.padding(end = 4.dp).size(18.dp))
                 }
 
                 if (bean.hasVideo) {
@@ -197,7 +197,7 @@ private fun NewHouseDetailContent(bean: NewHouseDetailBean, modifier: Modifier =
         Row(
             modifier = Modifier
                 .padding(top = 8.dp)
-                .placeholder(bean.isPlaceholder(), placeholderModifier = Modifier.fillMaxWidth(0.8f)),
+                .placeholder(bean.isPlaceholder, placeholderModifier = Modifier.fillMaxWidth(0.8f)),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The badge appears only for a non-empty discountTitle. The title text itself is never
@@ -230,7 +230,7 @@ private fun NewHouseDetailContent(bean: NewHouseDetailBean, modifier: Modifier =
             text = bean.model.garden?.fmtAreaAndBusiness("·") ?: "",
             modifier = Modifier
                 .padding(top = 2.dp)
-                .placeholder(bean.isPlaceholder(), placeholderModifier = Modifier.fillMaxWidth(0.5f)),
+                .placeholder(bean.isPlaceholder, placeholderModifier = Modifier.fillMaxWidth(0.5f)),
             color = ColorPalette.color26,
             fontSize = 10.sp,
             overflow = TextOverflow.Ellipsis,
@@ -241,7 +241,7 @@ private fun NewHouseDetailContent(bean: NewHouseDetailBean, modifier: Modifier =
             bean.model.avgPrice,
             Modifier
                 .padding(top = 4.dp)
-                .placeholder(bean.isPlaceholder(), placeholderModifier = Modifier.fillMaxWidth(0.7f)),
+                .placeholder(bean.isPlaceholder, placeholderModifier = Modifier.fillMaxWidth(0.7f)),
         )
     }
 }

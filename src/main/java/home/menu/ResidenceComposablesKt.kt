@@ -32,17 +32,17 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 import com.prisavex.online.data.bean.kenum.PriceTypeEnum
 import com.prisavex.online.data.bean.residence.ResidenceBean
-import app.chat.IconImage
-import app.chat.loadImage
+import app.compose.IconImage
+import app.compose.loadImage
 import app.analytics.HomeRecommendedEvent
 import app.compose.ColorPalette
 import app.compose.Spacing
-import app.compose.GridLayouts
+import app.compose.spacedRowGrid
 import app.compose.RunOnceEffect
 import app.compose.VRLottieAnimation
 import app.compose.placeholder
-import app.resources.R
-import app.house.R as HouseR
+import com.prisavex.online.R
+import com.prisavex.online.R as HouseR
 import app.util.ListBase
 import app.util.applyImageSize
 import navigation.Navigator
@@ -79,7 +79,7 @@ fun ResidenceList(
                 modifier = Modifier.placeholder(isPlaceholder),
                 color = ColorPalette.color2,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.a()
+                fontWeight = FontWeight.Bold
             )
             Row(
                 modifier = Modifier
@@ -95,7 +95,7 @@ fun ResidenceList(
                             // the last accepted click, not the last tap.
                             if (clickTime - lastClickTime > 500) {
                                 Navigator.navigate(SaleListPage::class, SaleListArgs())
-                                HomeTracker.trackQualitySaleMoreClick()
+                                HomeTracker.trackMoreQualitySaleClick()
                                 lastClickTime = clickTime
                             }
                         }
@@ -111,12 +111,12 @@ fun ResidenceList(
                 )
             }
         }
-        GridLayouts.fixedRowGrid(
-            rowCount = 3,
-            items = list,
+        spacedRowGrid(
+            columns = 3,
+            data = list,
             modifier = Modifier.padding(top = 8.dp),
             horizontalSpacing = 8.dp
-        ) { ResidenceCard(it) }
+        ) { _, it -> ResidenceCard(it) }
     }
 }
 
@@ -162,7 +162,7 @@ private fun ResidenceCard(
                 .placeholder(bean.isPlaceholder)
         ) {
             loadImage(
-                url = bean.pictureUrl.applyImageSize(ImgSizeEnum.SZ_F400_300.size),
+                model = bean.pictureUrl.applyImageSize(ImgSizeEnum.SZ_F400_300.size),
                 placeholder = painterResource(R.mipmap.ic_image_placeholder),
                 error = painterResource(R.mipmap.ic_image_error),
                 modifier = Modifier.fillMaxWidth()
@@ -197,7 +197,7 @@ private fun ResidenceCard(
             text = bean.title.orEmpty(),
             color = ColorPalette.color2,
             fontSize = 12.sp,
-            fontWeight = FontWeight.a(),
+            fontWeight = FontWeight.Bold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -205,7 +205,7 @@ private fun ResidenceCard(
             modifier = Modifier
                 .padding(top = 2.dp)
                 .placeholder(bean.isPlaceholder, placeholderModifier = Modifier.fillMaxWidth(0.5f)),
-            text = fmtAreaAndBusiness(bean.garden, "·"),
+            text = bean.garden.fmtAreaAndBusiness("·"),
             color = ColorPalette.color3,
             fontSize = 10.sp,
             overflow = TextOverflow.Ellipsis,
@@ -241,20 +241,20 @@ private fun PriceText(
                 text = "暂无价格",
                 color = ColorPalette.color4,
                 fontSize = 10.sp,
-                fontWeight = FontWeight.d()
+                fontWeight = FontWeight.Normal
             )
         } else {
             // The "参考价:" prefix appears only for REFER prices that are at least 10000.
             if (priceType == PriceTypeEnum.REFER) {
-                Text(text = "参考价:", color = ColorPalette.color4, fontSize = 10.sp, fontWeight = FontWeight.d())
+                Text(text = "参考价:", color = ColorPalette.color4, fontSize = 10.sp, fontWeight = FontWeight.Normal)
             }
             Text(
                 text = "${price.toInt() / 10000}",
                 color = ColorPalette.color4,
                 fontSize = 12.sp,
-                fontWeight = FontWeight.f()
+                fontWeight = FontWeight.Medium
             )
-            Text(text = "万", color = ColorPalette.color4, fontSize = 10.sp, fontWeight = FontWeight.d())
+            Text(text = "万", color = ColorPalette.color4, fontSize = 10.sp, fontWeight = FontWeight.Normal)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import kotlin.jvm.internal.Ref
 import navigation.Navigator
-import tracker.Trackers
+import app.state.EventTracker
 
 // Acts only when more than intervalMillis have passed since the last accepted click.
 class ThrottledOpenDetailAction(
@@ -25,7 +25,7 @@ class ThrottledOpenDetailAction(
             HomeRecommendedEvent(HouseTypeEnum.NEWHOUSE)
             val params = bean.fmtLogParams
             params["moduleName"] = "近期开盘"
-            Trackers.HouseClickTracker.trackHouseClickMap(params)
+            EventTracker.HouseClickTracker.trackHouseClickMap(params)
             lastClickTime.element = now
         }
     }

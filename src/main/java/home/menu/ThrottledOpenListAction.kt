@@ -4,7 +4,7 @@ import com.prisavex.online.data.activity.NewHouseListArgs
 import com.prisavex.online.data.activity.NewHouseListPage
 import kotlin.jvm.internal.Ref
 import navigation.Navigator
-import tracker.Trackers
+import app.state.EventTracker
 
 // Acts only when more than intervalMillis have passed since the last accepted click.
 class ThrottledOpenListAction(
@@ -18,7 +18,7 @@ class ThrottledOpenListAction(
         // dropped. The stored time starts at 0, so the first tap passes.
         if (now - lastClickTime.element > intervalMillis) {
             Navigator.navigate(NewHouseListPage::class, NewHouseListArgs())
-            Trackers.HomeTracker.trackMoreRecentOpeningClick()
+            EventTracker.HomeTracker.trackMoreRecentOpeningClick()
             lastClickTime.element = now
         }
     }

@@ -10,7 +10,7 @@ import app.compose.LocalStateHolder
 import app.compose.PageContent
 import app.compose.StateContentByState
 import app.dialog2.AlertDialog
-import app.devmode.WebViewSetup
+import app.devmode.configure
 import app.home.HomeDefaultScreen
 import app.home.HomeNewHouseScreen
 import app.map.search.LocationHelper
@@ -43,10 +43,10 @@ class HomeFragment : BaseComposeFragment() {
     val stateHolder = LocalStateHolder.current
     // The producer restarts whenever the city or stateHolder.page changes; bumping the page is how
     // a retry reruns the load.
-    val loadState = produceState<PageContent>(PageContent.DefaultContent(), ref.value, stateHolder.page) {
+    val loadState = produceState<PageContent>(PageContent.DefaultContent(), ref.value, stateHolder.getPage()) {
       // A city with coordinates shows the screen at once. Otherwise the open-city list is fetched
       // while the placeholder shows.
-      value = if (ref.value.hasLngLat()) {
+      value = if (ref.value?.hasLngLat() == true) {
         reapplyPermission()
         PageContent.EmptyContent
       } else {
@@ -62,7 +62,7 @@ class HomeFragment : BaseComposeFragment() {
       }
     }
     StateContentByState(loadState.value, Modifier.background(ColorPalette.color29)) {
-      if (ref.value.openNewHouseOnly || FeaturePreference.forceNewHouseHome) {
+      if (ref.value?.openNewHouseOnly == true || FeaturePreference.forceNewHouseHome) {
         HomeNewHouseScreen()
       } else {
         HomeDefaultScreen()
@@ -107,7 +107,7 @@ class HomeFragment : BaseComposeFragment() {
     lifecycleScope.launch {
       delay(3000)
       val web = DWebView(requireContext())
-      WebViewSetup.configure(web)
+      web.configure()
     }
   }
   

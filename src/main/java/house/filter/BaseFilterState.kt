@@ -17,7 +17,7 @@ abstract class BaseFilterState(val bizType: HouseTypeEnum) : Filter {
      */
     abstract val filterStore: FilterList<BaseFilter<out Filter>>
 
-    override fun cloneFilter(): Filter {
+    override fun copyFilter(): Filter {
         TODO()
     }
 
@@ -32,7 +32,7 @@ abstract class BaseFilterState(val bizType: HouseTypeEnum) : Filter {
     }
 
     override fun getFilter(): List<String> {
-        return filterStore.filter
+        return filterStore.getFilter()
     }
 
     /**

@@ -30,11 +30,11 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import app.compose.ColorPalette
 import app.compose.NestScrollState
-import app.filter.FilterScreen
+import app.filter.FilterSection
 import app.filter.CommuteSection
 import app.filter.ResetPanel
 import app.filter.SortSheet
-import app.filter.VerifyCodeScreen
+import app.filter.VerifyCodeContent
 import app.newhouse.options.FilterChip
 import app.newhouse.options.FilterPanel
 import filter.BaseFilter
@@ -81,23 +81,23 @@ fun FilterItem(filter: BaseFilter<*>, onToggle: (BaseFilter<*>, Boolean) -> Unit
         is BaseFilter.LocationFilter -> {
             // Edits go to a clone, so the filter's data changes only when the callback fires;
             // dismissing without it leaves the original untouched.
-            val node = filter.data.clone()
-            FilterScreen.FilterSection(node, { it: Boolean ->
+            val node = filter.data.copyFilter()
+            FilterSection(node, { it: Boolean ->
                 filter.data = node
                 onToggle(filter, it)
             }, modifier.fillMaxWidth(.70f))
         }
 
         is BaseFilter.PriceFilter -> {
-            val node = filter.data.clone()
-            VerifyCodeScreen.VerifyCodeContent(node, { it: Boolean ->
+            val node = filter.data.copyFilter()
+            VerifyCodeContent(node, { it: Boolean ->
                 filter.data = node
                 onToggle(filter, it)
             }, modifier.padding(horizontal = 19.dp))
         }
 
         is BaseFilter.LayoutFilter -> {
-            val list = filter.data.clone()
+            val list = filter.data.copyFilter()
             ResetPanel(list, { it: Boolean ->
                 filter.data = list
                 onToggle(filter, it)
@@ -105,7 +105,7 @@ fun FilterItem(filter: BaseFilter<*>, onToggle: (BaseFilter<*>, Boolean) -> Unit
         }
 
         is BaseFilter.MoreFilter -> {
-            val list = filter.data.clone()
+            val list = filter.data.copyFilter()
             ResetPanel(list, { it: Boolean ->
                 filter.data = list
                 onToggle(filter, it)
@@ -115,7 +115,7 @@ fun FilterItem(filter: BaseFilter<*>, onToggle: (BaseFilter<*>, Boolean) -> Unit
         }
 
         is BaseFilter.AgeFilter -> {
-            val list = filter.data.clone()
+            val list = filter.data.copyFilter()
             ResetPanel(list, { it: Boolean ->
                 filter.data = list
                 onToggle(filter, it)
@@ -123,7 +123,7 @@ fun FilterItem(filter: BaseFilter<*>, onToggle: (BaseFilter<*>, Boolean) -> Unit
         }
 
         is BaseFilter.SortFilter -> {
-            val data = filter.data.clone()
+            val data = filter.data.copyFilter()
             SortSheet(data, {
                 filter.data = data
                 // Sorting always reports false, whatever was picked.
@@ -149,7 +149,7 @@ fun FilterItem(filter: BaseFilter<*>, onToggle: (BaseFilter<*>, Boolean) -> Unit
 fun FilterPopup(
     state: () -> BaseFilterState?,
     isDone: () -> Boolean = {
-        state()?.isOpen() ?: false
+        state()?.hasSelectedFilter() ?: false
     },
     confirm: (BaseFilter<*>, Boolean) -> Unit,
     ignoreBoolean: (Boolean) -> Unit = {},
@@ -173,14 +173,14 @@ fun HouseListFilterPop(
     val s = state() ?: return
     FilterPopup(
         state = { s },
-        isDone = { s.isOpen() && nestScrollState.isAtEnd() },
+        isDone = { s.hasSelectedFilter() && nestScrollState.isAtEnd },
         confirm = confirm,
         ignoreBoolean = ignoreBoolean,
         modifier = modifier
     )
     LaunchedEffect(s) {
-        snapshotFlow { s.isOpen() }
-            .filter { it && !nestScrollState.isAtEnd() }
+        snapshotFlow { s.hasSelectedFilter() }
+            .filter { it && !nestScrollState.isAtEnd }
             .collect { nestScrollState.animateScroll() }
     }
 }
@@ -188,7 +188,7 @@ fun HouseListFilterPop(
 @Composable
 fun HouseListFilterPopInternal(
     state: BaseFilterState,
-    isOpen: () -> Boolean = { state.isOpen() },
+    isOpen: () -> Boolean = { state.hasSelectedFilter() },
     onFilterSelected: (BaseFilter<*>, Boolean) -> Unit,
     ignoreBoolean: (Boolean) -> Unit = {},
 ) {

@@ -14,7 +14,7 @@ class SecondaryFilterState(bizType: HouseTypeEnum, bean: CommonFilterBean) : Bas
      * to Compose.
      */
     private val filterSource = mutableStateOf(
-        BaseFilter.factory.createSecondaryFilter(bizType, bean)
+        BaseFilter.buildLocationFilters(bizType, bean)
     )
 
     override val filterStore: FilterList<BaseFilter<out Filter>>

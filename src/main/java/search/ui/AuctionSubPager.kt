@@ -35,6 +35,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import navigation.Navigator
+import navigation.Page
 
 /**
  * Auction tab of the search screen. Suggestions come from the view model, and a chosen term opens
@@ -45,10 +46,10 @@ class AuctionSubPager(
 ) :  SearchTab(searchVModel, SearchEnum.AUCTION){
 
     @Composable
-    override fun Content() {
+    override fun render() {
         // Query suggestions once the keyword has stopped changing for 300 ms
         LaunchedEffect(Unit) {
-            // Collected once for the life of Content; the effect restarts only if Content leaves
+            // Collected once for the life of render; the effect restarts only if render leaves
             // composition.
             snapshotFlow { keywordState.value }
                 .distinctUntilChanged()
@@ -56,24 +57,24 @@ class AuctionSubPager(
                 .collect {
                     // Reads the keyword again instead of using the emitted value; both match
                     // unless it changed since.
-                    viewModel.search(searchEnum, keywordState.value, ::onSuccess)
+                    viewModel.search(searchEnum, keywordState.value, ::updateResults)
                 }
         }
 
         Column(modifier = Modifier.fillMaxSize()) {
             SearchFieldScreen(
-                hint = { searchEnum.hint },
-                keyword = { keywordState.value },
-                onKeywordUpdate = {
+                hintBlock = { searchEnum.hint },
+                field = { keywordState.value },
+                onChange = {
                     keywordState.value = it
                 },
-                onSearchClick = {
+                onAction = {
                     startSearch(
                         SearchBean(
                             keyword = keywordState.value
                         )
                     )
-                    EventTracker.SearchTracker.trackSearchConfirmClick(searchEnum, keywordState.value)
+                    EventTracker.SearchTracker.trackConfirmClick(searchEnum, keywordState.value)
                 }
             )
 
@@ -81,13 +82,13 @@ class AuctionSubPager(
             Box(modifier = Modifier.weight(1f).fillMaxSize()) {
                 historySection(
                     historyList = historyList,
-                    onClearHistoryIconClickListener = {
+                    onClear = {
                        viewModel.clearHistory(searchEnum) {
                           // The local list is cleared only when clearHistory calls back.
                           historyList.clear()
                        }
                     },
-                    onItemClickListener = {
+                    onItemClick = {
                         startSearch(it)
                         EventTracker.SearchTracker.trackHistoryClick(searchEnum, it)
                     },
@@ -103,16 +104,16 @@ class AuctionSubPager(
                         .fillMaxSize()
                         .background(ColorPalette.pageBackground),
                     keyword = keywordState.value,
-                    searchResults = searchResults,
-                    onSearchClick = {
+                    result = searchResults,
+                    onClick = {
                         val searchBean = SearchBean(
                             keyword = keywordState.value
                         )
                         startSearch(searchBean)
-                        EventTracker.SearchTracker.trackSearchConfirmClick(searchEnum, keywordState.value)
+                        EventTracker.SearchTracker.trackConfirmClick(searchEnum, keywordState.value)
                     },
-                    itemContent = { searchBean ->
-                        itemContent(keyword = keywordState.value, searchResult = searchBean, searchEnum = searchEnum, modifier = Modifier
+                    placeholder = { searchBean ->
+                        SearchEnumItemCard(keyword = keywordState.value, item = searchBean, searchEnum = searchEnum, modifier = Modifier
                             .composed {
                                 var lastClick = remember { 0L }
                                 // indication = null means taps show no ripple.
@@ -147,16 +148,16 @@ class AuctionSubPager(
         when (it.bizType) {
             HouseTypeEnum.SALE.toString() -> {
                 clazz = SaleListPage::class
-                args = SaleListArgs(keyWord = it.keyword)
+                args = SaleListArgs(keyword = it.keyword)
             }
 
             HouseTypeEnum.RENT.toString() -> {
                 clazz = RentListPage::class
-                args = RentListArgs(keyWord = it.keyword)
+                args = RentListArgs(keyword = it.keyword)
             }
 
             else -> {
-                val searchArgs = viewModel.getSearchArgs()
+                val searchArgs = viewModel.searchArgs
                 // With a searchEnum in the args, the chosen bean goes back as the activity result
                 // instead of opening a page.
                 if (searchArgs.searchEnum != null) {
@@ -173,6 +174,7 @@ class AuctionSubPager(
                 return
             }
         }
-        Navigator.open(clazz, args)
+        @Suppress("UNCHECKED_CAST")
+        Navigator.open(clazz as KClass<out Page<Any?>>, args)
     }
 }

@@ -40,18 +40,18 @@ class NewHouseSearchPager(searchVModel: SearchVModel) : SearchTab(searchVModel, 
                 .distinctUntilChanged()
                 .debounce(300L)
                 .collect {
-                    viewModel.search(searchEnum, keywordState.value, ::onSuccess)
+                    viewModel.search(searchEnum, keywordState.value, ::updateResults)
                 }
         }
 
         Column(modifier = Modifier.fillMaxWidth()) {
             SearchFieldScreen(
-                hint = { searchEnum.hint },
-                value = { keywordState.value },
-                onValueChange = { keywordState.value = it },
-                onSearch = {
+                hintBlock = { searchEnum.hint },
+                field = { keywordState.value },
+                onChange = { keywordState.value = it },
+                onAction = {
                     navigateTo(SearchBean(keyword = keywordState.value))
-                    EventTracker.SearchTracker.trackSearchConfirmClick(searchEnum, keywordState.value)
+                    EventTracker.SearchTracker.trackConfirmClick(searchEnum, keywordState.value)
                 }
             )
             // weight(1f) gives this box the height left under the search field; the result list is
@@ -75,13 +75,13 @@ class NewHouseSearchPager(searchVModel: SearchVModel) : SearchTab(searchVModel, 
                 SearchResultList(
                     modifier = Modifier.fillMaxWidth().background(ColorPalette.color90),
                     keyword = keywordState.value,
-                    results = searchResults,
-                    onSearchClick = {
+                    result = searchResults,
+                    onClick = {
                         val bean = SearchBean(keyword = keywordState.value)
                         navigateTo(bean)
-                        EventTracker.SearchTracker.trackSearchConfirmClick(searchEnum, keywordState.value)
+                        EventTracker.SearchTracker.trackConfirmClick(searchEnum, keywordState.value)
                     },
-                    itemContent = { searchBean ->
+                    placeholder = { searchBean ->
                         SearchItemCard(
                             keyword = keywordState.value,
                             item = searchBean,
@@ -120,9 +120,9 @@ class NewHouseSearchPager(searchVModel: SearchVModel) : SearchTab(searchVModel, 
         if (item.keywordType != "GARDEN" || id == null) {
             // When opened from the list, the item goes back to the caller as the result instead of
             // stacking a second list page; the return skips that navigation.
-            if (viewModel.searchArgs.isFromList) {
+            if (viewModel.searchArgs.isFromList()) {
                 AppState.topActivity?.apply {
-                    setResultAndFinish(this, item)
+                    setResultAndFinish(item)
                 }
                 return
             }
@@ -140,15 +140,15 @@ class NewHouseSearchPager(searchVModel: SearchVModel) : SearchTab(searchVModel, 
             // of opening the detail page.
             if (viewModel.searchArgs.isFromMap) {
                 AppState.topActivity?.apply {
-                    setResultAndFinish(this, item)
+                    setResultAndFinish(item)
                 }
                 return
             }
             Navigator.navigate(
                 NewHouseDetailPage::class,
                 NewHouseDetailArgs(
-                    elasticId = id,
-                    city = CityEntity.city
+                    id = id,
+                    originCity = CityEntity.city
                 )
             )
         }

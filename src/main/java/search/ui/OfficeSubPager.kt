@@ -22,23 +22,23 @@ import com.prisavex.online.data.activity.WebArgs
 import com.prisavex.online.data.bean.main.AppConfigLoader
 import com.prisavex.online.data.bean.main.SearchBean
 import com.prisavex.online.data.entity.CityEntity
-import helper.BuildingDetailsWhenFromList
-import helper.Helper
-import helper.inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import router.ARouteHelper
-import theme.AppColors
-import track.Track
+import app.compose.AppColors
 import app.search.SearchVModel
+import app.state.EventTracker.SearchTracker
+import app.util.AppState
+import app.util.resolve
+import app.util.setResultAndFinish
+import navigation.Navigator
 
 class OfficeSubPager(
     searchVModel: SearchVModel
-) : SearchSubPager(searchVModel, SearchEnum.OFFICE) {
+) : SearchTab(searchVModel, SearchEnum.OFFICE) {
     @Composable
-    override fun Render() {
+    override fun render() {
         // Runs once while this pager stays in composition. distinctUntilChanged skips repeats, so
         // a search fires only after the keyword changes and then stays unchanged for 300ms.
         LaunchedEffect(Unit) {
@@ -49,8 +49,8 @@ class OfficeSubPager(
                 .collect {
                     viewModel.search(
                         searchEnum = searchEnum,
-                        keyword = keywordState.value,
-                        onSuccess = ::onSuccess,
+                        keywordStr = keywordState.value,
+                        onSuccess = ::updateResults,
                     )
                 }
         }
@@ -61,15 +61,15 @@ class OfficeSubPager(
             modifier = Modifier.fillMaxSize()
         ) {
             // 顶部的搜索框
-            SearchInputBar(
-                keyword = { keywordState.value },
-                updateKeyword = {
+            SearchFieldScreen(
+                field = { keywordState.value },
+                onChange = {
                     keywordState.value = it
                 },
-                hintText = { searchEnum.hint },
-                clickRightIcon = {
+                hintBlock = { searchEnum.hint },
+                onAction = {
                     officeItemClick(SearchBean(keyword = keywordState.value), scope = scope)
-                    Track.Search.clickSearch(searchEnum, keywordState.value)
+                    SearchTracker.trackConfirmClick(searchEnum, keywordState.value)
                 }
             )
             // Both lists fill the Box, and the suggestion list is drawn above the history list
@@ -80,10 +80,10 @@ class OfficeSubPager(
                     .fillMaxSize()
             ) {
                 // 搜索历史
-                SearchHistoryList(
-                    list = historyList,
+                historySection(
+                    historyList = historyList,
                     onClear = {
-                        viewModel.clearSearchRecord(searchEnum) {
+                        viewModel.clearHistory(searchEnum) {
                             // Local history is cleared only after the view model reports the
                             // clear.
                             historyList.clear()
@@ -91,7 +91,7 @@ class OfficeSubPager(
                     },
                     onItemClick = {
                         officeItemClick(bean = it, scope = scope)
-                        Track.Search.clickHistory(searchEnum, it)
+                        SearchTracker.trackHistoryClick(searchEnum, it)
                     },
                     modifier = Modifier
                         .fillMaxSize()
@@ -99,20 +99,20 @@ class OfficeSubPager(
                         .padding(horizontal = 15.dp)
                 )
                 // 输入时展示的联想信息
-                SearchSuggestionList(
+                SearchResultList(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(AppColors.searchBackground),
                     keyword = keywordState.value,
-                    list = suggestionList,
-                    onClickSearch = {
+                    result = searchResults,
+                    onClick = {
                         // 要搜的东西
                         val query = SearchBean(keyword = keywordState.value)
                         officeItemClick(bean = query, scope = scope)
-                        Track.Search.clickSearch(searchEnum, keywordState.value)
+                        SearchTracker.trackConfirmClick(searchEnum, keywordState.value)
                     }
                 ) { item ->
-                    SearchSuggestionItem(
+                    SearchItemCard(
                         modifier = Modifier.composed {
                             // 500ms 内不重复响应点击
                             var lastClick = remember { 0L }
@@ -132,13 +132,13 @@ class OfficeSubPager(
                                         bean = item,
                                         scope = scope
                                     )
-                                    Track.Search.clickAssociate(item)
+                                    SearchTracker.trackTermClick(item)
                                     lastClick = curr
                                 }
                             }
                         },
                         keyword = keywordState.value,
-                        bean = item
+                        item = item
                     )
                 }
             }
@@ -149,14 +149,11 @@ class OfficeSubPager(
         bean: SearchBean,
         scope: CoroutineScope
     ) {
-        // Coming from a list opens building details instead and writes no search record. If there
+        // Coming from a list returns the bean to that list and writes no search record. If there
         // is no current activity, nothing happens.
-        if (viewModel.args.isFromList) {
-            Helper.currentActivity()?.apply {
-                BuildingDetailsWhenFromList.create(
-                    activity = this,
-                    searchBean = bean
-                )
+        if (viewModel.searchArgs.isFromList()) {
+            AppState.topActivity?.apply {
+                setResultAndFinish(bean)
             }
         } else {
             // The record is written before the config is awaited, so it is kept even when
@@ -166,13 +163,13 @@ class OfficeSubPager(
                 // 记录搜索记录
                 viewModel.addSearchRecord(
                     searchEnum = searchEnum,
-                    bean = SearchBean(
+                    searchBean = SearchBean(
                         keyword = bean.keyword,
                         entity = gardenId
                     )
                 )
-                val city = inject<CityEntity>()
-                val appConfigLoader = inject<AppConfigLoader>()
+                val city = resolve<CityEntity>()
+                val appConfigLoader = resolve<AppConfigLoader>()
 
                 val appConfigBean = appConfigLoader.await()
 
@@ -191,7 +188,7 @@ class OfficeSubPager(
                         append(gardenId)
                     }
                 }.toString()
-                ARouteHelper.navigate(
+                Navigator.navigate(
                     OfficeWebPage::class,
                     WebArgs(
                         url = finishUrl

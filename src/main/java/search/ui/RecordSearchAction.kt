@@ -22,7 +22,7 @@ class RecordSearchAction(
         // at exactly 500 ms.
         if (now - lastClick.element > delayMillis) {
             selectedIndex.value = index
-            DevicePreference.setLastSearchEnum(searchEnum.name)
+            DevicePreference.lastSearchEnum = searchEnum.name
             lastClick.element = now
         }
     }

@@ -15,6 +15,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.compose.ColorPalette
+import app.compose.singleClick
 import app.search.SearchVModel
 import app.state.EventTracker
 import app.util.AppState
@@ -38,28 +40,28 @@ import navigation.Navigator
 @OptIn(FlowPreview::class)
 class RentSubPager(
     searchVModel: SearchVModel,
-) : SearchTab(viewModel = searchVModel, searchEnum2 = SearchEnum.RENT) {
+) : SearchTab(viewModel = searchVModel, searchEnum = SearchEnum.RENT) {
 
     /**
      * The page index of the hot section lives on the pager, not in composition, so it survives
      * recomposition.
      */
     private val pageIndex = mutableStateOf(0)
-    private val nearSearch = mutableStateOf(NearSearchBean.placeholder)
+    private val nearSearch = mutableStateOf<NearSearchBean?>(NearSearchBean.getPlaceholder())
     val filterState = mutableStateListOf<SearchFilterBean>()
     private val hotRecommend = mutableStateOf<SearchHotRecommendResponse?>(null)
 
     init {
         // The callback appends with addAll and nothing clears the list first, so every call adds
         // its items to whatever is already there.
-        searchVModel.loadFilterRecommend(searchEnum2) {
+        searchVModel.loadFilterRecommend(searchEnum) {
             filterState.addAll(it)
         }
         // The nearby result goes to nearSearch and the default result to hotRecommend. They start
         // as the placeholder and null until these callbacks run.
         searchVModel.loadLocationRecommend(
-            onNear = { nearSearch.value = it },
-            onDefault = { hotRecommend.value = it },
+            onNearSuccess = { nearSearch.value = it },
+            onHotSuccess = { hotRecommend.value = it },
         )
     }
 
@@ -75,7 +77,7 @@ class RentSubPager(
                 .distinctUntilChanged()
                 .debounce(300)
                 .collect {
-                    viewModel.search(searchEnum2, keywordState.value, this@RentSubPager::onSuccess)
+                    viewModel.search(searchEnum, keywordState.value, this@RentSubPager::updateResults)
                 }
         }
 
@@ -83,20 +85,20 @@ class RentSubPager(
             modifier = Modifier.fillMaxWidth()
         ) {
             SearchFieldScreen(
-                hint = {
-                    searchEnum2.hint
+                hintBlock = {
+                    searchEnum.hint
                 },
-                text = {
+                field = {
                     keywordState.value
                 },
-                onValueChange = {
+                onChange = {
                     keywordState.value = it
                 },
-                onSearch = {
+                onAction = {
                     navigateToResults(SearchBean(keyword = keywordState.value))
-                    EventTracker.SearchTracker.trackSearchConfirmClick(
-                        searchEnum = searchEnum2,
-                        term = keywordState.value,
+                    EventTracker.SearchTracker.trackConfirmClick(
+                        bizType = searchEnum,
+                        keyword = keywordState.value,
                     )
                 },
             )
@@ -110,7 +112,7 @@ class RentSubPager(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(SearchColors.Surface)
+                        .background(ColorPalette.pageBackground)
                         .padding(horizontal = 15.dp)
                         .verticalScroll(rememberScrollState())
                 ) {
@@ -118,7 +120,7 @@ class RentSubPager(
                     historySection(
                         historyList = historyList,
                         onClear = {
-                            viewModel.clearHistory(searchEnum2) {
+                            viewModel.clearHistory(searchEnum) {
                                 // The local history list is emptied only after the view model
                                 // reports the clear.
                                 historyList.clear()
@@ -126,7 +128,7 @@ class RentSubPager(
                         },
                         onItemClick = {
                             navigateToResults(it)
-                            EventTracker.SearchTracker.trackHistoryClick(searchEnum2, it)
+                            EventTracker.SearchTracker.trackHistoryClick(searchEnum, it)
                         }
                     )
                     // 附近
@@ -134,7 +136,7 @@ class RentSubPager(
                         nearSearch = nearSearch.value,
                         onItemClick = {
                             navigateToResults(it)
-                            EventTracker.SearchTracker.trackNearbyClick(searchEnum2, it)
+                            EventTracker.SearchTracker.trackNearSuggestClick(searchEnum, it)
                         },
                     )
                     // 筛选
@@ -142,7 +144,7 @@ class RentSubPager(
                         filterState = filterState,
                         onItemClick = {
                             navigateToResults(SearchBean.parse(it))
-                            EventTracker.SearchTracker.trackFilterClick(searchEnum2, it)
+                            EventTracker.SearchTracker.trackSuggestClick(searchEnum, it)
                         }
                     )
                     // 热门
@@ -163,22 +165,22 @@ class RentSubPager(
             SearchResultList(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(SearchColors.Surface),
+                    .background(ColorPalette.pageBackground),
                 keyword = keywordState.value,
-                onSearch = {
+                onClick = {
                     navigateToResults(SearchBean(keyword = keywordState.value))
-                    EventTracker.SearchTracker.trackSearchConfirmClick(
-                        searchEnum = searchEnum2,
-                        term = keywordState.value,
+                    EventTracker.SearchTracker.trackConfirmClick(
+                        bizType = searchEnum,
+                        keyword = keywordState.value,
                     )
                 },
-                results = searchResults,
-                item = {
+                result = searchResults,
+                placeholder = {
                     SearchEnumItemCard(
                         keyword = keywordState.value,
-                        searchBean = it,
+                        item = it,
                         searchEnum = SearchEnum.RENT,
-                        modifier = Modifier.customClick {
+                        modifier = Modifier.singleClick {
                             navigateToResults(it)
                             EventTracker.SearchTracker.trackTermClick(it)
                         },
@@ -196,10 +198,10 @@ class RentSubPager(
         if (searchEnum != null) {
             AppState.topActivity?.setResultAndFinish(searchBean)
         }
-        else if (searchBean.fmtFilters.isNotEmpty()) {
+        else if (searchBean.getFmtFilters().isNotEmpty()) {
             Navigator.navigate(
                 RentListPage::class, RentListArgs(
-                    fmtFilters = searchBean.fmtFilters
+                    filter = searchBean.getFmtFilters()
                 )
             )
         }

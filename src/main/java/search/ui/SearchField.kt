@@ -30,10 +30,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
 import app.compose.LocalActivity
-import app.chat.showIconImage
+import app.compose.showIconImage
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref.LongRef
-import ui.base.R
+import com.prisavex.online.R
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -65,7 +65,7 @@ fun SearchFieldScreen(
             modifier = Modifier
                 .padding(end = 16.dp)
                 .background(
-                    color = ColorPalette.getColor29(),
+                    color = ColorPalette.color29,
                     shape = RoundedCornerShape(5.dp)
                 )
                 .padding(start = 12.dp, top = 14.dp, end = 8.dp, bottom = 14.dp)
@@ -74,7 +74,7 @@ fun SearchFieldScreen(
             verticalAlignment = Alignment.CenterVertically
         ) {
             showIconImage(
-                uiModel = R.mipmap.ic_search,
+                id = R.mipmap.ic_search,
             )
 
             val keyboard = LocalSoftwareKeyboardController.current
@@ -89,14 +89,14 @@ fun SearchFieldScreen(
                     .padding(start = 4.dp)
                     .weight(1f)
                     .background(
-                        color = ColorPalette.getColor29(),
+                        color = ColorPalette.color29,
                         shape = RoundedCornerShape(5.dp)
                     )
                     .fillMaxWidth()
                     .focusRequester(focusRequester),
                 enabled = true, singleLine = true, maxLines = 1,
                 textStyle = TextStyle(
-                    color = ColorPalette.getColor2(),
+                    color = ColorPalette.color2,
                     fontSize = 14.sp
                 ),
                 keyboardOptions = KeyboardOptions(
@@ -115,7 +115,7 @@ fun SearchFieldScreen(
                         Text(
                             text = hintBlock.invoke(),
                             style = TextStyle(
-                                color = ColorPalette.getColor1(),
+                                color = ColorPalette.color1,
                                 fontSize = 12.sp,
                             )
                         )
@@ -135,7 +135,7 @@ fun SearchFieldScreen(
             // The clear icon appears only when there is text to clear.
             if (currentFiled.isNotEmpty()){
                 showIconImage(
-                    uiModel = R.mipmap.ic_clear,
+                    id = R.mipmap.ic_clear,
                     modifier = Modifier
                         .size(19.dp)
                         .composed {
@@ -171,7 +171,7 @@ fun SearchFieldScreen(
                         onClick = FinishDebounced(lastTime, 500, baseActivity)
                     )
                 },
-            color = ColorPalette.getColor2(),
+            color = ColorPalette.color2,
             fontSize = 15.sp, fontWeight = FontWeight.Normal
         )
     }

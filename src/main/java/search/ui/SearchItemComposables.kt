@@ -8,7 +8,7 @@ public object SearchItemComposables {
             = { searchBean ->
         SearchSimpleItemCard(
             keyword = "",
-            searchBean = searchBean
+            item = searchBean
         )
     }
     /**

@@ -33,7 +33,7 @@ import com.prisavex.online.data.bean.main.SearchBean
 import app.compose.ColorPalette
 import app.compose.buildHighlightedString
 import app.compose.tagShape
-import app.res.R
+import com.prisavex.online.R
 
 @Composable
 fun SearchItemCard(
@@ -69,7 +69,7 @@ fun SearchItemCard(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    buildHighlightedString(item.fmtContent, keyword),
+                    item.fmtContent.buildHighlightedString(keyword),
                     color = ColorPalette.color3,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
@@ -135,7 +135,7 @@ fun SearchItemDetailCard(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    buildHighlightedString(item.fmtContent, keyword),
+                    item.fmtContent.buildHighlightedString(keyword),
                     color = ColorPalette.color3,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
@@ -214,7 +214,7 @@ fun SearchSimpleItemCard(
             Modifier.weight(1f)
         ) {
             Text(
-                text = buildHighlightedString(item.fmtContent, keyword),
+                text = item.fmtContent.buildHighlightedString(keyword),
                 color = ColorPalette.color3,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
@@ -309,7 +309,7 @@ fun SearchEnumItemCard(
         ) {
             Row {
                 Text(
-                    buildHighlightedString(item.fmtContent, keyword),
+                    item.fmtContent.buildHighlightedString(keyword),
                     color = ColorPalette.color3,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
@@ -381,7 +381,7 @@ fun SearchResultList(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    buildHighlightedString("直接搜索“${keyword}”", keyword),
+                    "直接搜索“${keyword}”".buildHighlightedString(keyword),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
                     modifier = Modifier.weight(1f)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import app.compose.Renderer
 import app.search.SearchVModel
-import app.state.SearchTracker
+import app.state.EventTracker.SearchTracker
 import com.prisavex.online.data.activity.SearchEnum
 import com.prisavex.online.data.bean.main.SearchBean
 

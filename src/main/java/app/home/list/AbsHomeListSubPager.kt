@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import widget.LocalStateHolder
-import widget.PageLaunchedEffect
+import app.compose.LocalStateHolder
+import app.compose.LaunchChangedEffect
 import app.compose.PageLazyColumn
 import app.compose.PageListHolder
 import app.compose.PageListState
 import app.compose.Renderer
-import widget.StatusPage
+import app.compose.StatusPage
 
 abstract class AbsHomeListSubPager<T : Any>(
     scope: CoroutineScope
@@ -26,7 +26,7 @@ abstract class AbsHomeListSubPager<T : Any>(
      */
     val statusPageHandle by lazy {
         PageListHolder(pageListState) { holder ->
-            retryAction = {
+            setRetryAction {
                 scope.launch {
                     // Retry runs the refresh in the constructor's scope, so it is cancelled along
                     // with that scope.
@@ -39,17 +39,17 @@ abstract class AbsHomeListSubPager<T : Any>(
     abstract fun LazyListScope.populatePageContent()
 
     @Composable
-    override fun Content() {
+    override fun render() {
         StatusPage(statusPageHandle, Modifier.fillMaxSize()) {
             PageLazyColumn(
-                state = pageListState,
+                pageListState = pageListState,
                 modifier = Modifier.fillMaxSize(),
-                populateContent = { populatePageContent() }
+                content = { populatePageContent() }
             )
         }
 
         // Reloads the list whenever the shared refresh key changes
-        PageLaunchedEffect(LocalStateHolder.current.refreshKey) {
+        LaunchChangedEffect(LocalStateHolder.current.getPage()) {
             pageListState.refresh()
         }
     }

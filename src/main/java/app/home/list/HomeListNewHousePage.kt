@@ -21,18 +21,18 @@ import com.prisavex.online.data.activity.NewHouseDetailPage
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import kotlinx.coroutines.CoroutineScope
-import widget.AppColors
-import widget.CardShape
+import app.compose.AppColors
+import app.compose.CardShape
 import app.compose.PageListState
-import widget.contentType
-import di.resolve
+import app.compose.contentType
+import app.util.resolve
 import repository.NewHouseRepo
 import app.auction.NewHouseItemData
-import card.ProductCard
+import app.auction.ProductCard
 import app.network.ApiResponse
 import app.analytics.HomeHouseListEvent
-import analytics.Trackers.HomeTracker
-import analytics.Trackers.HouseClickTracker
+import app.state.EventTracker.HomeTracker
+import app.state.EventTracker.HouseClickTracker
 import navigation.Navigator
 
 class HomeListNewHousePage(
@@ -45,12 +45,12 @@ class HomeListNewHousePage(
     }
 
     suspend fun loadData(page: Int): ApiResponse<PageListBean<NewHouseDetailBean>> {
-        val resp = repo.getNewHouseList(pageNum = page)
+        val resp = repo.list(page = page)
         if (resp.isSuccess) {
             val response = resp.data()
             // Exposure is tracked only for successful responses; null items are reported as an
             // empty list.
-            HomeTracker.trackRecommendExposure(response.records.items ?: emptyList())
+            HomeTracker.trackNewHouseRecommendExposure(response.records.items ?: emptyList())
         }
         // On failure or missing data the records fall back to an empty PageListBean, so the
         // response is still wrapped with a non-null page.
@@ -76,7 +76,7 @@ class HomeListNewHousePage(
                     )
                 }
                 ProductCard(
-                    data = NewHouseItemData.FACTORY.create(bean),
+                    data = NewHouseItemData.fromDetail(bean),
                     modifier = Modifier
                         .padding(top = 8.dp)
                         .background(AppColors.cardBackground, CardShape)
@@ -122,6 +122,6 @@ class HomeListNewHousePage(
      */
     override val pageListState: PageListState<NewHouseDetailBean> =
         PageListState(
-            onLoadPage = { loadData(it) }, placeholder = NewHouseDetailBean.placeholder
+            loadData = { loadData(it) }, placeholderData = NewHouseDetailBean.placeholder
         )
 }

@@ -17,7 +17,7 @@ import app.analytics.HomeHouseListEvent
 import app.auction.HouseCard
 import app.auction.ResidenceItemData
 import app.compose.ColorPalette
-import app.compose.ItemShape
+import app.compose.CardShape
 import app.compose.PageListState
 import app.compose.contentType
 import app.network.ApiResponse
@@ -41,11 +41,11 @@ class ResidenceListPage(private val bizType: HouseTypeEnum, scope: CoroutineScop
      */
     private val repository by lazy { resolve<ResidenceRepo>() }
 
-    private val pageListState = PageListState<ResidenceBean>(
+    override val pageListState = PageListState<ResidenceBean>(
         loadData = ::loadData,
-        placeholder = ResidenceBean.placeholder
+        placeholderData = ResidenceBean.placeholder
     )
-    override val pagingState: PageListState<ResidenceBean>
+    val pagingState: PageListState<ResidenceBean>
         get() = pageListState
 
 
@@ -69,10 +69,10 @@ class ResidenceListPage(private val bizType: HouseTypeEnum, scope: CoroutineScop
                         .background(ColorPalette.color89)
                 )
                 HouseCard(
-                    ResidenceItemData.Factory.create(bean),
+                    ResidenceItemData.create(bean),
                     modifier = Modifier
                         .padding(top = 8.dp)
-                        .background(ColorPalette.color90, ItemShape)
+                        .background(ColorPalette.color90, CardShape)
                         .composed {
                             // 500ms 内的重复点击被忽略
                             var lastClick = remember { 0L }
@@ -88,7 +88,7 @@ class ResidenceListPage(private val bizType: HouseTypeEnum, scope: CoroutineScop
                                         ResidenceDetailArgs(
                                             bizType = bizType,
                                             id = bean.id,
-                                            placeholder = bean,
+                                            detail = bean,
                                         )
                                     )
                                     HomeHouseListEvent(bizType)
@@ -116,10 +116,10 @@ class ResidenceListPage(private val bizType: HouseTypeEnum, scope: CoroutineScop
      * 加载列表数据
      */
     suspend fun loadData(page: Int): ApiResponse<PageListBean<ResidenceBean>> {
-        val result = repository.listByBizType(bizType, page)
+        val result = repository.list(bizType, page)
         if (result.isSuccess()) {
             // Exposure is reported only for successful loads, using the records of this page.
-            EventTracker.HomeTracker.trackRecommendExposureList(result.data().records.items)
+            EventTracker.HomeTracker.trackResidenceRecommendExposure(result.data().records.items)
         }
         // On failure the page gets an empty PageListBean instead of null, and Response still
         // carries the failed result's status.

@@ -27,7 +27,7 @@ fun Modifier.debouncedClickModifier(
             if (currentTime - lastClickTime > 500) {
                 // The flag is flipped before the callback, so onOptionClick always receives the
                 // option already in its new state.
-                option.isSelected = !option.isSelected
+                option.setSelected(!option.isSelected())
                 onOptionClick.invoke(option)
                 // Only accepted clicks move the timestamp.
                 lastClickTime = currentTime

@@ -25,7 +25,8 @@ import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
 import filter.BaseFilter
 import house.filter.BaseFilterState
-import house.filter.R
+import com.prisavex.online.R
+import app.compose.debounceClick
 
 @Composable
 fun RowScope.FilterChip(
@@ -39,7 +40,7 @@ fun RowScope.FilterChip(
         modifier = modifier
             .weight(1f)
             .fillMaxHeight()
-            .clickableWithDebounce {
+            .debounceClick {
                 filterState.toggleFilter(filterData)
             },
         horizontalArrangement = Arrangement.Center,
@@ -48,12 +49,12 @@ fun RowScope.FilterChip(
         // A chip counts as selected only while its own filter is the state's selectedFilter, so at
         // most one chip in the row shows the expanded icon.
         val isSelected = filterState.selectedFilter == filterData
-        val summary = filterData.summary
+        val summary = filterData.getSummary()
 
         // An empty summary falls back to typeDesc. The muted color and normal weight apply only
         // when the chip is neither selected nor has a summary.
         Text(
-            text = summary.ifEmpty { filterData.typeDesc },
+            text = summary.ifEmpty { filterData.getTypeDesc() },
             color = if (!isSelected && summary.isEmpty()) ColorPalette.color2 else ColorPalette.color5,
             fontSize = 12.sp,
             fontWeight = if (!isSelected && summary.isEmpty()) FontWeight.Normal else FontWeight.Medium,
@@ -87,7 +88,7 @@ fun RowScope.FilterChip(
 @Composable
 fun FilterPanel(
     state: BaseFilterState,
-    isOpen: () -> Boolean = state::isOpen,
+    isOpen: () -> Boolean = state::hasSelectedFilter,
     modifier: Modifier = Modifier
 ) {
     AnimatedVisibility(
@@ -102,7 +103,7 @@ fun FilterPanel(
                 .background(
                     ColorPalette.color91.copy(alpha = 0.5f)
                 )
-                .clickableWithDebounce {
+                .debounceClick {
                     state.clearFilter()
                 }
         )

@@ -38,7 +38,7 @@ fun OptionGrid(
             text = itemData.title,
             fontSize = 15.sp,
             color = ColorPalette.color2,
-            fontWeight = FontWeight.f()
+            fontWeight = FontWeight.Medium
         )
         val options = itemData.options
         // Cells fill rows of spanCount. With the default of 4 and ten options, this gives three
@@ -55,7 +55,7 @@ fun OptionGrid(
                     .fillMaxWidth()
                     .height(35.dp)
                     .background(
-                        color = if (option.isSelected) ColorPalette.color79 else ColorPalette.color29,
+                        color = if (option.isSelected()) ColorPalette.color79 else ColorPalette.color29,
                         shape = Spacing.spacingTiny
                     )
                     .debouncedClickModifier(option, onOptionClick),
@@ -66,9 +66,9 @@ fun OptionGrid(
                 Text(
                     text = option.desc,
                     fontSize = 12.sp,
-                    color = if (option.isSelected) ColorPalette.selectedTextColor else ColorPalette.color2,
-                    fontWeight = if (option.isSelected) FontWeight.f() else FontWeight.e(),
-                    overflow = TextOverflow.b(),
+                    color = if (option.isSelected()) ColorPalette.selectedTextColor else ColorPalette.color2,
+                    fontWeight = if (option.isSelected()) FontWeight.Medium else FontWeight.Normal,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
             }

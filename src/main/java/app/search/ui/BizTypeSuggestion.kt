@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
 import app.compose.spacingSmall
-import app.resources.R
+import com.prisavex.online.R
 import com.prisavex.online.data.activity.GardenListArgs
 import com.prisavex.online.data.activity.GardenListPage
 import com.prisavex.online.data.activity.NewHouseListArgs

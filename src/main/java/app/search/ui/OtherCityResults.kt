@@ -70,7 +70,7 @@ internal fun CityResultsContent(
                                 if (currentTimeMillis - lastClickTime > 500) {
                                     // The chosen city is saved before navigating, so the list
                                     // opens under that city.
-                                    SessionStore.city.save(CityEntity.saveCity(item))
+                                    SessionStore.city.setIfChanged(CityEntity.saveCity(item))
                                     val args: Serializable
                                     val target: String
                                     // A city flagged openNewHouse always goes to the new-house

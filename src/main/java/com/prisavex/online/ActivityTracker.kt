@@ -41,7 +41,7 @@ class ActivityTracker : ActivityLifecycleAdapter() {
 
     when {
       // Record the time only when the whole app leaves the foreground, not on every activity stop.
-      !AppState.isAppForeground() -> {
+      !AppState.isAppForeground -> {
         EventTracker.lastEnterTime = System.currentTimeMillis()
       }
     }

@@ -3,7 +3,7 @@ package com.prisavex.online
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import app.util.getMoshi
+import app.util.moshi
 import com.prisavex.online.data.activity.ChatArgs
 
 class IMOpenWelcomeService : Service() {
@@ -20,7 +20,7 @@ class IMOpenWelcomeService : Service() {
         // gets a null "args" extra.
         val args = argsStr?.let {
           kotlin.runCatching {
-            getMoshi().adapter(ChatArgs::class.java).fromJson(it)
+            moshi.adapter(ChatArgs::class.java).fromJson(it)
           }.onFailure {
             it.printStackTrace()
           }.getOrNull()

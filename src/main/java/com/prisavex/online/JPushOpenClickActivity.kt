@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.util.AppState
-import app.web.WebNavigator
+import app.web.openWebPage
 import com.prisavex.im.type.BusinessType
 import com.prisavex.im.type.StartEntranceType
 import com.prisavex.online.data.activity.ChatArgs
@@ -23,11 +23,11 @@ class JPushOpenClickActivity : Activity() {
 
     // Until device preferences are initialized, the push payload is ignored and only
     // WelcomeActivity opens.
-    if (DevicePreference.isInitialized) {
+    if (DevicePreference.isInitialized()) {
       val extra = JPushUtil.parseExtra(intent)
       when (extra?.type) {
         "CHAT_DETAIL" -> {
-          val chatExtra = JPushUtil.parseChatExtra(extra)
+          val chatExtra = JPushUtil.run { extra.parseChatExtra() }
           when (chatExtra) {
             null -> startWelcome()
             else -> {
@@ -54,7 +54,7 @@ class JPushOpenClickActivity : Activity() {
           }
         }
         "H5_PAGE_AUCTION" -> {
-          val webExtra = JPushUtil.parseWebExtra(extra)
+          val webExtra = JPushUtil.run { extra.parseWebExtra() }
           when (webExtra) {
             null -> startWelcome()
             else -> {
@@ -64,8 +64,7 @@ class JPushOpenClickActivity : Activity() {
                   startWelcome(WebPage::class.java.simpleName, args)
                 }
                 else -> {
-                  WebNavigator.openWebPage(
-                    Navigator,
+                  Navigator.openWebPage(
                     webExtra.url,
                     webExtra.title ?: "",
                     webExtra.isHeadTitle ?: true

@@ -3,8 +3,9 @@ package com.prisavex.online
 import app.analytics.SdkInit
 import app.analytics.SdkInitTask
 import app.auth.LoginStateLoader
-import app.chat2.ImStartupTask
-import app.glue.ImNotifier
+// IM (app/chat2, app/glue/ImNotifier) is not in the build yet; its two start steps are off until it is.
+// import app.chat2.ImStartupTask
+// import app.glue.ImNotifier
 import app.map.search.MapSearchStartup
 import app.util.AsyncLoader
 import app.util.resolve
@@ -21,7 +22,7 @@ import ui.base.BaseApplication
 class PrisaVexApp : BaseApplication() {
   override fun initExtra() {
     registerLifecycleCallbacks()
-    ImNotifier.instance.init()
+    // ImNotifier.init()
 
     val envType = resolve<EnvType>()
     // Pre-init runs on every start, even when the full initialization below is skipped.
@@ -30,7 +31,7 @@ class PrisaVexApp : BaseApplication() {
     // Third-party libraries start only once device preferences exist, otherwise they are not
     // initialized here.
     when {
-      DevicePreference.isInitialized -> {
+      DevicePreference.isInitialized() -> {
         scope.launch {
           initThirdLib()
         }
@@ -42,12 +43,22 @@ class PrisaVexApp : BaseApplication() {
     registerActivityLifecycleCallbacks(ActivityTracker())
   }
 
+  /**
+   * Starts the third-party libraries without waiting for them; WelcomeActivity calls it once the
+   * user has agreed to the privacy terms. A loader that has already run is not run again.
+   */
+  fun initAsync() {
+    scope.launch {
+      initThirdLib()
+    }
+  }
+
   suspend fun initThirdLib() {
-    val initTasks = arrayOf<AsyncLoader>(
+    val initTasks = arrayOf<AsyncLoader<*>>(
       resolve<RouterProxyLoader>(),
       resolve<SdkInitTask>(),
       resolve<LoginStateLoader>(),
-      resolve<ImStartupTask>(),
+      // resolve<ImStartupTask>(),
       resolve<PushStartup>(),
       resolve<MapSearchStartup>()
     )

@@ -15,21 +15,21 @@ import app.dialog2.AlertDialog
 import app.glue.DeepLinkHandler
 import app.glue.FeatureFlag
 import app.util.AppState
-import util.appendWithSpans
-import util.clickableSpan
-import util.getColorCompat
-import util.requestNotifyPermission
-import util.resolve
-import util.setStatusBarStyle
-import util.waitResult
-import web.openWebPage
+import app.util.appendWithSpans
+import app.util.clickableSpan
+import app.util.getColorCompat
+import app.util.requestNotifyPermission
+import app.util.resolve
+import app.util.setStatusBarStyle
+import app.util.waitResult
+import app.web.openWebPage
 import com.prisavex.online.base.config.WebConfig
 import com.prisavex.online.data.activity.MainPage
 import com.prisavex.online.data.preferences.AdPreference
 import com.prisavex.online.data.preferences.DevicePreference
 import com.prisavex.online.data.preferences.isInitialized
 import com.umeng.commonsdk.UMConfigure
-import ad.LauncherAd
+import ad.compose.LauncherAd
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -98,7 +98,7 @@ class WelcomeActivity : BaseActivity() {
                 }
                 DevicePreference.oaid = oaid
                 val channel = UMConfigure.sChannel
-                AdBehavior.reportBehavior(
+                AdBehavior.report(
                     channel, AdBehavior.BehaviorType.ACTIVATION, DevicePreference.oaid
                 )
                 requestNotifyPermission()
@@ -114,7 +114,7 @@ class WelcomeActivity : BaseActivity() {
                 // while the flag stays false.
                 FeatureFlag.enabled = false
                 setContent {
-                    LauncherAd(data = { adBean }, modifier = Modifier.fillMaxSize()) { navToMainPage() }
+                    LauncherAd(content = { adBean }, modifier = Modifier.fillMaxSize()) { navToMainPage() }
                 }
             } else {
                 navToMainPage()
@@ -131,7 +131,7 @@ class WelcomeActivity : BaseActivity() {
         return withTimeoutOrNull(5000L) {
             waitResult(
                 result = { UMConfigure.getUMIDString(this@WelcomeActivity) },
-                match = { !it.isNullOrBlank() })
+                filter = { !it.isNullOrBlank() })
         } ?: UUID.randomUUID().toString()
     }
 
@@ -163,12 +163,12 @@ class WelcomeActivity : BaseActivity() {
                 cont.resume(false)
             }
             .apply {
-                ui30.message.gravity = Gravity.START
-                ui30.message.setLinkTextColor(getColorCompat(R.color.base_blue_00b3ff))
+                ui.messageText.gravity = Gravity.START
+                ui.messageText.setLinkTextColor(getColorCompat(R.color.base_blue_00b3ff))
                 // The spans only receive clicks with LinkMovementMethod set. A transparent
                 // highlight removes the tap background on the links.
-                ui30.message.movementMethod = LinkMovementMethod.getInstance()
-                ui30.message.highlightColor = Color.TRANSPARENT
+                ui.messageText.movementMethod = LinkMovementMethod.getInstance()
+                ui.messageText.highlightColor = Color.TRANSPARENT
             }
             .show()
     }
@@ -196,10 +196,10 @@ class WelcomeActivity : BaseActivity() {
                 cont.resume(false)
             }
             .apply {
-                ui30.message.gravity = Gravity.START
-                ui30.message.setLinkTextColor(getColorCompat(R.color.base_blue_00b3ff))
-                ui30.message.movementMethod = LinkMovementMethod.getInstance()
-                ui30.message.highlightColor = Color.TRANSPARENT
+                ui.messageText.gravity = Gravity.START
+                ui.messageText.setLinkTextColor(getColorCompat(R.color.base_blue_00b3ff))
+                ui.messageText.movementMethod = LinkMovementMethod.getInstance()
+                ui.messageText.highlightColor = Color.TRANSPARENT
             }
             .show()
     }
@@ -225,6 +225,6 @@ class WelcomeActivity : BaseActivity() {
     }
 
     override fun applyStatusBar() {
-        setStatusBarStyle(this, true, true)
+        setStatusBarStyle(true, true)
     }
 }

@@ -5,28 +5,28 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import auth.awaitLoginCheck
-import tabs.BottomNavBar
+import app.auth.awaitLoginCheck
+import app.devmode.BottomNavBar
 import app.devmode.ItemClickHandler
 import app.devmode.MainTab
 import app.state.EventTracker
-import update.checkUpdate
-import util.resolve
-import util.setStatusBarStyle
+import app.update.checkUpdate
+import app.util.resolve
+import app.util.setStatusBarStyle
 import com.prisavex.online.data.activity.ConversationListFragment
 import com.prisavex.online.data.activity.FollowFragment
 import com.prisavex.online.data.activity.PageView
 import com.prisavex.online.data.bean.user.LoginFromEnum
 import com.prisavex.online.data.bean.user.RegisterModuleEnum
 import mainbinding.ActivityMainBinding
-import delegate.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import home.tab.HomeFragment
-import preview.PreviewHost
+// Home-only start: import preview.PreviewHost
 import ui.base.BaseActivity
 import navigation.Navigator
 import kotlinx.coroutines.launch
 
-@PageView(page = EventTracker.Page.HomePage)
+@PageView(page = EventTracker.Page2.HomePage)
 class MainActivity : BaseActivity() {
   private val ui by ViewBindingDelegate(ActivityMainBinding::class.java, this)
   private val tab = mutableStateOf(MainTab.Home)
@@ -49,13 +49,13 @@ class MainActivity : BaseActivity() {
   /**
    * Intent navigation runs before the base setup.
    */
-  override fun setup() {
+  override fun init() {
     handleIntent(intent)
-    super.setup()
+    super.init()
   }
 
   override fun applyStatusBar() {
-    setStatusBarStyle(this, true, true)
+    setStatusBarStyle(true, true)
   }
 
 
@@ -68,7 +68,7 @@ class MainActivity : BaseActivity() {
   /**
    * An intent delivered to the existing instance is routed the same way as the launch intent.
    */
-  override fun onNewIntent(intent: Intent?) {
+  override fun onNewIntent(intent: Intent) {
     super.onNewIntent(intent)
     handleIntent(intent)
   }
@@ -87,30 +87,33 @@ class MainActivity : BaseActivity() {
       override fun createFragment(position: Int): Fragment {
         return when (position) {
           MainTab.Home.ordinal -> HomeFragment()
-          MainTab.Message.ordinal -> ConversationListFragment::class.resolve(null) as Fragment
-          MainTab.Collect.ordinal -> FollowFragment::class.resolve(null) as Fragment
+          // Home-only start: the Message, Collect and Mine pages come back with the IM, follow and
+          // user areas (their Koin definitions and MineScreen); until then they take the empty
+          // Fragment below.
+          // MainTab.Message.ordinal -> resolve(ConversationListFragment::class, null) as Fragment
+          // MainTab.Collect.ordinal -> resolve(FollowFragment::class, null) as Fragment
           // Position 3 is a fixed index with no MainTab constant. Any position beyond the mapped
           // ones gets an empty Fragment.
-          3 -> PreviewHost()
+          // 3 -> PreviewHost()
           else -> Fragment()
         }
       }
     }
 
     ui.bottomBar.setContent {
-      BottomNavBar(tabState = tab, itemClickHandler = object : ItemClickHandler {
+      BottomNavBar(selected = tab, itemClick = object : ItemClickHandler {
         override suspend fun selectItem(tab: MainTab): Boolean {
           // Only Message and Collect suspend on a login check. Every other tab passes straight
           // through.
           val login = when (tab) {
             MainTab.Message -> awaitLoginCheck(
-              module = LoginFromEnum.Message,
-              registerFrom = RegisterModuleEnum.IM
+              loginFromEnum = LoginFromEnum.Message,
+              registerModuleEnum = RegisterModuleEnum.IM
             )
 
             MainTab.Collect -> awaitLoginCheck(
-              module = LoginFromEnum.Attention,
-              registerFrom = RegisterModuleEnum.ATTENTION
+              loginFromEnum = LoginFromEnum.Attention,
+              registerModuleEnum = RegisterModuleEnum.ATTENTION
             )
 
             else -> true

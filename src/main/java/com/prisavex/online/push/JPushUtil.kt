@@ -4,8 +4,8 @@ import android.content.Intent
 import androidx.annotation.Keep
 import cn.jpush.android.api.JPushInterface
 import org.json.JSONObject
-import util.application
-import util.getMoshi
+import app.util.application
+import app.util.moshi
 
 object JPushUtil {
     /**
@@ -36,7 +36,7 @@ object JPushUtil {
             // This inner catch keeps a parse failure from undoing the report above; only the
             // result becomes null.
             try {
-                result = getMoshi().adapter(Extra::class.java).fromJson(extras)
+                result = moshi.adapter(Extra::class.java).fromJson(extras)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -54,7 +54,7 @@ object JPushUtil {
         val content = this.content
         if (content != null) {
             try {
-                extra = getMoshi().adapter(ChatExtra::class.java).fromJson(content)
+                extra = moshi.adapter(ChatExtra::class.java).fromJson(content)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -67,7 +67,7 @@ object JPushUtil {
         val content = this.content
         if (content != null) {
             try {
-                extra = getMoshi().adapter(WebExtra::class.java).fromJson(content)
+                extra = moshi.adapter(WebExtra::class.java).fromJson(content)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }

@@ -1,5 +1,6 @@
 package com.prisavex.online.base.config
 
+import app.preferences.PreferenceModel
 import app.util.application
 import java.util.Properties
 
@@ -9,7 +10,7 @@ import java.util.Properties
  * 各环境的地址与 key 不写在代码里，而是读取随应用打包的 assets/env.properties，
  * 键为 `<环境名小写>.<属性名>`，例如 `prod.apiHost`。
  */
-sealed class EnvType(private val order: Int) : Comparable<EnvType> {
+sealed class EnvType(private val order: Int) : Comparable<EnvType>, PreferenceModel {
     object Prod : EnvType(0)
     object Staging : EnvType(1)
     object Test : EnvType(2)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.GridLayoutManager
-import binding.ViewBindingProperty
+import ui.binding.ViewBindingDelegate
 import app.city.SelectCityViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -14,14 +14,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.online.base.BaseView
 import com.prisavex.online.data.bean.main.OpenCityBean
 import com.prisavex.online.data.entity.SelectCityRecordEntity
-import com.prisavex.online.main.R
+import com.prisavex.online.R
 import com.prisavex.online.main.databinding.ViewCityHotBinding
-import util.resolveGlobal
-import util.showAppToast
+import app.util.resolveGlobal
+import app.util.showAppToast
 
 class HotCityView(private val showRentClubGuide: (OpenCityBean.City.Item) -> Unit, context: Context, attrs: AttributeSet?) : BaseView(context, attrs),
     OnItemClickListener {
-    private val ui by ViewBindingProperty(ViewCityHotBinding::class.java, LayoutInflater.from(getContext()))
+    private val ui by ViewBindingDelegate(ViewCityHotBinding::class.java, LayoutInflater.from(getContext()))
 
     /**
      * Scoped to the activity's view model store, so this view shares one SelectCityViewModel

@@ -8,30 +8,30 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
-import binding.ViewBindingProperty
+import ui.binding.ViewBindingDelegate
 import app.city.SelectCityViewModel
 import com.prisavex.online.base.BaseView
 import com.prisavex.online.data.bean.main.OpenCityBean
 import com.prisavex.online.data.entity.CityEntity
-import com.prisavex.online.main.R
+import com.prisavex.online.R
 import com.prisavex.online.main.databinding.ViewCityLocationBinding
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
-import location.locateCity
+import app.map.search.LocationHelper
 import app.util.Permission
-import util.appendWithSpans
-import util.clickableSpan
-import util.ensureLocationServiceEnabled
-import util.getColorRes
-import util.isGpsEnabled
-import util.locationPermissions
-import util.requestPermissionDialog
-import util.resolve
-import util.showAppToast
+import app.util.appendWithSpans
+import app.util.clickableSpan
+import app.util.ensureLocationServiceEnabled
+import app.util.resolveColor
+import app.util.isGpsEnabled
+import app.util.locationPermissions
+import app.util.requestPermissionDialog
+import app.util.resolve
+import app.util.showAppToast
 
 class LocationCityView(private val showRentClubGuide: (OpenCityBean.City.Item) -> Unit, context: Context, attrs: AttributeSet?) : BaseView(context, attrs) {
-    private val ui by ViewBindingProperty(ViewCityLocationBinding::class.java, LayoutInflater.from(getContext()))
+    private val ui by ViewBindingDelegate(ViewCityLocationBinding::class.java, LayoutInflater.from(getContext()))
 
     private val viewModel: SelectCityViewModel by ViewModelLazy(
         SelectCityViewModel::class,
@@ -44,8 +44,8 @@ class LocationCityView(private val showRentClubGuide: (OpenCityBean.City.Item) -
         val event = uiEvent
         // Loading is shown while locating and hidden once the job completes
         lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
-            event.showLoading.call()
-            val name = locateCity()
+            event.showLoading.increment()
+            val name = LocationHelper.locateCity()
             // A null or blank name is treated as a failed location.
             if (!name.isNullOrBlank()) {
                 val bean = viewModel.findCity(name)
@@ -58,7 +58,7 @@ class LocationCityView(private val showRentClubGuide: (OpenCityBean.City.Item) -
                 showAppToast("定位失败")
             }
         }.invokeOnCompletion {
-            event.hideLoading.call()
+            event.hideLoading.increment()
         }
     }
 
@@ -86,14 +86,13 @@ class LocationCityView(private val showRentClubGuide: (OpenCityBean.City.Item) -
             }
         }
         ui.locationPermission.apply {
-            text = appendWithSpans(
-                SpannableStringBuilder("定位未开启，现在去"),
+            text = SpannableStringBuilder("定位未开启，现在去").appendWithSpans(
                 "开启定位",
                 clickableSpan {
                     openLocation()
                 }
             )
-            setLinkTextColor(getColorRes(R.color.link_color))
+            setLinkTextColor(resolveColor(R.color.link_color))
             // A zero (fully transparent) highlight removes the tap flash on the link.
             highlightColor = 0
             // Without LinkMovementMethod the clickable span receives no taps.
@@ -104,7 +103,7 @@ class LocationCityView(private val showRentClubGuide: (OpenCityBean.City.Item) -
     override fun loadData(refresh: Boolean) {
         // Both GPS and every location permission are required. INVISIBLE rather than GONE keeps
         // layout space, so swapping the two views does not shift neighbours.
-        if (isGpsEnabled() && Permission.hasAllPermissions(locationPermissions)) {
+        if (isGpsEnabled && Permission.hasAllPermissions(locationPermissions)) {
             ui.locationGroup.visibility = View.VISIBLE
             ui.locationPermission.visibility = View.INVISIBLE
             ui.cityName.text = resolve(CityEntity::class, null).name

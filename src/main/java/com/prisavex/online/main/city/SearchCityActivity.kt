@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import ui.base.BaseActivity
-import binding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.prisavex.online.R
@@ -18,14 +18,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import repository.MainRepo
-import util.createSharedFlow
-import util.dpToPx
-import util.dpToPxFloat
-import util.resolve
-import util.resolveColor
-import util.setResultAndFinish
-import util.showToast
-import util.withInsets
+import app.util.createSharedFlow
+import app.util.dpToPx
+import app.util.dpToPxFloat
+import app.util.resolve
+import app.util.resolveColor
+import app.util.setResultAndFinish
+import app.util.showToast
 import widget.addClearButton
 
 class SearchCityActivity : BaseActivity(), OnItemClickListener {
@@ -43,9 +42,9 @@ class SearchCityActivity : BaseActivity(), OnItemClickListener {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
                 DividerItemDecoration(
-                    width = 0.5f.dpToPxFloat(),
-                    color = resolveColor(R.color.divider),
-                    dividerInsets = Rect().withInsets(12.dpToPx(), 0)
+                    dividerHeight = 0.5f.dpToPxFloat(),
+                    dividerColor = resolveColor(R.color.divider),
+                    dividerRect = Rect(12.dpToPx(), 0, 12.dpToPx(), 0)
                 )
             )
             adapter = this@SearchCityActivity.adapter
@@ -100,14 +99,14 @@ class SearchCityActivity : BaseActivity(), OnItemClickListener {
 
     private suspend fun search(keyword: String) {
         // Any response is shown in the status view, but only a failed one also shows a toast.
-        val response = repository.searchCity(keyword, requireMarketingAreas = true)
+        val response = repository.searchCity(keyword, isHot = true)
         if (response.isSuccess()) {
             adapter.setList(response.data())
         }
         if (!response.isSuccess()) {
             showToast(response.msg())
         }
-        ui.statusView.showResponse(response)
+        ui.statusView.show(response)
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -131,7 +130,7 @@ class SearchCityActivity : BaseActivity(), OnItemClickListener {
             } else {
                 activity.ui.run {
                     recyclerView.visibility = View.VISIBLE
-                    statusView.showDefault()
+                    statusView.pageDefault()
                 }
             }
             activity.search(value)

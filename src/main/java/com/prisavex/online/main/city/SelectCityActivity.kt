@@ -11,25 +11,24 @@ import app.city.SelectCityViewModel
 import app.decoration.DividerItemDecoration
 import app.dialog2.AlertDialog
 import app.network.ApiResponse
-import app.util.colorOf
+import app.util.resolveColor
 import app.util.dpToPx
 import app.util.dpToPxFloat
 import app.util.latestTrigger
 import app.util.resolveGlobal
 import app.util.setResultAndFinish
-import app.util.symmetric
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.prisavex.online.data.activity.SearchCityPage
 import com.prisavex.online.data.bean.main.OpenCityBean
 import com.prisavex.online.data.entity.SelectCityRecordEntity
-import com.prisavex.online.main.R
+import com.prisavex.online.R
 import com.prisavex.online.main.databinding.ActivitySelectCityBinding
 import kotlinx.coroutines.launch
 import navigation.Navigator
 import ui.base.BaseArgsActivity
 import ui.base.RefreshListener
-import viewbinding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 
 class SelectCityActivity : BaseArgsActivity<Boolean>(), RefreshListener, OnItemClickListener {
 
@@ -61,8 +60,8 @@ class SelectCityActivity : BaseArgsActivity<Boolean>(), RefreshListener, OnItemC
             addItemDecoration(
                 DividerItemDecoration(
                     dpToPxFloat(0.5F),
-                    colorOf(R.color.divider),
-                    rect = Rect().symmetric(dpToPx(12), 0)
+                    resolveColor(R.color.divider),
+                    dividerRect = Rect(dpToPx(12), 0, dpToPx(12), 0)
                 )
             )
             // Qualified because inside with(recyclerView) a bare adapter would mean the
@@ -117,12 +116,12 @@ class SelectCityActivity : BaseArgsActivity<Boolean>(), RefreshListener, OnItemC
         viewModel.selectCity(item, ::showRentClubGuide)
     }
 
-    override fun handleAnyResponse(response: ApiResponse<*>) {
-        super.handleAnyResponse(response)
+    override fun onLoadFinish(response: ApiResponse<*>) {
+        super.onLoadFinish(response)
         with(ui.statusView) {
             // The retry action resets the status view and reloads the list.
-            showResponseDefault(response) {
-                showDefault()
+            show(response) { statusView, _ ->
+                statusView.pageDefault()
                 onRefresh()
             }
         }
@@ -130,8 +129,8 @@ class SelectCityActivity : BaseArgsActivity<Boolean>(), RefreshListener, OnItemC
 
     private fun showRentClubGuide(item:OpenCityBean.City.Item) {
         AlertDialog(this)
-            .addContent("即将打开“直租吧”微信小程序")
-            .addPositive("允许", block = {
+            .addMessage("即将打开“直租吧”微信小程序")
+            .addConfirm("允许", click = {
                 lifecycleScope.launch {
                     // finish() is in the same coroutine, so the page closes only after the mini
                     // program call returns; the dialog is dismissed straight away.
@@ -140,7 +139,7 @@ class SelectCityActivity : BaseArgsActivity<Boolean>(), RefreshListener, OnItemC
                 }
                 it.dismiss()
             })
-            .addNegative("取消", block = { it.dismiss() })
+            .addCancel("取消", click = { it.dismiss() })
             .show()
     }
 }

@@ -2,11 +2,11 @@ package com.prisavex.online.main.search
 
 import ui.base.BaseArgsActivity
 import com.prisavex.online.data.activity.SearchArgs
-import content.setActivityContent
+import app.compose.setActivityContent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.search.SearchVModel
-import searchui.SearchPage
+import search.ui.SearchPage
 import app.state.EventTracker
 import app.state.FilterStateHolder
 

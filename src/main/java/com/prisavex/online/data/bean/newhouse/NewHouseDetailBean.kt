@@ -40,7 +40,7 @@ data class NewHouseDetailBean(
     var relateCity: Boolean = false
 ) : Serializable, HeaderItem, KeyedItem, CachedValueHolder by newCachedValue() {
     companion object {
-        val Placeholder = NewHouseDetailBean(
+        val placeholder = NewHouseDetailBean(
             model = NewModelBean(
                 garden = GardenBean(
                     name = "东海富汇豪庭",
@@ -155,5 +155,5 @@ data class NewHouseDetailBean(
      * Identity check, so a copy or an equal-valued instance is not treated as the placeholder even
      * though data-class equality would match it.
      */
-    override val isPlaceholder get() = this === Placeholder
+    override val isPlaceholder get() = this === placeholder
 }

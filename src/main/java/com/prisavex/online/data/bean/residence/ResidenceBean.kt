@@ -136,7 +136,7 @@ data class ResidenceBean(
     // isPlaceholder compares by identity against this one instance, so a copy() or a bean with
     // equal fields is not treated as the placeholder.
     companion object {
-        val Placeholder = ResidenceBean(
+        val placeholder = ResidenceBean(
             hasVr = true,
             title = "东方盛世 高楼层 100平米3室2厅 精装修 急售",
             buildingArea = 118.02f,
@@ -174,7 +174,7 @@ data class ResidenceBean(
     // Identity, not equals(): the data-class equals would also match any bean with the same field
     // values.
     override val isPlaceholder: Boolean
-        get() = this === Placeholder
+        get() = this === placeholder
 
     fun isPrisavex() = roomSource == RoomSourceEnum.PRISAVEX
 

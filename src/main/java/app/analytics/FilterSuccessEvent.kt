@@ -1,0 +1,6 @@
+package app.analytics
+
+/**
+ * A filter applied on a house list (not a reset); no parameters.
+ */
+class FilterSuccessEvent : UmengEvent("filter_success")

@@ -1,0 +1,205 @@
+package com.prisavex.online
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import server.StandInServer
+import java.io.File
+import java.io.FileOutputStream
+import java.util.concurrent.TimeUnit
+
+/**
+ * What a device does for the app under Robolectric: starts the activities it asks for (as the
+ * system would, with results handed back), lets time pass, finds texts on screen (views and
+ * Compose) and taps them with touch events. It only plays the host: all behaviour is the app's.
+ */
+class Device {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val stack = ArrayList<Pair<ActivityController<out Activity>, Int?>>()
+
+    val top: Activity? get() = stack.lastOrNull()?.first?.get()
+
+    /** The activities on the back stack, bottom first. */
+    val activities: List<Activity> get() = stack.map { it.first.get() }
+
+    /** Launches the launcher activity, as tapping the app icon does. */
+    fun launch(): Device {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
+        start(intent, null)
+        return settle()
+    }
+
+    /** Lets [seconds] of device time pass, with the app's background threads running alongside. */
+    fun settle(seconds: Double = 3.0): Device {
+        val steps = (seconds * 10).toInt()
+        repeat(steps) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(15)
+            startRequested()
+            finishDone()
+        }
+        return this
+    }
+
+    /** Taps the first visible text equal to [text] (or containing it), topmost window first. */
+    fun tap(text: String): Device {
+        val (root, point) = find(text) ?: error("no \"$text\" on screen: ${texts()}")
+        val now = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.first, point.second, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.first, point.second, 0))
+        return settle()
+    }
+
+    /** The texts on screen, topmost window first. */
+    fun texts(): List<String> = roots().reversed().flatMap { root -> textsIn(root).map { it.first } }
+
+    fun has(text: String) = texts().any { it.contains(text) }
+
+    /** Draws the screen (the activity and any dialog over it) into target/screenshots/<name>.png. */
+    fun screenshot(name: String): File {
+        val roots = roots()
+        val base = roots.firstOrNull() ?: error("nothing on screen")
+        val bitmap = Bitmap.createBitmap(base.width.coerceAtLeast(1), base.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        roots.forEach { root ->
+            val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        val file = File(System.getProperty("screenshot.dir", "target/screenshots"), "$name.png")
+        file.parentFile.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** Leaves the app with the back key until no activity is left; the process stays. */
+    fun quit(): Device {
+        while (stack.isNotEmpty()) {
+            top!!.onBackPressed()
+            settle(1.0)
+        }
+        return this
+    }
+
+    /** Ends the app's process: every activity goes, and Koin with the application. */
+    fun close() {
+        stack.reversed().forEach { runCatching { it.first.pause().stop().destroy() } }
+        stack.clear()
+        stopKoin()
+    }
+
+    private fun start(intent: Intent, requestCode: Int?) {
+        val cls = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name ?: return
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(cls) as Class<out Activity>
+        stack.lastOrNull()?.first?.let { runCatching { it.pause().stop() } }
+        stack += Robolectric.buildActivity(type, intent).setup() to requestCode
+    }
+
+    /** Starts what the app asked to start, from the application or from the top activity. */
+    private fun startRequested() {
+        val topActivity = top
+        val forResult = topActivity?.let { shadowOf(it).nextStartedActivityForResult }
+        if (forResult != null) {
+            shadowOf(app).nextStartedActivity   // the same start, also seen by the application
+            start(forResult.intent, forResult.requestCode)
+            return
+        }
+        shadowOf(app).nextStartedActivity?.let { start(it, null) }
+    }
+
+    /** Destroys finished activities and hands each one's result to the one below it. */
+    private fun finishDone() {
+        var index = stack.indexOfLast { it.first.get().isFinishing }
+        while (index >= 0) {
+            val (done, requestCode) = stack.removeAt(index)
+            val activity = done.get()
+            val shadow = shadowOf(activity)
+            runCatching { done.pause().stop().destroy() }
+            val below = stack.getOrNull(index - 1)?.first
+            if (below != null && requestCode != null) {
+                shadowOf(below.get()).receiveResult(activity.intent, shadow.resultCode, shadow.resultIntent)
+            }
+            if (below != null && index == stack.size) below.restart().resume()
+            index = stack.indexOfLast { it.first.get().isFinishing }
+        }
+    }
+
+    /** The windows on screen: the activity's first, dialogs after. */
+    @Suppress("UNCHECKED_CAST")
+    private fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter { it.isShown && it.width > 0 }
+    }
+
+    private fun find(text: String): Pair<View, Pair<Float, Float>>? {
+        for (root in roots().reversed()) {
+            val found = textsIn(root)
+            (found.firstOrNull { it.first == text } ?: found.firstOrNull { it.first.contains(text) })?.let { return root to it.second }
+        }
+        return null
+    }
+
+    /** Texts in [root] with the centre of each, in window coordinates. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun textsIn(root: View): List<Pair<String, Pair<Float, Float>>> {
+        val out = ArrayList<Pair<String, Pair<Float, Float>>>()
+        fun visit(view: View) {
+            if (!view.isShown) return
+            if (view is ViewRootForTest) {
+                view.measureAndLayoutForTest()
+                view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).forEach { node ->
+                    val text = node.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }
+                        ?: node.config.getOrNull(SemanticsProperties.EditableText)?.text
+                    val bounds = node.boundsInWindow
+                    if (!text.isNullOrBlank() && bounds.width > 0 && bounds.height > 0) {
+                        out += text to (bounds.center.x to bounds.center.y)
+                    }
+                }
+            } else if (view is TextView && !view.text.isNullOrBlank()) {
+                val rect = Rect()
+                if (view.getGlobalVisibleRect(rect)) {
+                    val at = IntArray(2).also { root.getLocationOnScreen(it) }
+                    out += view.text.toString() to ((rect.exactCenterX() - at[0]) to (rect.exactCenterY() - at[1]))
+                }
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+        }
+        visit(root)
+        return out
+    }
+
+    companion object {
+        private var server: StandInServer? = null
+
+        /**
+         * The server stand-in, started once per JVM on its port (a second class loader of
+         * Robolectric's finds the port taken and uses the server already there).
+         */
+        fun server() {
+            if (server == null) server = runCatching { StandInServer().start() }.getOrNull() ?: return
+        }
+    }
+}

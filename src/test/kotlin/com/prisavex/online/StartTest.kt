@@ -1,0 +1,60 @@
+package com.prisavex.online
+
+import com.prisavex.online.data.preferences.DevicePreference
+import com.prisavex.online.data.preferences.isInitialized
+import com.prisavex.online.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** One device, freshly installed: declined, then agreed, then started again. */
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartTest {
+    private lateinit var device: Device
+
+    @Before
+    fun start() {
+        Device.server()
+        device = Device()
+    }
+
+    @After
+    fun end() = device.close()
+
+    @Test
+    fun a_decliningThePrivacyTermsTwiceEndsTheApp() {
+        device.launch()
+        assertTrue(device.has("用户协议和隐私条款"))
+        device.tap("不同意")
+        assertTrue(device.has("不同意并退出"))
+        device.tap("不同意并退出")
+        assertEquals(emptyList<Any>(), device.activities)
+        assertFalse(DevicePreference.isInitialized())
+    }
+
+    @Test
+    fun b_agreeingReachesTheHomeTabAndASecondStartSkipsTheDialog() {
+        device.launch().tap("同意").settle(5.0)
+        assertTrue(device.top is MainActivity)
+        assertEquals(1, device.activities.size)
+        device.tap("不同意")   // the home's location request
+        assertTrue(device.texts().toString(), device.has("广州"))
+        assertTrue(device.has("二手房"))
+
+        device.quit().launch().settle(5.0)
+        assertFalse(device.has("用户协议和隐私条款"))
+        assertFalse(device.has("想访问您的位置"))
+        assertTrue(device.top is MainActivity)
+        assertTrue(device.texts().toString(), device.has("精选二手房"))
+    }
+}

@@ -1,0 +1,13 @@
+// Every area of the stand-in registers its routes here; a new area is one file with an
+// `object X : Area` and one entry in the list below.
+package server
+
+interface Area {
+    fun register(server: StandInServer)
+}
+
+object Endpoints {
+    val areas: List<Area> = listOf(StartEndpoints, UserEndpoints, NewHouseEndpoints)
+
+    fun registerAll(server: StandInServer) = areas.forEach { it.register(server) }
+}

@@ -1,0 +1,52 @@
+// SMS-code login: send a code, log in with it (creating the user on first login), check the
+// session, log out (notes/backend.md I1-I4).
+package server
+
+import java.util.UUID
+import kotlin.random.Random
+
+object UserEndpoints : Area {
+    private const val CENTER = "/web-online-user/appapi/user/center"
+
+    override fun register(server: StandInServer) = with(server) {
+        // I4: stores a fresh 6-digit code for the phone and returns it (dev builds autofill it).
+        route("/web-online-expand/appapi/expand/common/sms/doSend") { r ->
+            val phone = validPhone(r.param("phone"))
+            val code = Random.nextInt(0, 1_000_000).toString().padStart(6, '0')
+            r.store.smsCodes[phone] = code
+            code
+        }
+        // I1: LoginReq; only SMS login is served (one-key login is not available here).
+        route("$CENTER/login") { r ->
+            val type = r.param("loginTypeEnum") ?: "SMS"
+            if (type != "SMS") throw ApiError("E0004", "暂不支持该登录方式，请使用验证码登录")
+            val phone = validPhone(r.param("phone"))
+            val code = r.param("phoneCode").orEmpty()
+            if (code.isEmpty() || r.store.smsCodes[phone] != code) throw ApiError("E0003", "验证码错误")
+            r.store.smsCodes.remove(phone)
+            val known = r.store.userByPhone(phone)
+            val user = known ?: r.store.nextId().let { id ->
+                json(
+                    "id" to id, "phone" to phone, "name" to "用户${phone.takeLast(4)}", "phoneDesc" to mask(phone),
+                    "pictureUrl" to "", "broker" to false, "registerModule" to r.param("registerModule"),
+                ).also { r.store.users[id] = it }
+            }
+            val token = UUID.randomUUID().toString().replace("-", "")
+            r.store.tokens[token] = user.long("id")
+            Beans.userInfo(user, token, isNewUser = known == null)
+        }
+        // I2: drops the token, whoever holds it.
+        route("$CENTER/logout") { r ->
+            r.store.tokens.remove(r.token)
+            null
+        }
+        // I3: the user of a valid token, else null (the app then logs out locally).
+        route("$CENTER/checkLogin") { r -> r.user?.let { Beans.userInfo(it, r.token, isNewUser = false) } }
+    }
+
+    fun validPhone(phone: String?): String =
+        phone?.trim()?.takeIf { Regex("1\\d{10}").matches(it) } ?: throw ApiError("E0002", "请输入正确的手机号")
+
+    /** 13800000000 -> 138****0000 */
+    fun mask(phone: String) = phone.take(3) + "****" + phone.takeLast(4)
+}
