@@ -7,7 +7,7 @@ interface Area {
 }
 
 object Endpoints {
-    val areas: List<Area> = listOf(StartEndpoints, UserEndpoints, NewHouseEndpoints)
+    val areas: List<Area> = listOf(StartEndpoints, UserEndpoints, NewHouseEndpoints, SearchEndpoints)
 
     fun registerAll(server: StandInServer) = areas.forEach { it.register(server) }
 }

@@ -1,8 +1,8 @@
 package app.devmode
 
 import app.util.ScopeOwner
-import di.searchModule
-import registry.ServiceRegistry
+import app.di.searchModule
+import app.util.ServiceRegistry
 
 /**
  * The getter calls searchModule on every access. The result is not stored.

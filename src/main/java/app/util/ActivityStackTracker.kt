@@ -5,12 +5,13 @@ import android.os.Bundle
 import ui.base.BaseActivity
 
 /**
- * Keeps BaseActivity instances in creation order, and counts started activities of any type.
+ * Keeps BaseActivity instances newest first (topActivity reads the head), and counts started
+ * activities of any type.
  */
 class ActivityStackTracker : ActivityLifecycleAdapter() {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (activity is BaseActivity) {
-            activities.addLast(activity)
+            activities.addFirst(activity)
         }
     }
 

@@ -10,9 +10,12 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
@@ -47,6 +50,14 @@ class Device {
         return settle()
     }
 
+    /** Starts the app to its home tab: agrees to the terms on a first start, declines location. */
+    fun launchToHome(): Device {
+        launch()
+        if (has("用户协议和隐私条款")) tap("同意").settle(5.0)
+        if (has("想访问您的位置")) tap("不同意")
+        return this
+    }
+
     /** Lets [seconds] of device time pass, with the app's background threads running alongside. */
     fun settle(seconds: Double = 3.0): Device {
         val steps = (seconds * 10).toInt()
@@ -66,6 +77,29 @@ class Device {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.first, point.second, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.first, point.second, 0))
         return settle()
+    }
+
+    /** Types [text] into the focused text field (else the first one), as the keyboard does. */
+    fun type(text: String): Device {
+        for (root in roots().reversed()) {
+            val fields = ArrayList<() -> Unit>()
+            fun visit(view: View) {
+                if (!view.isShown) return
+                if (view is ViewRootForTest) {
+                    view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                        .sortedByDescending { it.config.getOrNull(SemanticsProperties.Focused) == true }
+                        .forEach { node ->
+                            node.config.getOrNull(SemanticsActions.SetText)?.action?.let { fields += { it(AnnotatedString(text)) } }
+                        }
+                } else if (view is EditText) {
+                    fields.add(if (view.hasFocus()) 0 else fields.size) { view.setText(text) }
+                }
+                if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+            }
+            visit(root)
+            fields.firstOrNull()?.let { it(); return settle() }
+        }
+        error("no text field on screen")
     }
 
     /** The texts on screen, topmost window first. */
@@ -145,13 +179,15 @@ class Device {
         }
     }
 
-    /** The windows on screen: the activity's first, dialogs after. */
+    /** The windows on screen: the top activity's first, dialogs after. */
     @Suppress("UNCHECKED_CAST")
     private fun roots(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.filter { it.isShown && it.width > 0 }
+        // Activities below the top one are hidden by it.
+        val hidden = activities.dropLast(1).map { it.window.decorView }.toSet()
+        return views.filter { it.isShown && it.width > 0 && it !in hidden }
     }
 
     private fun find(text: String): Pair<View, Pair<Float, Float>>? {

@@ -9,7 +9,8 @@ import kotlin.system.exitProcess
 
 /**
  * Starts the app as a device would and reports what is on screen: the server stand-in, then the
- * launcher activity, then the taps named in -Dtaps (visible texts, comma-separated), each followed
+ * launcher activity, then the taps named in -Dtaps (visible texts, comma-separated; `type:x` types x
+ * into the focused field), each followed
  * by -Dapp.seconds of device time. Prints the texts on screen and writes
  * target/screenshots/launch.png. Not a test (surefire runs only *Test classes); see README.
  */
@@ -22,8 +23,13 @@ class LaunchApp {
         val seconds = System.getProperty("app.seconds", "3").toDouble()
         val device = Device().launch().settle(seconds)
         System.getProperty("taps").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.forEach { text ->
-            println("tap: $text")
-            device.tap(text).settle(seconds)
+            if (text.startsWith("type:")) {
+                println("type: ${text.removePrefix("type:")}")
+                device.type(text.removePrefix("type:")).settle(seconds)
+            } else {
+                println("tap: $text")
+                device.tap(text).settle(seconds)
+            }
         }
         println("activities: " + device.activities.joinToString(" > ") { it.javaClass.simpleName })
         println("on screen:")
