@@ -4,8 +4,8 @@ import app.analytics.SdkInit
 import app.analytics.SdkInitTask
 import app.auth.LoginStateLoader
 // IM (app/chat2, app/glue/ImNotifier) is not in the build yet; its two start steps are off until it is.
-// import app.chat2.ImStartupTask
-// import app.glue.ImNotifier
+// IM: import app.chat2.ImStartupTask
+// IM: import app.glue.ImNotifier
 import app.map.search.MapSearchStartup
 import app.util.AsyncLoader
 import app.util.resolve
@@ -22,7 +22,7 @@ import ui.base.BaseApplication
 class PrisaVexApp : BaseApplication() {
   override fun initExtra() {
     registerLifecycleCallbacks()
-    // ImNotifier.init()
+    // IM: ImNotifier.instance.init()
 
     val envType = resolve<EnvType>()
     // Pre-init runs on every start, even when the full initialization below is skipped.
@@ -58,7 +58,7 @@ class PrisaVexApp : BaseApplication() {
       resolve<RouterProxyLoader>(),
       resolve<SdkInitTask>(),
       resolve<LoginStateLoader>(),
-      // resolve<ImStartupTask>(),
+      // IM: resolve<ImStartupTask>(),
       resolve<PushStartup>(),
       resolve<MapSearchStartup>()
     )

@@ -90,8 +90,8 @@ class MainActivity : BaseActivity() {
           // Home-only start: the Message, Collect and Mine pages come back with the IM, follow and
           // user areas (their Koin definitions and MineScreen); until then they take the empty
           // Fragment below.
-          // MainTab.Message.ordinal -> resolve(ConversationListFragment::class, null) as Fragment
-          // MainTab.Collect.ordinal -> resolve(FollowFragment::class, null) as Fragment
+          // MainTab.Message.ordinal -> ConversationListFragment::class.resolve(null) as Fragment
+          // MainTab.Collect.ordinal -> FollowFragment::class.resolve(null) as Fragment
           // Position 3 is a fixed index with no MainTab constant. Any position beyond the mapped
           // ones gets an empty Fragment.
           // 3 -> PreviewHost()
