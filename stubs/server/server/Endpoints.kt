@@ -7,7 +7,7 @@ interface Area {
 }
 
 object Endpoints {
-    val areas: List<Area> = listOf(StartEndpoints, UserEndpoints, NewHouseEndpoints, SearchEndpoints)
+    val areas: List<Area> = listOf(StartEndpoints, UserEndpoints, NewHouseEndpoints, SearchEndpoints, GardenEndpoints)
 
     fun registerAll(server: StandInServer) = areas.forEach { it.register(server) }
 }

@@ -21,21 +21,21 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.showIconImage
-import app.chat.showUrlImage
-import app.compose.BadgeShape
+import app.compose.showIconImage
+import app.compose.showUrlImage
+import app.compose.TagShape as BadgeShape
 import app.compose.ColorPalette
 import app.compose.ImageShape
 import app.compose.placeholder
-import app.icons.CardIcons
+import com.prisavex.online.R
 
 @Composable
 internal fun CommunityCard(
-    data: CommunityItem,
+    data: GardenItemData,
     modifier: Modifier = Modifier,
 ) {
     // Delisted communities are drawn dimmed
-    val contentAlpha = if (data.isDisabled) 0.5f else 1f
+    val contentAlpha = if (data.isDisable) 0.5f else 1f
 
     Row(
         modifier = modifier,
@@ -72,19 +72,19 @@ internal fun CommunityCard(
             )
             // Caption takes the placeholder flag as a parameter instead of through a placeholder
             // modifier.
-            Caption(data.subwayDesc, isPlaceholder = data.isPlaceholder)
+            Caption(data.subwayDesc, placeholder = data.isPlaceholder)
             CommunityName(data, modifier = Modifier.padding(top = 6.dp).placeholder(data.isPlaceholder))
         }
     }
 }
 
 @Composable
-private fun BoxScope.CommunityStatusBadge(item: CommunityItem) {
+private fun BoxScope.CommunityStatusBadge(item: GardenItemData) {
     val textColor = ColorPalette.color17
     // Only one badge is shown. Delisted outranks the manual, which outranks the bible, so a
     // delisted community that has a manual still reads as delisted.
     val badge = when {
-        item.isDisabled -> "已下架" to ColorPalette.color90
+        item.isDisable -> "已下架" to ColorPalette.color90
         item.hasManual -> "小区手册" to ColorPalette.color82
         item.hasBible -> "小区宝典" to ColorPalette.color83
         else -> null
@@ -109,11 +109,11 @@ private fun BoxScope.CommunityStatusBadge(item: CommunityItem) {
 
     // Optional icon tag in the lower-left corner of the picture
     Row(modifier = Modifier.align(Alignment.BottomStart).padding(start = 6.dp, bottom = 6.dp)) {
-        if (item.hasIconTag) {
+        if (item.hasVideo) {
             // The background is applied before the 3dp padding, so the circle is 19dp and the icon
             // inside it is 13dp.
             showIconImage(
-                CardIcons.Tag,
+                R.drawable.ic_video,
                 Modifier.size(19.dp).background(ColorPalette.iconBackground, CircleShape).padding(3.dp),
             )
         }
@@ -121,14 +121,14 @@ private fun BoxScope.CommunityStatusBadge(item: CommunityItem) {
 }
 
 @Composable
-private fun CommunityName(item: CommunityItem, modifier: Modifier = Modifier) {
+private fun CommunityName(item: GardenItemData, modifier: Modifier = Modifier) {
     Row(modifier = modifier) {
         Text(item.priceText, color = ColorPalette.color39, fontSize = 11.sp, fontWeight = FontWeight.Medium)
     }
 }
 
 @Composable
-private fun CommunityStats(item: CommunityItem, modifier: Modifier = Modifier) {
+private fun CommunityStats(item: GardenItemData, modifier: Modifier = Modifier) {
     Text(
         item.buildYearText,
         modifier = modifier,
@@ -140,7 +140,7 @@ private fun CommunityStats(item: CommunityItem, modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun CommunityInfo(item: CommunityItem, modifier: Modifier = Modifier) {
+private fun CommunityInfo(item: GardenItemData, modifier: Modifier = Modifier) {
     Text(
         item.roomCountText,
         modifier = modifier,
@@ -152,7 +152,7 @@ private fun CommunityInfo(item: CommunityItem, modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun CommunityAddress(item: CommunityItem, modifier: Modifier = Modifier) {
+private fun CommunityAddress(item: GardenItemData, modifier: Modifier = Modifier) {
     // The title may wrap to two lines before it is ellipsized; the other text rows stop at one
     // line.
     Text(

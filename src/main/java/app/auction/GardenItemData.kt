@@ -11,7 +11,6 @@ import app.util.formatNumber
 import com.prisavex.online.data.bean.garden.GardenBean
 import com.prisavex.online.data.bean.kenum.PriceTypeEnum
 import com.prisavex.online.data.bean.user.RecordBean
-import util.lists.ListUtils
 
 data class GardenItemData(val title: String,
                      val pictureUrl: String,
@@ -52,7 +51,7 @@ data class GardenItemData(val title: String,
                     .let { if (!it.isNullOrEmpty()) append(it) }
 
             // Both years present give "2019~2014年建"; with one empty, only the other year is shown.
-            ListUtils.toArrayList(buildStartTime, buildEndTime)
+            listOf(buildStartTime, buildEndTime)
                     .filter { it.isNotEmpty() }
                     .joinToString("~")
                     .let {
@@ -74,7 +73,7 @@ data class GardenItemData(val title: String,
                 if (priceType == PriceTypeEnum.REFER) append("指导价:")
                 // Only the number is enlarged and shifted down; the prefix and unit keep the
                 // surrounding style.
-                withStyle(SpanStyle(fontSize = 18.sp, fontFamily = FontResolverHolder.resolver, baselineShift = BaselineShift(-0.1f))) {
+                withStyle(SpanStyle(fontSize = 18.sp, fontFamily = FontResolverHolder.getResolver(), baselineShift = BaselineShift(-0.1f))) {
                     append(this@GardenItemData.avgPrice)
                 }
                 append("元/㎡")

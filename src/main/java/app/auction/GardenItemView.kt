@@ -22,10 +22,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.showUrlImage
+import app.compose.showUrlImage
 import app.compose.ColorPalette
-import app.compose.badgeShape
-import app.compose.imageShape
+import app.compose.TagShape as badgeShape
+import app.compose.ImageShape as imageShape
 import app.compose.placeholder
 
 @Composable
@@ -114,7 +114,7 @@ private fun BoxScope.DelistedBadge(
             .padding(horizontal = 4.dp, vertical = 1.dp),
         color = ColorPalette.color90,
         fontSize = 10.sp,
-        fontWeight = FontWeight.a()
+        fontWeight = FontWeight.Medium
     )
 }
 
@@ -128,8 +128,8 @@ private fun GardenTitle(
         fontSize = 15.sp,
         color = ColorPalette.color2,
         modifier = modifier,
-        fontWeight = FontWeight.a(),
-        overflow = TextOverflow.b(),
+        fontWeight = FontWeight.Medium,
+        overflow = TextOverflow.Ellipsis,
         maxLines = 2
     )
 }
@@ -154,7 +154,7 @@ private fun GardenSubtitle(
         fontSize = 11.sp,
         color = ColorPalette.color4,
         modifier = modifier,
-        overflow = TextOverflow.b(),
+        overflow = TextOverflow.Ellipsis,
         maxLines = 1
     )
 }

@@ -21,7 +21,7 @@ internal class OpenHouseMoreInfoAction(
         if (now - lastClickTime.element > throttleMillis) {
             val houseType = HouseTypeEnum.GARDEN
             Navigator.openPage(HouseMoreInfoPage::class, HouseMoreInfoArgs(bean.id, bean.name, houseType))
-            EventTracker.HouseDetailTracker.trackMoreInfoClick(houseType, bean.fmtLogParams)
+            EventTracker.HouseDetailTracker.trackMoreInfoClick(houseType, HashMap<String, Any?>(bean.getFmtLogParams()))
             // The time is stamped after navigation and tracking, so only accepted clicks restart
             // the window.
             lastClickTime.element = now

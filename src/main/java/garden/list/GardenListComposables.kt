@@ -9,15 +9,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
-import common.emptySearchTip
-import d2.c0_2
+import app.search.ui.emptySearchTip
 
 /**
  * Each content is held as a val, so every use shares one lambda instance.
  */
 object GardenListComposables {
     val nestScrollColumnContent: @Composable ColumnScope.() -> Unit = itemScope@ {
-        GardenListScreens.showAdSection()
+        showAdSection()
     }
 
     val itemContent: @Composable LazyItemScope.() -> Unit = itemScope@ {
@@ -33,7 +32,7 @@ object GardenListComposables {
             modifier = Modifier.padding(start = 20.dp, top = 10.dp),
             color = ColorPalette.textPrimary,
             fontSize = 18.sp,
-            fontWeight = c0_2.b.a(),
+            fontWeight = androidx.compose.ui.text.font.FontWeight.Medium,
         )
     }
 }

@@ -1,6 +1,6 @@
 package garden.list
 
-import ad.BannerSection
+import ad.compose.BannerAd
 import app.state.EventTracker
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -25,30 +25,29 @@ import com.prisavex.online.data.bean.ad.AdPageType
 import com.prisavex.online.data.bean.garden.GardenBean
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import app.analytics.FilterSuccessEvent
-import housecard.CommunityCard
-import housecard.CommunityItem
-import housefilter.FilterList
-import housefilter.FilterPopupHost
+import app.auction.CommunityCard
+import app.auction.GardenItemData
+import house.filter.FilterList
+import house.filter.HouseListFilterPop
 import navigation.Navigator
-import search.BizTypeSuggestionContent
-import search.CityResultsContent
+import app.search.ui.BizTypeSuggestionContent
+import app.search.ui.CityResultsContent
 import search.SearchBar
 import app.compose.ColorPalette
-import uikit.HandleStateContent
-import uikit.KFRefreshLayout
-import uikit.LocalScrollStatus
+import app.compose.HandleStateContent
+import app.compose.KFRefreshLayout
+import app.compose.LocalLaunchedFlag
 import app.compose.NestScrollColumn
 import app.compose.PageLazyColumn
-import uikit.contentType
-import uikit.refresh
-import uikit.rememberScrollStatus
+import app.compose.contentType
+import app.compose.rememberScrollStatus
 
 @Composable
 fun showListPage(vm: GardenListViewModel, modifier: Modifier = Modifier) {
     HandleStateContent(vm.pageListConfig, modifier.fillMaxSize()) {
         PageLazyColumn(vm.pageList, Modifier.fillMaxSize()) {
             if (vm.recommendVisible) {
-                item(content = GardenListComposables.instance.ItemContent)
+                item(content = GardenListComposables.itemContent)
             }
             item {
                 BizTypeSuggestionContent(
@@ -75,7 +74,7 @@ fun showListPage(vm: GardenListViewModel, modifier: Modifier = Modifier) {
             // The title row separates the paged results from vm.gardens, and it shows only when
             // filterEmpty is set.
             if (vm.filterEmpty) {
-                item(content = GardenListComposables.instance.TitleItemContent)
+                item(content = GardenListComposables.titleItemContent)
             }
             itemsIndexed(
                 items = vm.gardens,
@@ -103,13 +102,13 @@ fun showGardenScreen(vm: GardenListViewModel, modifier: Modifier = Modifier) {
         Box {
             // Scroll status is tied to the paged list's state so nested content reads the same
             // scroll position.
-            CompositionLocalProvider(LocalScrollStatus provides rememberScrollStatus(vm.pageList.listState)) {
+            CompositionLocalProvider(LocalLaunchedFlag provides rememberScrollStatus(vm.pageList.lazyListState)) {
                 KFRefreshLayout({ vm.pageList.refresh() }, Modifier.fillMaxSize()) {
                     NestScrollColumn(
                         vm.paginator,
-                        GardenListComposables.instance.HeaderContent,
-                        header = {
-                            if (vm.isFilterVisible) {
+                        GardenListComposables.nestScrollColumnContent,
+                        tabContent = {
+                            if (vm.filterState != null) {
                                 FilterList(
                                     { vm.filterState },
                                     Modifier.background(ColorPalette.getColor90())
@@ -122,7 +121,7 @@ fun showGardenScreen(vm: GardenListViewModel, modifier: Modifier = Modifier) {
                     )
                 }
             }
-            FilterPopupHost(
+            HouseListFilterPop(
                 { vm.filterState },
                 vm.paginator,
                 { filterData, reset ->
@@ -133,7 +132,7 @@ fun showGardenScreen(vm: GardenListViewModel, modifier: Modifier = Modifier) {
                         EventTracker.FilterTracker.trackFilter(
                             vm.houseType,
                             filterData.type,
-                            filterData.filter
+                            filterData.getFilter()
                         )
                         FilterSuccessEvent()
                     }
@@ -144,9 +143,9 @@ fun showGardenScreen(vm: GardenListViewModel, modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun showAdSection() {
+internal fun showAdSection() {
     Column {
-        BannerSection(
+        BannerAd(
             AdPageType.GARDEN_LIST,
             Modifier.padding(start = 19.dp, top = 12.dp, end = 19.dp, bottom = 8.dp)
         )
@@ -171,7 +170,7 @@ private fun showGardenSection(
             )
         }
         CommunityCard(
-            CommunityItem.FACTORY.create(bean),
+            GardenItemData.fromGardenBean(bean),
             Modifier.padding(horizontal = 20.dp, vertical = 16.dp).composed {
                 // Starting at 0 lets the first tap through, since any current time minus 0 is far
                 // above 500.
@@ -190,7 +189,7 @@ private fun showGardenSection(
                             GardenDetailPage::class,
                             GardenDetailArgs(bean.id, bean)
                         )
-                        EventTracker.HouseClickTracker.trackHouseClickMap(bean.fmtLogParams)
+                        EventTracker.HouseClickTracker.trackHouseClickMap(bean.getFmtLogParams())
                         // The time is recorded only when a tap is accepted, so the window runs
                         // from the last navigation, not the last tap.
                         lastClickTime = now

@@ -45,11 +45,10 @@ class GardenListViewModel(
      * Loading happens through refresh() and refreshFilter(), which both call pageList.refresh().
      */
     val pageList = PageListState<GardenBean>(
-        placeholder = GardenBean.placeholder,
-        autoRefresh = false,
-        loadFirstPage = { page -> list(page) },
-        onResult = { response, _ -> handleResponse(response) },
-        onItem = { GardenItemData.FACTORY.open(it) },
+        isAutoLoadFirstPage = false,
+        loadData = { page -> list(page) },
+        loadFinish = { response, _ -> response.postLoadFinish() },
+        preloadData = { GardenItemData.fromGardenBean(it) },
     )
 
     val pageListConfig = PageListHolder(pageList) {
@@ -75,11 +74,11 @@ class GardenListViewModel(
         if (filterState == null) {
             // A failed filter fetch returns an empty response and leaves filterState null, so the
             // next load tries it again.
-            val data = gardenRepo.fetchFilter().dataOrNull() ?: return@supervisorScope EmptyResponse
+            val data = gardenRepo.filter().dataOrNull() ?: return@supervisorScope EmptyResponse
             filterState = SecondaryFilterState(houseType, data)
         }
         // The filters are the selection copied by refreshFilter(), not the live filter state.
-        val result = gardenRepo.fetchGardenList(page, keyword = keyword.value, filters = keywords)
+        val result = gardenRepo.list(page, keyword = keyword.value, filters = keywords)
         if (result.isSuccess()) {
             val data = result.data()!!
             // Recommendations show only when the page has no records and at least one fallback
@@ -108,7 +107,7 @@ class GardenListViewModel(
 
     fun refreshFilter() {
         launch {
-            keywords = filterState?.filter
+            keywords = filterState?.getFilter()
             pageList.refresh()
         }
     }

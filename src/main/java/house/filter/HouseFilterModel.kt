@@ -11,7 +11,7 @@ internal class HouseFilterModel(bizType: HouseTypeEnum, bean: CommonFilterBean) 
   /**
    * The filter list is kept in Compose state, so composables that read filterStore track it.
    */
-  private val filterState = mutableStateOf(BaseFilter.factory.create(bizType, bean))
+  private val filterState = mutableStateOf(BaseFilter.buildLocationFilters(bizType, bean))
   override val filterStore: FilterList<BaseFilter<out Filter>>
     get() = filterState.value
 }

@@ -10,16 +10,16 @@ class HouseTypeFilterState(
     bean: CommonFilterBean,
 ) : BaseFilterState(bizType) {
 
-    private val itemsState = mutableStateOf(BaseFilter.factory.create(bizType, bean))
+    private val itemsState = mutableStateOf(BaseFilter.buildLocationFilters(bizType, bean))
 
-    override fun getFilterStore() = itemsState.value
+    override val filterStore get() = itemsState.value
 
     override fun addFilters(list: List<String>) {
         super.addFilters(list)
         // Only the first location filter in the store is checked.
-        val locationFilters = getFilterStore().filterIsInstance<BaseFilter.LocationFilter>()
+        val locationFilters = filterStore.filterIsInstance<BaseFilter.LocationFilter>()
         locationFilters.firstOrNull()?.let { locationFilter ->
-            val locationFilterData = locationFilter.getData()
+            val locationFilterData = locationFilter.data
             val node = locationFilterData?.getSelectedChild()
             // After filters are restored, a third-level location selection with more than one
             // selected child is reset; a single selection is kept.

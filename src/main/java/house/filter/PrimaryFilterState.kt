@@ -14,7 +14,7 @@ class PrimaryFilterState(bizType: HouseTypeEnum, bean: CommonFilterBean) : BaseF
      * tracks it.
      */
     private val filterSource = mutableStateOf(
-        BaseFilter.factory.createPrimaryFilter(bizType, bean)
+        BaseFilter.buildCommutingFilters(bizType, bean)
     )
 
     override val filterStore: FilterList<BaseFilter<out Filter>>
