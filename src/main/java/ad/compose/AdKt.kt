@@ -47,7 +47,6 @@ import repository.ExpandRepo
 import app.compose.ButtonShape
 import app.compose.CardShape
 import app.compose.ColorPalette
-import app.compose.noRippleClick
 import app.compose.singleClick
 import app.compose.showIconImage
 import app.compose.loadImage
@@ -300,7 +299,7 @@ fun LauncherAd(
     val adShowState = remember { mutableStateOf(false) }
     val adClickState = remember { mutableStateOf(false) }
     Box(
-        modifier = modifier.noRippleClick {
+        modifier = modifier.singleClick {
             // A click also sets the counter flag, which makes LauncherAdCounter call onFinish once
             // the countdown is showing.
             adClickState.value = true
@@ -341,7 +340,7 @@ private fun BoxScope.LauncherAdCounter(
                 .padding(end = 20.dp, bottom = 40.dp)
                 .width(72.dp)
                 .background(ColorPalette.Black.copy(alpha = 0.6f), ButtonShape)
-                .noRippleClick { counter.value = true }
+                .singleClick { counter.value = true }
                 .padding(vertical = 7.dp),
             color = ColorPalette.White,
             fontSize = 12.sp,

@@ -36,7 +36,7 @@ import compose.livedata.observeAsState
 import com.prisavex.online.data.entity.CityEntity
 import kotlin.jvm.internal.Ref
 import com.prisavex.online.R
-import app.compose.DrawableIcon
+import app.compose.showIconImage
 
 /**
  * Home header with a city label that opens the city switcher, a divider, and a one-line search
@@ -167,7 +167,7 @@ fun SearchField(
                     ),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                DrawableIcon(
+                showIconImage(
                     R.drawable.ic_search
                 )
 
@@ -191,7 +191,7 @@ fun SearchField(
                 }
                 // The clear icon appears only when showClear is set and there is text to clear.
                 if (showClear && !text.value.isNullOrEmpty()) {
-                    DrawableIcon(
+                    showIconImage(
                         R.drawable.ic_clear,
                         Modifier
                             .padding(start = 5.dp)

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.showIconImage
-import app.compose.showUrlImage
+import app.compose.loadImage
 import app.compose.TagShape as BadgeShape
 import app.compose.ColorPalette
 import app.compose.ImageShape
@@ -51,7 +51,7 @@ internal fun CommunityCard(
         ) {
             // Alpha is set on the image alone, not on the Box, so the status badge drawn after it
             // stays fully opaque when the card is dimmed.
-            showUrlImage(data.pictureUrl, modifier = Modifier.fillMaxSize().alpha(contentAlpha))
+            loadImage(data.pictureUrl, modifier = Modifier.fillMaxSize().alpha(contentAlpha))
             // Drawn after the image so the badge and the icon tag sit on top of it.
             CommunityStatusBadge(data)
         }

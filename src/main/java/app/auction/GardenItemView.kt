@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.showUrlImage
+import app.compose.loadImage
 import app.compose.ColorPalette
 import app.compose.TagShape as badgeShape
 import app.compose.ImageShape as imageShape
@@ -50,7 +50,7 @@ internal fun GardenItemCard(
                 .placeholder(data.isPlaceholder)
         ) {
 
-            data.pictureUrl.showUrlImage(
+            data.pictureUrl.loadImage(
                 modifier = Modifier
                     .fillMaxSize()
                     .alpha(alpha = alpha)

@@ -30,8 +30,8 @@ import app.compose.IconText
 import app.compose.ImageShape
 import app.compose.TagShape
 import app.compose.placeholder
-import app.compose.NetworkImage
-import app.compose.ResourceImage
+import app.compose.loadImage
+import app.compose.showIconImage
 import com.prisavex.online.R
 import com.google.accompanist.flowlayout.FlowRow
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
@@ -57,7 +57,7 @@ fun HouseCard(
             // The 108×81 dp box is clipped before the placeholder is applied, so the placeholder
             // takes the image shape.
             Box(modifier = Modifier.size(108.dp, 81.dp).clip(ImageShape).placeholder(data.placeholderFlag)) {
-                NetworkImage(imageContent(), Modifier.fillMaxSize().alpha(alpha))
+                loadImage(imageContent(), Modifier.fillMaxSize().alpha(alpha))
                 StatusBadge(data)
             }
             if (data.browsingLabel.isNotEmpty()) {
@@ -213,7 +213,7 @@ private fun BoxScope.StatusBadge(data: ResidenceItemData) {
             )
         }
         data.isMustSee -> {
-            ResourceImage(
+            showIconImage(
                 R.drawable.ic_must_see,
                 Modifier.align(Alignment.TopStart).padding(start = 4.dp, top = 4.dp)
             )
@@ -224,10 +224,10 @@ private fun BoxScope.StatusBadge(data: ResidenceItemData) {
     if (!data.isDisable) {
         Row(modifier = Modifier.align(Alignment.BottomStart)) {
             if (data.hasVR) {
-                ResourceImage(R.mipmap.ic_vr, Modifier.padding(start = 6.dp, bottom = 6.dp).size(18.dp))
+                showIconImage(R.mipmap.ic_vr, Modifier.padding(start = 6.dp, bottom = 6.dp).size(18.dp))
             }
             if (data.hasVideo) {
-                ResourceImage(R.drawable.ic_video, Modifier.padding(start = 6.dp, bottom = 6.dp).size(18.dp))
+                showIconImage(R.drawable.ic_video, Modifier.padding(start = 6.dp, bottom = 6.dp).size(18.dp))
             }
         }
     }

@@ -27,8 +27,8 @@ import app.compose.VRLottieAnimation
 import app.compose.tagShape
 import app.compose.cardShape
 import app.compose.placeholder
-import app.compose.DrawableImage
-import app.compose.RemoteImage
+import app.compose.showIconImage
+import app.compose.loadImage
 import com.prisavex.online.R
 
 /**
@@ -37,7 +37,7 @@ import com.prisavex.online.R
 @Composable
 private fun ItemTitle(title: String, modifier: Modifier = Modifier) {
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
-        DrawableImage(R.drawable.ic_product_label)
+        showIconImage(R.drawable.ic_product_label)
         Text(
             text = title,
             color = ColorPalette.labelText,
@@ -70,7 +70,7 @@ fun ProductCard(data: NewHouseItemData, modifier: Modifier = Modifier, tag: @Com
             ) {
                 // Alpha is set on the image alone, not the Box, so the badges drawn by PriceTag
                 // stay fully opaque on a disabled card.
-                RemoteImage(data.pictureUrl, Modifier.fillMaxSize().alpha(alpha))
+                loadImage(data.pictureUrl, Modifier.fillMaxSize().alpha(alpha))
                 PriceTag(data)
             }
             // 右侧文字信息
@@ -176,7 +176,7 @@ private fun BoxScope.PriceTag(data: NewHouseItemData) {
     // Focus wins only while the item is enabled; a disabled focused item falls through to the
     // badge and shows the removed label instead of the focus icon.
     if (data.focus && !data.isDisable) {
-        DrawableImage(
+        showIconImage(
             R.drawable.ic_product_focus,
             Modifier
                 .align(Alignment.TopStart)
@@ -219,7 +219,7 @@ private fun BoxScope.PriceTag(data: NewHouseItemData) {
             VRLottieAnimation(Modifier.padding(end = 4.dp).size(19.dp))
         }
         if (data.hasVideo) {
-            DrawableImage(
+            showIconImage(
                 R.drawable.ic_product_video,
                 Modifier
                     .size(19.dp)

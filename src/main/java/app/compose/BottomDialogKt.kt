@@ -143,7 +143,7 @@ fun showConfirmDialog(
                         .fillMaxWidth()
                         .background(ColorPalette.getButtonColor(), buttonShape)
                         .padding(12.dp)
-                        .debounceClickable { onConfirm() },
+                        .singleClick { onConfirm() },
                 )
                 Spacer(modifier = Modifier.height(5.dp))
                 Text(text = cancelText,
@@ -155,7 +155,7 @@ fun showConfirmDialog(
                         .fillMaxWidth()
                         .background(ColorPalette.color90)
                         .padding(12.dp)
-                        .debounceClickable { onCancel() },
+                        .singleClick { onCancel() },
                 )
                 Spacer(modifier = Modifier.height(23.dp))
             }
@@ -203,7 +203,7 @@ fun showOkDialog(
                         .padding(horizontal = 20.dp)
                         .background(ColorPalette.getButtonColor(), buttonShape)
                         .padding(12.dp)
-                        .debounceClickable { onConfirm() },
+                        .singleClick { onConfirm() },
                 )
                 Spacer(modifier = Modifier.height(23.dp))
             }

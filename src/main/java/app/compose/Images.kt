@@ -39,38 +39,6 @@ fun Int.showIconImage(
     colorFilter: ColorFilter? = null,
 ) = showIconImage(this, modifier, contentScale, colorFilter)
 
-@Composable
-fun ResImage(@DrawableRes id: Int, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit, colorFilter: ColorFilter? = null) =
-    showIconImage(id, modifier, contentScale, colorFilter)
-
-@Composable
-fun IconImage(@DrawableRes id: Int, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit, colorFilter: ColorFilter? = null) =
-    showIconImage(id, modifier, contentScale, colorFilter)
-
-@Composable
-fun DrawableImage(@DrawableRes id: Int, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit, colorFilter: ColorFilter? = null) =
-    showIconImage(id, modifier, contentScale, colorFilter)
-
-@Composable
-fun ResourceImage(@DrawableRes id: Int, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit, colorFilter: ColorFilter? = null) =
-    showIconImage(id, modifier, contentScale, colorFilter)
-
-@Composable
-fun ResIcon(@DrawableRes id: Int, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit, colorFilter: ColorFilter? = null) =
-    showIconImage(id, modifier, contentScale, colorFilter)
-
-@Composable
-fun DrawableIcon(@DrawableRes id: Int, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit, colorFilter: ColorFilter? = null) =
-    showIconImage(id, modifier, contentScale, colorFilter)
-
-@Composable
-fun AppImage(@DrawableRes id: Int, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit, colorFilter: ColorFilter? = null) =
-    showIconImage(id, modifier, contentScale, colorFilter)
-
-@Composable
-fun PlaceholderImage(@DrawableRes id: Int, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit, colorFilter: ColorFilter? = null) =
-    showIconImage(id, modifier, contentScale, colorFilter)
-
 /**
  * Loads an image from a URL (or any model Coil takes) with Coil, showing [placeholder] while it
  * loads and [error] when it fails; cropped to the modifier's size by default.
@@ -106,25 +74,3 @@ fun Any?.loadImage(
     error: Painter? = null,
     contentScale: ContentScale = ContentScale.Crop,
 ) = loadImage(this, modifier, placeholder, error, contentScale)
-
-@Composable
-fun showUrlImage(model: Any?, modifier: Modifier = Modifier, placeholder: Painter? = null, error: Painter? = null) =
-    loadImage(model, modifier, placeholder, error)
-
-@JvmName("showUrlImageOf")
-@Composable
-fun Any?.showUrlImage(modifier: Modifier = Modifier, placeholder: Painter? = null, error: Painter? = null) =
-    loadImage(this, modifier, placeholder, error)
-
-@JvmName("showImageOf")
-@Composable
-fun Any?.showImage(modifier: Modifier = Modifier, placeholder: Painter? = null, error: Painter? = null) =
-    loadImage(this, modifier, placeholder, error)
-
-@Composable
-fun NetworkImage(model: Any?, modifier: Modifier = Modifier, placeholder: Painter? = null, error: Painter? = null) =
-    loadImage(model, modifier, placeholder, error)
-
-@Composable
-fun RemoteImage(model: Any?, modifier: Modifier = Modifier, placeholder: Painter? = null, error: Painter? = null) =
-    loadImage(model, modifier, placeholder, error)

@@ -68,7 +68,7 @@ fun <T : Any> PageLazyColumn(
                             .fillMaxWidth()
                             .height(36.dp), contentAlignment = Alignment.Center
                     ) {
-                        Text(text = "加载失败，请点我重试", modifier = Modifier.noRepeatClick {
+                        Text(text = "加载失败，请点我重试", modifier = Modifier.singleClick {
                             // The state flips to Loading before the launch so the footer leaves
                             // the Failure branch at once and shows progress while the next page is
                             // requested.

@@ -88,14 +88,14 @@ private fun SearchTextField(
             if (text.value.isNotEmpty()) Image(
                 painter = painterResource(R.drawable.ic_clear),
                 contentDescription = null,
-                modifier = Modifier.size(19.dp).throttleClickable {
+                modifier = Modifier.size(19.dp).singleClick {
                     text.value = ""
                 }
             )
         }
         Text(
             "取消",
-            modifier = Modifier.throttleClickable { active.value = false },
+            modifier = Modifier.singleClick { active.value = false },
             color = ColorPalette.getColor2(),
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium
@@ -167,7 +167,7 @@ fun SearchSuggestions(
                             maxLines = 1,
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .throttleClickable {
+                                .singleClick {
                                     // Maps the tapped entry back to its position in the full data
                                     // list, because i indexes the filtered list. With duplicate
                                     // strings this always yields the first match, and it is never

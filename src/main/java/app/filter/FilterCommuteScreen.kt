@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
 import app.compose.Spacing
-import app.compose.debounceClick
+import app.compose.singleClick
 import com.prisavex.online.R
 import com.prisavex.online.data.bean.residence.CommuteType
 import filter.CommuteSetting
@@ -102,7 +102,7 @@ fun CommuteSection(
             modifier = Modifier
                 .padding(top = 12.dp)
                 // debounced click (500 ms) without indication
-                .debounceClick {
+                .singleClick {
                     // data is written only here, so closing without confirming leaves the stored
                     // type and index unchanged.
                     data.type = getCommuteType(commuteType)
@@ -135,7 +135,7 @@ private fun CommuteTypeSelector(type: CommuteType, onChanged: (CommuteType) -> U
         val isNear = type == CommuteType.Near
         Column(
             modifier = Modifier
-                .debounceClick { onChanged(CommuteType.Near) }
+                .singleClick { onChanged(CommuteType.Near) }
                 .weight(1f)
                 .height(61.dp)
                 .background(
@@ -175,7 +175,7 @@ private fun CommuteTypeSelector(type: CommuteType, onChanged: (CommuteType) -> U
         val isBus = !isNear
         Column(
             modifier = Modifier
-                .debounceClick { onChanged(CommuteType.Bus) }
+                .singleClick { onChanged(CommuteType.Bus) }
                 .weight(1f)
                 .height(61.dp)
                 .background(

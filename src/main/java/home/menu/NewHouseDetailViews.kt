@@ -30,7 +30,7 @@ import com.prisavex.online.data.bean.garden.fmtAreaAndBusiness
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import app.compose.showIconImage
-import app.compose.showUrlImage
+import app.compose.loadImage
 import kotlin.jvm.internal.Ref
 import app.state.EventTracker
 import app.compose.CardShape
@@ -143,7 +143,7 @@ private fun NewHouseDetailContent(bean: NewHouseDetailBean, modifier: Modifier =
                 .clip(ImageShape)
                 .placeholder(bean.isPlaceholder),
         ) {
-            showUrlImage(
+            loadImage(
                 bean.model.pictureUrl.applyImageSize(ImgSizeEnum.SZ_F400_300.size),
                 Modifier.fillMaxWidth(),
                 painterResource(R.mipmap.image_placeholder),

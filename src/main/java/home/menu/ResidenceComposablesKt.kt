@@ -32,7 +32,7 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 import com.prisavex.online.data.bean.kenum.PriceTypeEnum
 import com.prisavex.online.data.bean.residence.ResidenceBean
-import app.compose.IconImage
+import app.compose.showIconImage
 import app.compose.loadImage
 import app.analytics.HomeRecommendedEvent
 import app.compose.ColorPalette
@@ -171,7 +171,7 @@ private fun ResidenceCard(
             // side by side, video first.
             Row(modifier = Modifier.align(Alignment.BottomStart)) {
                 if (bean.hasVideo) {
-                    IconImage(
+                    showIconImage(
                         id = R.drawable.ic_video,
                         modifier = Modifier.padding(start = 6.dp, bottom = 6.dp)
                     )
@@ -182,7 +182,7 @@ private fun ResidenceCard(
             }
             // The must-see badge sits top-left, apart from the bottom badges.
             if (bean.isMustSeeHouse) {
-                IconImage(
+                showIconImage(
                     id = HouseR.drawable.ic_must_see,
                     modifier = Modifier.align(Alignment.TopStart).padding(start = 4.dp, top = 4.dp)
                 )

@@ -26,7 +26,7 @@ import app.compose.ColorPalette
 import filter.BaseFilter
 import house.filter.BaseFilterState
 import com.prisavex.online.R
-import app.compose.debounceClick
+import app.compose.singleClick
 
 @Composable
 fun RowScope.FilterChip(
@@ -40,7 +40,7 @@ fun RowScope.FilterChip(
         modifier = modifier
             .weight(1f)
             .fillMaxHeight()
-            .debounceClick {
+            .singleClick {
                 filterState.toggleFilter(filterData)
             },
         horizontalArrangement = Arrangement.Center,
@@ -103,7 +103,7 @@ fun FilterPanel(
                 .background(
                     ColorPalette.color91.copy(alpha = 0.5f)
                 )
-                .debounceClick {
+                .singleClick {
                     state.clearFilter()
                 }
         )
