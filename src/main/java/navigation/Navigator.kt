@@ -126,51 +126,6 @@ object Navigator {
         return if (opened.isSuccess()) opened else startIntentForResult(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 
-    // The other spellings callers use for navigate.
-
-    fun <A> navigateTo(page: KClass<out Page<A>>, args: A? = null, intentBuilder: ((Intent) -> Unit)? = null) =
-        navigate(page, args, intentBuilder)
-
-    fun navigateTo(name: String, args: Serializable?): LoginResult = navigate(name, args)
-
-    fun <A> open(page: KClass<out Page<A>>, args: A? = null, intentBuilder: ((Intent) -> Unit)? = null) =
-        navigate(page, args, intentBuilder)
-
-    fun <A> openPage(page: KClass<out Page<A>>, args: A? = null, intentBuilder: ((Intent) -> Unit)? = null) =
-        navigate(page, args, intentBuilder)
-
-    fun <A> start(page: KClass<out Page<A>>, params: A? = null, intentBuilder: ((Intent) -> Unit)? = null) =
-        navigate(page, params, intentBuilder)
-
-    fun <A> startPage(page: KClass<out Page<A>>, args: A? = null, intentBuilder: ((Intent) -> Unit)? = null) =
-        navigate(page, args, intentBuilder)
-
-    fun <A> startActivity(page: KClass<out Page<A>>, args: A? = null, intentBuilder: ((Intent) -> Unit)? = null) =
-        navigate(page, args, intentBuilder)
-
-    fun <A> startForResult(page: KClass<out Page<A>>, args: A? = null, intentBuilder: ((Intent) -> Unit)? = null) =
-        navigate(page, args, intentBuilder)
-
-    fun <A> launch(page: KClass<out Page<A>>, args: A? = null, intentBuilder: ((Intent) -> Unit)? = null) =
-        navigate(page, args, intentBuilder)
-
-    fun <A> navigateWithArgs(page: KClass<out Page<A>>, args: A? = null, intentBuilder: ((Intent) -> Unit)? = null) =
-        navigate(page, args, intentBuilder)
-
-    fun <A> navigateUi(page: KClass<out Page<A>>, args: A? = null, intentBuilder: ((Intent) -> Unit)? = null) =
-        navigate(page, args, intentBuilder)
-
-    fun <A> build(page: KClass<out Page<A>>, args: A? = null, intentBuilder: ((Intent) -> Unit)? = null) =
-        navigate(page, args, intentBuilder)
-
-    fun <A> route(page: KClass<out Page<A>>, args: A? = null, intentBuilder: ((Intent) -> Unit)? = null) =
-        navigate(page, args, intentBuilder)
-
-    fun <A> createIntent(page: KClass<out Page<A>>, args: A? = null, intentBuilder: ((Intent) -> Unit)? = null) =
-        navigate(page, args, intentBuilder)
-
-    inline fun <reified P : Page<*>> to(): LoginResult = navigate<P>()
-
     /**
      * Starts [intent] from the top activity and hands its result to the returned handle; with no
      * activity on screen it starts from the application and no result comes back. A failed result

@@ -50,7 +50,7 @@ class LoginRouteInterceptor : PageRouter {
                 Launcher.launch(loginPage) {
                     // After login, the code navigates again by the page's simple class name, with
                     // the same args.
-                    Navigator.navigateTo(page.javaClass.simpleName, args)
+                    Navigator.navigate(page.javaClass.simpleName, args)
                 }
             }
             return true

@@ -20,7 +20,7 @@ internal class OpenHouseMoreInfoAction(
         // of them blocks all of them for throttleMillis.
         if (now - lastClickTime.element > throttleMillis) {
             val houseType = HouseTypeEnum.GARDEN
-            Navigator.openPage(HouseMoreInfoPage::class, HouseMoreInfoArgs(bean.id, bean.name, houseType))
+            Navigator.navigate(HouseMoreInfoPage::class, HouseMoreInfoArgs(bean.id, bean.name, houseType))
             EventTracker.HouseDetailTracker.trackMoreInfoClick(houseType, HashMap<String, Any?>(bean.getFmtLogParams()))
             // The time is stamped after navigation and tracking, so only accepted clicks restart
             // the window.

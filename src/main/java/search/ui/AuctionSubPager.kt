@@ -169,12 +169,12 @@ class AuctionSubPager(
                         WebConfig.auctionSearchUrl(simplePinyin, it.keyword)
                     )
                 }
-                // Returns so that Navigator.open is skipped, since clazz and args are never set on
+                // Returns so that Navigator.navigate is skipped, since clazz and args are never set on
                 // this path.
                 return
             }
         }
         @Suppress("UNCHECKED_CAST")
-        Navigator.open(clazz as KClass<out Page<Any?>>, args)
+        Navigator.navigate(clazz as KClass<out Page<Any?>>, args)
     }
 }

@@ -64,9 +64,9 @@ internal fun BizTypeSuggestionContent(
                         // Matches by the enum's name string. Only NEWHOUSE and GARDEN navigate.
                         // Any other name does nothing, but it still starts the 500 ms window.
                         if (otherBizType0.name == HouseTypeEnum.NEWHOUSE.name){
-                            Navigator.navigateWithArgs(NewHouseListPage::class, NewHouseListArgs(keyword0))
+                            Navigator.navigate(NewHouseListPage::class, NewHouseListArgs(keyword0))
                         } else if (otherBizType0.name == HouseTypeEnum.GARDEN.name){
-                            Navigator.navigateWithArgs(GardenListPage::class, GardenListArgs(keyword0))
+                            Navigator.navigate(GardenListPage::class, GardenListArgs(keyword0))
                         }
                         lastClickTime = currentTimeMillis
                     }

@@ -73,7 +73,7 @@ class SelectCityActivity : BaseArgsActivity<Boolean>(), RefreshListener, OnItemC
         // Throttled click opens the city search and applies the picked city
         with(ui.search) {
             setOnClickListener(latestTrigger {
-                Navigator.to<SearchCityPage>().forResult<OpenCityBean.City.Item> {
+                Navigator.navigate<SearchCityPage>().forResult<OpenCityBean.City.Item> {
                     // A null result means the search page returned nothing, so no city is
                     // selected.
                     it?.let { viewModel.selectCity(it, ::showRentClubGuide) }

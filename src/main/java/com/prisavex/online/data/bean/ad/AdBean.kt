@@ -35,7 +35,7 @@ data class AdBean(
                 Navigator.openApp(forwardUrlPrefix ?: "", forwardUrlSuffix)
             }
             forwardType == AdForwardType.H5.toString() -> {
-                Navigator.openPage(WebPage::class, WebArgs(forwardUrl ?: ""))
+                Navigator.navigate(WebPage::class, WebArgs(forwardUrl ?: ""))
             }
         }
 
