@@ -1,12 +1,81 @@
-// New houses (notes/backend.md section E). For now the list (E2), which the new-house home shows.
+// New houses (notes/backend.md section E): E1 filter, E2 list, the detail and the parts the detail
+// page loads beside it (layouts, other info with the dynamics, discounts, buttons, videos), dynamics.
 package server
 
 import com.google.gson.JsonObject
 
 object NewHouseEndpoints : Area {
     private const val INDEX = "/web-online-newhouse/appapi/newhouse/index"
+    private const val OTHER = "/web-online-newhouse/appapi/newhouse/otherInfo"
+    private const val COMMON = "/web-online-newhouse/appapi/newhouse/common"
 
     override fun register(server: StandInServer) = with(server) {
+        // E1: the header city's regions -> businesses, the other cities with new houses as
+        // surrounding cities (id = city name, which E2 takes as originCity), price, bedroom,
+        // tag (the tagNames of the tags the new houses use) and sort options.
+        route("$INDEX/filter") { r ->
+            val tagNames = r.store.config.getAsJsonObject("tagNames")
+            val used = r.store.newHouses(null).flatMap { it.strs("tags") }.distinct().sorted()
+            val around = r.store.cities.filter { c -> c.str("name") != r.city && r.store.newHouses(c.str("name")).isNotEmpty() }
+            json(
+                "regionList" to r.store.regions(r.city).map { reg ->
+                    fun area(a: JsonObject, sub: List<JsonObject>?) = json(
+                        "id" to a.long("id").toString(), "name" to a.str("name"), "desc" to a.str("name"), "fullPinyin" to a.str("fullPinyin"),
+                        "sid" to a.long("id").toString(), "switchStatus" to "YES", "businessList" to sub,
+                    )
+                    area(reg, reg.list("businesses").map { area(it, null) })
+                },
+                "relateCityList" to around.map { json("name" to it.str("name"), "desc" to it.str("desc"), "cityName" to it.str("desc"), "switchStatus" to "YES") },
+                "avgPriceList" to options("ape20000" to "2万以下", "aps20000-ape40000" to "2-4万", "aps40000-ape80000" to "4-8万", "aps80000" to "8万以上"),
+                "totalPriceList" to options("pe200" to "200万以下", "ps200-pe500" to "200-500万", "ps500-pe1000" to "500-1000万", "ps1000" to "1000万以上"),
+                "bedroomList" to options("b1" to "1室", "b2" to "2室", "b3" to "3室", "b4" to "4室", "b5" to "5室", "b8" to "5室以上"),
+                "featuresList" to used.map { json("value" to it, "desc" to tagNames.str(it)) },
+                "orderList" to options("so1" to "默认排序", "so2" to "均价从低到高", "so3" to "均价从高到低"),
+            )
+        }
+        // E3: the house's detail bean, by id (brokerId and originCity change nothing here).
+        route("$INDEX/detail") { r -> Beans.newHouse(r.store, shelved(r, "id")) }
+        // Layouts grouped by bedrooms ("3室"), fewest first.
+        route("/web-online-newhouse/appapi/newhouse/layout/selectNewHouseLayoutList") { r ->
+            val n = shelved(r, "newhouseId")
+            n.list("layouts").groupBy { it.int("bedRoom") }.toSortedMap().map { (bed, ls) ->
+                json("name" to "${bed}室", "layouts" to ls.map { layout(n, it) })
+            }
+        }
+        // Other info: the dynamics (newest first, as seeded); no one-house-one-price rows.
+        route("$OTHER/selectNewHouseOtherInfo") { r ->
+            json("topicModels" to dynamics(shelved(r, "id")), "oneHouseOnePriceModels" to emptyList<Any>())
+        }
+        route("$OTHER/selectNewHouseTopicList") { r -> dynamics(shelved(r, "newhouseId")).take(r.int("pageSize", 1000)) }
+        // Analysis items written from the house's own fields: price and layouts, opening, fit-out,
+        // features and location.
+        route("$OTHER/selectNewHouseExtInfo") { r ->
+            val n = shelved(r, "id")
+            val beds = n.list("layouts").map { it.int("bedRoom") }.distinct().sorted()
+            val place = r.store.business(n.long("businessId"))
+            fun item(type: String, content: String) = json("typeDesc" to type, "content" to content)
+            json("newHouseExtInfo" to listOfNotNull(
+                item("楼盘资讯", "${n.str("name")}目前${n.str("saleStatus")}，均价约${n.long("avgPrice")}元/㎡，" +
+                    "在售户型建面${n.long("areaMin")}～${n.long("areaMax")}㎡的${beds.joinToString("、")}居室。"),
+                item("开盘信息", "${n.str("name")}${n.str("openDate")}。").takeIf { n.str("openDate").isNotBlank() },
+                item("交付标准", "${n.str("decoration")}交付，物业类型为${n.strs("propertyTypes").joinToString("、")}。"),
+                item("楼盘特色", n.strs("features").joinToString("、")).takeIf { n.strs("features").isNotEmpty() },
+                item("区位", listOfNotNull(place?.first?.str("name"), place?.second?.str("name")).joinToString("·") + "，" + n.str("address")),
+            ))
+        }
+        route("$OTHER/queryNewHouseDiscount") { r -> shelved(r, "id").list("discounts") }
+        route("$OTHER/selectNewHouseVideo") { r -> shelved(r, "id"); emptyList<Any>() }
+        // Which detail buttons show: dynamics, discounts and booking when the house has them.
+        route("$COMMON/showBtn") { r ->
+            val n = shelved(r, "id")
+            fun yes(b: Boolean) = if (b) "YES" else "NO"
+            json(
+                "topicBtn" to yes(n.list("topics").isNotEmpty()), "discountBtn" to yes(n.list("discounts").isNotEmpty()),
+                "appointmentBt" to "YES", "openDateBtn" to yes(n.str("saleStatus") != "在售"), "priceBtn" to "YES", "freeCarBtn" to "NO",
+            )
+        }
+        // IM is off in this build, so no consult buttons.
+        route("$COMMON/showImBtn") { _ -> json("consultPayment" to "NO", "gardenFacilitiesIm" to "NO", "layoutIm" to "NO", "pictureIm" to "NO") }
         // E2: `param` filter (ListParam) over the header city's new houses, or over originCity when
         // a surrounding city is picked; NewHouseListResponse with recommends when nothing matches.
         route("$INDEX/list") { r ->
@@ -17,7 +86,13 @@ object NewHouseEndpoints : Area {
             val p = ListParam(r.param("param"))
             val all = r.store.newHouses(city).filter { it.str("status") == "ENABLED" }
             val vocabulary = r.store.newHouses(null).flatMap { it.strs("tags") }.toSet()
-            val found = all.filter { matches(r.store, p, it, vocabulary) }
+            val found = all.filter { matches(r.store, p, it, vocabulary) }.let { list ->
+                when {
+                    "so2" in p.tokens -> list.sortedBy { it.dbl("avgPrice") }
+                    "so3" in p.tokens -> list.sortedByDescending { it.dbl("avgPrice") }
+                    else -> list
+                }
+            }
             val size = r.int("pageSize", 20)
             val records = Beans.page(found.map { Beans.newHouse(r.store, it, relateCity = origin != null) }, p.page, size)
             val recommends = if (found.isEmpty()) all.take(3).map { Beans.newHouse(r.store, it) } else null
@@ -33,4 +108,25 @@ object NewHouseEndpoints : Area {
             p.tagsOk(n.strs("tags"), vocabulary) &&
             p.keywordOk(n.str("name"), n.str("address"), place?.first?.str("name"), place?.second?.str("name"))
     }
+
+    private fun Request.long(name: String) = param(name)?.toLongOrNull() ?: 0L
+
+    /** The enabled new house [key] names; E1005 when it is unknown or off shelf. */
+    private fun shelved(r: Request, key: String): JsonObject =
+        r.store.newHouses(null).firstOrNull { it.long("id") == r.long(key) }?.takeIf { it.str("status") == "ENABLED" }
+            ?: throw ApiError("E1005", "该楼盘已下架")
+
+    /** NewHouseLayoutBean: the seeded layout with its price range from the house's average price (万). */
+    private fun layout(n: JsonObject, l: JsonObject) = l.deepCopy().apply {
+        val total = l.dbl("buildArea") * n.dbl("avgPrice") / 10000
+        addProperty("minPrice", Math.round(total * 0.95).toDouble())
+        addProperty("maxPrice", Math.round(total * 1.05).toDouble())
+        add("pictureModels", com.google.gson.JsonArray())
+    }
+
+    private fun dynamics(n: JsonObject) = n.list("topics").map { t ->
+        t.deepCopy().apply { addProperty("newhouseId", n.long("id").toString()); addProperty("status", "ENABLED") }
+    }
+
+    private fun options(vararg o: Pair<String, String>) = o.map { json("value" to it.first, "desc" to it.second) }
 }

@@ -40,6 +40,48 @@ object UserEndpoints : Area {
             r.store.tokens.remove(r.token)
             null
         }
+        // I8: whether the phone may log in; an account removed moments ago is still being wiped.
+        route("$CENTER/checkAccountRemove") { r ->
+            val phone = validPhone(r.param("phone"))
+            if (phone in r.store.table("removedPhones") { java.util.concurrent.ConcurrentHashMap.newKeySet<String>() }) {
+                throw ApiError("E0001", "该账号正在注销中")
+            }
+            true
+        }
+        // I5: the fields the app sets (name or pictureUrl) on the logged-in user.
+        route("$CENTER/updateUser") { r ->
+            val user = r.requireUser()
+            r.param("name")?.takeIf { it.isNotBlank() }?.let { user.addProperty("name", it) }
+            r.param("pictureUrl")?.takeIf { it.isNotBlank() }?.let { user.addProperty("pictureUrl", it) }
+            if (r.param("phoneForm") != null || r.bool("updatePhone")) user.addProperty("sensitiveTime", System.currentTimeMillis())
+            null
+        }
+        // I6: an uploaded picture gets a fresh address under the stand-in's host.
+        route("/web-online-expand/appapi/expand/common/picture/upload") { r ->
+            r.requireUser()
+            json("url" to "http://${r.headers["host"].orEmpty()}/picture/${r.store.nextId()}.jpg")
+        }
+        // I10: deleting the account is blocked (E0001 + the date) within 7 days of a sensitive
+        // operation (a phone change).
+        route("$CENTER/checkAccount") { r ->
+            val user = r.requireUser()
+            val last = user.long("sensitiveTime")
+            if (last > 0 && System.currentTimeMillis() - last < 7L * 24 * 3600 * 1000) {
+                throw ApiError("E0001", java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(last)))
+            }
+            null
+        }
+        // I9: with a CHECK code sent to the account's own phone, removes the user and its sessions.
+        route("$CENTER/removeAccount") { r ->
+            val user = r.requireUser()
+            val phone = validPhone(r.param("phone"))
+            if (phone != user.str("phone")) throw ApiError("E0002", "请输入本账号的手机号")
+            if (r.param("phoneCode").isNullOrEmpty() || r.store.smsCodes[phone] != r.param("phoneCode")) throw ApiError("E0003", "验证码错误")
+            r.store.smsCodes.remove(phone)
+            r.store.users.remove(user.long("id"))
+            r.store.tokens.values.removeIf { it == user.long("id") }
+            null
+        }
         // I3: the user of a valid token, else null (the app then logs out locally).
         route("$CENTER/checkLogin") { r -> r.user?.let { Beans.userInfo(it, r.token, isNewUser = false) } }
     }

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import base.UIEvent
+import ui.base.UiEvent
 import com.google.accompanist.flowlayout.FlowRow
 import com.google.accompanist.flowlayout.MainAxisAlignment
 import com.prisavex.im.type.BusinessType
@@ -41,25 +41,25 @@ import com.prisavex.online.data.activity.AskAddArgs
 import com.prisavex.online.data.activity.AskAddPage
 import com.prisavex.online.data.activity.TalvoVikArgs
 import com.prisavex.online.data.activity.TalvoVikPage
-import common.IconImage
-import common.startChat
-import design.ButtonShape
+import app.chat.startBrokerChat
+import app.compose.ButtonShape
 import app.compose.ColorPalette
-import app.compose.EmptyContent
-import design.LocalPreviewMode
+import app.compose.HandleContent
+import androidx.compose.ui.platform.LocalInspectionMode
 import app.compose.PageContent
 import app.compose.PageLazyColumn
-import design.PageState
-import design.RefreshLayout
-import design.TagShape
-import design.TopBar
-import design.loadingPlaceholder
-import res.ActionIcons
-import res.Images
-import router.Router
+import app.compose.RefreshLayout
+import app.compose.StateContentByState
+import app.compose.TagShape
+import app.compose.TitleBar
+import app.compose.placeholder
+import app.compose.showIconImage
+import app.res.Icons
+import app.res.Images
+import navigation.Router
 
 @Composable
-fun showQuestionHeader(uiState: AskDetailUiState) {
+fun showQuestionHeader(uiState: AskDetailUIState) {
     // 标题
 
     // 精华标记通过 inlineContent 放在标题前
@@ -73,7 +73,7 @@ fun showQuestionHeader(uiState: AskDetailUiState) {
                     height = 19.sp,
                     placeholderVerticalAlign = PlaceholderVerticalAlign.Center,
                 ),
-                children = { EssenceTag() }
+                children = { ScreenComposables.labelContent("精") }
             )
         )
     }
@@ -94,7 +94,7 @@ fun showQuestionHeader(uiState: AskDetailUiState) {
         text = annotatedString,
         modifier = Modifier
             .padding(start = 19.dp, top = 15.dp, end = 19.dp)
-            .loadingPlaceholder(uiState.isLoading),
+            .placeholder(uiState.isPlaceholder),
         color = ColorPalette.textTitle,
         fontSize = 19.sp,
         fontWeight = FontWeight.Medium,
@@ -104,7 +104,7 @@ fun showQuestionHeader(uiState: AskDetailUiState) {
     FlowRow(
         modifier = Modifier
             .padding(start = 19.dp, top = 4.dp, end = 19.dp)
-            .loadingPlaceholder(uiState.isLoading),
+            .placeholder(uiState.isPlaceholder),
         mainAxisAlignment = MainAxisAlignment.SpaceBetween,
         mainAxisSpacing = 4.dp,
         crossAxisSpacing = 4.dp,
@@ -127,7 +127,7 @@ fun showQuestionHeader(uiState: AskDetailUiState) {
         text = uiState.content,
         modifier = Modifier
             .padding(horizontal = 19.dp, vertical = 12.dp)
-            .loadingPlaceholder(uiState.isLoading),
+            .placeholder(uiState.isPlaceholder),
         color = ColorPalette.textContent,
         fontSize = 14.sp,
         lineHeight = 21.sp,
@@ -143,7 +143,7 @@ fun showQuestionHeader(uiState: AskDetailUiState) {
             text = "作者：${uiState.author}",
             modifier = Modifier
                 .align(Alignment.CenterStart)
-                .loadingPlaceholder(uiState.isLoading),
+                .placeholder(uiState.isPlaceholder),
             fontSize = 11.sp,
             color = ColorPalette.textHint,
         )
@@ -151,7 +151,7 @@ fun showQuestionHeader(uiState: AskDetailUiState) {
             text = "发布：${uiState.publishTime}",
             modifier = Modifier
                 .align(Alignment.CenterEnd)
-                .loadingPlaceholder(uiState.isLoading),
+                .placeholder(uiState.isPlaceholder),
             fontSize = 11.sp,
             color = ColorPalette.textHint,
         )
@@ -169,7 +169,7 @@ fun showEmptyHint() {
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        IconImage(Images.emptyAnswer)
+        showIconImage(Images.emptyAnswer)
         Text(
             text = "咦～还没人回复。快抢首答！",
             modifier = Modifier.padding(top = 16.dp),
@@ -182,15 +182,15 @@ fun showEmptyHint() {
 
 @Composable
 fun showAskDetail(
-    uiState: AskDetailUiState,
+    uiState: AskDetailUIState,
     showAddAnswerBar: Boolean,
     // 预览模式下直接创建，否则从 ViewModelStoreOwner 获取
-    viewModel: AskDetailViewModel = if (LocalPreviewMode.current) {
+    viewModel: AskDetailViewModel = if (LocalInspectionMode.current) {
         remember {
             // Previews build the view model by reflection, so AskDetailViewModel needs a public
-            // constructor taking exactly one UIEvent. Otherwise getConstructor throws at preview
+            // constructor taking exactly one UiEvent. Otherwise getConstructor throws at preview
             // time. remember keeps one instance across recompositions.
-            AskDetailViewModel::class.java.getConstructor(UIEvent::class.java).newInstance(UIEvent())
+            AskDetailViewModel::class.java.getConstructor(UiEvent::class.java).newInstance(UiEvent())
         }
     } else {
         // Outside previews the instance comes from the nearest ViewModelStoreOwner, so it outlives
@@ -203,19 +203,19 @@ fun showAskDetail(
             .background(ColorPalette.white)
     ) {
         // 顶部栏
-        TopBar("问答详情")
+        TitleBar("问答详情")
 
         // 内容区域
         RefreshLayout(
-            onRefresh = { viewModel.pager.refresh() },
+            onRefresh = { viewModel.pageListState.refresh() },
             modifier = Modifier
                 .weight(1f)
                 .fillMaxWidth()
         ) {
-            PageContent(viewModel.pageState.value) {
+            StateContentByState(viewModel.loadState.value) {
                 // 主体内容 LazyColumn
                 PageLazyColumn(
-                    viewModel.pager,
+                    viewModel.pageListState,
                     Modifier.fillMaxSize()
                 ) {
                     // 问题信息部分
@@ -233,10 +233,10 @@ fun showAskDetail(
                         // The count comes from uiState, not from the number of items the pager has
                         // loaded, so it can differ from the rows shown.
                         Text(
-                            text = "共${uiState.answerCount}个回答",
+                            text = "共${uiState.count}个回答",
                             modifier = Modifier
                                 .padding(19.dp)
-                                .loadingPlaceholder(uiState.isLoading),
+                                .placeholder(uiState.isPlaceholder),
                             color = ColorPalette.textContent,
                             fontSize = 17.sp,
                             fontWeight = FontWeight.Medium
@@ -244,8 +244,8 @@ fun showAskDetail(
                     }
 
                     // 回答列表部分
-                    if (viewModel.listState.state == PageState.Success) {
-                        val data = viewModel.pager.items
+                    if (viewModel.statusPageHandle.pageState == PageContent.EmptyContent) {
+                        val data = viewModel.pageListState.items
 
                         // The spacer goes only between answers, never above the first one.
                         itemsIndexed(data) { index, answerItem ->
@@ -259,12 +259,12 @@ fun showAskDetail(
                             // The callbacks are, in order: open chat, select the broker, and ask a
                             // new question. The first two do nothing when the answer has no
                             // broker. The third still navigates and passes a null broker id.
-                            AnswerItem(
-                                AnswerItemState.from(answerItem),
+                            MessageItem(
+                                MessageUiState.from(answerItem),
                                 {
                                     val broker = answerItem.broker
                                     if (broker != null) {
-                                        Router.startChat(
+                                        Router.startBrokerChat(
                                             broker,
                                             StartEntranceType.QA,
                                             BusinessType.QA_WIKI
@@ -274,7 +274,7 @@ fun showAskDetail(
                                 {
                                     val broker = answerItem.broker
                                     if (broker != null) {
-                                        viewModel.selectBroker(broker)
+                                        viewModel.call(broker)
                                     }
                                 },
                                 {
@@ -292,8 +292,8 @@ fun showAskDetail(
                         item {
                             // A fixed height is used because a lazy list item has no bounded
                             // height, so fillMaxSize would not give the empty hint any room.
-                            EmptyContent(
-                                viewModel.listState,
+                            HandleContent(
+                                viewModel.statusPageHandle,
                                 Modifier
                                     .fillMaxWidth()
                                     .height(300.dp)
@@ -341,7 +341,7 @@ private fun addAnswerButton(viewModel: AskDetailViewModel) {
                 ) {
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - lastClick > 500) { // 防抖：500ms 内重复点击则忽略
-                        Router.navigate(TalvoVikPage::class, TalvoVikArgs(viewModel.qaId))
+                        Router.navigate(TalvoVikPage::class, TalvoVikArgs(viewModel.ask))
                         lastClick = currentTime
                     }
                 }
@@ -349,7 +349,7 @@ private fun addAnswerButton(viewModel: AskDetailViewModel) {
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        IconImage(ActionIcons.addAnswer)
+        showIconImage(Icons.addAnswer)
         Text(
             text = "添加回答",
             modifier = Modifier.padding(start = 4.dp),

@@ -1,5 +1,6 @@
 package ask
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.prisavex.online.base.PageListBean
@@ -41,11 +42,11 @@ class AskDetailViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
 
     fun call(brokerBean: BrokerBean) {
         viewModelScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
-            showLoading()
+            uiEvent.showLoading.increment()
             brokerBean.call(PhoneTypeEnum.ASK, ask.id.toString())
         }.invokeOnCompletion {
             // Runs on success, failure or cancellation, so loading is always hidden.
-            hideLoading()
+            uiEvent.hideLoading.increment()
         }
     }
 
@@ -53,12 +54,12 @@ class AskDetailViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
         loadData = {
             loadAskList(it)
         },
-        placeholder = AskDetailAnswerBean.placeholder
+        placeholderData = AskDetailAnswerBean.Placeholder
     )
 
-    val statusPageHandle = PageListHolder(pageListState) { builder, state ->
-        builder.setRetryAction { viewModelScope.launch { state.refresh() } }
-        builder.setDefaultContent { EmptyStateComposables.emptyContent }
+    val statusPageHandle = PageListHolder(pageListState) { state ->
+        setRetryAction { viewModelScope.launch { state.refresh() } }
+        setDefaultContent { Box { EmptyStateComposables.emptyContent(this) } }
     }
 
     /**

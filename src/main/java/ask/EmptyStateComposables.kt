@@ -20,7 +20,7 @@ import androidx.compose.runtime.Composable
     private object EmptyContent {
         @Composable
         fun BoxScope.Content() {
-            AskDetailUi.showEmptyHint()
+            showEmptyHint()
         }
     }
 

@@ -30,13 +30,13 @@ import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 import kotlin.jvm.internal.Ref
 import app.compose.ColorPalette
 import app.compose.borderShape
-import app.compose.loadingPlaceholder
+import app.compose.placeholder
 import app.compose.tagShape
-import app.util.sizedImageUrl
-import app.chat.loadImage
-import app.chat.showIconImage
-import ba.Icons
-import ba.Images
+import app.util.applyImageSize
+import app.compose.loadImage
+import app.compose.showIconImage
+import app.res.Icons
+import app.res.Images
 
 /**
  * Renders one message card. While uiState.loading is true, every visible piece is wrapped in
@@ -71,9 +71,9 @@ fun MessageItem(
                 ) {
                     // 头像
                     loadImage(
-                        model = uiState.avatar.sizedImageUrl(ImgSizeEnum.SZ_F100_100.size),
-                        modifier = Modifier.size(31.dp).clip(CircleShape).loadingPlaceholder(uiState.loading),
-                        loading = painterResource(Images.defaultAvatar),
+                        model = uiState.avatar.applyImageSize(ImgSizeEnum.SZ_F100_100.size),
+                        modifier = Modifier.size(31.dp).clip(CircleShape).placeholder(uiState.loading),
+                        placeholder = painterResource(Images.defaultAvatar),
                     )
 
                     // 用户信息
@@ -81,7 +81,7 @@ fun MessageItem(
                         text = uiState.userName,
                         modifier = Modifier.padding(start = 8.dp)
                             .weight(1f, fill = false)
-                            .loadingPlaceholder(uiState.loading),
+                            .placeholder(uiState.loading),
                         color = ColorPalette.textTitle,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Medium,
@@ -101,7 +101,7 @@ fun MessageItem(
                         modifier = Modifier.padding(start = 4.dp)
                             .background(tagBackgroundColor, tagShape)
                             .padding(horizontal = 4.dp, vertical = 1.dp)
-                            .loadingPlaceholder(uiState.loading),
+                            .placeholder(uiState.loading),
                         color = tagTextColor,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Medium,
@@ -113,7 +113,8 @@ fun MessageItem(
                     // Clickable comes first in the chain, so the touch target is the whole 31 dp
                     // circle. The final padding(7.dp) insets only the icon drawing.
                     showIconImage(
-                        model = Icons.chat,
+                        id = Icons.chat,
+                        contentDescription = "聊天",
                         modifier = Modifier
                             .composed {
                                 // This block runs again on every recomposition. Each run makes a
@@ -138,14 +139,15 @@ fun MessageItem(
                                 )
                             }
                             .size(31.dp)
-                            .loadingPlaceholder(uiState.loading)
+                            .placeholder(uiState.loading)
                             .background(ColorPalette.iconBackground, CircleShape)
                             .padding(7.dp),
                     )
                     // This button has its own holder, so tapping chat and then call within 500 ms
                     // fires both.
                     showIconImage(
-                        model = Icons.call,
+                        id = Icons.call,
+                        contentDescription = "打电话",
                         modifier = Modifier
                             .composed {
                                 val lastClickTime = Ref.LongRef()
@@ -165,14 +167,15 @@ fun MessageItem(
                             }
                             .padding(start = 12.dp)
                             .size(31.dp)
-                            .loadingPlaceholder(uiState.loading)
+                            .placeholder(uiState.loading)
                             .background(ColorPalette.iconBackground, CircleShape)
                             .padding(7.dp),
                     )
                     // padding(start = 12.dp) sits inside clickable, so the 12 dp gap before the
                     // circle also takes taps.
                     showIconImage(
-                        model = Icons.ask,
+                        id = Icons.ask,
+                        contentDescription = "提问",
                         modifier = Modifier
                             .composed {
                                 val lastClickTime = Ref.LongRef()
@@ -192,7 +195,7 @@ fun MessageItem(
                             }
                             .padding(start = 12.dp)
                             .size(31.dp)
-                            .loadingPlaceholder(uiState.loading)
+                            .placeholder(uiState.loading)
                             .background(ColorPalette.iconBackground, CircleShape)
                             .padding(7.dp),
                     )
@@ -203,7 +206,7 @@ fun MessageItem(
             Text(
                 text = uiState.content,
                 modifier = Modifier.padding(start = 12.dp, top = 12.dp, end = 12.dp)
-                    .loadingPlaceholder(uiState.loading),
+                    .placeholder(uiState.loading),
                 color = ColorPalette.textContent,
                 fontSize = 13.sp,
                 lineHeight = 21.sp,
@@ -213,7 +216,7 @@ fun MessageItem(
             Text(
                 text = "回复于 ${uiState.replyTime}",
                 modifier = Modifier.padding(start = 12.dp, top = 8.dp, bottom = 23.dp)
-                    .loadingPlaceholder(uiState.loading),
+                    .placeholder(uiState.loading),
                 color = ColorPalette.textSecondary,
                 fontSize = 11.sp,
             )
@@ -225,7 +228,7 @@ fun MessageItem(
             // applied before the gradient, so it wraps the whole label.
             Text(
                 text = "推荐",
-                modifier = Modifier.loadingPlaceholder(uiState.loading)
+                modifier = Modifier.placeholder(uiState.loading)
                     .background(
                         Brush.horizontalGradient(listOf(Color(0xFFEFC89C), Color(0xFFD99D57))),
                         RoundedCornerShape(topStart = 4.dp, bottomEnd = 2.dp),

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
-import app.compose.labelShape
+import app.compose.LabelShape
 
  /**
   * Composable 实体对象持有者
@@ -49,8 +49,8 @@ import app.compose.labelShape
         fun Content() {
             // Loading reuses the detail layout, fed a copy of the placeholder state so the shared
             // PLACEHOLDER itself is never handed out.
-            AskDetailUi.showAskDetail(
-                AskDetailUiState.PLACEHOLDER.copy(),
+            showAskDetail(
+                AskDetailUIState.placeholder.copy(),
                 true
             )
         }
@@ -75,7 +75,7 @@ import app.compose.labelShape
         @Composable
         fun Content(label: String) {
             // fillMaxSize lets the caller's size decide the label size; the gradient is drawn
-            // inside labelShape.
+            // inside LabelShape.
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -86,7 +86,7 @@ import app.compose.labelShape
                                 Color(0xffff7e0d),
                             )
                         ),
-                        labelShape
+                        LabelShape
                     ),
                 contentAlignment = Alignment.Center
             ) {

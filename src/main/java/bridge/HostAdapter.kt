@@ -1,8 +1,13 @@
 package bridge
 
+import app.di.provideFeatureModule
 import app.util.ScopeOwner
+import app.util.ServiceRegistry
 
 /**
- * Has no members of its own; everything it offers comes from ScopeOwner.
+ * Hands the feature module (the list and detail view models) to Koin through ScopeOwner.
  */
-class HostAdapter : ScopeOwner
+class HostAdapter : ScopeOwner {
+    override val scope: ServiceRegistry
+        get() = provideFeatureModule()
+}

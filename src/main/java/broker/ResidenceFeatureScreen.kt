@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.showBrokerAvatar
-import app.chat.showIconImage
+import app.compose.showIconImage
 import app.chat.startBrokerChat
 import app.compose.AppShapes
 import app.compose.ColorPalette

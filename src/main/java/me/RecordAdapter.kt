@@ -12,6 +12,7 @@ import com.prisavex.online.view.item.GardenItemView
 import com.prisavex.online.view.item.NewHouseItemView
 import com.prisavex.online.view.item.ResidenceItemView
 import r6.i_2
+import record.RecordViewModel
 import settings.R
 import ui.base.BaseAdapter
 import ui.base.BaseView2

@@ -53,7 +53,7 @@ internal abstract class AbsMustSeeListPager(
     var emptyVisible by mutableStateOf(false)
 
     // 筛选条件
-    internal var filterKeywords: List<String> = vm.args.filter
+    internal var filterKeywords: List<String>? = vm.args.filter
 
     // 关键词
     internal val keyword = mutableStateOf(vm.args.keyword)
@@ -61,11 +61,11 @@ internal abstract class AbsMustSeeListPager(
     // 状态
     val pageListState = PageListState(
         loadData = ::fetchPage,
-        onResponse = ::onPageResponse,
-        onItemClick = { residence ->
-            ResidenceItemData.Factory.create(residence)
+        loadFinish = ::onPageResponse,
+        preloadData = { residence ->
+            ResidenceItemData.create(residence)
         },
-        placeholder = ResidenceBean.placeholder,
+        placeholderData = ResidenceBean.placeholder,
     )
 
     // 状态容载器
@@ -114,7 +114,7 @@ internal abstract class AbsMustSeeListPager(
             // initial filter rather than clearing it. It is assigned before
             // pageListState.refresh() in the same coroutine, so the reload runs after the keywords
             // change.
-            filterKeywords = filterState?.filter ?: vm.args.filter
+            filterKeywords = filterState?.getFilter() ?: vm.args.filter
             pageListState.refresh()
         }
     }

@@ -32,7 +32,7 @@ object MustSeeComposables {
             ),
             color = ColorPalette.titleText,
             fontSize = 18.sp,
-            fontWeight = FontWeight.b.a(),
+            fontWeight = FontWeight.Bold,
         )
     }
 

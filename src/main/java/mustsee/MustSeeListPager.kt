@@ -9,7 +9,7 @@ import app.compose.PageLazyColumn
 import app.compose.contentType
 import app.search.ui.BizTypeSuggestionContent
 import app.search.ui.CityResultsContent
-import app.state.FilterTracker
+import app.state.EventTracker.FilterTracker
 import app.network.ApiResponse
 import app.network.EmptyResponse
 import com.prisavex.online.base.PageListBean
@@ -19,49 +19,45 @@ import com.prisavex.online.data.bean.residence.ResidenceBean
 import house.filter.SecondaryFilterState
 import kotlinx.coroutines.coroutineScope
 
-class MustSeeListPager(bizType: HouseTypeEnum, vm: MustSeeResidenceListViewModel) :
+internal class MustSeeListPager(bizType: HouseTypeEnum, vm: MustSeeResidenceListViewModel) :
     AbsMustSeeListPager(bizType, vm) {
 
     @Composable
     override fun render() {
         HandleStateContent(pagerState, Modifier.fillMaxSize()) {
             PageLazyColumn(pageListState, Modifier) {
-                if (filterVisible) item {
-                    MustSeeComposables.instance.ItemPreview()
-                }
+                if (filterVisible) item(content = MustSeeComposables.itemPreview)
 
                 item {
-                    BizTypeSuggestionContent(keyword = { keyword2.value }, recommendBizType = {
+                    BizTypeSuggestionContent(keyword = { keyword.value }, otherBizType = {
                         recommendBizType
                     })
                 }
 
                 item {
 
-                    CityResultsContent(vm.selectedBizType, { keyword2.value }, getCities = { cities })
+                    CityResultsContent(vm.selectedBizType, { keyword.value }, city = { cities })
                 }
 
                 val data = pageListState.items
                 itemsIndexed(data, contentType = { index, item -> contentType(index, item) }) { index, item ->
                     ResidenceCard(
-                        houseType = houseType,
-                        pageCount = pageCount,
-                        page = page,
+                        houseType = bizType,
+                        remaining = pageCount,
+                        count = page,
                         residence = item,
                         index = index,
-                        canLoadMore = canLoadMore
+                        expandedState = canLoadMore
                     )
 
                 }
 
                 if (emptyVisible) {
-                    item {
-                        MustSeeComposables.instance.RecommendTitle()
-                    }
+                    item(content = MustSeeComposables.recommendTitle)
                 }
 
                 itemsIndexed(residences) { index, item ->
-                    ResidenceCard("", houseType, pageCount, page, item, index, canLoadMore = canLoadMore)
+                    ResidenceCard("", bizType, pageCount, page, item, index, expandedState = canLoadMore)
                 }
 
             }
@@ -70,24 +66,24 @@ class MustSeeListPager(bizType: HouseTypeEnum, vm: MustSeeResidenceListViewModel
 
     override suspend fun fetchPage(page: Int): ApiResponse<PageListBean<ResidenceBean>> = coroutineScope {
         if (filterState == null) {
-            val filterResponse = vm.residenceRepo.getFilter(houseType)
+            val filterResponse = vm.residenceRepo.getFilter(bizType)
             val filter = filterResponse.dataOrNull() ?: return@coroutineScope EmptyResponse
 
-            filterState = SecondaryFilterState(houseType = houseType, filterData = filter).also {
+            filterState = SecondaryFilterState(bizType, filter).also {
                 it.addFilters(vm.args.filter ?: listOf())
             }
         }
 
         val listResponse = vm.residenceRepo.list(
-            houseType,
+            bizType,
             page,
-            keyword = keyword2.value,
-            filterKeywords = filterKeywords
+            keyword = keyword.value,
+            filters = filterKeywords
         )
         val data = listResponse.dataOrNull()
         if (listResponse.isSuccess()) {
             FilterTracker.trackHouseExposure(
-                houseType,
+                bizType,
                 (listResponse.data().records.items ?: listOf()).map {
                     it.fmtLogParams
                 }
@@ -107,14 +103,14 @@ class MustSeeListPager(bizType: HouseTypeEnum, vm: MustSeeResidenceListViewModel
             this@MustSeeListPager.residences = listResponse.data().recommends ?: listOf()
 
             FilterTracker.trackHouseExposure(
-                houseType,
+                bizType,
                 (listResponse.data().recommends ?: listOf()).map {
                     it.fmtLogParams
                 }
             )
             if (listResponse.data().records.currentPage <= 1) {
-                setPage(listResponse.data().communityStartIndex)
-                setPageCount(listResponse.data().communityRoomCount)
+                this@MustSeeListPager.page = listResponse.data().communityStartIndex
+                pageCount = listResponse.data().communityRoomCount
             }
         }
         Response(listResponse, data?.records ?: PageListBean<ResidenceBean>())

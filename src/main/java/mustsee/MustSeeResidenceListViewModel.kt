@@ -27,5 +27,5 @@ class MustSeeResidenceListViewModel(
     /**
      * Keeps one page per house type.
      */
-    val cacheByType: HashMap<HouseTypeEnum, HouseTypePage> = hashMapOf()
+    internal val cacheByType: HashMap<HouseTypeEnum, AbsMustSeeListPager> = hashMapOf()
 }

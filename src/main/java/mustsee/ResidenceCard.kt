@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.residence.ResidenceBean
-import housecard.HouseCard
+import app.auction.HouseCard
 import app.auction.ResidenceItemData
 import kotlin.jvm.internal.Ref.LongRef
 import app.compose.ColorPalette
@@ -77,7 +77,7 @@ fun ResidenceCard(
             residence
         )
         HouseCard(
-            listItemData = houseItemData,
+            data = houseItemData,
             modifier = Modifier
                 .padding(horizontal = 20.dp, vertical = 16.dp)
                 .composed {
@@ -92,7 +92,7 @@ fun ResidenceCard(
                         onClick = ResidenceDetailNavAction(lastClicked, 500, residence, houseType, moduleName)
                     )
                 },
-            onLoadImage = {
+            imageContent = {
                 if (expandedState.value) {
                     // Expanded cards show the layout picture and collapsed ones the regular
                     // picture. A null URL becomes an empty string.

@@ -26,9 +26,9 @@ class ResidenceDetailNavAction(
         if (invokeTime - lastClick.element > threshold) {
             Navigator.navResidenceDetail(
                 ResidenceDetailArgs(
-                    houseType = houseType,
-                    residenceId = residence.id,
-                    residenceBean = residence,
+                    bizType = houseType,
+                    id = residence.id,
+                    detail = residence,
                 )
             )
             residence.fmtLogParams.also {

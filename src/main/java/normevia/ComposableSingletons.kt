@@ -1,5 +1,6 @@
 package normevia
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import app.auth.LoginGate
 
@@ -7,7 +8,7 @@ internal object ComposableSingletons {
     /**
      * Kept in a singleton object so every caller reuses one lambda instance.
      */
-    val lambda1: @Composable z.j_2.() -> Unit = {
+    val lambda1: @Composable ColumnScope.() -> Unit = {
         LoginGate()
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -14,7 +14,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.livedata.observeAsState
+import compose.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -34,49 +34,46 @@ import com.prisavex.online.data.activity.SaleListPage
 import com.prisavex.online.data.entity.CityEntity
 import app.state.AppConfig
 import app.state.EventTracker
-import app.auction.AuctionCard
 import app.auction.AuctionItemData
+import app.auction.AuctionItems
 import app.auction.CommunityCard
 import app.auction.GardenItemCard
 import app.auction.GardenItemData
-import app.auction.GardenItemData2
+import app.auction.GardenManualItemData
 import app.auction.HouseCard
 import app.auction.NewHouseItemData
 import app.auction.ProductCard
 import app.auction.ResidenceItemData
-import app.web.openWeb
-import settings.R
-import app.compose.AppColors
-import app.compose.DefaultShape
-import app.compose.EmptyDataPlaceholder
+import app.web.openWebPage
+import com.prisavex.online.R
+import app.compose.ColorPalette as AppColors
+import app.compose.CardShape
+import app.compose.HandleStateContent
+import app.compose.KFRefreshLayout
 import app.compose.KFSwipeMenu
-import app.compose.NetworkErrorPlaceholder
 import app.compose.PageLazyColumn
-import app.compose.SwipeRefreshLayout
-import app.compose.contentType
-import app.compose.key
-import app.compose.onSingleClick
-import app.compose.refresh
-import app.util.getInstance
+import app.compose.TipPlaceholder
+import app.compose.singleClick
+import app.util.resolve
 import navigation.Launcher
 import navigation.Navigator
-import navigation.onResult
+import record.RecordViewModel
 
 @Composable
 private fun RecordCard(type: HouseTypeEnum, bean: RecordBean, modifier: Modifier = Modifier) {
     // The card is chosen by the list's houseType, not per bean, so every row in one list uses the
     // same card layout.
     when (type) {
-        HouseTypeEnum.NEWHOUSE -> ProductCard(NewHouseItemData.FACTORY.create(bean), modifier)
-        HouseTypeEnum.GARDEN -> CommunityCard(GardenItemData.FACTORY.create(bean), modifier)
-        HouseTypeEnum.GARDEN_MANUAL -> GardenItemCard(GardenItemData2.create(bean), modifier)
-        HouseTypeEnum.AUCTION -> AuctionCard(AuctionItemData.FACTORY.create(bean), modifier)
-        else -> HouseCard(ResidenceItemData.create(bean, type), modifier)
+        HouseTypeEnum.NEWHOUSE -> ProductCard(NewHouseItemData.fromRecord(bean), modifier)
+        HouseTypeEnum.GARDEN -> CommunityCard(GardenItemData.fromRecordBean(bean), modifier)
+        HouseTypeEnum.GARDEN_MANUAL -> GardenItemCard(GardenManualItemData.fromRecord(bean), modifier)
+        HouseTypeEnum.AUCTION -> AuctionItems(AuctionItemData.fromRecord(bean), modifier)
+        else -> HouseCard(ResidenceItemData.createFromRecord(bean, type), modifier)
     }
 }
 
 @Composable
-fun BoxScope.ListScaffold(vm: RecordViewModel) {
+fun ColumnScope.ListScaffold(vm: RecordViewModel) {
     // This when has no else branch, so adding a RecordType value stops compiling here until an
     // image is chosen for it.
     val emptyImage = when (vm.args.recordType) {
@@ -90,7 +87,7 @@ fun BoxScope.ListScaffold(vm: RecordViewModel) {
         HouseTypeEnum.AUCTION -> AppConfig.auctionEnabled.observeAsState(false).value
         else -> true
     }
-    EmptyDataPlaceholder(
+    TipPlaceholder(
         emptyImage, "这里还是一片荒地~", Modifier
             .fillMaxSize()
             .background(AppColors.B_FFFFFF_1D2229)
@@ -103,28 +100,28 @@ fun BoxScope.ListScaffold(vm: RecordViewModel) {
                 modifier = Modifier
                     .padding(top = 16.dp)
                     .border(0.5.dp, AppColors.primary, RoundedCornerShape(20.dp))
-                    .onSingleClick {
+                    .singleClick {
                         // Types with no listing page here yield null, so the tap does nothing and
                         // no result callback is registered.
                         val launcher: Launcher? = when (vm.args.houseType) {
                             HouseTypeEnum.AUCTION -> {
                                 // The auction list is a web page built from the current city's
                                 // simplePinyin, not a native page.
-                                val city = getInstance(CityEntity::class)
-                                Navigator.openWeb(WebConfig.auctionUrl(city.simplePinyin))
+                                val city = resolve(CityEntity::class, null)
+                                Navigator.openWebPage(WebConfig.auctionUrl(city.simplePinyin))
                             }
-                            HouseTypeEnum.NEWHOUSE -> Navigator.startPage(NewHouseListPage::class, NewHouseListArgs())
+                            HouseTypeEnum.NEWHOUSE -> Navigator.navigate(NewHouseListPage::class, NewHouseListArgs())
                             HouseTypeEnum.GARDEN, HouseTypeEnum.GARDEN_MANUAL ->
-                                Navigator.startPage(GardenListPage::class, GardenListArgs())
-                            HouseTypeEnum.RENT -> Navigator.startPage(RentListPage::class, RentListArgs())
-                            HouseTypeEnum.SALE -> Navigator.startPage(SaleListPage::class, SaleListArgs())
+                                Navigator.navigate(GardenListPage::class, GardenListArgs())
+                            HouseTypeEnum.RENT -> Navigator.navigate(RentListPage::class, RentListArgs())
+                            HouseTypeEnum.SALE -> Navigator.navigate(SaleListPage::class, SaleListArgs())
                             else -> null
                         }
                         // The history list is reloaded once the opened page returns
                         if (vm.args.recordType == RecordType.History && launcher != null) {
                             // Only History registers this callback. The Follow list is not
                             // reloaded when the opened page returns.
-                            launcher.onResult { vm.reload() }
+                            launcher.onResult { vm.refresh() }
                         }
                     }
                     .padding(horizontal = 30.dp, vertical = 10.dp),
@@ -141,21 +138,21 @@ fun BoxScope.ListScaffold(vm: RecordViewModel) {
 fun RecordList(vm: RecordViewModel) {
     // Pull-to-refresh reloads the paged list itself. NetworkErrorPlaceholder decides from
     // loadState whether the list or an error view is shown.
-    SwipeRefreshLayout({ vm.pageListState.refresh() }) {
-        NetworkErrorPlaceholder(vm.loadState) {
+    KFRefreshLayout({ vm.pageListState.refresh() }) {
+        HandleStateContent(vm.pageListView) {
             PageLazyColumn(vm.pageListState, Modifier.fillMaxSize()) {
-                val list = vm.pageListState.list
+                val list = vm.pageListState.items
                 // key and contentType give each row a stable identity. animateItemPlacement only
                 // animates rows that have keys, so moves and removals after follow or unfollow
                 // depend on them. The index passed to follow and unfollow is the row's position
                 // when it was composed.
-                itemsIndexed(list, key = ::key, contentType = ::contentType) { index, bean ->
+                itemsIndexed(list, key = { index, bean -> bean.getKey(index) }) { index, bean ->
                     KFSwipeMenu(
                         bean.id,
                         Modifier
                             .padding(top = 8.dp)
                             .animateItemPlacement(),
-                        vm.isSwipeEnabled(bean),
+                        vm.canOperate(bean),
                         {
                             // Only a History entry that is not yet followed (favorite zero or
                             // below) offers "关注". Every Follow entry, and any History entry with a
@@ -166,8 +163,8 @@ fun RecordList(vm: RecordViewModel) {
                                         .padding(end = 8.dp)
                                         .fillMaxHeight()
                                         .width(69.dp)
-                                        .background(AppColors.followBackground, DefaultShape)
-                                        .onSingleClick { vm.follow(index, bean) },
+                                        .background(AppColors.followBackground, CardShape)
+                                        .singleClick { vm.addFollow(index, bean) },
                                     contentAlignment = Alignment.Center
                                 ) {
                                     Text(
@@ -183,8 +180,8 @@ fun RecordList(vm: RecordViewModel) {
                                         .padding(end = 8.dp)
                                         .fillMaxHeight()
                                         .width(69.dp)
-                                        .background(AppColors.unfollowBackground, DefaultShape)
-                                        .onSingleClick { vm.unfollow(index, bean) },
+                                        .background(AppColors.unfollowBackground, CardShape)
+                                        .singleClick { vm.cancelFollow(index, bean) },
                                     contentAlignment = Alignment.Center
                                 ) {
                                     Text(
@@ -201,12 +198,12 @@ fun RecordList(vm: RecordViewModel) {
                             vm.args.houseType, bean, Modifier
                                 .padding(start = 8.dp, end = 8.dp)
                                 .fillMaxWidth()
-                                .background(AppColors.B_FFFFFF_1D2229, DefaultShape)
-                                .onSingleClick {
+                                .background(AppColors.B_FFFFFF_1D2229, CardShape)
+                                .singleClick {
                                     // Each tap both opens the detail and records a click event for
                                     // the same bean.
-                                    vm.openDetail(bean)
-                                    EventTracker.Record.click(bean)
+                                    vm.openRecord(bean)
+                                    EventTracker.HouseClickTracker.trackRecordClick(bean)
                                 }
                                 .padding(12.dp)
                         )
@@ -216,3 +213,7 @@ fun RecordList(vm: RecordViewModel) {
         }
     }
 }
+
+/** A Follow or History list page: the record list under its status pages (empty, log in, retry). */
+@Composable
+fun RecordScreen(vm: RecordViewModel) = RecordList(vm)

@@ -12,6 +12,7 @@ import app.compose.setComposeContent
 import app.compose.setViewTreeOwners
 import app.state.SessionStore
 import app.network.ApiResponse
+import record.RecordViewModel
 import ui.base.BaseArgsFragment
 
 class NormeViaFragment : BaseArgsFragment<RecordItem>(0) {
@@ -34,14 +35,14 @@ class NormeViaFragment : BaseArgsFragment<RecordItem>(0) {
         SessionStore.loginState.observe(viewLifecycleOwner) { viewModel.refresh() }
         //房源类型与本页一致或为关注列表时刷新
         SessionStore.houseTypeSelection.observe(viewLifecycleOwner) { hte ->
-            if (hte == args.houseTypeEnum || args.recordType == RecordType.Follow) {
+            if (hte == args.houseType || args.recordType == RecordType.Follow) {
                 viewModel.refresh(false)
             }
         }
         // Only history pages listen to the shared biz-type event.
         if (args.recordType == RecordType.History) {
             activityViewModel.bizTypeEvent.observe(viewLifecycleOwner) { hte ->
-                if (hte == args.houseTypeEnum && args.recordType == RecordType.History) {
+                if (hte == args.houseType && args.recordType == RecordType.History) {
                     viewModel.refresh()
                 }
             }
@@ -65,12 +66,12 @@ class NormeViaFragment : BaseArgsFragment<RecordItem>(0) {
     override fun loadData(isRefresh: Boolean) {
     }
 
-    override fun onLoadFinish(response: ApiResponse<out Any>) {
+    override fun onLoadFinish(response: ApiResponse<*>) {
         super.onLoadFinish(response)
         if (args.recordType == RecordType.History) {
             // True only when the request succeeded and the list is non-empty; a failure or an
             // empty list both give false.
-            hasResult = response.isSuccess && viewModel.pageList.value.isNotEmpty()
+            hasResult = response.isSuccess && viewModel.pageListState.items.isNotEmpty()
             activityViewModel.loginState.setIfChanged(hasResult!!)
         }
     }

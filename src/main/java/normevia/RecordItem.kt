@@ -6,4 +6,4 @@ import java.io.Serializable
 /**
  * Serializable so it can be put in a Bundle as page arguments.
  */
-class RecordItem(val recordType: RecordType, val houseTypeEnum: HouseTypeEnum) : Serializable
+class RecordItem(val recordType: RecordType, val houseType: HouseTypeEnum) : Serializable

@@ -7,15 +7,16 @@ import app.analytics.CollectCancelFollowEvent
 import app.analytics.CollectInFootprintEvent
 import app.compose.PageListHolder
 import app.compose.PageListState
-import pagelist.setCurrent
+import app.compose.state
 import app.livedata.ChangeLiveData
+import app.livedata.DedupLiveData
 import app.livedata.SkipFirstLiveData
 import app.network.ApiResponse
 import app.state.EventTracker
 import app.state.SessionStore
-import util.serviceLazy
-import util.showAppToast
-import web.navWebPage
+import app.util.resolve
+import app.util.showAppToast
+import app.web.openWebPage
 import com.prisavex.online.base.PageListBean
 import com.prisavex.online.base.config.WebConfig
 import com.prisavex.online.data.activity.GardenDetailArgs
@@ -36,6 +37,10 @@ import com.prisavex.online.data.preferences.isNoLogin
 import repository.UserRepo
 import navigation.Navigator
 import navigation.launchResult
+import normevia.ComposableSingletons
+import normevia.ListScaffold
+import normevia.RecordItem
+import normevia.RecordType
 import ui.base.BaseViewModel
 import ui.base.UiEvent
 import kotlinx.coroutines.launch
@@ -47,7 +52,7 @@ import kotlinx.coroutines.launch
 class RecordViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
     lateinit var args: RecordItem
 
-    private val service by lazy { serviceLazy(UserRepo::class, null) }
+    private val service by lazy { resolve(UserRepo::class, null) }
 
     val loginState = ChangeLiveData<Boolean>()
 
@@ -59,31 +64,41 @@ class RecordViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
      */
     val pageListState = PageListState(
         loadData = ::loadPage,
-        loadFinish = { response, _ -> postLoadFinish(response) },
+        loadFinish = { response, _ -> response.postLoadFinish() },
         isAutoLoadFirstPage = false,
-        initialValue = RecordBean.placeholder
+        placeholderData = RecordBean.placeholder
     )
     val pageListView = PageListHolder(pageListState) {
         setRetryAction { refresh() }
-        emptyPage { RecordListScaffold(this@RecordViewModel) }
+        setDefaultContent { ListScaffold(this@RecordViewModel) }
         // Logged-out users on the Follow list get the login prompt page instead of the list.
-        addPage({ isNoLoginFollowing() }) {
-            NeedLoginLayout({}, UserPreference.loginRole, "关注房源是注册经纪人专属功能")
-        }
+        addPage({ isNoLoginFollowing() }, ComposableSingletons.lambda1)
+    }
+
+    /** The Follow pick list (chat "send house"): edit mode, the records picked, the pick event. */
+    val editMode: DedupLiveData<Boolean> = DedupLiveData()
+    /**
+     * Chosen records; the adapter enables no new picks once this holds five.
+     */
+    val selectedRecords: ArrayList<RecordBean> = ArrayList()
+    val selectEvent: SkipFirstLiveData<RecordBean> = SkipFirstLiveData()
+
+    fun setArgs(args: RecordItem) {
+        this.args = args
     }
 
     fun addFollow(position: Int, item: RecordBean) {
         viewModelScope.launch {
-            uiEvent.showLoading.emit()
+            uiEvent.showLoading.increment()
             val response = service.addFollow(AddFollowReq(args.houseType, item.recordId))
             when {
                 response.isSuccess -> {
                     // The row is replaced at the same position so the list does not shift after
                     // following.
                     pageListState.items[position] = item.copy(response.data())
-                    setCurrent(null)
+                    state.value = null
                     showAppToast("关注成功")
-                    SessionStore.houseTypeSelection.emit(args.houseType)
+                    SessionStore.houseTypeSelection.update(args.houseType)
                     // 埋点
                     CollectInFootprintEvent(args.houseType)
                 }
@@ -93,19 +108,19 @@ class RecordViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                 }
             }
         }.invokeOnCompletion {
-            uiEvent.hideLoading.emit()
+            uiEvent.hideLoading.increment()
         }
     }
 
     fun canOperate(item: RecordBean): Boolean {
         // Disabled records can still be operated on the Follow list, so they can be unfollowed
         // there; placeholder rows never can.
-        return UserPreference.isLogin && item != RecordBean.placeholder && (item.model.status == "ENABLED" || args.recordType == RecordType.Follow)
+        return UserPreference.isLogin() && item != RecordBean.placeholder && (item.model.status == "ENABLED" || args.recordType == RecordType.Follow)
     }
 
     fun cancelFollow(position: Int, item: RecordBean) {
         viewModelScope.launch {
-            uiEvent.showLoading.emit()
+            uiEvent.showLoading.increment()
             // History rows carry the follow id in favorite, while Follow rows use their own id.
             val id = when (args.recordType) {
                 RecordType.History -> item.favorite
@@ -119,12 +134,12 @@ class RecordViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                     // row stays and is copied with 0L.
                     if (args.recordType == RecordType.Follow) pageListState.items.remove(item)
                     else pageListState.items[position] = item.copy(0L)
-                    if (args.recordType != RecordType.Follow) setCurrent(null)
+                    if (args.recordType != RecordType.Follow) state.value = null
                     showAppToast("取消关注成功")
                     // 埋点
                     val isHistory = args.recordType == RecordType.History
                     if (isHistory) {
-                        SessionStore.houseTypeSelection.emit(args.houseType)
+                        SessionStore.houseTypeSelection.update(args.houseType)
                         CollectCancelFootprintEvent()
                     } else CollectCancelFollowEvent()
                 }
@@ -134,19 +149,19 @@ class RecordViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                 }
             }
         }.invokeOnCompletion {
-            uiEvent.hideLoading.emit()
+            uiEvent.hideLoading.increment()
         }
     }
 
     fun doClearAll(bizType: HouseTypeEnum) {
         viewModelScope.launch {
-            uiEvent.showLoading.emit()
+            uiEvent.showLoading.increment()
             // bizTypeEvent is emitted only when clearing succeeds.
             val response = service.clearAllHistory(bizType)
             when {
                 response.isSuccess -> {
                     val data = response.data()
-                    bizTypeEvent.emit(bizType)
+                    bizTypeEvent.update(bizType)
                     showAppToast("操作成功")
                 }
                 else -> {
@@ -155,12 +170,12 @@ class RecordViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                 }
             }
         }.invokeOnCompletion {
-            uiEvent.hideLoading.emit()
+            uiEvent.hideLoading.increment()
         }
     }
 
     fun isNoLoginFollowing(): Boolean {
-        return UserPreference.isNoLogin && args.recordType == RecordType.Follow
+        return UserPreference.isNoLogin() && args.recordType == RecordType.Follow
     }
 
     /**
@@ -168,9 +183,9 @@ class RecordViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
      */
     fun openRecord(item: RecordBean) {
         // Placeholder rows shown while loading are not clickable.
-        if (item.isPlaceholder()) return
+        if (item.isPlaceholder) return
 
-        setCurrent(null)
+        state.value = null
 
         // Each branch returns early with a toast when status is not "ENABLED", so neither
         // navigation nor the city push happens.
@@ -180,7 +195,7 @@ class RecordViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                     showAppToast("该法拍房已下架")
                     return
                 }
-                Navigator.navWebPage(
+                Navigator.openWebPage(
                     WebConfig.auctionDetailUrl(item.citySimple ?: "", item.recordId.toString())
                 )
             }
@@ -203,7 +218,7 @@ class RecordViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                     showAppToast("该小区手册已下架")
                     return
                 }
-                Navigator.navWebPage(
+                Navigator.openWebPage(
                     WebConfig.gardenManualUrl(item.citySimple ?: "", item.recordId)
                 )
             }
@@ -214,8 +229,8 @@ class RecordViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                     return
                 }
                 // Only the residence branch sends this detail tracking event.
-                EventTracker.HouseDetail.track(hashMapOf("id" to item.recordId, "bizType" to args.houseType.name))
-                navResidenceDetail(Navigator, ResidenceDetailArgs(args.houseType, item.recordId))
+                EventTracker.HouseClickTracker.trackHouseClick(hashMapOf("id" to item.recordId, "bizType" to args.houseType.name))
+                Navigator.navResidenceDetail(ResidenceDetailArgs(args.houseType, item.recordId))
             }
         }
         // The record's city is pushed before the detail page opens and popped in the result
@@ -227,8 +242,8 @@ class RecordViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
     }
 
     suspend fun loadPage(page: Int): ApiResponse<PageListBean<RecordBean>> {
-        // The page number from PageListState is sent as pageNo.
-        val param = RecordParamBean(args.houseType, pageNo = page)
+        // The page number from PageListState is sent as currentPage.
+        val param = RecordParamBean(args.houseType, currentPage = page)
         return when (args.recordType) {
             RecordType.Follow -> service.follow(param)
             RecordType.History -> service.history(param)

@@ -106,7 +106,7 @@ class NewHouseRepo(retrofit: Retrofit) : CachedValueHolder2<ApiResponse<*>> by n
 
   suspend fun moreDetail(newHouseId: Long) = apiCall { api.getMoreDetail(newHouseId) }
 
-  suspend fun chooseBrokerByClueType(detailBean: NewHouseDetailBean, clueType: ClueType, layoutId: String): ApiResponse<BrokerBean> {
+  suspend fun chooseBrokerByClueType(detailBean: NewHouseDetailBean, clueType: ClueType, layoutId: String?): ApiResponse<BrokerBean> {
     // Ids from brokerList come first, then the main broker. Duplicates are kept, so a broker in
     // both places is sent twice.
     val brokerIds = arrayListOf<Long>()

@@ -19,7 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
+import compose.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -36,13 +36,15 @@ import com.prisavex.online.data.preferences.isLogin
 import navigation.Navigator
 import app.state.SessionStore
 import app.compose.ColorPalette
-import theme.LocalIsPreview
-import theme.RoundShape
-import theme.TitleBar
-import update.configEventLazy
-import util.calculateCacheSize
-import util.versionName
-import web.openWebPage
+import androidx.compose.ui.platform.LocalInspectionMode
+import app.compose.RoundShape
+import app.compose.TitleBar
+import app.compose.singleClick
+import app.update.canUpdateVersionEvent
+import app.util.calculateCacheSize
+import app.util.versionName
+import app.web.openWebPage
+import com.prisavex.online.R
 
 // content is drawn between the agreement items
 @Composable
@@ -53,7 +55,7 @@ fun AgreementSection(modifier: Modifier = Modifier, onComplaintClick: () -> Unit
         SettingItem(
             title = "隐私协议",
             modifier = Modifier.singleClick {
-                openWebPage(Navigator, WebConfig.privacyAgreementUrl)
+                Navigator.openWebPage(WebConfig.privacyAgreementUrl)
             }
         )
         // Called once per gap, so the content appears twice.
@@ -61,7 +63,7 @@ fun AgreementSection(modifier: Modifier = Modifier, onComplaintClick: () -> Unit
         SettingItem(
             title = "用户协议",
             modifier = Modifier.singleClick {
-                openWebPage(Navigator, WebConfig.serviceAgreementUrl)
+                Navigator.openWebPage(WebConfig.serviceAgreementUrl)
             }
         )
 
@@ -223,7 +225,7 @@ fun SettingsContent(
         )
         VersionSection(modifier = Modifier.padding(top = 10.dp), onVersionClick = onVersionClick)
         // The logout row is present only while a user is logged in, as read at composition.
-        if (UserPreference.isLogin) {
+        if (UserPreference.isLogin()) {
             Box(
                 modifier = Modifier
                     .padding(top = 10.dp)
@@ -245,7 +247,7 @@ fun SettingsContent(
 fun VersionSection(modifier: Modifier = Modifier, onVersionClick: () -> Unit) {
     // Null until a config has been emitted. The new-version badge is drawn only while it is
     // non-null.
-    val updateConfig by SessionStore.configEventLazy.observeAsState()
+    val updateConfig by SessionStore.canUpdateVersionEvent.observeAsState()
     SettingItem(
         title = "当前版本",
         modifier = modifier.background(Color.White).singleClick {
@@ -272,7 +274,7 @@ fun VersionSection(modifier: Modifier = Modifier, onVersionClick: () -> Unit) {
             }
             Spacer(Modifier.weight(1f))
             Text(
-                text = "v" + if (LocalIsPreview.current) "1.0.0" else versionName,
+                text = "v" + if (LocalInspectionMode.current) "1.0.0" else versionName,
                 modifier = Modifier.padding(end = 9.dp),
                 color = ColorPalette.color19,
                 fontSize = 13.sp

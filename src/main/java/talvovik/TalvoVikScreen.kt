@@ -16,22 +16,22 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import ask.AskDetailUi
-import ask.AskDetailUiState
+import ask.showQuestionHeader
+import ask.AskDetailUIState
 
 import app.compose.ButtonShape
 import app.compose.ColorPalette
 import app.compose.TitleBar
 import app.compose.hideKeyboardOnFling
-import app.compose.quickClickable
-import app.compose.viewModel
+import app.compose.singleClick
+import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.ui.textfield.MessageDialog
 import app.ui.textfield.textField
 
 @Composable
 fun TalvoVikScreen(
-    uiState: AskDetailUiState,
+    uiState: AskDetailUIState,
     viewModel: TalvoVikViewModel = viewModel(),
 ) {
     Column(
@@ -48,7 +48,7 @@ fun TalvoVikScreen(
                     rememberScrollState()
                 )
         ) {
-            AskDetailUi.showQuestionHeader(uiState)
+            showQuestionHeader(uiState)
             //分割线
             androidx.compose.foundation.layout.Spacer(
                 modifier = Modifier
@@ -59,12 +59,12 @@ fun TalvoVikScreen(
             // Input is capped at 1000 characters, while the view model separately rejects anything
             // under 10.
             textField(
-                text = viewModel.content,
+                state = viewModel.content,
                 modifier = Modifier.padding(19.dp),
                 placeholder = "请在此输入你的回答",
-                maxInput = 1000,
-                minHeight = 150.dp,
-                errorMessage = viewModel.errorMessage
+                maxLength = 1000,
+                fieldHeight = 150.dp,
+                supportingText = viewModel.errorMessage
             )
         }
         // The same hasContent check dims the button to 60% opacity and disables its click, so a
@@ -80,7 +80,7 @@ fun TalvoVikScreen(
                     shape = ButtonShape
                 )
                 .padding(12.dp)
-                .quickClickable(enable = viewModel.hasContent(),) {
+                .singleClick(enabled = viewModel.hasContent()) {
                     // Length and sensitive-word checks run inside submit, so the click stays
                     // enabled for short but non-blank text.
                     viewModel.submit()
@@ -94,6 +94,6 @@ fun TalvoVikScreen(
     // Shown once the view model sets submitted after the answer is accepted.
     MessageDialog(
         show = viewModel.submitted,
-        firstMessage = "你的回复已提交，通过后方可展示"
+        message = "你的回复已提交，通过后方可展示"
     )
 }

@@ -8,6 +8,8 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.AskAnswerSuccessEvent
 import app.auth.buildLoginRequest
 import app.util.resolve
+import app.network.onSuccess
+import app.network.showToastIfErrorMsg
 
 import com.prisavex.online.data.bean.ask.TalvoVikReq
 import com.prisavex.online.data.bean.user.LoginFromEnum
@@ -37,7 +39,7 @@ class TalvoVikViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
     fun hasContent() = content.value.isNotBlank()
 
     fun submit() {
-        if (UserPreference.isNoLogin) {
+        if (UserPreference.isNoLogin()) {
             // Retry the submission once the user has logged in
             Launcher.launch(
                 Navigator.buildLoginRequest(
@@ -47,7 +49,7 @@ class TalvoVikViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
             ) { submit() }
             return
         }
-        viewModelScope.launch(showLoading = true, hideLoading = true) {
+        launch(showLoading = true) {
             // Length counts whitespace too. hasContent only rules out blank text, so for example
             // "abc" can reach here and is rejected.
             if ((content.value.length) < 10) {

@@ -28,11 +28,11 @@ data class AskItemUIState(
         fun from(ask: AskDetailBean): AskItemUIState {
             return AskItemUIState(
                 id = ask.askQuestion?.id ?: 0,
-                isEssence = ask.askQuestion?.isQuintessence() == "YES",
+                isEssence = ask.askQuestion?.isQuintessence == "YES",
                 name = ask.askAnswer?.fmtAnserName ?: "",
                 answerTag = ask.askAnswer?.fmtanswerTag ?: "",
                 pictureUrl = ask.askAnswer?.fmtAnswerPicUrl ?: "",
-                isBroker = ask.askAnswer?.broker?.isEnable() ?: false,
+                isBroker = ask.askAnswer?.broker?.isEnable ?: false,
                 question = ask.askQuestion?.title ?: "",
                 answer = ask.askAnswer?.content ?: "",
                 answerCount = ask.askQuestion?.answerCount ?: 0,

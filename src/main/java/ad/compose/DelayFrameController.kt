@@ -31,7 +31,7 @@ class DelayFrameController(scope: CoroutineScope) {
     }
 
     fun createFrameState(): MutableState<Boolean?> {
-        return mutableStateOf(false).also {
+        return mutableStateOf<Boolean?>(false).also {
             frameChannel.trySend(it)
         }
     }

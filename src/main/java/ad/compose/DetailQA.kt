@@ -45,23 +45,24 @@ import com.prisavex.online.data.bean.broker.PhoneTypeEnum
 import com.prisavex.online.data.bean.broker.call
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
-import common.ResImage
-import common.loadImage
-import common.startBrokerChat
+import app.compose.showIconImage
+import app.compose.loadImage
+import app.chat.startBrokerChat
 import kotlinx.coroutines.launch
 import navigation.Navigator
 import repository.AskRepo
-import resources.R
+import com.prisavex.online.R
 import app.state.EventTracker
-import ui.CardShape
+import app.compose.CardShape
 import app.compose.ColorPalette
-import ui.LocalRefreshState
-import ui.SmallShape
-import ui.clickableSingle
-import ui.coloredShadow
-import ui.placeholder
-import util.applyImageSize
-import util.resolve
+import app.compose.LocalStateHolder
+import app.compose.SmallShape
+import app.compose.singleClick
+import app.compose.TextStyles
+import app.compose.shadow
+import app.compose.placeholder
+import app.util.applyImageSize
+import app.util.resolve
 
 @Composable
 fun BrokerHeader(
@@ -77,12 +78,12 @@ fun BrokerHeader(
             // name also uses a non-filling weight, so it ellipsizes and the tag stays visible.
             Row(modifier = Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
                 loadImage(
-                    url = uiState.pictureUrl.applyImageSize(ImgSizeEnum.SZ_F100_100.size),
+                    uiState.pictureUrl.applyImageSize(ImgSizeEnum.SZ_F100_100.size),
                     placeholder = painterResource(R.mipmap.ic_avatar_default),
                     modifier = Modifier
                         .size(31.dp)
                         .clip(CircleShape)
-                        .placeholder(uiState.isLoading)
+                        .placeholder(uiState.isPlaceholder())
                 )
 
                 Text(
@@ -94,12 +95,12 @@ fun BrokerHeader(
                     modifier = Modifier
                         .padding(start = 8.dp)
                         .weight(1f, fill = false)
-                        .placeholder(uiState.isLoading),
+                        .placeholder(uiState.isPlaceholder()),
                     maxLines = 1,
                 )
 
-                val tagColor = ColorPalette.tagText.takeIf { uiState.hasBroker } ?: ColorPalette.textSecondary
-                val tagBackground = ColorPalette.tagBackground.takeIf { uiState.hasBroker } ?: ColorPalette.tagBackgroundGray
+                val tagColor = ColorPalette.tagText.takeIf { uiState.isBroker } ?: ColorPalette.textSecondary
+                val tagBackground = ColorPalette.tagBackground.takeIf { uiState.isBroker } ?: ColorPalette.tagBackgroundGray
                 Text(
                     text = uiState.answerTag,
                     fontSize = 11.sp,
@@ -108,42 +109,42 @@ fun BrokerHeader(
                         .padding(start = 4.dp)
                         .background(tagBackground, SmallShape)
                         .padding(horizontal = 4.dp, vertical = 1.dp)
-                        .placeholder(uiState.isLoading),
+                        .placeholder(uiState.isPlaceholder()),
                     color = tagColor,
                 )
             }
 
             // The chat, call and ask icons appear only when there is a broker. Without one, the
             // tag uses the gray colors.
-            if (uiState.hasBroker) {
-                ResImage(
+            if (uiState.isBroker) {
+                showIconImage(
                     R.drawable.ic_qa_chat,
                     Modifier
-                        .clickableSingle { chat() }
+                        .singleClick { chat() }
                         .size(31.dp)
-                        .placeholder(uiState.isLoading)
+                        .placeholder(uiState.isPlaceholder())
                         .background(ColorPalette.iconBackground, CircleShape)
                         .padding(7.dp)
                 )
                 // Clickable comes before the start padding, so the 12dp gap to the left of the
                 // icon also triggers the call.
-                ResImage(
+                showIconImage(
                     R.drawable.ic_qa_call,
                     Modifier
-                        .clickableSingle { call() }
+                        .singleClick { call() }
                         .padding(start = 12.dp)
                         .size(31.dp)
-                        .placeholder(uiState.isLoading)
+                        .placeholder(uiState.isPlaceholder())
                         .background(ColorPalette.iconBackground, CircleShape)
                         .padding(7.dp)
                 )
-                ResImage(
+                showIconImage(
                     R.drawable.ic_qa_ask,
                     Modifier
-                        .clickableSingle { ask() }
+                        .singleClick { ask() }
                         .padding(start = 12.dp)
                         .size(31.dp)
-                        .placeholder(uiState.isLoading)
+                        .placeholder(uiState.isPlaceholder())
                         .background(ColorPalette.iconBackground, CircleShape)
                         .padding(7.dp)
                 )
@@ -152,14 +153,14 @@ fun BrokerHeader(
 
         // The content is cut to a single line.
         Text(
-            text = uiState.content,
+            text = uiState.question,
             fontSize = 13.sp,
             color = ColorPalette.textBody,
             lineHeight = 21.sp,
             overflow = TextOverflow.Ellipsis,
             modifier = Modifier
                 .padding(end = 12.dp, top = 12.dp)
-                .placeholder(uiState.isLoading),
+                .placeholder(uiState.isPlaceholder()),
             maxLines = 1,
         )
     }
@@ -196,7 +197,7 @@ fun AnswerSummary(
         // The essence icon counts toward the two-line limit along with the answer.
         Text(
             text = text,
-            modifier = Modifier.placeholder(uiState.isLoading),
+            modifier = Modifier.placeholder(uiState.isPlaceholder()),
             color = ColorPalette.textPrimary,
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,
@@ -216,7 +217,7 @@ fun AnswerSummary(
             color = ColorPalette.textHint,
             modifier = Modifier
                 .padding(top = 8.dp)
-                .placeholder(uiState.isLoading),
+                .placeholder(uiState.isPlaceholder()),
         )
     }
 }
@@ -238,11 +239,11 @@ fun AskButton(
     Column(modifier = modifier
         .padding(14.dp)
         .size(46.dp)
-        .coloredShadow(color = Color(0x14000000), offsetY = 3.dp, blurRadius = 14.dp, borderRadius = 23.dp)
+        .shadow(Color(0x14000000), cornerRadius = 23.dp, blurRadius = 14.dp, offsetY = 3.dp)
         .background(ColorPalette.buttonBackground, CircleShape)
-        .clickableSingle {
+        .singleClick {
             // gardenId is read when the button is tapped, not when it is composed.
-            Navigator.navigateWithArgs(AskAddPage::class, AskAddArgs(enter, gardenId = gardenId()))
+            Navigator.navigate(AskAddPage::class, AskAddArgs(enter, gardenId = gardenId()))
         },
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally) {
@@ -271,10 +272,10 @@ fun DetailQA(
     if(!visible())return
 
     val scope = rememberCoroutineScope()
-    val refreshState = LocalRefreshState.current
+    val refreshState = LocalStateHolder.current
     // Reloads whenever refreshKey changes. Until the first result arrives the list is empty, so
     // the card stays hidden rather than showing loading placeholders.
-    val data by produceState(initialValue = listOf<AskDetailBean>(), refreshState.refreshKey) {
+    val data by produceState(initialValue = listOf<AskDetailBean>(), refreshState.getPage()) {
         // A gardenId of zero or below never queries. The list stays empty and the whole card is
         // skipped.
         if (gardenId <= 0) return@produceState
@@ -292,12 +293,12 @@ fun DetailQA(
             .padding(vertical = 19.dp, horizontal = 12.dp)
             ) {
         Row(modifier = Modifier.padding(bottom = 19.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(text = "相关问答", style = QaTextStyle.title)
+            Text(text = "相关问答", style = TextStyles.sectionTitle)
             Spacer(Modifier.weight(1f))
             Text(
                 text = "更多",
-                style = QaTextStyle.more,
-                modifier = Modifier.clickableSingle { Navigator.navigate(AskHomePage::class) }
+                style = TextStyles.moreLink,
+                modifier = Modifier.singleClick { Navigator.navigate(AskHomePage::class) }
             )
             Icon(
                 painter = painterResource(R.drawable.ic_arrow_right),
@@ -323,10 +324,10 @@ fun DetailQA(
                 AskItemUIState.from(item),
                 Modifier
                     .fillMaxWidth()
-                    .clickableSingle {
+                    .singleClick {
                         // Tapping anywhere outside the action icons opens the question's detail
                         // page.
-                        Navigator.navigateWithArgs(AskDetailPage::class, AskDetailArgs(item.askQuestion))
+                        Navigator.navigate(AskDetailPage::class, AskDetailArgs(item.askQuestion))
                     },
                 {
                     // With no answer or no broker, tapping chat does nothing.
@@ -340,10 +341,9 @@ fun DetailQA(
                             HouseTypeEnum.NEWHOUSE -> BusinessType.NEW_HOUSE
                             else -> BusinessType.COMMUNITY
                         }
-                        Navigator.startBrokerChat(broker, entrance, businessType, house = house)
-                        // apply writes into the caller's HashMap itself. Keys from earlier clicks
-                        // stay in it, and a later broker's values replace the same keys.
-                        EventTracker.HouseDetailTracker.onChatClick(bizType, logParams.apply {
+                        Navigator.startBrokerChat(broker, entrance, businessType, houseMessageBody = house)
+                        // The broker's keys go into a copy of the caller's log params.
+                        EventTracker.HouseDetailTracker.trackImClick(bizType, HashMap<String, Any?>(logParams).apply {
                             putAll(broker.fmtLogParams)
                             put("enterPositionEnum", entrance.name)
                             put("enterPosition", "问答")
@@ -357,7 +357,7 @@ fun DetailQA(
                             // only when one is.
                             askAnswer.broker.call(PhoneTypeEnum.ASK, askAnswer.questionId.toString())
                             askAnswer.broker?.let { broker ->
-                                EventTracker.HouseDetailTracker.onCallClick(bizType, logParams.apply {
+                                EventTracker.HouseDetailTracker.trackPhoneClick(bizType, HashMap<String, Any?>(logParams).apply {
                                     putAll(broker.fmtLogParams)
                                     put("enterPositionEnum", StartEntranceType.QA.name)
                                     put("enterPosition", "问答")
@@ -367,7 +367,7 @@ fun DetailQA(
                     }
                 },
                 {
-                    Navigator.navigateWithArgs(
+                    Navigator.navigate(
                         AskAddPage::class,
                         AskAddArgs("问答页", item.askAnswer?.broker?.id)
                     )

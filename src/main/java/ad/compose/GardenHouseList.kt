@@ -20,11 +20,11 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cards.CommunityCard
+import app.auction.CommunityCard
 import app.auction.GardenItemData
-import cards.HouseCard
+import app.auction.HouseCard
 import app.auction.NewHouseItemData
-import cards.ProductCard
+import app.auction.ProductCard
 import app.auction.ResidenceItemData
 import com.prisavex.online.data.bean.garden.GardenBean
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
@@ -32,7 +32,8 @@ import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import com.prisavex.online.data.bean.residence.ResidenceBean
 import kotlin.jvm.internal.Ref
 import app.compose.ColorPalette
-import theme.cardShape
+import app.compose.cardShape
+import app.compose.TextStyles
 
 /**
  * Renders a titled white card listing residence, new-house and garden items, plus a "view all"
@@ -61,7 +62,7 @@ fun renderHouseSection(
             text = title,
             Modifier
                 .padding(start = 12.dp, top = 20.dp),
-            style = HouseSectionStyles.title
+            style = TextStyles.sectionTitle
         )
         Column(Modifier.padding(top = 8.dp, bottom = 8.dp)) {
             list.forEachIndexed { index, item ->
@@ -82,7 +83,7 @@ fun renderHouseSection(
                 when (item) {
                     is ResidenceBean -> {
                         HouseCard(
-                            model = ResidenceItemData.Factory.create(item),
+                            data = ResidenceItemData.create(item),
                             Modifier
                                 .fillMaxWidth()
                                 .padding(12.dp)
@@ -106,7 +107,7 @@ fun renderHouseSection(
                     }
                     is NewHouseDetailBean -> {
                         ProductCard(
-                            model = NewHouseItemData.FACTORY.create(item),
+                            data = NewHouseItemData.fromDetail(item),
                             Modifier
                                 .fillMaxWidth()
                                 .padding(12.dp)
@@ -122,7 +123,7 @@ fun renderHouseSection(
                     }
                     is GardenBean -> {
                         CommunityCard(
-                            model = GardenItemData.FACTORY.create(item), Modifier
+                            data = GardenItemData.fromGardenBean(item), Modifier
                                 .fillMaxWidth()
                                 .padding(12.dp)
                                 .composed {

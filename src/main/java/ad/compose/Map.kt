@@ -44,20 +44,20 @@ import com.prisavex.online.data.bean.garden.GardenBean
 import com.prisavex.online.data.bean.garden.fmtMapModel
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.kenum.PriceTypeEnum
-import image.loadImage
+import app.compose.loadImage
 import repository.GardenRepo
-import res.Drawables
-import theme.AppFonts
+import com.prisavex.online.R
+import app.compose.AppFonts
 import app.compose.ColorPalette
-import theme.LocalFlag
-import theme.cardShape
-import theme.coloredShadow
-import theme.edgeEffect
-import theme.panelShape
-import util.debounceClick
-import util.formatNumber
-import util.joinText
-import util.resolve
+import app.compose.LocalFlag
+import app.compose.cardShape
+import app.compose.coloredShadow
+import app.compose.edgeEffect
+import app.compose.panelShape
+import app.compose.clickableSingle
+import app.compose.TextStyles
+import app.util.formatNumber
+import app.util.resolve
 
 @Composable
 fun DetailMap(
@@ -90,16 +90,16 @@ fun DetailMap(
                 HouseTypeEnum.SALE, HouseTypeEnum.RENT ->  {
                     Text(text = "小区及周边",
                         modifier = Modifier.padding(start = 12.dp),
-                        style = MapTextStyles.title
+                        style = TextStyles.title
                     )
                     Spacer(modifier = Modifier.weight(1f))
                     // The same condition gates the GardenInfo click below, so the link and the
                     // info block are enabled together.
                     if (!hideEntry && enabled) {
                         Text("进入小区",
-                            modifier = Modifier.debounceClick { goMap() },
-                            style = MapTextStyles.link)
-                        Icon(painter = painterResource(id = Drawables.icArrowRight), contentDescription = null,
+                            modifier = Modifier.clickableSingle { goMap() },
+                            style = TextStyles.link)
+                        Icon(painter = painterResource(id = R.drawable.ic_arrow_right), contentDescription = null,
                             modifier = Modifier
                                 .padding(start = 2.dp, end = 12.dp)
                                 .size(12.dp),
@@ -111,14 +111,14 @@ fun DetailMap(
                     Text(
                         text = "位置及周边",
                         modifier = Modifier.padding(start = 12.dp),
-                        style = MapTextStyles.title
+                        style = TextStyles.title
                     )
                     Spacer(modifier = Modifier.weight(1f))
                     Text(text = "进入地图",
-                        modifier = Modifier.debounceClick { goAroundMap(AroundTypeBean()) },
-                        style = MapTextStyles.link
+                        modifier = Modifier.clickableSingle { goAroundMap(AroundTypeBean(color = "")) },
+                        style = TextStyles.link
                     )
-                    Icon(painter = painterResource(id = Drawables.icArrowRight), contentDescription = null,
+                    Icon(painter = painterResource(id = R.drawable.ic_arrow_right), contentDescription = null,
                         modifier = Modifier
                             .padding(start = 2.dp, end = 12.dp)
                             .size(12.dp),
@@ -133,7 +133,7 @@ fun DetailMap(
                 // map.
                 GardenInfo(
                     gardenBean = gardenBean,
-                    modifier = Modifier.debounceClick(enabled = !hideEntry && enabled) { goMap() },
+                    modifier = Modifier.clickableSingle(enabled = !hideEntry && enabled) { goMap() },
                 )
             }
             else -> Unit
@@ -146,12 +146,12 @@ fun DetailMap(
                 types = aroundTypes,
                 modifier = Modifier
                     .padding(top = 16.dp, bottom = bottomPadding)
-                    .debounceClick { goAroundMap(AroundTypeBean()) },
+                    .clickableSingle { goAroundMap(AroundTypeBean(color = "")) },
             )
             // Keyed on the garden id, so the fetch reruns when the id changes and is cancelled
             // when this leaves composition.
             LaunchedEffect(gardenBean.id) {
-                val resp = resolve(GardenRepo::class, null).fetchDetailAround(gardenBean.id, 2)
+                val resp = resolve(GardenRepo::class, null).getDetailAround(gardenBean.id, 2)
                 if (resp.isSuccess) {
                     // Types with null or empty data are dropped, so every card built below has at
                     // least one entry. An empty result removes the cards, the gradient and the
@@ -171,7 +171,7 @@ fun DetailMap(
                 items(aroundTypes.size) { index ->
                     AroundTypes(
                         aroundTypes[index],
-                        Modifier.debounceClick { goAroundMap(aroundTypes[index]) }
+                        Modifier.clickableSingle { goAroundMap(aroundTypes[index]) }
                     )
                 }
             }
@@ -220,7 +220,7 @@ private fun MapPreview(gardenBean: GardenBean, types: List<AroundTypeBean>, modi
                 .background(Brush.verticalGradient(listOf(Color(0x00FFFFFF), Color(0xFFFFFFFF))))
         )
 
-        Image(painter = painterResource(id = Drawables.icLocation), contentDescription = null,
+        Image(painter = painterResource(id = R.drawable.ic_location), contentDescription = null,
             modifier = Modifier
                 .align(Alignment.Center)
                 .size(14.dp)
@@ -279,7 +279,7 @@ private fun GardenInfo(
             fontSize = 16.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(start = 12.dp, top = 16.dp)
         )
         Text(
-            text = fmtMapModel(gardenBean).joinText(), color = ColorPalette.textSecondary,
+            text = gardenBean.fmtMapModel(), color = ColorPalette.textSecondary,
             fontSize = 12.sp, modifier = Modifier.padding(start = 12.dp, top = 4.dp)
         )
         Row(
@@ -354,20 +354,20 @@ private fun AroundTypes(aroundType: AroundTypeBean, modifier: Modifier = Modifie
     aroundType.data?.takeIf { it.isNotEmpty() }?.apply {
         // pad to two rows so every card keeps the same height
         if (size < 2){
-            add(AroundBean(dist = 0))
+            (this as MutableList<AroundBean>).add(AroundBean(dist = 0))
         }
     }?.let {
         // Matched against the exact type names. Null or any other name falls back to the default
         // icon.
         val typeRes = when(aroundType.typeName) {
-            "学校" -> Drawables.icSchool
-            "地铁" -> Drawables.icSubway
-            "公交" -> Drawables.icBus
-            "银行" -> Drawables.icBank
-            "医院" -> Drawables.icHospital
-            "餐饮" -> Drawables.icDining
-            "购物" -> Drawables.icShopping
-            else -> Drawables.icAroundDefault
+            "学校" -> R.drawable.ic_school
+            "地铁" -> R.drawable.ic_subway
+            "公交" -> R.drawable.ic_bus
+            "银行" -> R.drawable.ic_bank
+            "医院" -> R.drawable.ic_hospital
+            "餐饮" -> R.drawable.ic_dining
+            "购物" -> R.drawable.ic_shopping
+            else -> R.drawable.ic_around_default
         }
         // Fixed width, so names ellipsize instead of widening the card.
         Column(

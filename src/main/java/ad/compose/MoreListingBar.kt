@@ -13,8 +13,9 @@ import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import app.compose.ColorPalette
 import androidx.compose.ui.Modifier
-import ad.compose.ThrottleModifier.applyThrottle
-import res.Drawables
+import app.compose.singleClick
+import app.compose.TextStyles
+import com.prisavex.online.R
 import androidx.compose.ui.unit.dp
 
 object MoreListingBar {
@@ -34,11 +35,11 @@ object MoreListingBar {
                 Spacer(modifier = Modifier.weight(1f))
                 // Only the text takes clicks, throttled to one per 500 ms; the icon is not
                 // clickable.
-                Text(text = text, modifier = Modifier.applyThrottle(moreClick), style = ListingTextStyles.moreListing)
+                Text(text = text, modifier = Modifier.singleClick(onClick = moreClick), style = TextStyles.moreLink)
                 // A null contentDescription keeps the icon out of accessibility output; the text
                 // already labels it.
                 Icon(
-                    painter = painterResource(id = Drawables.moreIcon),
+                    painter = painterResource(id = R.drawable.ic_arrow_more),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(start = 2.dp)

@@ -12,7 +12,7 @@ import app.util.resolve
 import repository.AskRepo
 import ui.base.BaseViewModel
 import ui.base.UiEvent
-import z6.f_2
+import com.google.accompanist.pager.PagerState
 
 /**
  * Seeds two fixed entries ahead of the fetched categories, then loads categories and hot labels.
@@ -24,7 +24,7 @@ class AskHomeViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
     val typeList: SnapshotStateList<AskTypeBean> = mutableStateListOf()
     val labelList: SnapshotStateList<AskLabelBean> = mutableStateListOf()
 
-    val pagingState: f_2 = f_2()
+    val pagingState: PagerState = PagerState()
 
     /**
      * The two local entries always occupy indices 0 and 1; fetched types are appended after them.
@@ -49,7 +49,7 @@ class AskHomeViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
         val response: ApiResponse<List<AskBean>> = repository.queryHotAskList()
         // The hot list is not paged, so it is wrapped as a single page; on failure the list is
         // null.
-        return Response(response, PageListBean(list = response.dataOrNull()?.toMutableList()))
+        return Response(response, PageListBean(items = response.dataOrNull()?.toMutableList()))
     }
 
     suspend fun loadPage(page: Int): ApiResponse<PageListBean<AskBean>> {
@@ -57,7 +57,7 @@ class AskHomeViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
     }
 
     suspend fun loadAskPage(page: Int, typeBean: AskTypeBean): ApiResponse<PageListBean<AskBean>> {
-        return repository.queryAskPage(page, categoryId = typeBean.id)
+        return repository.queryAskPage(page, bizType = typeBean.id)
     }
 
 }

@@ -59,8 +59,8 @@ internal class AskScreen(
                                 .height(8.dp)
                                 .background(color = ColorPalette.color29))
                         }
-                        hotLabels(
-                            uiState = AskListItemUIState.fromBean(ask),
+                        renderEssence(
+                            uiState = AskListItemUIState.fromAskBean(ask),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .composed {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -17,7 +18,8 @@ import app.compose.ColorPalette
 import app.compose.KFRefreshLayout
 import app.compose.PageLazyColumn
 import app.compose.PageListState
-import app.compose.StatePlaceholders
+import app.compose.HandleStateContent
+import app.compose.singleClick
 import app.network.ApiResponse
 import com.prisavex.online.base.PageListBean
 import com.prisavex.online.data.activity.AskDetailArgs
@@ -40,7 +42,7 @@ class AskTypePage(private val typeBean: AskTypeBean, val viewModel: AskHomeViewM
         KFRefreshLayout(onRefresh = {
             pageListState.refresh()
         }, modifier = Modifier.fillMaxSize()){
-            StatePlaceholders.HandleStateContent(data = loadState) {
+            HandleStateContent(loadState) {
                 PageLazyColumn(
                     pageListState = pageListState,
                     modifier = Modifier.fillMaxSize()
@@ -48,7 +50,7 @@ class AskTypePage(private val typeBean: AskTypeBean, val viewModel: AskHomeViewM
                     if (firstPageLoaded){
                         item {
                             replyCard(
-                                uiState = AskTypeUIState.from(typeBean),
+                                uiState = AskTypeUIState.fromAskTypeBean(typeBean),
                                 modifier = Modifier
                                     .padding(horizontal = 19.dp, vertical = 15.dp),
                                 onClick = { index ->
@@ -68,10 +70,10 @@ class AskTypePage(private val typeBean: AskTypeBean, val viewModel: AskHomeViewM
                                 .background(ColorPalette.color29)
                         )
                         renderEssence(
-                            uiState = AskListItemUIState.from(bean),
+                            uiState = AskListItemUIState.fromAskBean(bean),
                             Modifier
                                 .fillMaxWidth()
-                                .noFastClick {
+                                .singleClick {
                                     Navigator.navigate(AskDetailPage::class, AskDetailArgs(bean))
                                     // Logged after navigating, tagged with the fixed label of this
                                     // first-level category page.

@@ -11,8 +11,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.layout.ContentScale
-import app.chat.showIconImage
-import app.resources.R
+import app.compose.showIconImage
+import com.prisavex.online.R
 import com.prisavex.online.data.activity.AskSearchArgs
 import com.prisavex.online.data.activity.AskSearchPage
 import com.prisavex.online.data.bean.ask.AskTypeBean
@@ -71,7 +71,8 @@ object TitleLambda {
                         }
                     }
                 },
-            ContentScale.Inside
+            ContentScale.Inside,
+            contentDescription = "搜索",
         )
     }
 }

@@ -37,7 +37,7 @@ class BusLineOverlay(baiduMap: BaiduMap) : BaseOverlay(baiduMap) {
         if (allLatLngList.size > 0) {
             val lineOverlayOption = PolylineOptions()
                 .width(12)
-                .color(colorHex.parseColor())
+                .color(parseColor(colorHex))
                 .zIndex(0)
                 .points(allLatLngList)
             options += lineOverlayOption

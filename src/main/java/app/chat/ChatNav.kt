@@ -47,7 +47,7 @@ fun Navigator.startChat(
     }
     if (UserPreference.isNoLogin()) {
         // 需要登录
-        launchLogin(buildLoginRequest(this, LoginFromEnum.Message, RegisterModuleEnum.IM)) {
+        launchLogin(buildLoginRequest(LoginFromEnum.Message, RegisterModuleEnum.IM)) {
             // Re-entered with the same arguments once login calls back, so the login check runs
             // again.
             startChat(bean, startEntranceType, businessType, list, houseMessageBody)
@@ -59,13 +59,13 @@ fun Navigator.startChat(
             ChatPage::class,
             ChatArgs(
                 "${bean.imPrefix?.ifEmpty { null } ?: "K-A-"}${bean.internalId}",
-                name = bean.name,
-                avatar = bean.pictureUrl,
-                phone = bean.phone,
+                linkmanName = bean.name,
+                linkmanPhotoUrl = bean.pictureUrl,
+                linkmanPhone = bean.phone,
                 startEntranceType = startEntranceType,
                 businessType = businessType,
-                list = list,
-                houseMessageBody = houseMessageBody
+                autoSendText = list,
+                autoSendHouse = houseMessageBody
             )
         )
     }
@@ -77,11 +77,11 @@ fun Navigator.startChat(
 fun Navigator.openConversationList() {
     if (UserPreference.isNoLogin()) {
         // 需要登录
-        launchLogin(buildLoginRequest(this, LoginFromEnum.Message, RegisterModuleEnum.IM)) {
+        launchLogin(buildLoginRequest(LoginFromEnum.Message, RegisterModuleEnum.IM)) {
             // Re-entered after login so the login check is repeated before opening the list.
             openConversationList()
         }
     } else {
-        open(ConversationListPage::class)
+        navigate(ConversationListPage::class)
     }
 }

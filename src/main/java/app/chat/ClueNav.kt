@@ -43,7 +43,7 @@ suspend fun Navigator.navClue(
     if (UserPreference.isNoLogin()) {
         // 需要登录
         val loggedIn = suspendCancellableCoroutine<Boolean> { continuation ->
-            launchLoginForResult(buildLoginRequest(Navigator, LoginFromEnum.Message, RegisterModuleEnum.IM)) {
+            launchLoginForResult(Navigator.buildLoginRequest(LoginFromEnum.Message, RegisterModuleEnum.IM)) {
                 continuation.resume(it)
             }
         }
@@ -55,23 +55,23 @@ suspend fun Navigator.navClue(
     }
     // The chat broker comes from this call, keyed by clue type and layout id. The detail's broker
     // only feeds the log params.
-    val response = resolve<NewHouseRepo>().getClueBroker(detailBean, clueType, layoutBean?.id)
+    val response = resolve<NewHouseRepo>().chooseBrokerByClueType(detailBean, clueType, layoutBean?.id)
     if (response.isSuccess()) {
         // Later puts win on key clashes: broker params override detail params, and the
         // enter-position keys override both.
-        val map = hashMapOf<String, Any>()
+        val map = hashMapOf<String, Any?>()
         map.putAll(detailBean.fmtLogParams)
         // broker is non-null here, because enableIM was true above.
         map.putAll(broker.fmtLogParams)
         map.put("enterPosition", clueType.desc)
         map.put("enterPositionEnum", startEntranceType.name)
-        EventTracker.Im.trackImClick(HouseTypeEnum.NEWHOUSE, map)
+        EventTracker.HouseDetailTracker.trackImClick(HouseTypeEnum.NEWHOUSE, map)
         Navigator.startBrokerChat(
             response.data(),
             startEntranceType,
             BusinessType.NEW_HOUSE,
             autoSendText,
-            if (isAutoSendHouse) convertHouseMessageBody(detailBean, layoutBean) else null
+            if (isAutoSendHouse) detailBean.convertHouseMessageBody(layoutBean) else null
         )
     }
     // On failure, the server message is shown and no chat is opened.

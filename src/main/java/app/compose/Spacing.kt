@@ -58,3 +58,6 @@ object AppShapes {
 typealias Spacing = AppShapes
 
 val dialogTopShape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp)
+
+val dialogShape = spacingLarge
+val borderShape = spacingLarge

@@ -1,8 +1,13 @@
 package app.compose2
 
+import app.di.planModule
 import app.util.ScopeOwner
+import app.util.ServiceRegistry
 
 /**
- * Declares no members of its own; all behavior comes from ScopeOwner.
+ * Hands over the new-house Koin module (planModule).
  */
-internal class CompositionStrategyProvider : ScopeOwner
+internal class CompositionStrategyProvider : ScopeOwner {
+    override val scope: ServiceRegistry
+        get() = planModule(this)
+}

@@ -1,7 +1,7 @@
 package app.lifecycle
 
 import app.di.create
-import app.scope.ServiceRegistry
+import app.util.ServiceRegistry
 import app.util.ScopeOwner
 
 class ComposeHost : ScopeOwner {
@@ -9,5 +9,5 @@ class ComposeHost : ScopeOwner {
      * Has no backing field, so every read calls create(this) again.
      */
     override val scope: ServiceRegistry
-        get() = create(this)
+        get() = create()
 }

@@ -13,6 +13,6 @@ val NewHouseListClick: (String) -> Unit = { it ->
     Navigator.openH5Mini(it)
     NewhouseReferralTrafficClickEvent("新房列表页", "新房列表页")
     EventTracker.FilterTracker.trackListGroupClick(
-        houseTypeEnum = HouseTypeEnum.NEWHOUSE
+        bizType = HouseTypeEnum.NEWHOUSE
     )
 }

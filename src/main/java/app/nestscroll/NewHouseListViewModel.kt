@@ -15,7 +15,7 @@ import com.prisavex.online.data.bean.main.OpenCityBean
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import com.prisavex.online.data.bean.newhouse.NewHouseListResponse
 import com.prisavex.online.data.bean.residence.RecommendBizType
-import exposure.HouseExposureTracker
+import app.auction.NewHouseItemData
 import filter.AreaFilterNode
 import filter.BaseFilter
 import house.filter.BaseFilterState
@@ -30,9 +30,9 @@ import app.compose.PageListState
 import repository.ExpandRepo
 import repository.NewHouseRepo
 import app.state.EventTracker
-import util.removeFirstIfEqual
+import app.util.removeFirstIfEqual
 
-internal class NewHouseListViewModel(
+class NewHouseListViewModel(
 	uiEvent: UiEvent,
 	var args: NewHouseListArgs,
 	private val newHouseRepo: NewHouseRepo,
@@ -44,14 +44,13 @@ internal class NewHouseListViewModel(
 	var filterState: BaseFilterState? by mutableStateOf<BaseFilterState?>(null)
 	val loadingState4 = NestScrollState()
 
-	val pageList = PageListState(
-		needLogin = false,
-		listRequest = { loadPage(it) },
-		onResponse = { response, _ ->
-			handleListResponse(response)
+	val pageList = PageListState<NewHouseDetailBean>(
+		loadData = { loadPage(it) },
+		loadFinish = { response, _ ->
+			response.postLoadFinish()
 		},
-		itemExposeTracker = { HouseExposureTracker.track(it) },
-		placeholder = NewHouseDetailBean.placeholder
+		preloadData = { NewHouseItemData.fromDetail(it) },
+		placeholderData = NewHouseDetailBean.placeholder
 	)
 	val pageListController = PageListHolder(pageList) {
 		// Recommended houses alone keep the empty state from showing even when the paged list has
@@ -74,7 +73,7 @@ internal class NewHouseListViewModel(
 			val size = pageList.items.size
 			// && binds tighter than ||, so the slot is the last item when fewer than 5 load, or
 			// index 4 otherwise. With 3 items the ad sits at index 2; with 10, at index 4.
-			return (size < 5 && index == pageList.items.lastIndex || index == 4) && isLoading() && referralTraffic != null
+			return (size < 5 && index == pageList.items.lastIndex || index == 4) && isLoading && referralTraffic != null
 		}
 		return false
 	}
@@ -82,7 +81,7 @@ internal class NewHouseListViewModel(
 	fun shouldShowRecommendAd(index: Int): Boolean = (keyword.value != null || !filterKeys.isNullOrEmpty())
 		&& ((pageList.items.size <= 3 && !hasRecommends && index == pageList.items.lastIndex)
 		|| (pageList.items.size > 3 && !hasRecommends && index == 2))
-		&& isLoading()
+		&& isLoading
 		&& referralTraffic != null
 
 	/**
@@ -91,7 +90,7 @@ internal class NewHouseListViewModel(
 	fun shouldShowListAd(index: Int): Boolean = (keyword.value != null || !filterKeys.isNullOrEmpty())
 		&& ((houseItems.size <= 3 && pageList.items.isEmpty() && index == houseItems.lastIndex)
 		|| (houseItems.size > 3 && pageList.items.isEmpty() && index == 2))
-		&& isLoading()
+		&& isLoading
 		&& referralTraffic != null
 
 	/**
@@ -103,11 +102,11 @@ internal class NewHouseListViewModel(
 		// Filter data is fetched once. If it fails, the list is not requested and an empty
 		// response is returned, so the next load tries again.
 		if (filterState == null) {
-			val bean = newHouseRepo.getFilter().dataOrNull() ?: return@supervisorScope EmptyResponse
+			val bean = newHouseRepo.filter().dataOrNull() ?: return@supervisorScope EmptyResponse
 
 			filterState = SecondaryFilterState(
-				houseType = houseType,
-				filterData = bean
+				houseType,
+				bean
 			).apply {
 				addFilters(args.filter.orEmpty())
 			}
@@ -120,11 +119,11 @@ internal class NewHouseListViewModel(
 			).dataOrNull()
 			referralTraffic = referral?.firstOrNull()
 		}
-		val response = newHouseRepo.getNewHouseList(
+		val response = newHouseRepo.list(
 			page = page,
-			keywords = keyword.value,
-			filter = filterKeys,
-			areaFilter = areaFilter,
+			keyword = keyword.value,
+			conditions = filterKeys,
+			extra = areaFilter,
 		)
 		if (response.isSuccess()) {
 			val data = response.data()
@@ -162,9 +161,9 @@ internal class NewHouseListViewModel(
 		launch {
 			// The nearby-city choice is sent as its own area filter and removed from the other filter keys
 			areaFilter = (filterState?.filterStore?.filterIsInstance<BaseFilter.LocationFilter>()
-				?.firstOrNull()?.data as AreaFilterNode?)?.children?.lastOrNull { it.desc == "周边城市" }?.filter?.firstOrNull()
+				?.firstOrNull()?.data as AreaFilterNode?)?.children?.lastOrNull { it.desc == "周边城市" }?.getFilter()?.firstOrNull()
 			// This uses the filter state's keys when it exists, otherwise the launch arguments.
-			filterKeys = (filterState?.filter ?: args.filter)?.removeFirstIfEqual(areaFilter)
+			filterKeys = (filterState?.getFilter() ?: args.filter)?.removeFirstIfEqual(areaFilter.orEmpty())
 			pageList.refresh()
 		}
 	}

@@ -29,13 +29,12 @@ import app.compose.HandleStateContent
 import app.compose.LocalLaunchedFlag
 import app.compose.NestScrollColumn
 import app.compose.PageLazyColumn
-import app.compose.PullRefreshLayout
-import app.compose.pageItemContentType
-import app.compose.refresh
+import app.compose.KFRefreshLayout
+import app.compose.contentType
 import app.compose.rememberScrollStatus
 import app.search.ui.BizTypeSuggestionContent
 import app.search.ui.CityResultsContent
-import app.search.ui.SearchHeader
+import app.search.ui.SearchBar
 import app.state.EventTracker
 import ad.compose.BannerAd
 import ad.compose.ListPopAd
@@ -46,11 +45,11 @@ import com.prisavex.online.data.bean.ad.AdPageType
 import com.prisavex.online.data.bean.ad.ReferralTrafficBean
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import com.prisavex.online.data.entity.CityEntity
-import filter.FilterList
-import house.filter.FilterPopupHost
-import house.filter.SelectedFilterTags
+import house.filter.FilterList
+import house.filter.HouseListFilterPop
+import house.filter.QuickFilterRow
 import navigation.Navigator
-import referral.ReferralStyles
+import com.prisavex.online.R
 
 /**
  * Lays out one lazy list in a fixed order: the optional ad banner, keyword suggestions, city
@@ -63,11 +62,11 @@ fun NewHouseListContent(
 ) {
     HandleStateContent(vm.pageListController, modifier.fillMaxSize()) {
         PageLazyColumn(
-            state = vm.pageList,
+            pageListState = vm.pageList,
             modifier = Modifier.fillMaxSize(),
         ) {
             // Ad banner
-            if (vm.hasAdBanner) {
+            if (vm.keyword.value == null && vm.filterKeys.isNullOrEmpty()) {
                 item {
                     AdBanner()
                 }
@@ -77,27 +76,27 @@ fun NewHouseListContent(
             item {
                 // Passed as lambdas so the values are read inside the child when it composes, not
                 // here.
-                BizTypeSuggestionContent({ vm.keyword.value }, { vm.recommendBizType })
+                BizTypeSuggestionContent({ vm.keyword.value }, { vm.otherBizType })
             }
 
             // City results for the current keyword
             item {
-                CityResultsContent(vm.houseType, { vm.keyword.value }, { vm.cityItems })
+                CityResultsContent(vm.houseType, { vm.keyword.value }, { vm.otherCities })
             }
 
             // House list
             itemsIndexed(
                 items = vm.pageList.items,
-                contentType = { index, bean -> pageItemContentType(index, bean) },
+                contentType = { index, bean -> contentType(index, bean) },
             ) { index, bean ->
                 Column {
                     HouseDetailCard(bean)
                     // Each row gets at most one trailer. A referral section wins over a referral
                     // banner, and a divider is drawn only when neither shows and the row is not
                     // the last one.
-                    if (vm.showReferralSectionAt(index)) {
+                    if (vm.shouldShowRecommendAd(index)) {
                         ReferralSection(vm.referralTraffic)
-                    } else if (vm.showReferralBannerAt(index)) {
+                    } else if (vm.shouldShowReferralAd(index)) {
                         ReferralBanner(vm.referralTraffic)
                     } else if (index != vm.pageList.items.lastIndex) {
                         Spacer(
@@ -132,13 +131,13 @@ fun NewHouseListContent(
             }
 
             // Recommended houses
-            itemsIndexed(vm.recommends) { index, bean ->
+            itemsIndexed(vm.houseItems) { index, bean ->
                 Column {
                     HouseDetailCard(bean, "为你推荐")
                     // The last recommended row gets no divider, even when no referral follows it.
-                    if (vm.showRecommendReferralAt(index)) {
+                    if (vm.shouldShowListAd(index)) {
                         ReferralSection(vm.referralTraffic)
-                    } else if (index != vm.recommends.lastIndex) {
+                    } else if (index != vm.houseItems.lastIndex) {
                         Spacer(
                             Modifier
                                 .padding(horizontal = 20.dp)
@@ -163,14 +162,13 @@ fun NewHouseScreen(vm: NewHouseListViewModel, modifier: Modifier = Modifier) {
         modifier = modifier.background(ColorPalette.color90)
     ) {
         // -- Search Header --
-        SearchHeader(
-            bizType = vm.houseType,
-            keywordState = vm.keyword,
-            onSearchConfirmed = { kw ->
+        SearchBar(
+            houseType = vm.houseType,
+            keyword = vm.keyword,
+            onSearch = { kw ->
                 vm.keyword.value = kw?.keyword
                 vm.refresh()
             },
-            filterProvider = { vm.filterHolder?.filter },
         )
 
         // Later children of a Box draw on top, so the filter popup placed after the list covers it
@@ -182,18 +180,18 @@ fun NewHouseScreen(vm: NewHouseListViewModel, modifier: Modifier = Modifier) {
             ) {
                 // Pull-to-refresh reloads only the page list, while a confirmed search calls the
                 // view model's refresh.
-                PullRefreshLayout({ vm.pageList.refresh() }, Modifier.fillMaxSize()) {
+                KFRefreshLayout({ vm.pageList.refresh() }, Modifier.fillMaxSize()) {
                     NestScrollColumn(
-                        vm.nestScrollState,
+                        vm.loadingState4,
                         {},
-                        header = {
-                            if (vm.showFilterBar) {
+                        tabContent = {
+                            if (vm.filterState != null) {
                                 // The filter bar lives in the nested-scroll header. Removing a
                                 // selected tag calls the same onFilterChanged as the popup does.
-                                FilterList({ vm.filterHolder })
-                                SelectedFilterTags(
-                                    { vm.filterHolder?.selectedTags },
-                                    { vm.onFilterChanged() },
+                                FilterList({ vm.filterState })
+                                QuickFilterRow(
+                                    { vm.filterState?.getOptionFilter() },
+                                    { vm.refreshFilter() },
                                     Modifier.height(46.dp)
                                 )
                             }
@@ -206,15 +204,15 @@ fun NewHouseScreen(vm: NewHouseListViewModel, modifier: Modifier = Modifier) {
             }
 
             // -- Filter Popup --
-            FilterPopupHost(
-                { vm.filterHolder },
-                vm.nestScrollState,
+            HouseListFilterPop(
+                { vm.filterState },
+                vm.loadingState4,
                 { filterData, isReset ->
-                    vm.onFilterChanged()
+                    vm.refreshFilter()
                     // Every popup result refreshes the list, but a reset is not tracked as a
                     // confirmed filter.
                     if (!isReset) {
-                        EventTracker.FilterTracker.trackFilter(vm.houseType, filterData.key, filterData.filter)
+                        EventTracker.FilterTracker.trackFilter(vm.houseType, filterData.type, filterData.getFilter())
                         FilterSuccessEvent()
                     }
                 }
@@ -231,11 +229,11 @@ fun NewHouseScreen(vm: NewHouseListViewModel, modifier: Modifier = Modifier) {
  * label.
  */
 @Composable
-fun ReferralBanner(bean: ReferralTrafficBean) {
+fun ReferralBanner(bean: ReferralTrafficBean?) {
     ReferralTrafficHeader(
-        trafficBean = bean,
-        style = ReferralStyles.NEW_HOUSE,
-        onItemClick = NewHouseListClick,
+        bean = bean,
+        icon = R.drawable.ic_referral_banner,
+        click = NewHouseListClick,
         modifier = Modifier.padding(horizontal = 19.dp, vertical = 8.dp),
     )
 }
@@ -244,11 +242,11 @@ fun ReferralBanner(bean: ReferralTrafficBean) {
  * Used on search rows and before recommendations, so clicks are tracked as search-page clicks.
  */
 @Composable
-fun ReferralSection(bean: ReferralTrafficBean) {
+fun ReferralSection(bean: ReferralTrafficBean?) {
     ReferralTrafficHeader(
-        trafficBean = bean,
-        style = ReferralStyles.NEW_HOUSE,
-        onItemClick = NewHouseSearchClick,
+        bean = bean,
+        icon = R.drawable.ic_referral_banner,
+        click = NewHouseSearchClick,
         modifier = Modifier.padding(horizontal = 19.dp, vertical = 8.dp),
     )
 }
@@ -257,7 +255,7 @@ fun ReferralSection(bean: ReferralTrafficBean) {
 fun AdBanner() {
     Column {
         BannerAd(
-            pageType = AdPageType.NEWHOUSE_LIST,
+            adPageType = AdPageType.NEWHOUSE_LIST,
             modifier = Modifier.padding(start = 19.dp, end = 19.dp, top = 12.dp, bottom = 8.dp),
         )
     }
@@ -271,7 +269,7 @@ fun HouseDetailCard(
     // Padding comes before the click modifier, so taps on the 19 and 15 dp margins are not
     // handled.
     ProductCard(
-        item = NewHouseItemData.create(bean),
+        data = NewHouseItemData.fromDetail(bean),
         modifier = Modifier
             .padding(horizontal = 19.dp, vertical = 15.dp)
             .composed {
@@ -292,9 +290,9 @@ fun HouseDetailCard(
                     // and passes.
                     if (currentTimeMillis - lastClickTime > 500) {
                         val model = bean.model
-                        Navigator.open(
+                        Navigator.navigate(
                             NewHouseDetailPage::class, NewHouseDetailArgs(
-                                model.id, bean, city = CityEntity.city
+                                model.id, bean, originCity = CityEntity.city
                             )
                         )
 

@@ -13,6 +13,6 @@ val NewHouseSearchClick: (String) -> Unit = {
     Navigator.openH5Mini(it)
     NewhouseReferralTrafficClickEvent("新房搜索结果页", "新房搜索页")
     EventTracker.FilterTracker.trackListGroupClick(
-        houseTypeEnum = HouseTypeEnum.NEWHOUSE
+        bizType = HouseTypeEnum.NEWHOUSE
     )
 }

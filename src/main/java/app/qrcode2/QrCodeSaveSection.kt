@@ -23,12 +23,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.loadImage
+import app.compose.loadImage
 import app.compose.ButtonShape
 import app.compose.TitleBar
-import app.resources.R
+import com.prisavex.online.R
 import app.util.applyImageSize
-import app.util.getScreenWidth
+import app.util.screenWidth
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 
 @Composable
@@ -44,16 +44,16 @@ fun SaveQrCodeButton(
         .navigationBarsPadding()
         .fillMaxSize()){
 
-        TitleBar("", contentColor = Color.White, showBottomLine = false, immersive = true)
+        TitleBar("", textColor = Color.White, showBottomLine = false, immersive = true)
 
         // Converts the screen width from pixels to dp. The image box is screen-wide and square,
         // and weight gives it the height left over.
-        val size = LocalDensity.current.run { getScreenWidth().toDp() }
+        val size = LocalDensity.current.run { screenWidth.toDp() }
         loadImage(
-            applyImageSize(url, ImgSizeEnum.SZ_F400_400.size), modifier = Modifier
+            url.applyImageSize(ImgSizeEnum.SZ_F400_400.size), modifier = Modifier
                 .weight(1f)
                 .size(size),
-            placeholder = painterResource(R.drawable.img_placeholder),
+            placeholder = painterResource(R.drawable.placeholder_image),
             contentScale = ContentScale.FillWidth
         )
         // The outer padding sits outside the border and the vertical padding inside it, so the

@@ -3,7 +3,8 @@ package app.res;
 import com.prisavex.online.R;
 
 /**
- * Home menu icons under the names HomeMenuEnum uses; each one is R.drawable.
+ * Home menu icons under the names HomeMenuEnum uses, and the action icons of the Compose screens
+ * (chat, call, ask, add answer); each one is R.drawable.
  */
 public final class Icons {
     public static final int saleIcon = R.drawable.home_menu_sale;
@@ -30,4 +31,8 @@ public final class Icons {
     public static final int askIcon = R.drawable.home_menu_ask;
     public static final int entrustIcon = R.drawable.home_menu_entrust;
     public static final int qualificationIcon = R.drawable.home_menu_qualification;
+    public static final int chat = R.drawable.ic_ask_chat;
+    public static final int call = R.drawable.ic_ask_call;
+    public static final int ask = R.drawable.ic_ask_add;
+    public static final int addAnswer = R.drawable.ic_add_answer;
 }

@@ -25,11 +25,11 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
-import app.compose.chipShape
+import app.compose.tagShape
 import com.prisavex.online.data.bean.residence.NearBusinessBean
 import filter.AreaFilterNode
 import app.state.EventTracker.NearbyTracker
-import app.format.formatNumber
+import app.util.formatNumber
 
 @Composable
 fun BusinessListSection(
@@ -107,7 +107,7 @@ fun BusinessListSection(
                                 // 500ms 内的重复点击被忽略
                                 if (currentTimeMillis - lastClickTime > 500) {
                                     // Selection is updated before filter() is called.
-                                    filterNode.select()
+                                    filterNode.toggleSelection()
                                     filter()
                                     NearbyTracker.trackRecommendedZoneClick(business)
                                     // Stored only for accepted clicks, so ignored taps do not
@@ -119,7 +119,7 @@ fun BusinessListSection(
                         .height(46.dp)
                         .background(
                             color = if (filterNode.isSelected()) ColorPalette.selectedBackground else ColorPalette.unselectedBackground,
-                            shape = chipShape,
+                            shape = tagShape,
                         )
                         .padding(start = 12.dp, end = 15.dp),
                     verticalArrangement = Arrangement.Center,

@@ -53,14 +53,14 @@ class NearByHouseViewModel(
     var showRecommend: Boolean by mutableStateOf(false)
 
     val pageListState = PageListState(
-        isLoadMoreEnable = false,
-        pageLoadAction = ::list,
-        onPageResultHandler = { response, _ -> postLoadFinish(response) },
-        onItemClickListener = { ResidenceItemData.openDetail(it, true) },
-        onCreatePlaceholderItemHandler = ResidenceBean.placeholder,
+        isAutoLoadFirstPage = false,
+        loadData = ::list,
+        loadFinish = { response, _ -> response.postLoadFinish() },
+        preloadData = { ResidenceItemData.create(it, true) },
+        placeholderData = ResidenceBean.placeholder,
     )
 
-    val pageListHolder = PageListHolder(pageList = pageListState) {
+    val pageListHolder = PageListHolder(pageListState) {
         // Recommendations alone keep the page out of its empty state.
         setEmptyCondition { it.items.isEmpty() && recommends.isEmpty() }
         setRetryAction { refresh() }
@@ -71,14 +71,14 @@ class NearByHouseViewModel(
     suspend fun list(page: Int): ApiResponse<PageListBean<ResidenceBean>> = coroutineScope {
         // On the first load, build the filter from the nearby business areas before requesting the list
         if (filterData == null) {
-            nearBusinesses = repo.getNearBusinessList(location = location).dataOrNull()
+            nearBusinesses = repo.getNearBusinessList(roomId = location).dataOrNull()
             val data = repo.getFilter(houseType).dataOrNull()
             // If either request fails, filterData stays null, so the next load retries the whole
             // filter setup instead of listing with no business filter.
             if (data == null || nearBusinesses == null) {
                 return@coroutineScope EmptyResponse
             }
-            data.businessFastFilter = nearBusinesses
+            data.businessFastFilter = nearBusinesses?.toMutableList()
             val filter = SecondaryFilterState(houseType, data)
             // The first range option is preselected before the filter is read, so even the first
             // request is narrowed.
@@ -90,14 +90,14 @@ class NearByHouseViewModel(
         }
 
         val response = repo.list(
-            houseType = houseType,
+            bizType = houseType,
             page = page,
-            businessFilter = businessFilter,
+            filters = businessFilter?.filterNotNull(),
         )
         if (response.isSuccess()) {
             response.data().run {
                 val list = records.items.orEmpty()
-                EventTracker.FilterTracker.trackHouseExposure(houseType, list.map { it.getFmtLogParams() })
+                EventTracker.FilterTracker.trackHouseExposure(houseType, list.map { it.fmtLogParams })
 
                 // These recommends are the response's. The empty notice appears only when there
                 // are no items and the response offers something else to show.
@@ -106,31 +106,25 @@ class NearByHouseViewModel(
                 // Inside run the bare name resolves to the response's recommends, so the view
                 // model's own property needs the qualified receiver here.
                 this@NearByHouseViewModel.recommends = this.recommends.orEmpty()
-                EventTracker.FilterTracker.trackHouseExposure(houseType, this.recommends.orEmpty().map { it.getFmtLogParams() })
+                EventTracker.FilterTracker.trackHouseExposure(houseType, this.recommends.orEmpty().map { it.fmtLogParams })
             }
         }
         // On failure the entity is kept for error handling, and the data falls back to an empty
         // page.
-        Response<ResidenceListResponse, PageListBean<ResidenceBean>>(
-            entity = response,
-            data = response.dataOrNull()?.records ?: PageListBean(),
+        Response<PageListBean<ResidenceBean>>(
+            response = response,
+            result = response.dataOrNull()?.records ?: PageListBean(),
         )
     }
 
     fun refresh() {
-        viewModelScope.launch(
-            EmptyCoroutineContext,
-            isLoading = false,
-        ) {
+        launch(showLoading = false) {
             pageListState.refresh()
         }
     }
 
     fun refreshFilter() {
-        viewModelScope.launch(
-            EmptyCoroutineContext,
-            isLoading = false,
-        ) {
+        launch(showLoading = false) {
             // The filter is re-read from the current selection; refresh() reuses the previous
             // businessFilter unchanged.
             businessFilter = filterData?.getFilter()

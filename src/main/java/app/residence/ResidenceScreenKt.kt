@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.auction.HouseCard
 import app.auction.ResidenceItemData
 import app.analytics.FilterSuccessEvent
-import app.search.ui.SearchHeader
+import app.search.ui.SearchBar
 import com.prisavex.online.data.activity.RentListArgs
 import com.prisavex.online.data.activity.RentListPage
 import com.prisavex.online.data.activity.ResidenceDetailArgs
@@ -30,20 +30,21 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.main.SearchBean
 import com.prisavex.online.data.bean.residence.ResidenceBean
 import app.state.EventTracker
-import house.filter.FilterContent
-import house.filter.FilterTabBar
-import house.filter.QuickFilterBar
+import house.filter.HouseListFilterPop
+import house.filter.FilterList
+import house.filter.QuickFilterRow
 import app.compose.AppColors
-import app.compose.LocalListScroll
+import app.compose.LocalLaunchedFlag
 import app.compose.NestScrollColumn
-import app.compose.NetworkErrorPlaceholder
+import app.compose.HandleStateContent
 import app.compose.PageLazyColumn
-import app.compose.RefreshLayout
-import app.compose.refresh
-import app.compose.rememberListScroll
+import app.compose.KFRefreshLayout
+import app.compose.rememberScrollStatus
+import app.residence.ui.recommendSectionPlaceholderItem
+import app.residence.ui.recommendSectionTitleItem
 import navigation.Navigator
-import ad.compose.LocalScreenState
-import ad.compose.rememberScreenState
+import ad.compose.LocalDelayFrameController
+import ad.compose.rememberDelayFrameController
 
 /**
  * Draws one rental card that opens the detail screen and logs a click.
@@ -60,7 +61,7 @@ private fun ResidenceItem(bean: ResidenceBean, index: Int, title: String = "") {
             )
         }
         HouseCard(
-            ResidenceItemData.convert(bean),
+            ResidenceItemData.create(bean),
             Modifier.padding(horizontal = 20.dp, vertical = 16.dp).composed {
                 var lastClickTime = remember { 0L }
                 clickable(
@@ -82,7 +83,7 @@ private fun ResidenceItem(bean: ResidenceBean, index: Int, title: String = "") {
                         if (!title.isNullOrEmpty()) {
                             fmtLogParams["moduleName"] = title
                         }
-                        EventTracker.House.trackHouseClickMap(fmtLogParams)
+                        EventTracker.HouseClickTracker.trackHouseClickMap(fmtLogParams)
                         // The time is stored only after a navigation, so ignored clicks do not
                         // extend the 500 ms window.
                         lastClickTime = currentTimeMillis
@@ -95,19 +96,19 @@ private fun ResidenceItem(bean: ResidenceBean, index: Int, title: String = "") {
 
 @Composable
 private fun RentListBody(vm: NearByHouseViewModel) {
-    NetworkErrorPlaceholder(
-        state = vm.pageListState,
+    HandleStateContent(
+        vm.pageListHolder,
         modifier = Modifier.fillMaxSize()
     ) {
         PageLazyColumn(
-            state = vm.pageList,
+            pageListState = vm.pageListState,
             modifier = Modifier.fillMaxSize(),
         ) {
-            if (vm.isAutoLoadFirstPage) item { PlaceholderItem() }
-            itemsIndexed(vm.pageList.items) { index, bean ->
+            if (vm.showEmpty) item(content = recommendSectionPlaceholderItem)
+            itemsIndexed(vm.pageListState.items) { index, bean ->
                 ResidenceItem(bean, index)
             }
-            if (vm.isVisibleWithoutMoreData) item { PlaceholderItem() }
+            if (vm.showRecommend) item(content = recommendSectionTitleItem)
             // Recommendations render after all paged rows, with their own indices and the "为你推荐"
             // title.
             itemsIndexed(vm.recommends) { index, bean ->
@@ -121,15 +122,15 @@ private fun RentListBody(vm: NearByHouseViewModel) {
 fun RentListScreen(vm: NearByHouseViewModel, modifier: Modifier = Modifier) {
     val searchFilter = remember { mutableStateOf<SearchBean?>(null) }
     Column(modifier = modifier.background(AppColors.pageBackground)) {
-        SearchHeader(
+        SearchBar(
             vm.houseType,
             searchFilter,
             { bean ->
                 if (bean != null) {
                     // A null search result navigates nowhere. When filter nodes are present they
                     // win and the keyword is not passed.
-                    val args = if (bean.fmtFilters.isNotEmpty())
-                        RentListArgs(filterNodes = bean.fmtFilters)
+                    val args = if (bean.getFmtFilters().isNotEmpty())
+                        RentListArgs(filter = bean.getFmtFilters())
                     else
                         RentListArgs(bean.keyword)
                     Navigator.navigate(RentListPage::class, args)
@@ -140,48 +141,49 @@ fun RentListScreen(vm: NearByHouseViewModel, modifier: Modifier = Modifier) {
             // These locals reach only the refreshable list. FilterContent sits outside this block
             // and does not get them.
             CompositionLocalProvider(
-                LocalScreenState provides rememberScreenState(),
-                LocalListScroll provides rememberListScroll(vm.pageList.listState)
+                LocalDelayFrameController provides rememberDelayFrameController(),
+                LocalLaunchedFlag provides rememberScrollStatus(vm.pageListState.lazyListState)
             ) {
-                RefreshLayout({ vm.pageList.refresh() }, modifier.fillMaxSize()) {
+                KFRefreshLayout({ vm.pageListState.refresh() }, modifier.fillMaxSize()) {
                     NestScrollColumn(
-                        vm.nestScrollState,
+                        vm.refreshEvent,
                         header = {
-                            if (vm.isHeaderVisible) {
+                            if (vm.filterData != null) {
                                 // The header and the sticky filter bars are both controlled by
                                 // isHeaderVisible.
-                                NestScrollHeader(
-                                    nearBusinesses = { vm.nearBusinesses },
-                                    areaOptions = { vm.filterData?.areaOptions },
-                                    onRefresh = { vm.refresh() }
+                                BusinessListSection(
+                                    businessList = { vm.nearBusinesses },
+                                    filterList = { vm.filterData?.getRangeFilter() },
+                                    filter = { vm.refresh() }
                                 )
                             }
                         },
-                        stickyHeader = {
-                            if (vm.isHeaderVisible) {
-                                FilterTabBar({ vm.filterData })
-                                QuickFilterBar(
-                                    { vm.filterData?.quickFilter },
+                        tabContent = {
+                            if (vm.filterData != null) {
+                                FilterList({ vm.filterData })
+                                QuickFilterRow(
+                                    { vm.filterData?.getOptionFilter() },
                                     { vm.refresh() },
                                     Modifier.height(46.dp)
                                 )
                             }
+                        },
+                        content = {
+                            RentListBody(vm)
                         }
-                    ) {
-                        RentListBody(vm)
-                    }
+                    )
                 }
             }
             // FilterContent is placed after the refreshable list in the Box, so it draws on top of
             // it and shares nestScrollState with it.
-            FilterContent(
+            HouseListFilterPop(
                 { vm.filterData },
-                vm.nestScrollState,
+                vm.refreshEvent,
                 { filterData, clear ->
                     vm.refresh()
                     // A clear still refreshes the list but records no filter event.
                     if (!clear) {
-                        EventTracker.Filter.trackFilter(vm.houseType, filterData.type, filterData.filter)
+                        EventTracker.FilterTracker.trackFilter(vm.houseType, filterData.type, filterData.getFilter())
                         FilterSuccessEvent()
                     }
                 }

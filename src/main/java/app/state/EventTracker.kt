@@ -139,7 +139,7 @@ object EventTracker {
      * 本页导航栏
      */
     object FilterTracker {
-        fun trackHouseExposure(bizType: HouseTypeEnum, exposure: List<HashMap<String, Any?>>) {
+        fun trackHouseExposure(bizType: HouseTypeEnum, exposure: List<Map<String, Any?>>) {
             // An empty exposure list sends nothing. The other exposure trackers in this file send
             // even for an empty list.
             if (exposure.isEmpty()) return

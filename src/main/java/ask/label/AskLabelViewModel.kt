@@ -7,7 +7,7 @@ import app.compose.PageContent
 import app.compose.PageListHolder
 import app.compose.PageListState
 import app.network.ApiResponse
-import util.resolve
+import app.util.resolve
 import com.prisavex.online.base.PageListBean
 import com.prisavex.online.data.bean.ask.AskBean
 import kotlinx.coroutines.launch
@@ -32,8 +32,8 @@ class AskLabelViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
     suspend fun fetchAskPage(page: Int, labelId: Long): ApiResponse<PageListBean<AskBean>> =
         apiService.queryAskPage(
             page,
-            labelId = if (labelId > 0) labelId else null,
-            gardenId = if (gardenId > 0) gardenId else null
+            associateHouse = if (labelId > 0) labelId else null,
+            category = if (gardenId > 0) gardenId else null
         )
 
     /**
@@ -43,7 +43,7 @@ class AskLabelViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
         loadData = {
             fetchAskPage(it, labelId)
         },
-        placeholder = AskBean.placeholder
+        placeholderData = AskBean.placeholder
     )
 
     val pager = PageListHolder(pageListState) { state ->

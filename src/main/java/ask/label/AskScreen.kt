@@ -22,38 +22,37 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.R
+import com.prisavex.online.R
 import app.analytics.AskDetailEvent
 import app.ask.AskListItemUIState
 import app.ask.AskPage
 import app.ask.renderEssence
 import app.compose.ColorPalette
 import app.compose.KFRefreshLayout
-import app.compose.LocalPreviewMode
+import androidx.compose.ui.platform.LocalInspectionMode
 import app.compose.PageLazyColumn
-import app.compose.StatePlaceholders
+import app.compose.HandleStateContent
+import app.compose.showIconImage
 import app.compose.TitleBar
-import app.compose.refresh
-import app.compose.throttle
-import app.widget.ResImage
+import app.compose.singleClick
 import com.prisavex.online.data.activity.AskDetailArgs
 import com.prisavex.online.data.activity.AskDetailPage
 import com.prisavex.online.data.activity.AskSearchArgs
 import com.prisavex.online.data.activity.AskSearchPage
 import com.prisavex.online.data.bean.ask.AskBean
 import navigation.Navigator
-import ui.base.UIEvent
+import ui.base.UiEvent
 
 @Composable
 fun AskScreen(
     labelTitle: String,
     typeDesc: String,
-    viewModel: AskLabelViewModel = if (LocalPreviewMode.current) {
+    viewModel: AskLabelViewModel = if (LocalInspectionMode.current) {
         // In preview there is no ViewModelStoreOwner, so the view model is built directly
         remember {
             // Reflection requires AskLabelViewModel to have a public constructor taking exactly
-            // one UIEvent, or preview fails with NoSuchMethodException.
-            AskLabelViewModel::class.java.getConstructor(UIEvent::class.java).newInstance(UIEvent())
+            // one UiEvent, or preview fails with NoSuchMethodException.
+            AskLabelViewModel::class.java.getConstructor(UiEvent::class.java).newInstance(UiEvent())
         }
     } else {
         viewModel()
@@ -73,13 +72,13 @@ fun AskScreen(
             if (hasSubtitle) ColorPalette.Color1 else ColorPalette.TextPrimary
         ) {
             if (hasSubtitle) {
-                ResImage(
+                showIconImage(
                     R.drawable.ic_search,
                     Modifier
                         .fillMaxHeight()
                         .aspectRatio(1f)
-                        .throttle {
-                            Navigator.start(AskSearchPage::class, AskSearchArgs())
+                        .singleClick {
+                            Navigator.navigate(AskSearchPage::class, AskSearchArgs())
                         },
                     ContentScale.Inside
                 )
@@ -102,9 +101,9 @@ fun AskScreen(
                 .background(ColorPalette.Color1, shape)
                 .clip(shape)
         ) {
-            StatePlaceholders(viewModel.loadState.value) {
+            HandleStateContent(viewModel.pager) {
                 PageLazyColumn(
-                    state = viewModel.pageListState,
+                    pageListState = viewModel.pageListState,
                     modifier = Modifier,
                 ) {
                     if (hasSubtitle) {
@@ -135,14 +134,15 @@ fun AskScreen(
                                     .background(ColorPalette.Divider)
                             )
                         }
-                        AskListItemUIState.from(bean).renderEssence(
+                        renderEssence(
+                            AskListItemUIState.fromAskBean(bean),
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .throttle {
+                                .singleClick {
                                     // The detail event is built after navigation starts. Its
                                     // source string depends only on whether typeDesc is empty,
                                     // matching hasSubtitle.
-                                    Navigator.start(AskDetailPage::class, AskDetailArgs(bean))
+                                    Navigator.navigate(AskDetailPage::class, AskDetailArgs(bean))
                                     if (typeDesc.isEmpty()) {
                                         AskDetailEvent("标签页")
                                     } else {

@@ -3,7 +3,7 @@ package ask.label
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import ui.base.PlaceholderRes
-import app.compose.StatePlaceholders
+import app.compose.EmptyDataPlaceholder
 
 class EmptyPageHolder {
     /**
@@ -11,9 +11,10 @@ class EmptyPageHolder {
      */
     val emptyPageContent: @Composable ColumnScope.() -> Unit = emptyContent
     companion object {
-        val instance = EmptyPageHolder()
         val emptyContent: @Composable ColumnScope.() -> Unit = {
-            StatePlaceholders.EmptyDataPlaceholder(this, "空空如也", PlaceholderRes.Empty)
+            EmptyDataPlaceholder("空空如也", PlaceholderRes.EMPTY)
         }
+        // Declared after emptyContent: the instance reads it while the companion initialises.
+        val instance = EmptyPageHolder()
     }
 }

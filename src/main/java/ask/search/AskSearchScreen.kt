@@ -34,28 +34,28 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import assets.AppIcons
-import askitem.AskItem
-import askitem.AskItemData
-import base.UIEvent
+import androidx.compose.material.CircularProgressIndicator
+import app.analytics.AskDetailEvent
+import app.ask.AskListItemUIState
+import app.ask.renderEssence
+import app.compose.buildHighlightedString
+import app.compose.showIconImage
+import app.compose.singleClick
+import app.ui.textfield.textFieldWithValueState
+import com.prisavex.online.R
+import ui.base.UiEvent
 import com.prisavex.online.data.activity.AskDetailArgs
 import com.prisavex.online.data.activity.AskDetailPage
-import common.AppColors
-import common.CircularLoading
-import common.LocalActivity
-import common.LocalPreviewMode
+import app.compose.AppColors
+import app.compose.LocalActivity
+import androidx.compose.ui.platform.LocalInspectionMode
 import app.compose.PageLazyColumn
-import common.highlightText
-import common.noRepeatClickable
-import icon.AppIcon
-import input.SearchTextField
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
-import route.Router
-import track.PageEvent
+import navigation.Router
 
 /**
  * 问答搜索页：顶部为搜索框与取消按钮，下方按 [SearchMode] 展示
@@ -64,11 +64,11 @@ import track.PageEvent
 @OptIn(ExperimentalComposeUiApi::class, FlowPreview::class)
 @Composable
 fun AskSearchScreen(
-    viewModel: AskSearchViewModel = if (LocalPreviewMode.current) {
+    viewModel: AskSearchViewModel = if (LocalInspectionMode.current) {
         // In preview there is no ViewModel owner, so an instance is built by reflection. This
-        // needs a public constructor taking a single UIEvent. remember keeps that one instance
+        // needs a public constructor taking a single UiEvent. remember keeps that one instance
         // across recompositions.
-        remember { AskSearchViewModel::class.java.getConstructor(UIEvent::class.java).newInstance(UIEvent()) }
+        remember { AskSearchViewModel::class.java.getConstructor(UiEvent::class.java).newInstance(UiEvent()) }
     } else {
         // Outside preview the instance comes from the nearest ViewModelStoreOwner, so keyword and
         // mode survive recomposition.
@@ -86,12 +86,12 @@ fun AskSearchScreen(
                     .padding(12.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                AppIcon(AppIcons.Search, Modifier.size(15.dp))
+                showIconImage(R.drawable.ic_search, Modifier.size(15.dp))
                 val focusManager = LocalFocusManager.current
-                val focusRequester = FocusRequester.Default
+                val focusRequester = remember { FocusRequester() }
                 val keyboardController = LocalSoftwareKeyboardController.current
-                SearchTextField(
-                    value = viewModel.keyword,
+                textFieldWithValueState(
+                    state = viewModel.keyword,
                     modifier = Modifier.padding(start = 4.dp).fillMaxWidth().focusRequester(focusRequester),
                     placeholder = "搜索你想了解的房产知识",
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
@@ -100,7 +100,7 @@ fun AskSearchScreen(
                         keyboardController?.hide()
                         focusManager.clearFocus()
                     }),
-                    inputState = viewModel.inputState
+                    selection = viewModel.keywordSelection
                 )
                 // 非加载中时，关键词变化经 debounce 后加载联想建议
                 LaunchedEffect(Unit) {
@@ -112,7 +112,7 @@ fun AskSearchScreen(
                         .filter { viewModel.mode != SearchMode.Loading }
                         .distinctUntilChanged()
                         .debounce(300)
-                        .collect { viewModel.loadSuggestions() }
+                        .collect { viewModel.suggest() }
                 }
                 // 稍作延迟后让输入框获取焦点
                 LaunchedEffect(Unit) {
@@ -125,7 +125,7 @@ fun AskSearchScreen(
             val activity = LocalActivity.current
             Text(
                 text = "取消",
-                modifier = Modifier.padding(horizontal = 15.dp).noRepeatClickable { activity?.finish() },
+                modifier = Modifier.padding(horizontal = 15.dp).singleClick { activity?.finish() },
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium
             )
@@ -136,7 +136,7 @@ fun AskSearchScreen(
             when (viewModel.mode) {
                 SearchMode.History -> HistoryList(viewModel)
                 SearchMode.Suggest -> SuggestList(viewModel)
-                SearchMode.Loading -> CircularLoading()
+                SearchMode.Loading -> CircularProgressIndicator(Modifier.align(Alignment.Center))
                 SearchMode.Empty -> EmptyState()
                 SearchMode.Result -> ResultList(viewModel)
                 else -> {}
@@ -151,17 +151,17 @@ fun AskSearchScreen(
 @Composable
 fun HistoryList(viewModel: AskSearchViewModel) {
     // An empty history shows nothing, including the clear button.
-    if (viewModel.historyList.value.isNotEmpty()) {
+    if (viewModel.suggestions.value.isNotEmpty()) {
         Column {
-            viewModel.historyList.value.forEach { word ->
+            viewModel.suggestions.value.forEach { word ->
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .noRepeatClickable { viewModel.setSearch(word) }
+                        .singleClick { viewModel.search(word) }
                         .padding(horizontal = 19.dp, vertical = 13.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    AppIcon(AppIcons.History)
+                    showIconImage(R.drawable.ic_history)
                     Text(
                         text = word,
                         modifier = Modifier.padding(start = 4.dp),
@@ -182,7 +182,7 @@ fun HistoryList(viewModel: AskSearchViewModel) {
                 text = "清空历史记录",
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
-                    .noRepeatClickable { viewModel.clear() }
+                    .singleClick { viewModel.clearHistory() }
                     .padding(23.dp),
                 color = AppColors.textSecondary,
                 fontSize = 13.sp,
@@ -197,10 +197,10 @@ fun HistoryList(viewModel: AskSearchViewModel) {
 // ============================================================
 @Composable
 fun ResultList(viewModel: AskSearchViewModel) {
-    PageLazyColumn(viewModel.pagedResults) {
+    PageLazyColumn(viewModel.pageListState) {
         // dataList is read inside the column's content, so appended pages from pagedResults show
         // up on recomposition.
-        val list = viewModel.pagedResults.dataList
+        val list = viewModel.pageListState.items
         itemsIndexed(list) { index, bean ->
             if (index != 0) {
                 // Here the divider is skipped for index 0, so it only appears between rows.
@@ -214,11 +214,11 @@ fun ResultList(viewModel: AskSearchViewModel) {
             }
             // Highlighting uses the live keyword, so editing the field re-highlights results that
             // were fetched for the earlier term.
-            AskItem(
-                AskItemData.from(bean, viewModel.keyword.value),
+            renderEssence(
+                AskListItemUIState.fromAskBeanWithKeyword(bean, viewModel.keyword.value),
                 Modifier
                     .fillMaxWidth()
-                    .noRepeatClickable { Router.navigate(AskDetailPage::class, AskDetailArgs(bean)) }
+                    .singleClick { Router.navigate(AskDetailPage::class, AskDetailArgs(bean)) }
                     .padding(19.dp)
             )
         }
@@ -231,17 +231,17 @@ fun ResultList(viewModel: AskSearchViewModel) {
 @Composable
 fun SuggestList(viewModel: AskSearchViewModel) {
     Column {
-        viewModel.suggestions.value.forEach { ask ->
+        viewModel.historyList.value.forEach { ask ->
             Text(
-                text = highlightText(ask.title, viewModel.keyword.value),
+                text = ask.title.buildHighlightedString(viewModel.keyword.value),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .noRepeatClickable {
+                    .singleClick {
                         // A suggestion opens the detail page by id only, unlike a result row,
                         // which passes the whole bean. The page event is built after navigation
                         // starts.
                         Router.navigate(AskDetailPage::class, AskDetailArgs(id = ask.id))
-                        PageEvent("搜索页")
+                        AskDetailEvent("搜索页")
                     }
                     .padding(horizontal = 19.dp, vertical = 13.dp),
                 overflow = TextOverflow.Ellipsis,

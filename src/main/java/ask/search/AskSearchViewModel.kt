@@ -30,12 +30,12 @@ class AskSearchViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
 
     val pageListState = PageListState(
         loadData = { page -> search(page) },
-        placeholder = AskBean.placeholder,
+        placeholderData = AskBean.placeholder,
     )
 
     fun clearHistory() {
         viewModelScope.launch {
-            uiEvent.showLoading()
+            uiEvent.showLoading.increment()
             val response = repository.clearHistory()
             if (response.isSuccess()) {
                 response.data()
@@ -48,7 +48,7 @@ class AskSearchViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                 showAppToast(response.msg())
             }
         }.invokeOnCompletion {
-            uiEvent.hideLoading()
+            uiEvent.hideLoading.increment()
         }
     }
 

@@ -12,7 +12,7 @@ import ui.base.UiEvent
 
 class BrokerDetailViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
 
-    private val service by resolve<BrokerRepo>()
+    private val service by lazy { resolve<BrokerRepo>() }
 
     val events = CounterLiveData()
 
@@ -23,14 +23,14 @@ class BrokerDetailViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
      */
     fun detail(brokerId: String?, biz: String?, brokerSource: String?, imId: String?) {
         viewModelScope.launch {
-            val it = service.brokerDetail(brokerId, biz, brokerSource, imId)
+            val it = service.brokerDetail(brokerId.orEmpty(), biz.orEmpty(), brokerSource.orEmpty(), imId.orEmpty())
             if (it.isSuccess) {
                 val bean = it.data()
                 brokerLiveData.setIfChanged(bean)
             }
             // Runs whether or not the call succeeded, so the load-finished state follows every
             // request.
-            postLoadFinish(it)
+            it.postLoadFinish()
         }
     }
 }

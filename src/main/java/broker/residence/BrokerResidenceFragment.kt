@@ -16,7 +16,7 @@ import com.prisavex.online.data.activity.ResidenceDetailArgs
 import com.prisavex.online.data.activity.navResidenceDetail
 import com.prisavex.online.data.bean.broker.BrokerHouseParam
 import com.prisavex.online.data.bean.residence.ResidenceBean
-import com.prisavex.online.im.R
+import com.prisavex.online.R
 import com.prisavex.online.im.databinding.FragmentHouseListBinding
 import kotlinx.coroutines.launch
 import navigation.Launcher

@@ -30,7 +30,7 @@ import com.prisavex.online.data.bean.user.LoginFromEnum
 import com.prisavex.online.data.bean.user.RegisterModuleEnum
 import com.prisavex.online.data.preferences.UserPreference
 import com.prisavex.online.data.preferences.isNoLogin
-import com.prisavex.online.im.R
+import com.prisavex.online.R
 import app.analytics.CollectCancelEvent
 import app.analytics.CollectInDetailEvent
 import house.HouseCard

@@ -26,11 +26,11 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.chat.showBrokerAvatar
-import app.chat.showIconImage
+import app.compose.showIconImage
 import app.compose.ColorPalette
 import app.compose.dialogShape
 import app.entrust.detail.EntrustDetailViewModel
-import settings.Images
+import app.res.Images
 import settings.InputFilters
 
 /**

@@ -21,14 +21,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.loadImage
+import app.compose.loadImage
 import app.compose.ColorPalette
 import app.compose.cardShape
-import app.compose.imageShape
+import app.compose.ImageShape
 import app.util.applyImageSize
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
-import resources.AppIcons
-import resources.Placeholders
+import com.prisavex.online.R
+import ui.base.PlaceholderRes
 
 /**
  * Card with the text on the left and a cover image on the right. The title is cut to two lines
@@ -81,7 +81,7 @@ fun BibleCard(
                     // The arrow has no content description, so accessibility services skip it as
                     // decorative.
                     Icon(
-                        painter = painterResource(AppIcons.labelArrow),
+                        painter = painterResource(R.drawable.ic_label_arrow),
                         contentDescription = null,
                         modifier = Modifier.size(8.dp),
                         tint = Color.White
@@ -103,12 +103,12 @@ fun BibleCard(
         // The 120 by 90 box is a 4:3 frame. Clip is applied after size, so the corners are rounded
         // on the final bounds.
         loadImage(
-            applyImageSize(bibleImageUrl, ImgSizeEnum.SZ_F400_300.size),
+            bibleImageUrl.applyImageSize(ImgSizeEnum.SZ_F400_300.size),
             modifier = Modifier
                 .size(120.dp, 90.dp)
                 .align(Alignment.CenterVertically)
-                .clip(imageShape),
-            placeholder = painterResource(Placeholders.imagePlaceholder)
+                .clip(ImageShape),
+            placeholder = painterResource(PlaceholderRes.imagePlaceholder)
         )
 
         // Two narrow bars beside the cover, drawn like stacked pages

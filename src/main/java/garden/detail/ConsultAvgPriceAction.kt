@@ -29,7 +29,7 @@ internal class ConsultAvgPriceAction(
             )
             EventTracker.HouseDetailTracker.trackImClick(
                 HouseTypeEnum.GARDEN,
-                bean.fmtLogParamsAndGoldBroker.apply {
+                HashMap<String, Any?>(bean.getFmtLogParamsAndGoldBroker()).apply {
                     put("enterPositionEnum", enterPosition.name)
                     put("enterPosition", "咨询均价")
                 })

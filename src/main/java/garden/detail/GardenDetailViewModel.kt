@@ -34,7 +34,8 @@ import com.prisavex.online.data.preferences.isNoLogin
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import navigation.Launcher
+import navigation.launchLogin
+import app.network.ApiResponse
 import navigation.Navigator
 import repository.ExpandRepo
 import repository.GardenRepo
@@ -59,11 +60,11 @@ class GardenDetailViewModel(
     val counter = ScrollState(0)
     val menu = DetailTitleState<DetailTab>(DetailTab.values(), counter, houseType)
     val statusPage =
-        StatusPage { builder, resultVoid ->
-            builder.setRetryAction { viewModelScope.launch { loadData() } }
+        StatusPage<ApiResponse<*>> { resultVoid ->
+            setRetryAction { viewModelScope.launch { loadData() } }
             // Status "E1005" shows the off-shelf page instead of the generic error page.
-            builder.addPage(
-                { resultVoid.status == "E1005" },
+            addPage(
+                { resultVoid.status() == "E1005" },
                 OffShelfHolder.content,
             )
         }
@@ -80,18 +81,18 @@ class GardenDetailViewModel(
      * EmptyContent.
      */
     val isGardenLoaded: Boolean
-        get() = !gardenState.isPlaceholder && statusPage.content == PageContent.EmptyContent
+        get() = !gardenState.isPlaceholder && statusPage.pageState == PageContent.EmptyContent
 
     suspend fun loadData() {
         // All eight requests start at once; an early return still waits for the remaining children
         // before coroutineScope returns.
         coroutineScope {
-            val detailData = async { gardenRepo.fetchDetail(gardenId) }
-            val gardenBible = async { gardenRepo.fetchGardenBible(gardenId) }
-            val gardenManual = async { gardenRepo.fetchGardenManual(gardenId) }
-            val gardenLayout = async { gardenRepo.fetchGardenLayout(gardenId) }
-            val gardenVideo = async { gardenRepo.fetchVideos(gardenId) }
-            val gardenRecommendVideo = async { gardenRepo.fetchRecommendVideos(gardenId) }
+            val detailData = async { gardenRepo.detail(gardenId) }
+            val gardenBible = async { gardenRepo.gardenBible(gardenId) }
+            val gardenManual = async { gardenRepo.gardenManual(gardenId) }
+            val gardenLayout = async { gardenRepo.gardenLayout(gardenId) }
+            val gardenVideo = async { gardenRepo.getVideos(gardenId) }
+            val gardenRecommendVideo = async { gardenRepo.getRecommendVideos(gardenId) }
             val favorite = async { userRepo.favority(houseType, gardenId) }
             val isAsk = async { expandRepo.isShowModel(BizModuleEnum.Ask) }
             val detail = detailData.await()
@@ -99,7 +100,7 @@ class GardenDetailViewModel(
             // A failed detail applies none of the side results; postLoadFinish gets the failed
             // response so the status page can react.
             if (!detail.isSuccess) {
-                postLoadFinish(detail)
+                detail.postLoadFinish()
                 return@coroutineScope
             }
             val dataN = detail.data()
@@ -115,19 +116,19 @@ class GardenDetailViewModel(
             }
             // A favoriteId above 0 means followed; 0 or below means not followed, matching the
             // check in collectOpt.
-            menu.visible = dataN.garden.favoriteId > 0
+            menu.isCollected = dataN.garden.favoriteId > 0
             // Holds the Ask module check result; the follow state lives in favoriteId.
             collectedState = isAsk.await()
             detailState = dataN
             gardenState = garden
             // Must run after gardenState is assigned so tracking sees the loaded bean.
-            EventTracker.HouseDetailTracker.trackGardenHouseDetailExposure(gardenState)
-            postLoadFinish(detail)
+            EventTracker.HouseDetailTracker.trackGardenDetailExposure(gardenState)
+            detail.postLoadFinish()
         }
     }
 
     fun logPictureTypeClick(type: PictureTypeEnum) {
-        val map = gardenState.fmtLogParams
+        val map = HashMap<String, Any?>(gardenState.getFmtLogParams())
         map["pictureType"] = type
         when (type) {
             PictureTypeEnum.VR -> EventTracker.HouseDetailTracker.trackVrHouseClick(houseType, map)
@@ -140,17 +141,16 @@ class GardenDetailViewModel(
 
     fun callBroker(broker: BrokerBean) {
         viewModelScope.launch {
-            uiEvent.showLoading()
+            uiEvent.showLoading.increment()
             broker.call(PhoneTypeEnum.GARDEN, gardenId.toString())
-        }.invokeOnCompletion { uiEvent.hideLoading() }
+        }.invokeOnCompletion { uiEvent.hideLoading.increment() }
     }
 
     fun collectOpt() {
-        if (UserPreference.isNoLogin) {
+        if (UserPreference.isNoLogin()) {
             // Passing ::collectOpt re-runs the toggle after login.
-            Launcher.launch(
-                buildLoginRequest(
-                    Navigator,
+            launchLogin(
+                Navigator.buildLoginRequest(
                     LoginFromEnum.Attention,
                     RegisterModuleEnum.ATTENTION,
                 ),
@@ -158,14 +158,14 @@ class GardenDetailViewModel(
             )
         } else {
             viewModelScope.launch {
-                uiEvent.showLoading()
+                uiEvent.showLoading.increment()
                 // Captured once so the success branch matches the request actually sent.
                 val b = gardenState.favoriteId <= 0
                 val response =
                     if (b) {
                         EventTracker.HouseDetailTracker.trackHouseCollectionClick(
                             houseType,
-                            gardenState.fmtLogParams,
+                            HashMap<String, Any?>(gardenState.getFmtLogParams()),
                         )
                         userRepo.addFollow(AddFollowReq(houseType, gardenId))
                     } else {
@@ -179,24 +179,24 @@ class GardenDetailViewModel(
                         // The add response data is the new favorite id; a non-Long value throws
                         // ClassCastException.
                         gardenState.favoriteId = data as Long
-                        SessionStore.priceRange.value = Triple(gardenId, gardenState.favoriteId, true)
-                        menu.visible = true
+                        SessionStore.priceRange.setIfChanged(Triple(gardenId, gardenState.favoriteId, true))
+                        menu.isCollected = true
                     } else {
-                        SessionStore.priceRange.value = Triple(gardenId, 0L, false)
+                        SessionStore.priceRange.setIfChanged(Triple(gardenId, 0L, false))
                         showAppToast("取消关注成功")
                         CollectCancelEvent()
                         gardenState.favoriteId = 0
-                        menu.visible = false
+                        menu.isCollected = false
                     }
-                    SessionStore.houseTypeSelection.select(houseType)
+                    SessionStore.houseTypeSelection.update(houseType)
                 }
                 if (!response.isSuccess) {
                     response.dataOrNull()
                     // "E0001" means already followed; every other failure gets the generic
                     // message.
-                    showAppToast(if (response.status == "E0001") "已关注" else "操作失败")
+                    showAppToast(if (response.status() == "E0001") "已关注" else "操作失败")
                 }
-            }.invokeOnCompletion { uiEvent.hideLoading() }
+            }.invokeOnCompletion { uiEvent.hideLoading.increment() }
         }
     }
 
@@ -206,7 +206,7 @@ class GardenDetailViewModel(
     fun updateCollectStatus() {
         viewModelScope.launch {
             gardenState.favoriteId = userRepo.favority(houseType, gardenId)
-            menu.visible = gardenState.favoriteId > 0
+            menu.isCollected = gardenState.favoriteId > 0
         }
     }
 }

@@ -32,21 +32,22 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.AppFonts
 import app.compose.ColorPalette
-import app.compose.ConsultActionEffect
+import app.compose.RunOnceEffect
 import app.compose.IconText
-import app.compose.bottomFade
+import app.compose.verticalShade
 import app.compose.cardShape
-import app.compose.itemShape
-import app.compose.noRippleClick
+import app.compose.SmallShape
+import app.compose.singleClick
 import app.compose.placeholder
-import app.image.ResImage
-import app.res.R
+import app.compose.showIconImage
+import com.prisavex.online.R
 import app.state.EventTracker
-import app.theme.TextStyles
-import app.util.formatCount
-import app.util.formatDecimal
+import app.compose.TextStyles
+import app.util.formatNumber
+import app.util.formatOrDefault
 import app.util.orPlaceholder
-import app.web.openWeb
+import app.web.openWebPage
+import kotlin.jvm.internal.Ref.LongRef
 import com.prisavex.im.type.StartEntranceType
 import com.prisavex.online.base.config.WebConfig
 import com.prisavex.online.data.bean.garden.GardenBean
@@ -75,7 +76,7 @@ fun ExpandableDescription(description: String, modifier: Modifier = Modifier, ma
         // recomposition collapse it and fade the bottom.
         Text(
             text = description,
-            modifier = Modifier.padding(top = 16.dp).bottomFade(showExpand && !expanded),
+            modifier = Modifier.padding(top = 16.dp).verticalShade(showExpand && !expanded),
             color = ColorPalette.contentText,
             fontSize = 14.sp,
             lineHeight = 21.sp,
@@ -88,7 +89,7 @@ fun ExpandableDescription(description: String, modifier: Modifier = Modifier, ma
                 modifier = Modifier
                     .padding(top = 3.dp)
                     .align(Alignment.CenterHorizontally)
-                    .noRippleClick { expanded = !expanded },
+                    .singleClick { expanded = !expanded },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(text = if (!expanded) "展开" else "收起", color = ColorPalette.accent, fontSize = 13.sp)
@@ -151,7 +152,7 @@ fun GardenDetailCard(detailBean: GardenBean, modifier: Modifier = Modifier) {
                     .fillMaxWidth()
                     .placeholder(detailBean.isPlaceholder)
                     .border(0.5.dp, ColorPalette.divider, RoundedCornerShape(20.dp))
-                    .noRippleClick { Navigator.toGardenInfo(detailBean) }
+                    .singleClick(onClick = OpenHouseMoreInfoAction(LongRef(), 500, detailBean))
                     .padding(vertical = 11.dp),
                 color = ColorPalette.accent,
                 fontSize = 13.sp,
@@ -171,7 +172,7 @@ fun GardenDetailCard(detailBean: GardenBean, modifier: Modifier = Modifier) {
                 Modifier
                     .padding(top = 12.dp)
                     .placeholder(detailBean.isPlaceholder)
-                    .noRippleClick { Navigator.toGardenBible(detailBean) }
+                    .singleClick(onClick = OpenGardenBibleAction(LongRef(), 500, detailBean))
             )
         }
         val manual = detailBean.manual
@@ -181,15 +182,15 @@ fun GardenDetailCard(detailBean: GardenBean, modifier: Modifier = Modifier) {
             val manualModel = manual.manualModel
             if (manualModel != null) {
                 val openManual = {
-                    EventTracker.GardenDetail.clickManual(detailBean.fmtLogParams)
-                    Navigator.openWeb(WebConfig.gardenManualUrl(detailBean.citySimple ?: "", manualModel.id))
+                    EventTracker.HouseDetailTracker.trackGardenBookClick(HashMap<String, Any?>(detailBean.getFmtLogParams()))
+                    Navigator.openWebPage(WebConfig.gardenManualUrl(detailBean.citySimple ?: "", manualModel.id))
                 }
                 ProductCard(
                     manualModel.strategyTitle,
                     manual.pictureModel?.url ?: "",
                     manualModel.labelDesc ?: emptyList(),
-                    Modifier.padding(top = 12.dp).noRippleClick { openManual() },
-                    detailBean.fmtLogParams
+                    Modifier.padding(top = 12.dp).singleClick { openManual() },
+                    detailBean.getFmtLogParams()
                 )
             }
         }
@@ -221,7 +222,7 @@ fun BuildingInfoSection(bean: GardenBean, modifier: Modifier = Modifier) {
             Row(Modifier.weight(2f).placeholder(bean.isPlaceholder)) {
                 Text(text = "栋数：", color = ColorPalette.secondaryText, fontSize = 14.sp)
                 Text(
-                    text = bean.totalBuilding.formatCount(suffix = "栋"),
+                    text = bean.totalBuilding.formatOrDefault(suffix = "栋"),
                     color = ColorPalette.primaryText,
                     fontSize = 14.sp,
                     overflow = TextOverflow.Ellipsis,
@@ -248,7 +249,7 @@ fun BuildingInfoSection(bean: GardenBean, modifier: Modifier = Modifier) {
             Row(Modifier.weight(2f).placeholder(bean.isPlaceholder)) {
                 Text(text = "户数：", color = ColorPalette.secondaryText, fontSize = 14.sp)
                 Text(
-                    text = bean.totalRoom.formatCount(suffix = "户"),
+                    text = bean.totalRoom.formatOrDefault(suffix = "户"),
                     color = ColorPalette.primaryText,
                     fontSize = 14.sp,
                     overflow = TextOverflow.Ellipsis,
@@ -302,8 +303,8 @@ fun PriceSection(bean: GardenBean, modifier: Modifier = Modifier) {
             AveragePriceSection(bean, Modifier.weight(1f))
             // Both price columns take weight 1f and split what remains after this fixed-width
             // badge and its 40dp side padding.
-            if (bean.isAccessPrice) {
-                ResImage(R.drawable.ic_access_price, Modifier.padding(horizontal = 40.dp))
+            if (bean.isAccessPrice()) {
+                showIconImage(R.drawable.ic_access_price, Modifier.padding(horizontal = 40.dp))
             }
             PriceChangeSection(bean, Modifier.weight(1f))
         }
@@ -321,9 +322,9 @@ fun RoomCountSection(bean: GardenBean, modifier: Modifier = Modifier) {
             modifier = Modifier
                 .fillMaxHeight()
                 .weight(1f)
-                .background(ColorPalette.lightBackground, itemShape)
+                .background(ColorPalette.lightBackground, SmallShape)
                 .padding(start = 18.dp, top = 10.dp, end = 16.dp, bottom = 10.dp)
-                .noRippleClick { Navigator.toSaleHouseList(bean) },
+                .singleClick(onClick = OpenSaleListingsAction(LongRef(), 500, bean)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Row(Modifier.weight(1f)) {
@@ -364,9 +365,9 @@ fun RoomCountSection(bean: GardenBean, modifier: Modifier = Modifier) {
                 .fillMaxHeight()
                 .weight(1f)
                 .padding(start = 7.dp)
-                .background(ColorPalette.lightBackground, itemShape)
+                .background(ColorPalette.lightBackground, SmallShape)
                 .padding(start = 18.dp, top = 10.dp, end = 16.dp, bottom = 10.dp)
-                .noRippleClick { Navigator.toRentHouseList(bean) },
+                .singleClick(onClick = OpenRentListingsAction(LongRef(), 500, bean)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Row(Modifier.weight(1f)) {
@@ -413,7 +414,7 @@ fun AveragePriceSection(bean: GardenBean, modifier: Modifier = Modifier) {
         if (bean.avgPrice > 0.0) {
             Row {
                 Text(
-                    text = bean.avgPrice.formatDecimal(),
+                    text = bean.avgPrice.formatNumber(),
                     modifier = Modifier.alignByBaseline(),
                     color = ColorPalette.priceText,
                     fontSize = 21.sp,
@@ -435,16 +436,16 @@ fun AveragePriceSection(bean: GardenBean, modifier: Modifier = Modifier) {
             // isAccessPrice is checked before isReferPrice, so if both are true the access label
             // wins. With no batch number, or no "-" in it, getOrNull(1) is null and the label
             // reads "小区月参考均价".
-            bean.isAccessPrice -> "小区" + (bean.priceBatchNum?.split("-")?.getOrNull(1) ?: "") + "月参考均价"
-            bean.isReferPrice -> "政府指导价"
+            bean.isAccessPrice() -> "小区" + (bean.priceBatchNum?.split("-")?.getOrNull(1) ?: "") + "月参考均价"
+            bean.isReferPrice() -> "政府指导价"
             else -> "小区参考均价"
         }
         Row(Modifier.padding(top = 2.dp)) {
             Text(text = priceLabel, color = ColorPalette.secondaryText, fontSize = 11.sp)
             // The explanation icon is hidden whenever isReferPrice is true, including the case
             // where the access-price label is shown.
-            if (!bean.isReferPrice) {
-                ResImage(R.mipmap.ic_question, Modifier.noRippleClick { Navigator.toPriceExplain() })
+            if (!bean.isReferPrice()) {
+                showIconImage(R.mipmap.ic_question, Modifier.singleClick(onClick = ShowHistoryPriceTipAction(LongRef(), 500)))
             }
         }
     }
@@ -453,13 +454,13 @@ fun AveragePriceSection(bean: GardenBean, modifier: Modifier = Modifier) {
 /** 环比上月；无参考价时改为咨询小区专家入口。 */
 @Composable
 fun PriceChangeSection(bean: GardenBean, modifier: Modifier = Modifier) {
-    if (bean.isAccessPrice) {
+    if (bean.isAccessPrice()) {
         Column(modifier) {
             Row(verticalAlignment = Alignment.Bottom) {
                 // The sign is dropped here because direction is shown only by the rise or fall
                 // icon below. For example, -1.5 and 1.5 both print the same number.
                 val change = abs(bean.priceMonthOnMonth)
-                val changeText = change.formatDecimal()
+                val changeText = change.formatNumber(checkLessZero = false)
                 // An exact 0.0 always prints "0", whatever formatDecimal would return for zero.
                 Text(
                     text = changeText.takeIf { change != 0.0 } ?: "0",
@@ -480,15 +481,15 @@ fun PriceChangeSection(bean: GardenBean, modifier: Modifier = Modifier) {
                 // non-zero.
                 if (changeText != "0") {
                     if (bean.priceMonthOnMonth > 0.0) {
-                        ResImage(R.mipmap.ic_rise)
+                        showIconImage(R.mipmap.ic_rise)
                     } else if (bean.priceMonthOnMonth < 0.0) {
-                        ResImage(R.mipmap.ic_fall)
+                        showIconImage(R.mipmap.ic_fall)
                     }
                 }
             }
             Row(Modifier.padding(top = 2.dp)) {
                 Text(text = "环比上月", color = ColorPalette.secondaryText, fontSize = 11.sp)
-                ResImage(R.mipmap.ic_question, Modifier.noRippleClick { Navigator.toPriceExplain() })
+                showIconImage(R.mipmap.ic_question, Modifier.singleClick(onClick = ShowChangeRatioTipAction(LongRef(), 500)))
             }
         }
     } else {
@@ -501,24 +502,24 @@ fun PriceChangeSection(bean: GardenBean, modifier: Modifier = Modifier) {
                 // across recompositions and a new one is built only when the bean changes.
                 val consult = remember(bean) {
                     {
-                        val params = bean.fmtLogParamsAndGoldBroker
+                        val params = HashMap<String, Any?>(bean.getFmtLogParamsAndGoldBroker())
                         // Both entry-position keys are written into the map from
                         // fmtLogParamsAndGoldBroker just before the consult event is sent.
                         params["enterPositionEnum"] = StartEntranceType.CONSULTING_AVG_PRICE.name
                         params["enterPosition"] = "咨询均价"
-                        EventTracker.GardenDetail.consult(HouseTypeEnum.GARDEN, params)
+                        EventTracker.HouseDetailTracker.trackImExposure(HouseTypeEnum.GARDEN, params)
                     }
                 }
-                ConsultActionEffect(consult)
+                RunOnceEffect(consult)
                 Box(
-                    modifier = modifier.noRippleClick { Navigator.toGardenExpert(bean) },
+                    modifier = modifier.singleClick(onClick = ConsultAvgPriceAction(LongRef(), 500, bean)),
                     contentAlignment = Alignment.CenterEnd
                 ) {
                     IconText(
                         "咨询参考均价",
                         TextStyle(color = ColorPalette.consultText, fontSize = 12.sp, fontWeight = FontWeight.Medium),
                         startIcon = painterResource(R.mipmap.ic_consult),
-                        iconPadding = 4.dp
+                        iconSpacing = 4.dp
                     )
                 }
             }

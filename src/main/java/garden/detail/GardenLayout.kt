@@ -34,18 +34,19 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
-import app.chat.loadImage
-import app.compose.AppTextStyles
+import com.prisavex.online.R
+import app.compose.loadImage
+import app.compose.TextStyles
 import app.compose.ColorPalette
 import app.compose.RunOnceEffect
-import app.compose.SelectableTabRow
+import app.compose.TabRow
+import app.compose.TabPosition
 import app.compose.cardShape
 import app.compose.sectionShape
 import app.compose.shadow
 import app.compose.tabIndicatorOffset
 import app.compose.tagShape
-import app.compose.throttleClickable
+import app.compose.singleClick
 import app.util.applyImageSize
 import com.prisavex.online.data.bean.garden.GardenLayoutBean
 import com.prisavex.online.data.bean.garden.GardenLayoutItemBean
@@ -120,12 +121,12 @@ fun renderLayoutSection(
     val selectedTab = remember{ mutableStateOf(0)}
     Column(modifier = modifier.fillMaxWidth().background(Color.White, sectionShape)) {
         Row(modifier = Modifier.padding(top = 20.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text("小区户型", modifier= Modifier.padding(start = 12.dp), style = AppTextStyles.sectionTitle)
+            Text("小区户型", modifier= Modifier.padding(start = 12.dp), style = TextStyles.sectionTitle)
             Spacer(modifier = Modifier.weight(1f))
             // The "更多户型" link appears only when there is more than one layout group.
             if (layoutList.size>1) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text("更多户型", modifier = Modifier.throttleClickable(onClick = onMoreClick), style = AppTextStyles.link)
+                    Text("更多户型", modifier = Modifier.singleClick(onClick = onMoreClick), style = TextStyles.link)
                     Icon(
                         painterResource(R.drawable.ic_arrow_more),
                         null,
@@ -140,10 +141,10 @@ fun renderLayoutSection(
         // in layoutList.
         val list = layoutList[selectedTab.value].layoutList
 
-        LazyRow(modifier= Modifier.padding(bottom = 20.dp).fillMaxWidth().shadow(), contentPadding = PaddingValues(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        LazyRow(modifier= Modifier.padding(bottom = 20.dp).fillMaxWidth().shadow(ColorPalette.shadowColor), contentPadding = PaddingValues(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             itemsIndexed(list) { idx, item ->
                 // Each card is built on the section's own modifier
-                Column(modifier=modifier.width(150.dp).throttleClickable { onItemClick(item, idx) }) {
+                Column(modifier=modifier.width(150.dp).singleClick { onItemClick(item, idx) }) {
                     Column(modifier = Modifier.fillMaxWidth().border(0.5.dp, ColorPalette.cardBorder, cardShape).padding(8.dp)) {
                         Box(modifier = Modifier.fillMaxWidth().height(101.dp)) {
                             loadImage(
@@ -171,11 +172,11 @@ private fun renderTabRow(
     layoutList: List<GardenLayoutBean>,
     modifier: Modifier = Modifier,
 ) {
-    SelectableTabRow(
+    TabRow(
         selectedTab,
-        modifier.shadow(),
+        modifier.shadow(ColorPalette.shadowColor),
         14.dp,
-        { tabPositions ->
+        { tabPositions: List<TabPosition> ->
             Box(Modifier.tabIndicatorOffset(selectedTab, tabPositions)) {
                 // The indicator is a 12×2dp rounded bar, centred at the bottom of the tab and
                 // raised 8dp.
@@ -194,7 +195,7 @@ private fun renderTabRow(
             val fontWeight = FontWeight.Bold.takeIf { selectedTab.value == index } ?: FontWeight.Normal
             Text(
                 layout.bedRoomStr,
-                modifier = Modifier.padding(vertical = 12.dp).throttleClickable {
+                modifier = Modifier.padding(vertical = 12.dp).singleClick {
                     selectedTab.value = index
                 },
                 color = color,

@@ -21,13 +21,13 @@ internal class OpenSaleListingsAction(
             // With no sale listings, nothing opens or is tracked. The click still restarts the
             // throttle window below.
             if (bean.saleRoomCount > 0) {
-                Navigator.openPage(
+                Navigator.navigate(
                     HouseListByGardenPage::class,
                     ResidenceListByGardenArgs(bean.id, bean.name, HouseTypeEnum.SALE)
                 )
                 // btName and moduleName are put before the tracking call, so this event carries
                 // the button and tab names.
-                bean.fmtLogParams.apply {
+                HashMap<String, Any?>(bean.getFmtLogParams()).apply {
                     put("btName", "在售房源")
                     put("moduleName", DetailTab.BaseInfo.desc)
                     EventTracker.HouseDetailTracker.trackSameGardenHouseAllClick(

@@ -23,15 +23,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.loadImage
-import app.chat.loadLocalImage
+import app.compose.loadImage
+import app.compose.showIconImage
+import androidx.compose.ui.layout.ContentScale
 import app.compose.ColorPalette
 import app.compose.RunOnceEffect
 import app.compose.cardShape
-import app.compose.imageShape
+import app.compose.ImageShape
 import app.compose.tagShape
 import app.state.EventTracker
-import assets.GardenImages
+import com.prisavex.online.R
+import ui.base.PlaceholderRes
 
 /**
  * The map is passed unchanged to the exposure tracker. Its default is a new empty map on each
@@ -49,7 +51,7 @@ fun ProductCard(
     // Tracking sits in an effect rather than in the body, because the body reruns on every
     // recomposition.
     RunOnceEffect {
-        EventTracker.HouseDetailTracker.trackGardenBookExposure(map)
+        EventTracker.HouseDetailTracker.trackGardenBookExposure(HashMap<String, Any?>(map))
     }
 
     Column(
@@ -58,7 +60,7 @@ fun ProductCard(
             .background(Color.White, cardShape)
     ) {
         // The header image sits above the padded row, so it gets no side padding.
-        loadLocalImage(GardenImages.productHeader)
+        showIconImage(R.drawable.garden_product_header, Modifier.fillMaxWidth(), ContentScale.FillWidth)
 
         // There is no top padding here. The text column's own 11dp top padding sets the gap below
         // the header.
@@ -103,8 +105,8 @@ fun ProductCard(
                 modifier = Modifier
                     .size(115.dp, 86.dp)
                     .align(Alignment.CenterVertically)
-                    .clip(imageShape),
-                placeholder = painterResource(GardenImages.productPlaceholder)
+                    .clip(ImageShape),
+                placeholder = painterResource(PlaceholderRes.imagePlaceholder)
             )
 
             // Two narrow bars beside the cover, drawn like stacked pages

@@ -9,6 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
 import app.compose.animatedAlpha
+import com.prisavex.online.R
 
 internal object TextHolder {
     /**

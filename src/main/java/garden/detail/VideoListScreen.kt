@@ -26,16 +26,17 @@ import androidx.compose.ui.unit.sp
 import com.prisavex.online.data.bean.VideoModelBean
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 import app.compose.ColorPalette
-import common.CoverShape
-import common.LabelShape
-import common.RunOnceEffect
-import common.SectionShape
-import common.VerticalGrid
-import image.loadImage
-import image.showIconImage
-import res.R
-import theme.AppTextStyles
-import util.applyImageSize
+import app.compose.CoverShape
+import app.compose.LabelShape
+import app.compose.RunOnceEffect
+import app.compose.SectionShape
+import app.compose.VerticalGrid
+import app.compose.loadImage
+import app.compose.showIconImage
+import app.compose.singleClick
+import com.prisavex.online.R
+import app.compose.TextStyles
+import app.util.applyImageSize
 
 /**
  * Community video section: a title, a two-column grid of video cards and a "view all" button.
@@ -66,14 +67,14 @@ fun VideoGridSection(
     ) {
         Text(text = "小区视频",
             modifier = Modifier,
-            style = AppTextStyles.titleStyle())
+            style = TextStyles.title)
 
-        VerticalGrid(columns=2,
+        VerticalGrid(spanCount=2,
             items=list,
             modifier=Modifier.padding(top = 15.dp),
             horizontalSpacing = 11.dp,
         ){ _, item ->
-            VideoCardContent(modifier = Modifier.onPress {
+            VideoCardContent(modifier = Modifier.singleClick {
                 onVideoClick(item)
             }, video = item)
         }
@@ -83,7 +84,7 @@ fun VideoGridSection(
         Text(text = "查看全部小区视频", modifier = Modifier.padding(vertical = 20.dp)
             .fillMaxWidth()
             .border(0.5.dp, ColorPalette.getBorderColor(), RoundedCornerShape(20.dp))
-            .onPress { onViewAll() }
+            .singleClick { onViewAll() }
             .padding(vertical = 11.dp)
             ,
             color = ColorPalette.getColor71(),
@@ -113,7 +114,7 @@ fun VideoCardContent(video: VideoModelBean, modifier: Modifier = Modifier) {
         , contentAlignment = Alignment.TopStart) {
 
 
-            val path = applyImageSize(video.indexUrl, ImgSizeEnum.SZ_F400_300.size)
+            val path = video.indexUrl.applyImageSize(ImgSizeEnum.SZ_F400_300.size)
             // The placeholder is reused as the error image, so a failed load looks the same as one
             // still loading.
             path.loadImage(modifier = Modifier.fillMaxWidth(),

@@ -32,7 +32,7 @@ import house.filter.HouseListFilterPop
 import navigation.Navigator
 import app.search.ui.BizTypeSuggestionContent
 import app.search.ui.CityResultsContent
-import search.SearchBar
+import app.search.ui.SearchBar
 import app.compose.ColorPalette
 import app.compose.HandleStateContent
 import app.compose.KFRefreshLayout

@@ -22,7 +22,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
 import app.compose.IconText
-import app.compose.shadow
+import androidx.compose.ui.draw.shadow
+import app.compose.singleClick
+import com.prisavex.online.R
 import filter.FilterList
 import filter.FilterOption
 
@@ -46,16 +48,16 @@ fun QuickFilterRow(
             // Each chip's colour and weight come from item.isSelected, so the three values always
             // agree for one item.
             items(data) { item ->
-                val bgColor = if (item.isSelected) ColorPalette.color79 else ColorPalette.unselectedFill
-                val textColor = if (item.isSelected) ColorPalette.color68 else ColorPalette.color2
-                val fontWeight = if (item.isSelected) FontWeight.Bold else FontWeight.Normal
+                val bgColor = if (item.isSelected()) ColorPalette.color79 else ColorPalette.unselectedFill
+                val textColor = if (item.isSelected()) ColorPalette.color68 else ColorPalette.color2
+                val fontWeight = if (item.isSelected()) FontWeight.Bold else FontWeight.Normal
                 // A click flips isSelected on the shared option in place and only then calls
                 // filter(), so filter() sees the new selection.
                 Text(
                     text = item.desc,
                     modifier = Modifier
                         .background(bgColor, RoundedCornerShape(16.dp))
-                        .clickableSingle { item.isSelected = !item.isSelected;filter() }
+                        .singleClick { item.setSelected(!item.isSelected());filter() }
                         .padding(horizontal = 15.dp, vertical = 8.dp),
                     color = textColor,
                     fontSize = 12.sp,
@@ -94,16 +96,16 @@ fun QuickFilterLayout(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 items(data) { item ->
-                    val bgColor = if (item.isSelected) ColorPalette.color79 else ColorPalette.unselectedFill
-                    val textColor = if (item.isSelected) ColorPalette.color68 else ColorPalette.color2
-                    val fontWeight = if (item.isSelected) FontWeight.Bold else FontWeight.Normal
+                    val bgColor = if (item.isSelected()) ColorPalette.color79 else ColorPalette.unselectedFill
+                    val textColor = if (item.isSelected()) ColorPalette.color68 else ColorPalette.color2
+                    val fontWeight = if (item.isSelected()) FontWeight.Bold else FontWeight.Normal
                     // CircleShape on a 12sp chip with 8dp vertical padding draws the same pill as
                     // the 16dp rounded corners in QuickFilterRow.
                     androidx.compose.material.Text(
                         text = item.desc,
                         modifier = Modifier
                             .background(bgColor, CircleShape)
-                            .clickableSingle { item.isSelected = !item.isSelected;filter() }
+                            .singleClick { item.setSelected(!item.isSelected());filter() }
                             .padding(horizontal = 15.dp, vertical = 8.dp),
                         color = textColor,
                         fontSize = 12.sp,
@@ -123,10 +125,10 @@ fun QuickFilterLayout(
                     fontWeight = FontWeight.Bold,
                 ),
                 modifier = Modifier
-                    .clickableSingle { isLayout.value = !isLayout.value }
+                    .singleClick { isLayout.value = !isLayout.value }
                     .padding(horizontal = 16.dp),
-                icon = painterResource(R.drawable.ic_layout_switch),
-                iconPadding = 2.dp,
+                endIcon = painterResource(R.drawable.ic_layout_switch),
+                iconSpacing = 2.dp,
             )
         }
     }

@@ -14,7 +14,7 @@ import com.baidu.mapapi.search.route.WalkingRouteLine;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.ResourcesKt;
+import app.util.ResourcesKtKt;
 
 /**
  * 用于显示一条步行路线的overlay<br>
@@ -108,7 +108,7 @@ public class WalkingRouteOverlay extends RouteOverlay {
                 }
                 latLngList.addAll(step.getWayPoints());
             }
-            list.add(new PolylineOptions().points(latLngList).width(15).color(ResourcesKt.colorOf("#FF00B3FF")).zIndex(0));
+            list.add(new PolylineOptions().points(latLngList).width(15).color(ResourcesKtKt.parseColor("#FF00B3FF")).zIndex(0));
         }
         return list;
     }

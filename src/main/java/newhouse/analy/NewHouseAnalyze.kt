@@ -31,16 +31,16 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
-import com.prisavex.online.app.compose.LocalStateHolder
+import app.compose.LocalStateHolder
 import app.compose.Spacing
-import com.prisavex.online.app.compose.TitleBar
-import com.prisavex.online.app.util.resolve
+import app.compose.TitleBar
+import app.util.resolve
 import com.prisavex.online.data.activity.NewHouseAnalyArgs
 import com.prisavex.online.data.activity.NewHouseAnalyPage
 import com.prisavex.online.data.bean.newhouse.NewHouseAnalyItemBean
 import navigation.Navigator
 import repository.NewHouseRepo
-import com.prisavex.online.theme.AppTextStyle
+import app.compose.TextStyles
 
 @Composable
 fun NewHouseAnalyList(list: List<NewHouseAnalyItemBean>, modifier: Modifier = Modifier) {
@@ -158,10 +158,10 @@ fun DetailAnalyzeModule(id: Long, modifier: Modifier = Modifier) {
     val stateHolderVm = LocalStateHolder.current
     // Reloads whenever stateHolderVm.page changes. The list stays empty until the request returns,
     // and also stays empty if it fails.
-    val list = produceState(initialValue = emptyList(), stateHolderVm.page) {
+    val list = produceState(initialValue = emptyList<NewHouseAnalyItemBean>(), stateHolderVm.getPage()) {
 
         val repo = resolve(NewHouseRepo::class)
-        val dto = repo.getNewHouseExtInfo(
+        val dto = repo.getNewHouseAnaly(
             id.toString()
         ).dataOrNull()
 
@@ -181,7 +181,7 @@ fun DetailAnalyzeModule(id: Long, modifier: Modifier = Modifier) {
 
         Text(
             text = "楼盘分析",
-            style = AppTextStyle.titleStyle,
+            style = TextStyles.title,
         )
 
         // At most three items are shown inline.

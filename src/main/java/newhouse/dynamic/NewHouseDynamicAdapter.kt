@@ -4,7 +4,11 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.compose2.R
+import com.prisavex.online.R
+import coil.Coil
+import coil.request.ImageRequest
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.decoration.GridSpacingDecoration
 import app.util.applyImageSize
 import app.util.dpToPx
@@ -14,9 +18,7 @@ import com.prisavex.online.data.activity.PicturePage
 import com.prisavex.online.data.bean.PicturesBean
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 import com.prisavex.online.data.bean.newhouse.NewHouseDynamicBean
-import l6.g_2
 import navigation.Navigator
-import o5.h_2
 import ui.base.BaseAdapter
 import ui.base.BaseView2
 
@@ -31,7 +33,7 @@ class NewHouseDynamicAdapter(iBaseView: BaseView2) : BaseAdapter<NewHouseDynamic
         GridSpacingDecoration(4.dpToPx, 4.dpToPx, false)
     }
 
-    override fun u(holder: BaseViewHolder, item: NewHouseDynamicBean) {
+    override fun convert(holder: BaseViewHolder, item: NewHouseDynamicBean) {
         holder.setText(R.id.tv_update_time, item.updateTime)
         holder.setText(R.id.tv_desc, item.desc)
         holder.setText(R.id.tv_title, item.title)
@@ -46,13 +48,13 @@ class NewHouseDynamicAdapter(iBaseView: BaseView2) : BaseAdapter<NewHouseDynamic
         rv.layoutManager = GridLayoutManager(rv.context, 3)
 
         val adapter= PicturesAdapter().apply {
-            e0(item.pictureModels)
+            setList(item.pictureModels)
         }
         // Each bind starts its own timer at bind time, so a tap within 300 ms of binding is also
         // ignored.
         var lastClick = System.currentTimeMillis()
-        adapter.j0(object :p6.d_2{
-            override fun f(adapter: g_2<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val now = System.currentTimeMillis()
                 // ignore clicks that follow the previous one within 300 ms
                 if (now - lastClick > 300) {
@@ -78,13 +80,13 @@ class NewHouseDynamicAdapter(iBaseView: BaseView2) : BaseAdapter<NewHouseDynamic
         rv.adapter =adapter
     }
 
-    class PicturesAdapter : g_2<PicturesBean, BaseViewHolder>(R.layout.item_new_house_dynamic_picture) {
-        override fun u(holder: BaseViewHolder, item: PicturesBean) {
+    class PicturesAdapter : BaseQuickAdapter<PicturesBean, BaseViewHolder>(R.layout.item_new_house_dynamic_picture) {
+        override fun convert(holder: BaseViewHolder, item: PicturesBean) {
             val iv = holder.getView<ImageView>(R.id.iv_picture)
             val url = item.url.applyImageSize(ImgSizeEnum.SZ_F400_300.size)
-            c5.a_2.a(iv.context).c(
-                h_2.a_2(iv.context)
-                    .e(url).s(iv).h(R.drawable.ic_image_placeholder).g(R.drawable.ic_image_placeholder).b()
+            Coil.imageLoader(iv.context).enqueue(
+                ImageRequest.Builder(iv.context)
+                    .data(url).target(iv).placeholder(R.mipmap.ic_image_placeholder).error(R.mipmap.ic_image_placeholder).build()
             )
         }
     }

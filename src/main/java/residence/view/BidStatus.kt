@@ -35,7 +35,7 @@ import app.compose.ColorPalette
 import app.util.formatNumber
 import navigation.Navigator
 import navigation.launch
-import res.R
+import com.prisavex.online.R
 
 /**
  * Bid summary row with one button; btn receives the button label shown ("去出价" or "去查看"), so the

@@ -1,13 +1,13 @@
 package residence.view
 
 enum class HighlightType(val iconId: Int) {
-    LIGHT_SPOT(bridge.IconIds.light),
-    LAYOUT_DECORATION(bridge.IconIds.layoutDecoration),
-    TAX_ANALYSE(bridge.IconIds.taxAnalyse),
-    TRAFFIC(bridge.IconIds.traffic),
-    GARDEN_DESCRIPTION(bridge.IconIds.gardenDescription),
-    SELL_HOUSE_REASON(bridge.IconIds.sellHouseReason),
-    FACILITY(bridge.IconIds.facility);
+    LIGHT_SPOT(app.res.ids.IconIds.light),
+    LAYOUT_DECORATION(app.res.ids.IconIds.layoutDecoration),
+    TAX_ANALYSE(app.res.ids.IconIds.taxAnalyse),
+    TRAFFIC(app.res.ids.IconIds.traffic),
+    GARDEN_DESCRIPTION(app.res.ids.IconIds.gardenDescription),
+    SELL_HOUSE_REASON(app.res.ids.IconIds.sellHouseReason),
+    FACILITY(app.res.ids.IconIds.facility);
 
     companion object {
         /**

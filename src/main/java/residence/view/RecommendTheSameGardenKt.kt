@@ -49,12 +49,12 @@ import app.compose.VerticalGrid
 import app.compose.VrIcon
 import app.util.applyImageSize
 import app.util.formatNumber
-import app.util.getKoin
-import image.DrawableImage
-import image.NetworkImage
+import app.util.resolve
+import app.compose.showIconImage
+import app.compose.loadImage
 import navigation.Navigator
-import resources.R
-import theme.TextStyles
+import com.prisavex.online.R
+import app.compose.TextStyles
 
 @Composable
 fun priceText(
@@ -188,14 +188,14 @@ fun recommendTheSameGarden(
     // dataOrNull, which hides the section.
     val residenceList by produceState<PageListBean<ResidenceBean>?>(
         null,
-        LocalStateHolder.current.refreshKey
+        LocalStateHolder.current.getPage()
     ) {
         // Without a valid garden id the value stays null, so nothing is rendered.
         if (gardenId <= 0) {
             return@produceState
         }
-        value = getKoin(ResidenceRepo::class, null)
-            .sameGardenResidences(residenceId, gardenId, bizType)
+        value = resolve(ResidenceRepo::class)
+            .sameGardenHouse(residenceId, gardenId, bizType)
             .dataOrNull()
     }
     // The "more" link appears only when the total record count exceeds 3, whatever number of items
@@ -209,7 +209,7 @@ fun recommendTheSameGarden(
     // This sits after the early return, so the page is tracked only once the section has items to
     // show.
     RunOnceEffect {
-        EventTracker.PageLogger.trackPage(bizType, logMaps)
+        EventTracker.HouseDetailTracker.trackSameGardenHouseExposure(bizType, logMaps)
     }
     // The title is also sent as moduleName in the click log, so changing it changes the tracked
     // value.
@@ -316,8 +316,8 @@ fun residenceItem(
         ) {
             // The image is requested at the SZ_F400_300 size. The placeholder is shown while it
             // loads and the error image is shown if it fails.
-            NetworkImage(
-                applyImageSize(data.pictureUrl, ImgSizeEnum.SZ_F400_300.size),
+            loadImage(
+                data.pictureUrl.applyImageSize(ImgSizeEnum.SZ_F400_300.size),
                 Modifier.Companion.fillMaxWidth(),
                 painterResource(R.mipmap.ic_image_placeholder),
                 painterResource(R.mipmap.ic_image_error)
@@ -334,7 +334,7 @@ fun residenceItem(
             // check isPrisavex.
             if (bizType.isSale()) {
                 if (data.isMustSeeHouse) {
-                    DrawableImage(
+                    showIconImage(
                         R.mipmap.ic_must_see_tag,
                         Modifier.Companion
                             .align(Alignment.TopStart)
@@ -342,8 +342,8 @@ fun residenceItem(
                     )
                 }
             } else {
-                if (data.isPrisavex) {
-                    DrawableImage(
+                if (data.isPrisavex()) {
+                    showIconImage(
                         R.mipmap.ic_self_operated_tag,
                         Modifier.Companion
                             .align(Alignment.TopStart)

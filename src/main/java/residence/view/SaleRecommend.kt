@@ -23,7 +23,7 @@ fun renderSaleRecommend(vm: SaleDetailViewModel, modifier: Modifier = Modifier) 
     val response by produceState<SaleRecommendBean?>(initialValue = null) {
         value = resolve(ResidenceRepo::class, null).getSaleDetailRecommend(vm.residenceId).dataOrNull()
     }
-    val detailResponse = vm.detailResponse
+    val detailResponse = vm.getDetailResponse()
     // The first section's list comes from the already loaded detail response, not from this fetch.
     val recommendList = detailResponse?.recommends
     Column(

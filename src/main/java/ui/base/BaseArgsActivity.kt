@@ -8,6 +8,9 @@ abstract class BaseArgsActivity<Args : Serializable> : BaseActivity() {
 
     lateinit var args: Args
 
+    /** Whether [args] have been read from the intent. */
+    fun isReady(): Boolean = ::args.isInitialized
+
     /**
      * The JSON string extra wins when both are present. Without either, setup is skipped. Any
      * failure finishes the activity.

@@ -4,15 +4,15 @@ import com.prisavex.online.data.activity.NewHouseAnalyPage
 import com.prisavex.online.data.activity.NewHouseDetailPage
 import com.prisavex.online.data.activity.NewHouseDynamicPage
 import com.prisavex.online.data.activity.NewHouseLayoutPage
-import com.prisavex.online.data.activity.NewHouseLayoutPicturePage
+// New house (not yet in the build): import com.prisavex.online.data.activity.NewHouseLayoutPicturePage
 import com.prisavex.online.data.activity.NewHouseListPage
-import com.prisavex.online.data.activity.PictureGalleryPage
+// Issue 13: import com.prisavex.online.data.activity.PictureGalleryPage
 import com.prisavex.online.newhouse.analy.NewHouseAnalyActivity
 import com.prisavex.online.newhouse.detail.NewHouseDetailActivity
 import com.prisavex.online.newhouse.dynamic.NewHouseDynamicActivity
-import com.prisavex.online.newhouse.gallery.PictrueGalleryActivity
+// Issue 13: import com.prisavex.online.newhouse.gallery.PictrueGalleryActivity
 import com.prisavex.online.newhouse.layout.NewHouseLayoutActivity
-import com.prisavex.online.newhouse.layout.NewHouseLayoutPictureActivity
+// New house (not yet in the build): import com.prisavex.online.newhouse.layout.NewHouseLayoutPictureActivity
 import com.prisavex.online.newhouse.list.NewHouseListActivity
 import navigation.Route
 import navigation.RouterProxy
@@ -34,7 +34,7 @@ class NewHouseRoutes : RouterProxy {
             NewHouseListPage().build(NewHouseListActivity::class, "online://app.homes.example/newhouse/list"),
             NewHouseDetailPage().build(NewHouseDetailActivity::class, "online://app.homes.example/newhouse/detail"),
             NewHouseDynamicPage().build(NewHouseDynamicActivity::class),
-            PictureGalleryPage().build(PictrueGalleryActivity::class),
-            NewHouseLayoutPicturePage().build(NewHouseLayoutPictureActivity::class)
+            // Issue 13: PictureGalleryPage().build(PictrueGalleryActivity::class),
+            // New house (not yet in the build): NewHouseLayoutPicturePage().build(NewHouseLayoutPictureActivity::class)
         )
 }

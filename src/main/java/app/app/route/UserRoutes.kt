@@ -1,35 +1,35 @@
 package app.route
 
-import com.prisavex.online.data.activity.ChangePricePage
-import com.prisavex.online.data.activity.EntrustDetailPage
-import com.prisavex.online.data.activity.EntrustPage
-import com.prisavex.online.data.activity.HistoryPage
+// Issue 11: import com.prisavex.online.data.activity.ChangePricePage
+// Issue 11: import com.prisavex.online.data.activity.EntrustDetailPage
+// Issue 11: import com.prisavex.online.data.activity.EntrustPage
+// User (not yet in the build): import com.prisavex.online.data.activity.HistoryPage
 import com.prisavex.online.data.activity.LoginPage
-import com.prisavex.online.data.activity.MineEntrustPage
-import com.prisavex.online.data.activity.MySubscriptionPage
+// Issue 11: import com.prisavex.online.data.activity.MineEntrustPage
+// Issue 11: import com.prisavex.online.data.activity.MySubscriptionPage
 import com.prisavex.online.data.activity.NotifySettingPage
-import com.prisavex.online.data.activity.NumberCodePage
-import com.prisavex.online.data.activity.SelectFollowHousePage
+// User (not yet in the build): import com.prisavex.online.data.activity.NumberCodePage
+// User (not yet in the build): import com.prisavex.online.data.activity.SelectFollowHousePage
 import com.prisavex.online.data.activity.SettingPage
-import com.prisavex.online.data.activity.TcaptPage
+// User (not yet in the build): import com.prisavex.online.data.activity.TcaptPage
 import com.prisavex.online.data.activity.UserInfoPage
-import com.prisavex.online.data.activity.UserLogoutAccountPage
-import com.prisavex.online.data.activity.UserLogoutAccountVerifyPage
+// User (not yet in the build): import com.prisavex.online.data.activity.UserLogoutAccountPage
+// User (not yet in the build): import com.prisavex.online.data.activity.UserLogoutAccountVerifyPage
 import com.prisavex.online.user.NotifySettingActivity
 import com.prisavex.online.user.SettingActivity
-import com.prisavex.online.user.code.NumberCodeActivity
-import com.prisavex.online.user.entrust.detail.EntrustDetailActivity
-import com.prisavex.online.user.entrust.detail.changePrice.ChangePriceActivity
-import com.prisavex.online.user.entrust.mine.MineEntrustActivity
-import com.prisavex.online.user.entrust.submit.EntrustActivity
-import com.prisavex.online.user.follow.SelectFollowHouseActivity
-import com.prisavex.online.user.history.HistoryActivity
+// User (not yet in the build): import com.prisavex.online.user.code.NumberCodeActivity
+// Issue 11: import com.prisavex.online.user.entrust.detail.EntrustDetailActivity
+// Issue 11: import com.prisavex.online.user.entrust.detail.changePrice.ChangePriceActivity
+// Issue 11: import com.prisavex.online.user.entrust.mine.MineEntrustActivity
+// Issue 11: import com.prisavex.online.user.entrust.submit.EntrustActivity
+// User (not yet in the build): import com.prisavex.online.user.follow.SelectFollowHouseActivity
+// User (not yet in the build): import com.prisavex.online.user.history.HistoryActivity
 import com.prisavex.online.user.info.UserInfoActivity
-import com.prisavex.online.user.info.UserLogoutAccountActivity
-import com.prisavex.online.user.info.UserLogoutAccountVerifyActivity
+// User (not yet in the build): import com.prisavex.online.user.info.UserLogoutAccountActivity
+// User (not yet in the build): import com.prisavex.online.user.info.UserLogoutAccountVerifyActivity
 import com.prisavex.online.user.login.LoginActivity
-import com.prisavex.online.user.subscription.MySubscriptionActivity
-import com.prisavex.online.user.valid.TcaptActivity
+// Issue 11: import com.prisavex.online.user.subscription.MySubscriptionActivity
+// User (not yet in the build): import com.prisavex.online.user.valid.TcaptActivity
 import navigation.Route
 import navigation.RouterProxy
 import java.io.Serializable
@@ -47,20 +47,22 @@ class UserRoutes : RouterProxy {
      */
     override val pages: List<Route<out Serializable>>
         get() = listOf(
-            TcaptPage().build(TcaptActivity::class),
+            // Lines marked "Issue 11:" (entrust, subscriptions) and "User (not yet in the build):"
+            // come back when their activities are in the build.
+            // User (not yet in the build): TcaptPage().build(TcaptActivity::class),
             SettingPage().build(SettingActivity::class),
-            NumberCodePage().build(NumberCodeActivity::class),
-            MySubscriptionPage().build(MySubscriptionActivity::class),
-            MineEntrustPage().build(MineEntrustActivity::class),
-            UserLogoutAccountVerifyPage().build(UserLogoutAccountVerifyActivity::class),
-            SelectFollowHousePage().build(SelectFollowHouseActivity::class),
-            ChangePricePage().build(ChangePriceActivity::class),
-            EntrustPage().build(EntrustActivity::class, "online://app.homes.example/entrust"),
-            HistoryPage().build(HistoryActivity::class),
+            // User (not yet in the build): NumberCodePage().build(NumberCodeActivity::class),
+            // Issue 11: MySubscriptionPage().build(MySubscriptionActivity::class),
+            // Issue 11: MineEntrustPage().build(MineEntrustActivity::class),
+            // User (not yet in the build): UserLogoutAccountVerifyPage().build(UserLogoutAccountVerifyActivity::class),
+            // User (not yet in the build): SelectFollowHousePage().build(SelectFollowHouseActivity::class),
+            // Issue 11: ChangePricePage().build(ChangePriceActivity::class),
+            // Issue 11: EntrustPage().build(EntrustActivity::class, "online://app.homes.example/entrust"),
+            // User (not yet in the build): HistoryPage().build(HistoryActivity::class),
             UserInfoPage().build(UserInfoActivity::class),
             NotifySettingPage().build(NotifySettingActivity::class),
-            UserLogoutAccountPage().build(UserLogoutAccountActivity::class),
+            // User (not yet in the build): UserLogoutAccountPage().build(UserLogoutAccountActivity::class),
             LoginPage().build(LoginActivity::class),
-            EntrustDetailPage().build(EntrustDetailActivity::class)
+            // Issue 11: EntrustDetailPage().build(EntrustDetailActivity::class)
         )
 }

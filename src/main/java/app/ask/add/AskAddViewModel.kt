@@ -6,6 +6,7 @@ import androidx.compose.runtime.setValue
 import app.analytics.AskAddSuccessEvent
 import app.auth.buildLoginRequest
 import app.network.ApiResponse
+import app.network.processWarning
 import ui.base.BaseViewModel
 import ui.base.UiEvent
 import app.util.resolve
@@ -48,8 +49,8 @@ class AskAddViewModel(
     // 提交是否成功
     val submitSuccess = mutableStateOf(false)
 
-    private val askRepository: AskRepo by resolve()
-    private val categoryRepository: MainRepo by resolve()
+    private val askRepository: AskRepo by lazy { resolve<AskRepo>() }
+    private val categoryRepository: MainRepo by lazy { resolve<MainRepo>() }
 
     fun getSelectedCategory(): AskTypeBean? {
         return categories.getOrNull(categoryIndex)
@@ -74,7 +75,7 @@ class AskAddViewModel(
     var categories by mutableStateOf<List<AskTypeBean>>(listOf())
 
     /**
-     * -1 means nothing is selected. getOrNull then yields null, so typeId and typeCnt are sent as
+     * -1 means nothing is selected. getOrNull then yields null, so firstCategoryId and secondCategoryId are sent as
      * null.
      */
     var categoryIndex by mutableStateOf(-1)
@@ -103,7 +104,7 @@ class AskAddViewModel(
         // 未登录时先登录，登录完成后重新提交
         if (UserPreference.isNoLogin()) {
             Launcher.launch(
-                request = buildLoginRequest(Navigator, LoginFromEnum.Other, RegisterModuleEnum.ASK_ADD_QUESTION)
+                request = Navigator.buildLoginRequest(LoginFromEnum.Other, RegisterModuleEnum.ASK_ADD_QUESTION)
             ) {
                 // This runs again after the login flow returns. If the user is still not logged
                 // in, the login flow opens again.
@@ -152,10 +153,10 @@ class AskAddViewModel(
 
             val req = AskAddReq(
                 title = title.value,
-                content = content.value,
+                desc = content.value,
                 brokerId = args.brokerId,
-                typeId = getSelectedCategory()?.id,
-                typeCnt = getSelectedSubCategory()?.id,
+                firstCategoryId = getSelectedCategory()?.id,
+                secondCategoryId = getSelectedSubCategory()?.id,
                 gardenId = args.gardenId
             )
             askRepository.addAsk(req).processWarning {

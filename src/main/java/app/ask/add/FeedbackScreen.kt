@@ -54,34 +54,34 @@ fun FeedbackScreen(
                 .verticalScroll(rememberScrollState())
         ) {
             textField(
-                value = viewModel.title,
+                state = viewModel.title,
                 modifier = Modifier.padding(top = 15.dp),
                 label = "标题",
-                placeholder = "（必填）",
-                supportingText = "一句话描述您的问题",
-                warning = viewModel.titleWarning,
+                labelSuffix = "（必填）",
+                placeholder = "一句话描述您的问题",
+                supportingText = viewModel.titleWarning,
                 maxLength = 50,
-                minHeight = 42.dp
+                fieldHeight = 42.dp
             )
 
             textField(
-                value = viewModel.content,
+                state = viewModel.content,
                 modifier = Modifier.padding(top = 31.dp),
                 label = "描述",
-                placeholder = "（选填）",
-                supportingText = "详细描述您的问题",
-                warning = viewModel.contentWarning,
+                labelSuffix = "（选填）",
+                placeholder = "详细描述您的问题",
+                supportingText = viewModel.contentWarning,
                 maxLength = 200,
-                minHeight = 83.dp
+                fieldHeight = 83.dp
             )
 
             TextFieldWithPlaceholder(
-                value = viewModel.categoryText,
-                onClick = { viewModel.showSelectCategoryDialog() },
+                state = viewModel.categoryText,
+                click = { viewModel.showSelectCategoryDialog() },
                 modifier = Modifier.padding(top = 31.dp),
-                label = "问题分类",
-                placeholder = "（选填）",
-                hint = "请选择"
+                title = "问题分类",
+                subtitle = "（选填）",
+                placeholder = "请选择"
             )
         }
 
@@ -132,6 +132,6 @@ fun FeedbackScreen(
 
     MessageDialog(
         viewModel.submitSuccess,
-        msg = "你的问题已提交，可在个人中心查看"
+        message = "你的问题已提交，可在个人中心查看"
     )
 }

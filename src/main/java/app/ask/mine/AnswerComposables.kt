@@ -6,5 +6,5 @@ object AnswerComposables {
     /**
      * Fixed lambda, so every use renders the same CommunityItem with no arguments.
      */
-    val content: @Composable () -> Unit = { CommunityItem() }
+    val content: @Composable () -> Unit = { QaScreen() }
 }

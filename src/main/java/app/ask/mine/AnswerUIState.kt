@@ -28,7 +28,7 @@ data class AnswerUIState(
         fun toUiState(answer: AskDetailBean): AnswerUIState {
             // The placeholder bean maps to the shared EMPTY instance so that isEmpty() recognises
             // it.
-            if (answer == AskDetailBean.placeholder) {
+            if (answer == AskDetailBean.Placeholder) {
                 return getEmpty()
             }
             // Missing question or answer parts fall back to empty strings and questionId 0.

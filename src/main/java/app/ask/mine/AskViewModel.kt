@@ -6,7 +6,7 @@ import app.util.resolve
 import repository.AskRepo
 import ui.base.BaseViewModel
 import ui.base.UiEvent
-import z6.f_2
+import com.google.accompanist.pager.PagerState
 
 class AskViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
 
@@ -21,7 +21,7 @@ class AskViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
 
     val tabState = mutableStateOf<PageContent>(PageContent.EmptyContent)
 
-    val pagingState = f_2()
+    val pagingState = PagerState()
 
     suspend fun loadAsks(page: Int) = repository.queryUserAskQuestionPage(page)
 

@@ -17,7 +17,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
 import app.compose.SmallShape
-import app.compose.noRippleClickable
 
 /**
  * Compact card for an audited answer. Every text carries the same noRippleClickable(onClick), so a
@@ -25,19 +24,19 @@ import app.compose.noRippleClickable
  * handling.
  */
 @Composable
-fun AuditSummary(uiState: AnswerUIState, modifier: Modifier) {
+fun AuditSummary(uiState: QuestionUiState, modifier: Modifier) {
     Column(modifier = modifier) {
-        Row(verticalAlignment = Alignment.a.l()) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
             // weight(1f) lets the question take only the width the status badge leaves. It is cut
             // off after two lines rather than pushing the badge off the row.
             Text(
                 text = uiState.question,
-                modifier = Modifier.weight(1f).noRippleClickable(uiState.onClick),
+                modifier = Modifier.weight(1f),
                 color = ColorPalette.color2,
                 fontSize = 15.sp,
-                fontWeight = FontWeight.b.f(),
+                fontWeight = FontWeight.Medium,
                 lineHeight = 21.sp,
-                overflow = TextOverflow.a.b(),
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 2
             )
             // No badge for ENABLED or UN_AUDIT. DISABLED gets the first label, and every other
@@ -52,7 +51,7 @@ fun AuditSummary(uiState: AnswerUIState, modifier: Modifier) {
                     },
                     modifier = Modifier
                         .padding(start = 8.dp, top = 2.dp)
-                        .noRippleClickable(uiState.onClick)
+                        
                         .border(0.5.dp, ColorPalette.colorBorder, RoundedCornerShape(3.dp))
                         .padding(horizontal = 4.dp, vertical = 1.dp),
                     color = ColorPalette.color8,
@@ -61,10 +60,10 @@ fun AuditSummary(uiState: AnswerUIState, modifier: Modifier) {
             }
         }
         Text(
-            text = uiState.answer,
+            text = uiState.date,
             color = ColorPalette.color12,
             fontSize = 11.sp,
-            modifier = Modifier.padding(top = 12.dp).noRippleClickable(uiState.onClick)
+            modifier = Modifier.padding(top = 12.dp)
         )
 
         // Skipped for both null and empty reasons, so no empty tinted box appears.
@@ -77,7 +76,7 @@ fun AuditSummary(uiState: AnswerUIState, modifier: Modifier) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 12.dp)
-                    .noRippleClickable(uiState.onClick)
+                    
                     .background(ColorPalette.colorReasonBackground, SmallShape)
                     .padding(8.dp)
             )
@@ -90,18 +89,18 @@ fun AuditSummary(uiState: AnswerUIState, modifier: Modifier) {
  * it.
  */
 @Composable
-fun AuditDetail(data: AnswerData, modifier: Modifier) {
+fun AuditDetail(data: AnswerUIState, modifier: Modifier) {
     Column(modifier = modifier) {
 
-        Row(verticalAlignment = Alignment.a.l()) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = data.question,
-                modifier = Modifier.weight(1f).noRippleClickable(data.onClick),
+                modifier = Modifier.weight(1f),
                 color = ColorPalette.color2,
                 fontSize = 15.sp,
-                fontWeight = FontWeight.b.f(),
+                fontWeight = FontWeight.Medium,
                 lineHeight = 21.sp,
-                overflow = TextOverflow.a.b(),
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 2
             )
             if (data.status != "ENABLED" && data.status != "UN_AUDIT") {
@@ -112,7 +111,7 @@ fun AuditDetail(data: AnswerData, modifier: Modifier) {
                     },
                     modifier = Modifier
                         .padding(start = 8.dp, top = 2.dp)
-                        .noRippleClickable(data.onClick)
+                        
                         .border(0.5.dp, ColorPalette.colorBorder, RoundedCornerShape(3.dp))
                         .padding(horizontal = 4.dp, vertical = 1.dp),
                     color = ColorPalette.color8,
@@ -125,15 +124,15 @@ fun AuditDetail(data: AnswerData, modifier: Modifier) {
             text = data.answer,
             color = ColorPalette.color8,
             fontSize = 12.sp,
-            overflow = TextOverflow.a.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            modifier = Modifier.padding(top = 12.dp).noRippleClickable(data.onClick)
+            modifier = Modifier.padding(top = 12.dp)
         )
         Text(
             text = data.date,
             color = ColorPalette.color12,
             fontSize = 11.sp,
-            modifier = Modifier.padding(top = 12.dp).noRippleClickable(data.onClick)
+            modifier = Modifier.padding(top = 12.dp)
         )
         if (!data.reason.isNullOrEmpty()) {
             Text(
@@ -144,7 +143,7 @@ fun AuditDetail(data: AnswerData, modifier: Modifier) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 12.dp)
-                    .noRippleClickable(data.onClick)
+                    
                     .background(ColorPalette.colorReasonBackground, SmallShape)
                     .padding(8.dp)
             )

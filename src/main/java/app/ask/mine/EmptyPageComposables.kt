@@ -7,7 +7,7 @@ import ui.base.PlaceholderRes
 
 object EmptyPageComposables {
     val emptyPage: @Composable ColumnScope.() -> Unit = {
-        EmptyDataPlaceholder(message = "空空如也", icon = PlaceholderRes.Empty)
+        EmptyDataPlaceholder("空空如也", PlaceholderRes.EMPTY)
     }
 
     /**
@@ -15,6 +15,6 @@ object EmptyPageComposables {
      * unchanged.
      */
     val emptyPageAlt: @Composable ColumnScope.() -> Unit = {
-        EmptyDataPlaceholder(message = "空空如也", icon = PlaceholderRes.Empty)
+        EmptyDataPlaceholder("空空如也", PlaceholderRes.EMPTY)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import app.compose.TabPosition
 
 object ListComposables {
-    val defaultContent: @Composable () -> Unit = { CommunityItem() }
+    val defaultContent: @Composable () -> Unit = { QaScreen() }
 
     val listItemsContent: @Composable (List<TabPosition>) -> Unit = {
         // DO NOTHING
@@ -15,7 +15,7 @@ object ListComposables {
      * The index is ignored; only the item text and the offset state are passed on.
      */
     val listItemContent: @Composable (Int, String, State<Float>) -> Unit = { _, item, offsetState ->
-        CommunityItemOffset(item, offsetState)
+        QaHeader(item, offsetState)
     }
 
     /**

@@ -22,26 +22,26 @@ import app.compose.PageLazyColumn
 import app.compose.PageListHolder
 import app.compose.PageListState
 import app.compose.PullRefreshLayout
-import app.compose.applyClickDebounce
-import app.compose.mavericksViewModel
-import app.util.showToastNow
+import app.compose.singleClick
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.util.showAppToast
 import app.ask.mine.AskViewModel
 import app.ask.mine.AnswerUIState
-import app.ask.mine.QuestionUIState
+import app.ask.mine.QuestionUiState
 import app.ask.mine.AuditDetail
 import app.ask.mine.AuditSummary
 import navigation.Navigator
 import kotlinx.coroutines.launch
 
 @Composable
-fun AnswerScreen(viewModel: AskViewModel = mavericksViewModel()) {
+fun AnswerScreen(viewModel: AskViewModel = viewModel()) {
     val scope = rememberCoroutineScope()
     // remember keeps the paging state and loaded pages across recompositions. The fetcher keeps
     // the viewModel it captured in the first composition.
     val listState = remember {
         PageListState<AskDetailBean>(
-            requestFetcher = { page -> viewModel.loadAnswers(page) },
-            placeholder = AskDetailBean.placeholder
+            loadData = { page -> viewModel.loadAnswers(page) },
+            placeholderData = AskDetailBean.Placeholder
         )
     }
     val stateHolder = PageListHolder(listState) {
@@ -61,21 +61,21 @@ fun AnswerScreen(viewModel: AskViewModel = mavericksViewModel()) {
                         Spacer(modifier = Modifier.fillMaxWidth().height(8.dp).background(ColorPalette.color29))
                     }
                     AuditDetail(
-                        item = AnswerUIState.of(item),
+                        AnswerUIState.toUiState(item),
                         modifier = Modifier
                             .fillMaxWidth()
-                            .applyClickDebounce(interval = 500) {
+                            .singleClick(interval = 500) {
                                 // Only ENABLED answers open a detail page, and it is the parent
                                 // question's page (item.askQuestion), not the answer's. Any other
                                 // status, including null when askAnswer is absent, ignores the
                                 // tap.
                                 when (item.askAnswer?.status) {
-                                    "ENABLED" -> Navigator.start(
+                                    "ENABLED" -> Navigator.navigate(
                                         AskDetailPage::class,
-                                        params = AskDetailArgs(item.askQuestion, scrollToAnswer = false)
+                                        AskDetailArgs(item.askQuestion, isShowAnswerBtn = false)
                                     )
-                                    "DISABLED" -> showToastNow(msg = "该回答未通过")
-                                    "DELETED" -> showToastNow(msg = "该回答已删除")
+                                    "DISABLED" -> showAppToast("该回答未通过")
+                                    "DELETED" -> showAppToast("该回答已删除")
                                 }
                             }
                             .padding(19.dp)
@@ -87,14 +87,14 @@ fun AnswerScreen(viewModel: AskViewModel = mavericksViewModel()) {
 }
 
 @Composable
-fun QuestionScreen(viewModel: AskViewModel = mavericksViewModel()) {
+fun QuestionScreen(viewModel: AskViewModel = viewModel()) {
     val scope = rememberCoroutineScope()
     // remember keeps the paging state and loaded pages across recompositions. The fetcher keeps
     // the viewModel it captured in the first composition.
     val listState = remember {
         PageListState<AskBean>(
-            requestFetcher = { page -> viewModel.loadAsks(page) },
-            placeholder = AskBean.placeholder
+            loadData = { page -> viewModel.loadAsks(page) },
+            placeholderData = AskBean.placeholder
         )
     }
 
@@ -113,20 +113,20 @@ fun QuestionScreen(viewModel: AskViewModel = mavericksViewModel()) {
                         Spacer(modifier = Modifier.fillMaxWidth().height(8.dp).background(ColorPalette.color29))
                     }
                     AuditSummary(
-                        item = QuestionUIState.of(item),
+                        QuestionUiState.createFromModel(item),
                         modifier = Modifier
                             .fillMaxWidth()
-                            .applyClickDebounce(interval = 500) {
+                            .singleClick(interval = 500) {
                                 // Questions still awaiting audit (UN_AUDIT) open the detail page
                                 // just like enabled ones. An unrecognised or null status ignores
                                 // the tap.
                                 when (item.status) {
-                                    "ENABLED", "UN_AUDIT" -> Navigator.start(
+                                    "ENABLED", "UN_AUDIT" -> Navigator.navigate(
                                         AskDetailPage::class,
-                                        params = AskDetailArgs(item, scrollToAnswer = false)
+                                        AskDetailArgs(item, isShowAnswerBtn = false)
                                     )
-                                    "DISABLED" -> showToastNow(msg = "该问题未通过")
-                                    "DELETED" -> showToastNow(msg = "该问题已删除")
+                                    "DISABLED" -> showAppToast("该问题未通过")
+                                    "DELETED" -> showAppToast("该问题已删除")
                                 }
                             }
                             .padding(19.dp)

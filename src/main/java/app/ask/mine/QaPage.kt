@@ -11,33 +11,33 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.compose.AppTopBar
+import app.compose.TitleBar
 import app.compose.ColorPalette
-import app.compose.TabPagerContent
-import app.compose.previewableViewModel
+import app.compose.FixedTabRowWithContent
+import androidx.lifecycle.viewmodel.compose.viewModel
 
 @Composable
-fun QaScreen(viewModel: AskViewModel = previewableViewModel()) {
+fun QaScreen(viewModel: AskViewModel = viewModel()) {
     Column(modifier = Modifier.background(ColorPalette.colorPageBackground)) {
-        AppTopBar("我的问答", Modifier)
+        TitleBar("我的问答", Modifier)
         // Each tab header receives its title and a selection fraction from the pager.
-        TabPagerContent(
-            tabs = viewModel.getTabs(),
-            pagingState = viewModel.getPagingState(),
-            tabContent = { title, fraction -> QaHeader(title, fraction) },
-            indicator = { },
-            pageContent = { },
+        FixedTabRowWithContent(
+            tabData = viewModel.tabs,
+            pagerState = viewModel.pagingState,
+            tabHeader = ListComposables.listItemsContent,
+            tabs = ListComposables.listItemContent,
+            content = ListComposables.listStatusContent,
         )
     }
 }
 
 // Tab label that turns bold and highlighted once the tab is more than half selected.
 @Composable
-private fun QaHeader(text: String, fraction: State<Float>) {
+internal fun QaHeader(text: String, fraction: State<Float>) {
         // The header restyles only once fraction passes 0.5, so at exactly 0.5 it keeps the
         // unselected style. Reading fraction.value here recomposes the header whenever the
         // fraction changes.
-        val fontWeight = FontWeight.b.f().takeIf { fraction.value > 0.5f } ?: FontWeight.b.e()
+        val fontWeight = FontWeight.Medium.takeIf { fraction.value > 0.5f } ?: FontWeight.Normal
         val color = ColorPalette.colorAccent.takeIf { fraction.value > 0.5f } ?: ColorPalette.color2
-        Text(text = text, fontSize = 13.sp, color = color, fontWeight = fontWeight, textAlign = TextAlign.b.a(), modifier = Modifier.padding(vertical = 12.dp))
+        Text(text = text, fontSize = 13.sp, color = color, fontWeight = fontWeight, textAlign = TextAlign.Center, modifier = Modifier.padding(vertical = 12.dp))
 }

@@ -36,11 +36,12 @@ import app.compose.ColorPalette
 import app.compose.Renderer
 import app.compose.ScrollableTabRow
 import app.compose.TabPosition
-import app.compose.pageIndexState
+import app.compose.loadImage
 import app.compose.tabIndicatorOffset
 import ad.compose.VideoPlayer
-import res.Drawables
-import widget.PlaceholderImage
+import com.prisavex.online.R
+import app.compose.showIconImage
+import androidx.compose.ui.layout.ContentScale
 import kotlinx.coroutines.launch
 
 /**
@@ -58,7 +59,7 @@ fun DetailPicture(
     onVideoId: (String) -> Unit = {}
 ) {
     if (pictures.isNullOrEmpty()) {
-        PlaceholderImage(Drawables.emptyPicture, Modifier.fillMaxWidth())
+        showIconImage(R.drawable.placeholder_image, Modifier.fillMaxWidth(), ContentScale.Crop)
     } else {
         // Videos start muted.
         var isMute by remember { mutableStateOf(true) }
@@ -106,13 +107,13 @@ fun DetailPicture(
                             PictureTypeEnum.VIDEO -> {
                                 // All video pages read and write the same isMute, so muting one
                                 // applies to the others.
-                                VideoSubPagerContent(
+                                VideoSubPager(
                                     pagerState = pagerState,
-                                    picture = pictureItem,
+                                    picturesBean = pictureItem,
                                     isMute = { isMute },
                                     position = current,
                                     player = VideoPlayer(lifecycleOwner, pictureItem.videoUrl),
-                                    isPaused = isPaused,
+                                    isPause = isPaused,
                                     muteChange = { isMute = it },
                                     onEvent = { onVideoId(pictureItem.videoId) }
                                 )
@@ -129,7 +130,7 @@ fun DetailPicture(
                 }
             }
             // Zero-based: page 0 of 5 pictures shows "1/5".
-            val currentPage by pageIndexState(pagerState)
+            val currentPage = pagerState.currentPage
             // With a single type the tab row would add nothing, so it is left out.
             if (allType.size > 1) {
                 val scope = rememberCoroutineScope()

@@ -3,9 +3,12 @@ package app.broker.action
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.CircleShape
@@ -35,20 +38,19 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import app.broker.R
-import app.chat.navigateTo
-import app.chat.showIconImage
+import com.prisavex.online.R
+import app.chat.openConversationList
+import app.compose.showIconImage
 import app.compose.ColorPalette
 import app.compose.LocalActivity
 import app.compose.LocalFlag
-import app.compose.TabIndicator
+import app.compose.drawTabIndicators
 import app.compose.TabRow
 import app.compose.Title
-import app.compose.debounceClickable
-import app.compose.shadow
-import app.message.UnreadBadge
+import app.compose.singleClick
+import app.compose.shadowWith
 import app.util.setStatusBarStyle
-import navigation.ConversationListRoute
+import navigation.Navigator
 
 @Composable
 fun <T : TabEntry> DetailTitle(
@@ -63,11 +65,11 @@ fun <T : TabEntry> DetailTitle(
     val density = LocalDensity.current
     Column(
         Modifier
-            .shadow {
-                color = Color(0x08000000)
+            .shadowWith {
+                it.color = Color(0x08000000)
                 // The shadow shows only when alpha is exactly 1f, so it stays hidden during any
                 // partial fade.
-                visible = state.alpha == 1f
+                it.visible = state.alpha == 1f
             }
             .drawBehind {
                 drawRect(state.backgroundColor)
@@ -79,20 +81,20 @@ fun <T : TabEntry> DetailTitle(
             }
             .statusBarsPadding()
     ) {
-        Title(title(), background = state.titleBackground, contentColor = state.contentColor, showDivider = false) {
+        Box(Modifier.fillMaxWidth().height(44.dp).background(state.titleBackground)) { Title(title(), state.contentColor, state.contentColor, enableBack = true, enableClose = false, alignCenter = true) { Row(verticalAlignment = Alignment.CenterVertically) {
             if (canOpt()) {
                 Box(Modifier) {
                     showIconImage(
                         R.drawable.ic_title_message,
-                        Modifier.size(38.dp).debounceClickable { navigateTo(ConversationListRoute) },
+                        Modifier.size(38.dp).singleClick { Navigator.openConversationList() },
                         ContentScale.Inside,
                         ColorFilter.tint(state.contentColor)
                     )
-                    UnreadBadge()
+                    // IM: the unread badge (app.message.UnreadBadge) comes with the IM area.
                 }
                 // The compare entry is offered only for SALE and NEWHOUSE business types.
                 if (state.bizType == HouseTypeEnum.SALE || state.bizType == HouseTypeEnum.NEWHOUSE) {
-                    Box(Modifier.size(38.dp).debounceClickable(onClick = onCompare)) {
+                    Box(Modifier.size(38.dp).singleClick(onClick = onCompare)) {
                         showIconImage(
                             R.drawable.ic_title_compare,
                             Modifier.align(Alignment.Center).size(23.dp),
@@ -113,23 +115,25 @@ fun <T : TabEntry> DetailTitle(
                 }
                 showIconImage(
                     if (state.isCollected) R.drawable.ic_title_collected else R.drawable.ic_title_collect,
-                    Modifier.size(38.dp).debounceClickable(onClick = onCollect),
+                    Modifier.size(38.dp).singleClick(onClick = onCollect),
                     ContentScale.Inside,
-                    if (state.isCollected) null else ColorFilter.tint(state.contentColor)
+                    if (state.isCollected) null else ColorFilter.tint(state.contentColor),
+                    if (state.isCollected) "已关注" else "关注"
                 )
                 showIconImage(
                     R.drawable.ic_title_share,
-                    Modifier.padding(end = 7.dp).size(38.dp).debounceClickable(onClick = onShare),
+                    Modifier.padding(end = 7.dp).size(38.dp).singleClick(onClick = onShare),
                     ContentScale.Inside,
-                    ColorFilter.tint(state.contentColor)
+                    ColorFilter.tint(state.contentColor),
+                    "分享"
                 )
             }
-        }
+        } } }
         TabRow(
             state.selectedIndex, Modifier.alpha(state.alpha),
             19.dp, indicator = { positions ->
-                TabIndicator(state.selectedIndex, positions)
-            }, divider = {}, children = {
+                drawTabIndicators(state.selectedIndex, positions)
+            }, divider = {}, tabs = {
                 Tab(state, scope)
             }
         )
@@ -147,9 +151,10 @@ fun <T : TabEntry> DetailTitle(
                 // Without an activity, the status bar style is left alone, but visible is still
                 // updated.
                 if (activity != null) {
-                    setStatusBarStyle(activity, true, it)
+                    activity.setStatusBarStyle(true, it)
                 }
                 state.visible = it
+                state.setExpanded(it)
             }
     }
     // Keyed on maxValue, so the collector restarts whenever the scrollable content length changes.
@@ -173,7 +178,7 @@ private fun <T : TabEntry> Tab(state: DetailTitleState<T>, scope: CoroutineScope
         )
         Text(
             text = data.desc,
-            modifier = Modifier.padding(vertical = 12.dp).debounceClickable {
+            modifier = Modifier.padding(vertical = 12.dp).singleClick {
                 // switchTab runs in the composition's scope, so it is cancelled if DetailTitle
                 // leaves composition.
                 scope.launch {

@@ -27,6 +27,39 @@ class DetailTitleState<T : TabEntry>(
     var alpha by mutableStateOf(0F)
     var visible by mutableStateOf(false)
 
+    /** Whether the house is followed: the title shows the followed icon. */
+    var isCollected by mutableStateOf(false)
+
+    /** The tab row's alpha; the detail pages read it as the title's. */
+    val titleAlpha: Float get() = alpha
+
+    /** The title bar's height in px, status bar included; kept as [headerOffset]. */
+    var titleHeight: Int
+        get() = headerOffset
+        set(value) { headerOffset = value }
+
+    /** The current scroll offset: selects the tab of the section scrolled to. */
+    var scrollOffset: Int = 0
+        set(value) {
+            field = value
+            updateSelectedIndex(value)
+        }
+
+    /** The title's background: [contentPadding], opaque once the title is expanded. */
+    val backgroundColor get() = contentPadding
+    val titleBackground get() = contentPadding
+
+    /** Title text and icons: dark on the expanded title, white over the picture. */
+    val contentColor get() = if (alpha == 1f) ColorPalette.textPrimary else ColorPalette.white
+
+    /**
+     * The content's top moved (it scrolled): section positions reported from now on are taken
+     * relative to the current scroll offset.
+     */
+    fun updateContentTop(top: Float) {
+        totalHeight = scrollState.value.toFloat()
+    }
+
     fun getRect(
         navTabEnum: T
     ): Rect? {

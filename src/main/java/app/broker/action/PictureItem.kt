@@ -5,11 +5,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import com.prisavex.online.data.bean.PicturesBean
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
-import common.loadImage
-import resources.Drawables
+import app.compose.loadImage
+import com.prisavex.online.R
 import app.compose.Renderer
-import util.applyImageSize
-import z.l
+import app.util.applyImageSize
+import androidx.compose.foundation.layout.fillMaxSize
 
 /**
  * Renderer for a single PicturesBean image.
@@ -25,9 +25,9 @@ class PictureItem(
         val url = pictures.url.applyImageSize(ImgSizeEnum.SZ_L800_600.size, pictures.needWater)
         loadImage(
             url,
-            Modifier.l(),
-            painterResource(Drawables.placeholder),
-            painterResource(Drawables.errorImage),
+            Modifier.fillMaxSize(),
+            painterResource(R.drawable.placeholder_image),
+            painterResource(R.drawable.placeholder_error),
         )
     }
 }

@@ -8,10 +8,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.chat.loadImage
+import app.compose.loadImage
 import app.compose.Renderer
 import app.compose.VRLottieAnimation
-import app.res.Drawables
+import com.prisavex.online.R
 import app.util.applyImageSize
 import com.prisavex.online.data.bean.PicturesBean
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
@@ -22,19 +22,18 @@ import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 class PictureItem2(val picturesBean: PicturesBean) : Renderer {
 
     @Composable
-    override fun Content() {
+    override fun render() {
         Box(modifier = Modifier) {
             // The URL is resized to SZ_L800_600, and picturesBean.needWater decides the watermark.
             // The placeholder shows while loading and the error painter shows if loading fails.
             loadImage(
-                url = applyImageSize(
-                    picturesBean.url,
+                picturesBean.url.applyImageSize(
                     ImgSizeEnum.SZ_L800_600.size,
                     picturesBean.needWater
                 ),
                 modifier = Modifier.fillMaxSize(),
-                placePainter = painterResource(Drawables.imagePlaceholder),
-                errorPainter = painterResource(Drawables.imageError)
+                placeholder = painterResource(R.drawable.placeholder_image),
+                error = painterResource(R.drawable.placeholder_error)
             )
             // This is declared after the image, so the Box draws it above the picture.
             VRLottieAnimation(

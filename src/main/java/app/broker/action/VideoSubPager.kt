@@ -18,14 +18,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.video.PlayerContent
+import ad.compose.PlayerContent
 import ad.compose.VideoPlayer
-import app.chat.loadImage
-import app.chat.showIconImage
+import app.compose.loadImage
+import app.compose.showIconImage
+import app.compose.singleClick
 import app.compose.ColorPalette
 import app.compose.Renderer
-import app.res.Drawables
-import app.res.Images
+import com.prisavex.online.R
 import app.util.applyImageSize
 import app.util.isWifiEnabled2
 import com.google.accompanist.pager.PagerState
@@ -43,7 +43,7 @@ class VideoSubPager(
     val onEvent: () -> Unit
 ) : Renderer {
     @Composable
-    override fun Content() {
+    override fun render() {
         val muteState = remember { mutableStateOf(false) }
         Box(
             modifier = Modifier
@@ -52,21 +52,21 @@ class VideoSubPager(
             PlayerContent(
                 player,
                 isMute,
-                onMute = {
+                isNoActivie = {
                     muteState.value = it
                 }
             )
             val target = if (isMute()) {
-                Images.muted
+                R.drawable.ic_video_muted
             } else {
-                Images.unmuted
+                R.drawable.ic_video_unmuted
             }
             showIconImage(
                 target,
                 Modifier
                     .align(Alignment.CenterEnd)
                     .padding(end = 12.dp)
-                    .noRepeatClick {
+                    .singleClick {
                         // This reads isMute() again after muteChange. The player then gets the new
                         // value only if muteChange updates what isMute returns before this line.
                         muteChange(!isMute())
@@ -78,10 +78,10 @@ class VideoSubPager(
             // applied.
             if (player.state == VideoPlayer.PlayerState.UnPrepare) {
                 loadImage(
-                    applyImageSize(picturesBean.url, ImgSizeEnum.SZ_L800_600.size, false),
+                    picturesBean.url.applyImageSize(ImgSizeEnum.SZ_L800_600.size, false),
                     Modifier.fillMaxSize(),
-                    placePainter = painterResource(Images.videoPlaceholder),
-                    errorPainter = painterResource(Images.videoPlaceholder)
+                    placeholder = painterResource(R.drawable.placeholder_image),
+                    error = painterResource(R.drawable.placeholder_image)
                 )
             }
             // The play button covers the paused, unprepared and error states. Error also adds a
@@ -97,9 +97,9 @@ class VideoSubPager(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     showIconImage(
-                        Drawables.videoPlay,
+                        R.drawable.ic_video_play,
                         Modifier
-                            .noRepeatClick {
+                            .singleClick {
                                 player.play(isMute())
                             },
                         colorFilter = ColorFilter.tint(ColorPalette.getColor90())
@@ -142,7 +142,7 @@ class VideoSubPager(
                 if (player.state == VideoPlayer.PlayerState.Paused) {
                     player.play(isMute(), onEvent)
                 } else {
-                    val wifi = isWifiEnabled2()
+                    val wifi = isWifiEnabled2
                     if (wifi) {
                         player.play(isMute(), onEvent)
                     }

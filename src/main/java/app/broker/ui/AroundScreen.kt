@@ -40,17 +40,17 @@ import app.compose.IconText
 import app.compose.ScrollableTabRow
 import app.compose.appViewModel
 import app.compose.clickableSingle
-import app.compose.tabBarStyle
 import app.compose.tabIndicatorOffset
 import app.newhouse.detail.SearchAroundViewModel
-import app.resource.R
+import com.prisavex.online.R
+import app.compose.softShadow
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
 @Composable
 fun Content(
     viewModel: SearchAroundViewModel,
-    itemClick: (AroundType.PoiState) -> Unit,
+    itemClick: (PoiTypeState.PoiState) -> Unit,
     onTabClick: (Int) -> Unit = {},
 ) {
     val pageState = viewModel.selectedType
@@ -62,10 +62,7 @@ fun Content(
     val scope = rememberCoroutineScope()
 
     ScrollableTabRow(
-        pageState.pageState,
-        Modifier.tabBarStyle(),
-        14.dp,
-        { tabPositions ->
+        indicator = { tabPositions ->
             Box(Modifier.tabIndicatorOffset(pageState.pageState, tabPositions)) {
                 Spacer(
                     Modifier
@@ -76,7 +73,6 @@ fun Content(
                 )
             }
         },
-        {},
     ) {
         viewModel.typeItems.forEachIndexed { idx, name ->
             Text(
@@ -106,22 +102,22 @@ fun Content(
     )
 
     // This fixed height is the distance the sheet collapses by in AroundContent.
-    LazyColumn(Modifier.height(180.dp), state = pageState.listState) {
+    LazyColumn(Modifier.height(180.dp), state = pageState.scrollState) {
         itemsIndexed(type.pois) { idx, item ->
             Row(
                 modifier = Modifier.clickableSingle {
                     itemClick(item)
                     // The selection is stored as a position in the current type's pois, not as the
                     // item itself.
-                    pageState.selectedPoiIndex = idx
+                    pageState.setSelectedIndex(idx)
                     // 选中后把该项滚动到列表顶部
-                    scope.launch { pageState.listState.animateScrollToItem(idx) }
+                    scope.launch { pageState.scrollState.animateScrollToItem(idx) }
                 },
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Highlighting follows that stored position, so any row at that index in the shown
                 // list is marked.
-                val isSelected = idx == pageState.selectedPoiIndex
+                val isSelected = idx == pageState.getSelectedIndex()
                 Text(
                     text = item.poiName,
                     modifier = Modifier
@@ -134,7 +130,7 @@ fun Content(
                     maxLines = 1,
                 )
                 Text(
-                    text = item.distance,
+                    text = item.distDesc,
                     modifier = Modifier.padding(end = 12.dp),
                     color = if (isSelected) ColorPalette.Color1 else ColorPalette.Secondary,
                     fontSize = 11.sp,
@@ -151,7 +147,7 @@ fun AroundContent(
     modifier: Modifier = Modifier,
     onLocate: () -> Unit = {},
     onNavigate: () -> Unit = {},
-    itemClick: (AroundType.PoiState) -> Unit = { _ -> },
+    itemClick: (PoiTypeState.PoiState) -> Unit = { _ -> },
     onTabClick: (Int) -> Unit = {},
 ) {
     val allItems = viewModel.typeItems
@@ -170,7 +166,7 @@ fun AroundContent(
     Column(
         modifier = modifier
             .background(Color.Transparent)
-            .offset { IntOffset(0, viewModel.swipeableState.offset.value.roundToInt()) },
+            .offset { IntOffset(0, viewModel.collapseState.offset.value.roundToInt()) },
         horizontalAlignment = Alignment.End,
     ) {
         // 顶部操作按钮: 定位 / 导航
@@ -182,9 +178,8 @@ fun AroundContent(
                 .background(ColorPalette.Color3, AppShapes.Capsule)
                 .padding(horizontal = 12.dp, vertical = 6.dp)
                 .clickableSingle { onLocate() },
-            icon = painterResource(R.drawable.ic_locate),
-            iconPadding = 2.dp,
-            maxLines = 1,
+            startIcon = painterResource(R.drawable.ic_locate),
+            iconSpacing = 2.dp,
         )
         IconText(
             text = "导航",
@@ -194,16 +189,15 @@ fun AroundContent(
                 .background(ColorPalette.Color3, AppShapes.Capsule)
                 .padding(horizontal = 12.dp, vertical = 6.dp)
                 .clickableSingle { onNavigate() },
-            icon = painterResource(R.drawable.ic_navigate),
-            iconPadding = 2.dp,
-            maxLines = 1,
+            startIcon = painterResource(R.drawable.ic_navigate),
+            iconSpacing = 2.dp,
         )
 
         // Only this box takes the drag, so the buttons above it move with the sheet but cannot
         // start a swipe.
         Box(
             Modifier.swipeable(
-                state = viewModel.swipeableState,
+                state = viewModel.collapseState,
                 anchors = anchors,
                 orientation = Orientation.Vertical,
                 enabled = true,
@@ -243,4 +237,12 @@ fun AroundContent(
             }
         }
     }
+}
+
+/**
+ * The shadow behind the around sheet's card.
+ */
+@Composable
+private fun SheetBackground(modifier: Modifier = Modifier) {
+    Spacer(modifier.padding(top = 10.dp, start = 8.dp, end = 8.dp).softShadow(blurRadius = 8.dp))
 }

@@ -37,15 +37,15 @@ import com.baidu.mapapi.map.MarkerOptions
 import com.baidu.mapapi.map.TextureMapView
 import com.prisavex.online.data.bean.broker.BrokerBean
 import kotlin.jvm.internal.Ref
-import maps.R
-import maps.configureMapView
-import maps.createLifecycleObserver
-import maps.toBrokerLatLng
-import ui.AppColors
-import ui.AppShapes
-import ui.IconText
-import ui.softShadow
-import widget.ResImage
+import com.prisavex.online.R
+import app.newhouse.detail.configureMapView
+import app.newhouse.detail.createLifecycleObserver
+import app.newhouse.detail.toBrokerLatLng
+import app.compose.AppColors
+import app.compose.AppShapes
+import app.compose.IconText
+import app.compose.softShadow
+import app.compose.showIconImage
 
 /**
  * Full-screen map centred on the broker's store, with a back button on top and the store card at
@@ -59,7 +59,7 @@ fun BrokerMapSection(broker: BrokerBean, onSearchClick: () -> Unit = NoOpAction)
     // first composition.
     val mapView = remember {
         TextureMapView(context).also { view ->
-            configureMapView(view)
+            view.configureMapView()
             // The camera move and the marker wait until the map has finished loading.
             view.map.setOnMapLoadedCallback(object : BaiduMap.OnMapLoadedCallback {
                 override fun onMapLoaded() {
@@ -72,7 +72,7 @@ fun BrokerMapSection(broker: BrokerBean, onSearchClick: () -> Unit = NoOpAction)
                         // The marker icon is this inflated layout rendered to a bitmap, titled
                         // with the store name.
                         val parent = View.inflate(context, R.layout.layout_map_marker, null)
-                        parent.findViewById<TextView>(R.id.tvMarkerTitle).text = broker.storeName
+                        parent.findViewById<TextView>(R.id.tvMarkerTitle)!!.text = broker.storeName
                         val bitmap = BitmapDescriptorFactory.fromView(parent)
                         val options = MarkerOptions()
                             .position(broker.toBrokerLatLng()).icon(bitmap).zIndex(8)
@@ -91,7 +91,7 @@ fun BrokerMapSection(broker: BrokerBean, onSearchClick: () -> Unit = NoOpAction)
             modifier = Modifier.fillMaxSize()
         )
         Column(modifier = Modifier.fillMaxSize()) {
-            ResImage(
+            showIconImage(
                 R.drawable.ic_back,
                 Modifier
                     .padding(start = 15.dp, top = 50.dp)
@@ -185,7 +185,7 @@ fun StoreInfoCard(
                     .background(AppColors.Primary, RoundedCornerShape(25.dp))
                     .padding(horizontal = 6.dp, vertical = 1.5.dp),
                 painterResource(R.drawable.ic_navigate),
-                iconPadding = 4.dp
+                iconSpacing = 4.dp
             )
         }
         val storeAddress = broker.storeAddress

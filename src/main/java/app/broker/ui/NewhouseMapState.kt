@@ -38,7 +38,7 @@ data class NewhouseMapState(
                         gardenName = model.garden?.name ?: "",
                         gardenId = model.id,
                         state = saleStatusDesc ?: "",
-                        avgPrice = formatNumber(model.avgPrice),
+                        avgPrice = model.avgPrice.formatNumber(),
                         properties = propertyTypeSubUseListDesc ?: emptyList(),
                         images = pictures?.map { it.url }?.filter { it.isNotBlank() } ?: listOf()
                 )

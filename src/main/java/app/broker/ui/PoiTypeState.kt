@@ -41,7 +41,7 @@ data class PoiTypeState(
                 return bean.run {
                     PoiState(
                             poiName = name ?: "",
-                            distDesc = this.fmtDst,
+                            distDesc = this.getFmtDst(),
                             lat = lat,
                             lng = lng
                     )

@@ -31,7 +31,7 @@ import app.compose.AppFonts
 import app.compose.ColorPalette
 import app.compose.PageLazyColumn
 import app.compose.StateContentByState
-import app.compose.handleShape
+import app.compose.RoundShape
 import app.compose.panelShape
 import app.newhouse.detail.MapViewModel
 import app.newhouse.detail.SeparatorStyle
@@ -56,7 +56,7 @@ fun ResidenceScreen(viewModel: MapViewModel) {
         // The residence card sits above the list and is built from the view model's mapState and
         // bizType.
         ResidenceCard(
-            state = viewModel.args.mapState,
+            state = viewModel.statHelper.mapConfig,
             bizType = viewModel.args.bizType,
         )
 
@@ -81,7 +81,7 @@ fun ResidenceCard(state: ResidenceMapState, bizType: HouseTypeEnum) {
                 .padding(bottom = 12.dp)
                 .size(32.dp, 4.dp).background(
                 color = ColorPalette.colorHandle,
-                shape = handleShape
+                shape = RoundShape
             )
         )
 
@@ -113,7 +113,7 @@ fun ResidenceCard(state: ResidenceMapState, bizType: HouseTypeEnum) {
             // size and a long name ellipsizes on one line.
             Column(Modifier.weight(1f)) {
                 Text(
-                    state.gardenName, fontSize = 16.sp, fontWeight = FontWeight.a(),
+                    state.gardenName, fontSize = 16.sp, fontWeight = FontWeight.Medium,
                     overflow = TextOverflow.Ellipsis, maxLines = 1
                 )
 
@@ -168,7 +168,7 @@ fun ResidenceCard(state: ResidenceMapState, bizType: HouseTypeEnum) {
                             withStyle(
                                 SpanStyle(
                                     fontSize = 19.sp,
-                                    fontWeight = FontWeight.b(),
+                                    fontWeight = FontWeight.Bold,
                                     fontFamily = AppFonts.numberFamily
                                 )
                             ) {
@@ -180,7 +180,7 @@ fun ResidenceCard(state: ResidenceMapState, bizType: HouseTypeEnum) {
                         },
                         color = ColorPalette.color37,
                         fontSize = 10.sp,
-                        fontWeight = FontWeight.d()
+                        fontWeight = FontWeight.Normal
                     )
                     Text(
                         if (bizType == HouseTypeEnum.SALE) "在售房源" else "在租房源",
@@ -198,7 +198,7 @@ fun ResidenceCard(state: ResidenceMapState, bizType: HouseTypeEnum) {
                             withStyle(
                                 SpanStyle(
                                     fontSize = 20.sp,
-                                    fontWeight = FontWeight.b(),
+                                    fontWeight = FontWeight.Bold,
                                     fontFamily = AppFonts.numberFamily
                                 )
                             ) {
@@ -211,7 +211,7 @@ fun ResidenceCard(state: ResidenceMapState, bizType: HouseTypeEnum) {
                         },
                         color = ColorPalette.color37,
                         fontSize = 10.sp,
-                        fontWeight = FontWeight.d()
+                        fontWeight = FontWeight.Normal
                     )
                     Text(
                         if (bizType == HouseTypeEnum.RENT) "在售房源" else "在租房源",
@@ -240,7 +240,7 @@ fun ResidenceListPage(viewModel: MapViewModel) {
             .background(ColorPalette.color90, panelShape)
     ) {
         PageLazyColumn(
-            page = viewModel.pageList,
+            pageListState = viewModel.pageList,
             modifier = Modifier.fillMaxSize()
         ) {
             // The rows come from the same pageList that is handed to PageLazyColumn.

@@ -36,8 +36,8 @@ data class ResidenceMapState(
                 ResidenceMapState(
                         gardenName = name ?: "",
                         gardenId = id,
-                        avgPrice = formatNumber(avgPrice),
-                        isReferPrice = isReferPrice,
+                        avgPrice = avgPrice.formatNumber(),
+                        isReferPrice = isReferPrice(),
                         rentRoomCount = rentRoomCount.toString(),
                         saleRoomCount = saleRoomCount.toString(),
                         address = address ?: ""

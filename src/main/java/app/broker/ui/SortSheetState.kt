@@ -6,6 +6,8 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.Density
+import app.util.AppState
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -18,8 +20,9 @@ class SortSheetState() {
      */
     var sheetState = ModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
+        density = Density(AppState.application),
         isSkipHalfExpanded = true,
-        confirmStateChange = {
+        confirmValueChange = {
             expanded = it == ModalBottomSheetValue.Expanded
             true
         }
@@ -27,7 +30,7 @@ class SortSheetState() {
 
     var houseType by mutableStateOf(HouseTypeEnum.SALE)
 
-    var sortOption by mutableStateOf(NewhouseMapState.factory.createDefault())
+    var sortOption by mutableStateOf(NewhouseMapState.getDefault())
 
-    var mapConfig by mutableStateOf(ResidenceMapState.factory.createDefault())
+    var mapConfig by mutableStateOf(ResidenceMapState.getDefault())
 }

@@ -19,7 +19,7 @@ class AroundMapClick(
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastClickTime.element > intervalMillis) {
             val args = AroundMapArgs(residence.garden)
-            Navigator.launch(AroundMapPage::class, args)
+            Navigator.navigate(AroundMapPage::class, args)
             lastClickTime.element = currentTime
         }
     }

@@ -43,7 +43,7 @@ class AroundSection(private val viewModel: RentDetailViewModel) {
                 )
             },
             modifier = Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned { section ->
-                viewModel.stateFlow.onSectionPositioned(CommunityTab.Around, section)
+                viewModel.stateFlow.updateRectFromLayout(CommunityTab.Around, section)
             },
             isUnPublished = viewModel.isUnPublished,
             isOrder = viewModel.isReserved

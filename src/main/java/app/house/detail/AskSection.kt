@@ -21,17 +21,17 @@ class AskSection(private val viewModel: RentDetailViewModel) {
      */
     @Composable
     fun renderAskSection() {
-        // isShowAll is passed as a lambda, so DetailQA reads isShowGarden each time it calls it,
+        // visible is passed as a lambda, so DetailQA reads isShowGarden each time it calls it,
         // not a value captured at composition.
         DetailQA(
             modifier = Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned { section ->
-                viewModel.stateFlow.onSectionPositioned(CommunityTab.Ask, section)
+                viewModel.stateFlow.updateRectFromLayout(CommunityTab.Ask, section)
             },
-            fmtLogParams = viewModel.detail.fmtLogParams,
-            isShowAll = { viewModel.isShowGarden },
-            houseType = viewModel.houseType,
+            logParams = viewModel.detail.fmtLogParams,
+            visible = { viewModel.isShowGarden },
+            bizType = viewModel.houseType,
             gardenId = viewModel.detail.garden.id,
-            houseMessageBody = convertHouseMessageBody(viewModel.detail)
+            house = viewModel.detail.convertHouseMessageBody()
         )
     }
 }

@@ -6,6 +6,6 @@ import app.broker.action.CommunityTab
 private class BaseInfoChangeAction(private val vm: RentDetailViewModel) {
   operator fun invoke(it: LayoutCoordinates) {
     // Records where the BaseInfo section sits so the title state can track it.
-    vm.titleState().updateRectFromLayout(CommunityTab.BaseInfo, it)
+    vm.stateFlow.updateRectFromLayout(CommunityTab.BaseInfo, it)
   }
 }

@@ -9,6 +9,6 @@ private class BrokerItemSelected(private val viewModel: RentDetailViewModel) {
      * registers its own.
      */
     fun onSelect(selectItem: LayoutCoordinates) {
-        viewModel.stateFlow.select(CommunityTab.Broker, selectItem)
+        viewModel.stateFlow.updateRectFromLayout(CommunityTab.Broker, selectItem)
     }
 }

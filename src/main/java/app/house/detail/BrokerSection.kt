@@ -89,7 +89,7 @@ class BrokerSection(private val viewModel: RentDetailViewModel) {
                 DetailTelPromoteEvent(viewModel.houseType)
             },
             modifier = Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned { section ->
-                viewModel.stateFlow.onSectionPositioned(CommunityTab.RentCheapList, section)
+                viewModel.stateFlow.updateRectFromLayout(CommunityTab.RentCheapList, section)
             },
             isUnPublished = viewModel.isUnPublished
         )

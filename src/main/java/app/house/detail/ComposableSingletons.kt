@@ -2,13 +2,13 @@ package app.house.detail
 
 import androidx.compose.runtime.Composable
 import app.compose.EmptyDataPlaceholder
-import z.j_2
+import androidx.compose.foundation.layout.ColumnScope
 
 internal object ComposableSingletons {
     /**
      * A val in an object, so one lambda instance is shared by every caller.
      */
-    val composableContent: @Composable j_2.() -> Unit = {
-        EmptyDataPlaceholder(text = "内容已下架")
+    val composableContent: @Composable ColumnScope.() -> Unit = {
+        EmptyDataPlaceholder(tips = "内容已下架")
     }
 }

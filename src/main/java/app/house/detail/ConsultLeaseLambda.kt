@@ -33,17 +33,17 @@ class ConsultLeaseLambda(
                 broker,
                 entranceType,
                 BusinessType.RENT,
-                house = residence.convertHouseMessageBody(),
-                msgBody = arrayListOf("这个房子最少可以租几个月？"),
+                houseMessageBody = residence.convertHouseMessageBody(),
+                list = arrayListOf("这个房子最少可以租几个月？"),
             )
-            EventTracker.HouseDetailTracker.trackChatEntrance(
+            EventTracker.HouseDetailTracker.trackImClick(
                 HouseTypeEnum.RENT,
-                residence.fmtLogParamsAndGoldBroker.apply {
+                HashMap<String, Any?>(residence.fmtLogParamsAndGoldBroker).apply {
                     put("enterPositionEnum", entranceType.name)
                     put("enterPosition", "咨询租期")
                 },
             )
-            EventTracker.HouseDetailTracker.trackConsultLeaseClick(residence = residence)
+            EventTracker.HouseDetailTracker.trackConsultLeaseClick(detail = residence)
             lastClickTime.element = currentTime
         }
     }

@@ -33,17 +33,17 @@ class ConsultViewLambda(
                 broker,
                 entranceType,
                 BusinessType.RENT,
-                house = residence.convertHouseMessageBody(),
-                msgBody = arrayListOf("我想实地看一下这套房子"),
+                houseMessageBody = residence.convertHouseMessageBody(),
+                list = arrayListOf("我想实地看一下这套房子"),
             )
-            EventTracker.HouseDetailTracker.trackChatEntrance(
+            EventTracker.HouseDetailTracker.trackImClick(
                 HouseTypeEnum.RENT,
-                residence.fmtLogParamsAndGoldBroker.apply {
+                HashMap<String, Any?>(residence.fmtLogParamsAndGoldBroker).apply {
                     put("enterPositionEnum", entranceType.name)
                     put("enterPosition", "咨询看房")
                 },
             )
-            EventTracker.HouseDetailTracker.trackConsultHouseClick(residence = residence)
+            EventTracker.HouseDetailTracker.trackConsultHouseClick(detail = residence)
             lastClickTime.element = currentTime
         }
     }

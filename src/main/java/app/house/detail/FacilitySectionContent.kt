@@ -19,7 +19,7 @@ private class FacilitySectionContent(private val viewModel: RentDetailViewModel)
             modifier = Modifier
                 .animatedAlpha()
                 .padding(top = 12.dp)
-                .onGloballyPositioned { viewModel.stateFlow.select(CommunityTab.Facility, it) },
+                .onGloballyPositioned { viewModel.stateFlow.updateRectFromLayout(CommunityTab.Facility, it) },
         )
     }
 }

@@ -21,9 +21,9 @@ class GardenDetailClick(
     private fun click() {
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastClickTime.element > intervalMillis) {
-            Navigator.launch(GardenDetailPage::class, GardenDetailArgs(residence.garden.id))
+            Navigator.navigate(GardenDetailPage::class, GardenDetailArgs(residence.garden.id))
             DetailGardenEvent()
-            EventTracker.HouseDetailTracker.trackGardenClick(HouseTypeEnum.RENT, residence.fmtLogParams)
+            EventTracker.HouseDetailTracker.trackGardenClick(HouseTypeEnum.RENT, HashMap<String, Any?>(residence.fmtLogParams))
             // Set only after an accepted click, so dropped clicks never extend the window.
             lastClickTime.element = currentTime
         }

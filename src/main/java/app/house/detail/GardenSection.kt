@@ -33,7 +33,7 @@ class GardenSection(private val viewModel: RentDetailViewModel) {
             gardenId = garden.id,
             houseType = HouseTypeEnum.RENT,
             modifier = Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned { section ->
-                viewModel.stateFlow.onSectionPositioned(CommunityTab.RentSameGarden, section)
+                viewModel.stateFlow.updateRectFromLayout(CommunityTab.RentSameGarden, section)
             }
         ) {
             val houseType = HouseTypeEnum.RENT
@@ -48,11 +48,11 @@ class GardenSection(private val viewModel: RentDetailViewModel) {
                     viewModel.detail.id
                 )
             )
-            val fmtLogParams = viewModel.detail.fmtLogParams.apply {
+            val fmtLogParams = HashMap<String, Any?>(viewModel.detail.fmtLogParams).apply {
                 put("btName", "全部租房")
                 put("btName", CommunityTab.RentSameGarden.desc)
             }
-            EventTracker.HouseDetailTracker.trackSameGardenAllClick(houseType, fmtLogParams)
+            EventTracker.HouseDetailTracker.trackSameGardenHouseAllClick(houseType, fmtLogParams)
         }
     }
 }

@@ -6,6 +6,6 @@ import androidx.compose.ui.layout.boundsInRoot
 private class InfoChangeAction(private val vm: RentDetailViewModel) {
   operator fun invoke(state: LayoutCoordinates) {
     // boundsInRoot is clipped by ancestors, so this height can be smaller than the full layout.
-    vm.titleState().totalHeight = state.boundsInRoot().height
+    vm.stateFlow.totalHeight = state.boundsInRoot().height
   }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.compose.animatedAlpha
-import app.detail.ReferralTrafficCard
+import ad.compose.ReferralTrafficCard
 import app.state.EventTracker
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import navigation.Navigator
@@ -24,11 +24,11 @@ class MapSection(private val viewModel: RentDetailViewModel) {
         // A click opens the URL as an H5 mini page, then logs a group click tagged with position
         // "center".
         ReferralTrafficCard(
-            data = viewModel.centerTraffic,
-            clickJump = { url ->
-                openH5Mini(Navigator, url)
+            bean = viewModel.centerTraffic,
+            click = { url ->
+                Navigator.openH5Mini(url)
                 val houseType = HouseTypeEnum.RENT
-                val fmtLogParams = viewModel.detail.fmtLogParams
+                val fmtLogParams = HashMap<String, Any?>(viewModel.detail.fmtLogParams)
                 fmtLogParams.put("position", "center")
                 EventTracker.HouseDetailTracker.trackDetailGroupClick(
                     houseType,

@@ -22,7 +22,7 @@ private class RecommendSection(private val vm: RentDetailViewModel) {
             .onGloballyPositioned {
               // Runs after each placement, so the Recommend rect follows the section as the page
               // scrolls.
-              vm.titleState().updateRectFromLayout(CommunityTab.Recommend, it)
+              vm.stateFlow.updateRectFromLayout(CommunityTab.Recommend, it)
             },
     )
   }

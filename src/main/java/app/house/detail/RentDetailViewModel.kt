@@ -33,7 +33,8 @@ import com.prisavex.online.data.bean.kenum.RoomSourceEnum
 import com.prisavex.online.data.bean.broker.PhoneTypeEnum
 import com.prisavex.online.data.bean.residence.ResidenceBean
 import com.prisavex.online.data.bean.residence.ResidenceDetailResponse
-import com.prisavex.online.data.bean.residence.allBrokers
+import com.prisavex.online.data.bean.residence.getAllBrokers
+import app.network.ApiResponse
 import com.prisavex.online.data.bean.user.AddFollowReq
 import com.prisavex.online.data.bean.user.CancelFollowReq
 import com.prisavex.online.data.bean.user.LoginFromEnum
@@ -85,9 +86,9 @@ class RentDetailViewModel(
      * Retry reruns loadData. Status E1005 shows the dedicated empty page instead of the generic
      * error.
      */
-    val statusPage = StatusPage<ResidenceDetailResponse> {
+    val statusPage = StatusPage<ApiResponse<*>> {
         setRetryAction { viewModelScope.launch { loadData() } }
-        addPage({ it.status() == "E1005" }, RentDetailViewModelPageEmpty)
+        addPage({ it.status() == "E1005" }, ComposableSingletons.composableContent)
     }
 
     /**
@@ -127,7 +128,7 @@ class RentDetailViewModel(
     fun confirmConsultPrice() {
         if (UserPreference.isNoLogin()) {
             // After a successful login the same action runs again through the callback.
-            Launcher.launch(buildLoginRequest(Navigator, LoginFromEnum.Reserve, RegisterModuleEnum.ROOM_RENT_CLUE)) { confirmConsultPrice() }
+            Launcher.launch(Navigator.buildLoginRequest(LoginFromEnum.Reserve, RegisterModuleEnum.ROOM_RENT_CLUE)) { confirmConsultPrice() }
         } else {
             viewModelScope.launch {
                 val res = expandRepo.consultPriceConfirm()
@@ -136,7 +137,7 @@ class RentDetailViewModel(
                     // submitConsultPrice and onPageLeave clear the flag again.
                     phoneNumber = res.data()
                     isFavorite = true
-                    EventTracker.HouseDetailTracker.trackConsultMinimumRentClick(detail.fmtLogParams)
+                    EventTracker.HouseDetailTracker.trackConsultMinimumRentClick(HashMap<String, Any?>(detail.fmtLogParams))
                 }
                 if (!res.isSuccess) showAppToast(res.msg())
             }
@@ -146,7 +147,7 @@ class RentDetailViewModel(
     fun submitConsultPrice() {
         viewModelScope.launch {
             expandRepo.consultPriceSubmit(residenceId)
-            EventTracker.HouseDetailTracker.trackConfirmConsultRentClick(detail.fmtLogParams)
+            EventTracker.HouseDetailTracker.trackConfirmConsultRentClick(HashMap<String, Any?>(detail.fmtLogParams))
             isFavorite = false
             showAppToast("已成功咨询")
         }
@@ -162,8 +163,8 @@ class RentDetailViewModel(
                     residenceRepo.unPublishDetail(
                         args.internalId.orEmpty(),
                         args.bizType,
-                        args.brokerId,
-                        args.roomSource,
+                        args.brokerId ?: "",
+                        args.roomSource ?: "",
                         args.brokerSource
                     )
                 }.await()
@@ -171,7 +172,7 @@ class RentDetailViewModel(
                     detailResponse = res.data()
                     detail = res.data().room
                 }
-                postLoadFinish(res)
+                res.postLoadFinish()
                 return@coroutineScope
             }
 
@@ -179,8 +180,8 @@ class RentDetailViewModel(
                 residenceRepo.detail(
                     residenceId,
                     houseType,
-                    args.brokerId,
-                    args.roomSource,
+                    args.brokerId ?: "",
+                    args.roomSource ?: "",
                     args.brokerSource
                 )
             }
@@ -194,7 +195,7 @@ class RentDetailViewModel(
             // If the house request fails, the favourite, garden, ask and referral results are
             // dropped. The reserve status is still refreshed against whatever detail is held.
             if (!resHouse.isSuccess) {
-                postLoadFinish(resHouse)
+                resHouse.postLoadFinish()
                 updateReserveStatus()
                 return@coroutineScope
             }
@@ -219,21 +220,21 @@ class RentDetailViewModel(
 
             isShowGarden = gardenPromise.await().dataOrNull() == true
             // The title bar's followed state depends only on a positive follow id.
-            stateFlow.setVisible(favoriteId > 0)
+            stateFlow.isCollected = (favoriteId > 0)
             isShowAsk = askPromise.await()
             detailResponse = data
             detail = data.room
 
             // 埋点
-            EventTracker.HouseDetailTracker.trackResidenceDetailExposure(detail)
+            EventTracker.HouseDetailTracker.trackHouseDetailExposure(detail)
 
-            postLoadFinish(resHouse)
+            resHouse.postLoadFinish()
             updateReserveStatus()
         }
     }
 
     fun logPictureClick(type: PictureTypeEnum) {
-        val params = detail.fmtLogParams
+        val params = HashMap<String, Any?>(detail.fmtLogParams)
         params.put("pictureType", type)
         when(type) {
             PictureTypeEnum.VR -> EventTracker.HouseDetailTracker.trackVrHouseClick(houseType, params)
@@ -243,7 +244,7 @@ class RentDetailViewModel(
     }
 
     fun onPageLeave() {
-        EventTracker.HouseDetailTracker.trackCancelConsultRentClick(detail.fmtLogParams)
+        EventTracker.HouseDetailTracker.trackCancelConsultRentClick(HashMap<String, Any?>(detail.fmtLogParams))
         isFavorite = false
     }
 
@@ -254,7 +255,7 @@ class RentDetailViewModel(
             val favoriteId = userRepo.favority(houseType, residenceId)
             // Writes onto the object currently held by detail rather than assigning a new one.
             room.favoriteId = favoriteId
-            stateFlow.setVisible(detail.favoriteId > 0)
+            stateFlow.isCollected = (detail.favoriteId > 0)
         }
     }
 
@@ -273,30 +274,30 @@ class RentDetailViewModel(
 
     fun callBroker(broker: BrokerBean) {
         viewModelScope.launch {
-            uiEvent.showLoading()
+            uiEvent.showLoading.increment()
             broker.call(PhoneTypeEnum.RENT, residenceId.toString())
         }.invokeOnCompletion {
-            uiEvent.hideLoading()
+            uiEvent.hideLoading.increment()
         }
     }
 
     fun collectOpt() {
 
         if (UserPreference.isNoLogin()) {
-            Launcher.launch(buildLoginRequest(Navigator, LoginFromEnum.Attention, RegisterModuleEnum.ATTENTION)) {
+            Launcher.launch(Navigator.buildLoginRequest(LoginFromEnum.Attention, RegisterModuleEnum.ATTENTION)) {
                 collectOpt()
             }
             return
         }
 
         viewModelScope.launch {
-            uiEvent.showLoading()
+            uiEvent.showLoading.increment()
             // Captured before the request, so the outcome branch matches the action taken. An id
             // of zero or less means not followed.
             val needCollect = detail.favoriteId <= 0
 
             val response = if (needCollect) {
-                EventTracker.HouseDetailTracker.trackHouseCollectionClick(houseType, detail.fmtLogParams)
+                EventTracker.HouseDetailTracker.trackHouseCollectionClick(houseType, HashMap<String, Any?>(detail.fmtLogParams))
                 userRepo.addFollow(AddFollowReq(houseType, residenceId))
             } else {
                 userRepo.cancelFollow(CancelFollowReq(detail.favoriteId))
@@ -310,16 +311,16 @@ class RentDetailViewModel(
                     // the next tap cancel by that id.
                     detail.favoriteId = response.data() as Long
                     // 把房源id和关注id通过事件总线发送出去
-                    SessionStore.eventBus().post(Triple(residenceId, detail.favoriteId, true))
-                    stateFlow.setVisible(true)
+                    SessionStore.priceRange.setIfChanged(Triple(residenceId, detail.favoriteId, true))
+                    stateFlow.isCollected = (true)
                 } else {
-                    SessionStore.eventBus().post(Triple(residenceId, 0L, false))
+                    SessionStore.priceRange.setIfChanged(Triple(residenceId, 0L, false))
                     showAppToast("取消关注成功")
                     CollectCancelEvent()
                     detail.favoriteId = 0L
-                    stateFlow.setVisible(false)
+                    stateFlow.isCollected = (false)
                 }
-                SessionStore.houseBus().post(houseType)
+                SessionStore.houseTypeSelection.update(houseType)
             }
             if (!response.isSuccess) {
                 response.dataOrNull()
@@ -329,28 +330,28 @@ class RentDetailViewModel(
                 showAppToast(message)
             }
         }.invokeOnCompletion {
-            uiEvent.hideLoading()
+            uiEvent.hideLoading.increment()
         }
     }
 
     fun canReserve(): Boolean {
         // Reserving is allowed only for a published house with real detail loaded, and only while
         // the status page content is PageContent.EmptyContent.
-        return !isUnPublished && !detail.isPlaceholder && statusPage.content == PageContent.EmptyContent
+        return !isUnPublished && !detail.isPlaceholder && statusPage.pageState == PageContent.EmptyContent
     }
 
     fun checkReserve() {
-        EventTracker.HouseDetailTracker.trackAppointmentClick(houseType, detail.fmtLogParamsAndGoldBroker)
+        EventTracker.HouseDetailTracker.trackAppointmentClick(houseType, HashMap<String, Any?>(detail.fmtLogParamsAndGoldBroker))
 
         if (UserPreference.isNoLogin()) {
-            Launcher.launch(buildLoginRequest(Navigator, LoginFromEnum.Reserve, RegisterModuleEnum.ROOM_RENT_CLUE)) {
+            Launcher.launch(Navigator.buildLoginRequest(LoginFromEnum.Reserve, RegisterModuleEnum.ROOM_RENT_CLUE)) {
                 checkReserve()
             }
             return
         }
 
         viewModelScope.launch {
-            uiEvent.showLoading()
+            uiEvent.showLoading.increment()
             val res = residenceRepo.isExsitReserve(residenceId)
 
             if (res.isSuccess) {
@@ -358,10 +359,10 @@ class RentDetailViewModel(
                 // 已预约, 弹窗提示查看预约记录
                 if (res.data() == "NO") {
                     // 构造默认经纪人
-                    val data = detail.allBrokers
+                    val data = detail.getAllBrokers()
                         ?.filter { it.id > 0L }
                         ?.toMutableList() ?: return@launch
-                    val fakeBroker = BrokerBean(null, null, null, null, null, null, null, null, "男", 0L, null, "默认经纪人", null, null, 0, 0, 0, null, null, null, 0, null, null, null, null, null, null, null, null, null, null)
+                    val fakeBroker = BrokerBean(gender = "男", id = 0L, name = "默认经纪人")
                     // The default broker is inserted at index 0, so it is always the first choice
                     // in the list.
                     data.add(0, fakeBroker)
@@ -382,7 +383,7 @@ class RentDetailViewModel(
                 }
             }
         }.invokeOnCompletion {
-            uiEvent.hideLoading()
+            uiEvent.hideLoading.increment()
         }
     }
 }

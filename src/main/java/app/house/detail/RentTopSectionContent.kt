@@ -18,12 +18,12 @@ private class RentTopSectionContent(private val viewModel: RentDetailViewModel) 
         // A click opens the entry as an H5 mini page and then logs a group click. The event
         // carries the detail's log parameters.
         DetailMarqueeReferralTraffic(
-            traffic = viewModel.topTraffic,
-            onTrafficClick = {
-                openH5Mini(Navigator, it)
+            bean = viewModel.topTraffic,
+            click = {
+                Navigator.openH5Mini(it)
                 EventTracker.HouseDetailTracker.trackDetailGroupClick(
                     HouseTypeEnum.RENT,
-                    viewModel.detail.fmtLogParams.apply {
+                    HashMap<String, Any?>(viewModel.detail.fmtLogParams).apply {
                         // apply returns the same map after adding the entry, so the event is
                         // logged with position=top.
                         put("position", "top")

@@ -37,7 +37,7 @@ private class ResidenceDetailContent(private val viewModel: RentDetailViewModel)
                 modifier = Modifier
                     .animatedAlpha()
                     .padding(top = 12.dp)
-                    .onGloballyPositioned { viewModel.stateFlow.select(CommunityTab.Comment, it) },
+                    .onGloballyPositioned { viewModel.stateFlow.updateRectFromLayout(CommunityTab.Comment, it) },
                 residenceData = viewModel.detailResponse,
                 onIMClick = { broker ->
                     val fromType = StartEntranceType.HOUSE_EVALUATE_STAND
@@ -118,7 +118,7 @@ private class ResidenceDetailContent(private val viewModel: RentDetailViewModel)
                 modifier = Modifier
                     .animatedAlpha()
                     .padding(top = 12.dp)
-                    .onGloballyPositioned { viewModel.stateFlow.select(CommunityTab.Feature, it) },
+                    .onGloballyPositioned { viewModel.stateFlow.updateRectFromLayout(CommunityTab.Feature, it) },
                 brokers = viewModel.detailResponse?.room?.roomCommentList,
                 onIMTelExposure = { broker ->
                     RunOnceEffect {
@@ -194,7 +194,7 @@ private class ResidenceDetailContent(private val viewModel: RentDetailViewModel)
                 modifier = Modifier
                     .animatedAlpha()
                     .padding(top = 12.dp)
-                    .onGloballyPositioned { viewModel.stateFlow.select(CommunityTab.Feature, it) },
+                    .onGloballyPositioned { viewModel.stateFlow.updateRectFromLayout(CommunityTab.Feature, it) },
             )
         }
     }

@@ -21,15 +21,15 @@ class RoutePlanClick(
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastClickTime.element > intervalMillis) {
             // Tracked before the branch, so both navigation paths log the click.
-            EventTracker.HouseDetailTracker.trackRoutePlanningClick(residence = residence)
+            EventTracker.HouseDetailTracker.trackRoutePlanningClick(detail = residence)
             // Without a POI, the user first picks one through commute search in the residence's
             // city. RoutePlanLaunch then opens route planning on return.
             if (poi == null) {
                 // A null cityDesc is passed as an empty string.
-                Navigator.launch(CommuteSearchPage::class, CommuteSearchArgs(residence.cityDesc.orEmpty()))
+                Navigator.navigate(CommuteSearchPage::class, CommuteSearchArgs(residence.cityDesc.orEmpty()))
                     .returnTo(RoutePlanLaunch(residence))
             } else {
-                Navigator.launch(RoutePlanPage::class, PlanArgs(residence))
+                Navigator.navigate(RoutePlanPage::class, PlanArgs(residence))
             }
             lastClickTime.element = currentTime
         }

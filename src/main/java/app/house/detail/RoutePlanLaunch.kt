@@ -11,7 +11,7 @@ import navigation.Navigator
  */
 class RoutePlanLaunch(private val residence: ResidenceBean) : () -> Unit {
     private fun launch() {
-        Navigator.launch(RoutePlanPage::class, PlanArgs(residence))
+        Navigator.navigate(RoutePlanPage::class, PlanArgs(residence))
     }
 
 

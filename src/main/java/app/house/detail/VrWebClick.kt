@@ -19,7 +19,7 @@ class VrWebClick(
             // With no vrData nothing opens, yet the timestamp below still advances and restarts
             // the throttle window.
             residence.vrData?.let {
-                Navigator.launch(
+                Navigator.navigate(
                     VrWebPage::class,
                     VrWebArgs(
                         residence,

@@ -41,7 +41,7 @@ import app.compose.ColorPalette
 import app.compose.Spacing
 import app.map.search.TransportMode
 import app.map.route.PlanInfo
-import app.newhouse.detail.R
+import com.prisavex.online.R
 import navigation.Navigator
 import com.prisavex.online.data.activity.CommuteSearchArgs
 import com.prisavex.online.data.activity.CommuteSearchPage
@@ -162,7 +162,7 @@ fun RoutePlanScreen(
                 vm.travelMode.value
             },
             onSelect = {
-                vm.setSelectedRoute(0)
+                vm.selectedRoute = 0
                 vm.travelMode.value = it
             })
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
-import app.map.search.TravelMode
+import app.map.search.TransportMode
 import app.map.search.planRoute
 import app.util.showAppToast
 import com.baidu.mapapi.search.core.RouteLine
@@ -40,17 +40,17 @@ class RoutePlanViewModel(uiEvent: UiEvent, val args: PlanArgs) : BaseViewModel(u
         val house = args.house
         val garden = house.garden ?: return
         viewModelScope.launch {
-            uiEvent.showLoading()
+            uiEvent.showLoading.increment()
             val result: SearchResult? =
                 planRoute(
-                    travelMode = TravelMode.entries[travelMode.value],
-                    city = commuteAddress.name,
-                    startLatitude = garden.latitude,
-                    startLongitude = garden.longitude,
-                    endLatitude = commuteAddress.latitude,
-                    endLongitude = commuteAddress.longitude
+                    typeEnum = TransportMode.entries[travelMode.value],
+                    cityName = commuteAddress.name,
+                    startLat = garden.latitude,
+                    startLng = garden.longitude,
+                    endLat = commuteAddress.latitude,
+                    endtLng = commuteAddress.longitude
                 )
-            uiEvent.hideLoading()
+            uiEvent.hideLoading.increment()
             // A null result shows no toast and keeps the old routes.
             if (result == null) return@launch
 

@@ -37,7 +37,7 @@ fun Int.formatDistance(): String {
     return if (this < 1000) {
         "${this}米"
     } else {
-        "${formatNumber(this / 1000f, "0.#")}公里"
+        "${(this / 1000f).formatNumber("0.#")}公里"
     }
 }
 
@@ -97,7 +97,7 @@ fun getRadian(degree: Double): Double {
  * @return SearchResult
  */
 suspend fun planRoute(
-    typeEnum: RoutePlanType,
+    typeEnum: TransportMode,
     cityName: String,
     startLat: Double,
     startLng: Double,
@@ -138,16 +138,16 @@ suspend fun planRoute(
     val end = PlanNode.withLocation(LatLng(endLat, endtLng))
     // Any type not matched below falls back to a driving search.
     when (typeEnum) {
-        RoutePlanType.Walking -> {
+        TransportMode.Walking -> {
             routePlanSearch.walkingSearch(WalkingRoutePlanOption().from(start).to(end))
         }
 
-        RoutePlanType.Transit -> {
+        TransportMode.Transit -> {
             // Only transit search uses cityName.
             routePlanSearch.transitSearch(TransitRoutePlanOption().from(start).to(end).city(cityName))
         }
 
-        RoutePlanType.Biking -> {
+        TransportMode.Biking -> {
             routePlanSearch.bikingSearch(BikingRoutePlanOption().from(start).to(end))
         }
 

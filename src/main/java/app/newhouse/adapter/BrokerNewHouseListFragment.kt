@@ -19,7 +19,7 @@ import com.prisavex.online.data.activity.NewHouseDetailPage
 import com.prisavex.online.data.bean.broker.BrokerHouseParam
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
-import com.prisavex.online.im.R
+import com.prisavex.online.R
 import com.prisavex.online.im.databinding.FragmentHouseListBinding
 import navigation.Navigator
 import navigation.launchRegister

@@ -21,6 +21,7 @@ import com.prisavex.online.data.bean.AreaBean
 import com.prisavex.online.data.bean.broker.BrokerBean
 import com.prisavex.online.data.bean.filter.AreaFilterBean
 import com.prisavex.online.data.bean.garden.GardenBean
+import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.main.SearchBean
 import com.prisavex.online.data.entity.CityEntity
 
@@ -93,8 +94,8 @@ internal fun Activity.showMapAppChooser(
         if (MapAppHelper.isBaiduMapInstalled(this@showMapAppChooser)) add("百度地图")
     }
     if (appList.size > 0) {
-        BottomSelectDialog(this as FragmentActivity).addItem(appList) { dialog, position, _ ->
-            dialog.dismiss()
+        BottomSelectDialog(this as FragmentActivity).addItem(appList) { position, _ ->
+            dismiss()
 
             // The label is passed on as the app name. openNavigationApp matches it against "高德地图",
             // so the labels must stay identical.
@@ -102,7 +103,7 @@ internal fun Activity.showMapAppChooser(
                 appList[position], region,
                 destination,
                 destinationLng,
-                this
+                this@showMapAppChooser
             )
 
         }.addCancel()
@@ -278,4 +279,11 @@ internal fun BrokerBean.toBrokerLatLng(): LatLng? {
     val lat = storeLatitude?.toDoubleOrNull()
     val lon = storeLongitude?.toDoubleOrNull()
     return if (lat != null && lon != null) LatLng(lat, lon) else null
+}
+
+/**
+ * The tip shown after a map load: how many houses of the current type the visible area holds.
+ */
+internal fun buildTipText(count: Int, bizType: HouseTypeEnum): String {
+    return "当前区域共找到${count}套${bizType.title}"
 }

@@ -69,7 +69,7 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
      * keeps the shared params free of "param".
      */
     val pageList =  PageListState(
-        setPage = {
+        loadData = {
             val map = mapParams.toMutableMap()
             val filters = mutableListOf<String>()
             filters.add("pg$it")
@@ -82,20 +82,20 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
             requestResidences(map)
 
         },
-        emptyData = ResidenceBean.placeholder
+        placeholderData = ResidenceBean.placeholder
     )
 
     /**
      * Retry re-runs refresh in viewModelScope, so a failed page load can be repeated from the
      * error state.
      */
-    val pageListController = PageListHolder(pageList,controller ={ state ->
+    val pageListController = PageListHolder(pageList) { state ->
         setRetryAction {
             viewModelScope.launch {
                 state.refresh()
             }
         }
-    })
+    }
 
     fun loadMapGarden(map: Map<String, String>) {
         viewModelScope.launch {
@@ -105,33 +105,33 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
                 f.dataOrNull()
                 showAppToast(f.msg())
             }
-            postLoadFinish(f)
+            f.postLoadFinish()
         }
     }
     fun loadNewhouses(map : Map<String, String> ){
         viewModelScope.launch {
-            val f = residenceService.getNewhouses(map)
+            val f = residenceService.getMapNewhouse(map)
             if (f.isSuccess()) newhouseData.value = f.data()
             if (!f.isSuccess()) {
                 f.dataOrNull()
                 showAppToast(f.msg())
             }
-            postLoadFinish(f)
+            f.postLoadFinish()
         }
     }
 
      fun loadNewhouseDetail(id:Long){
          viewModelScope.launch {
-             val f =residenceService.getDetail(id, null)
+             val f =residenceService.detail(id, "")
              if(f.isSuccess()){
-                 statHelper.setSortOption(NewhouseMapState.create(f.data()))
+                 statHelper.sortOption = NewhouseMapState.fromDetail(f.data())
                  setResultVisible(true)
              }
              if(!f.isSuccess()) {
                  f.dataOrNull()
                  showAppToast(f.msg())
              }
-             postLoadFinish(f)
+             f.postLoadFinish()
          }
 
      }
@@ -140,9 +140,9 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
      * A failed or empty response still returns a Response carrying an empty PageListBean, so the
      * page list always gets a value.
      */
-    private suspend fun requestResidences(map: Map<String, String>): ApiResponse<PageListBean<ResidenceBean?>> {
+    private suspend fun requestResidences(map: Map<String, String>): ApiResponse<PageListBean<ResidenceBean>> {
         val f = mapService.getMapResidence(map)
-        postLoadFinish(f)
+        f.postLoadFinish()
         val bean = f.dataOrNull()?.records ?: PageListBean()
         return Response(f,bean)
     }
@@ -152,7 +152,7 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
             val f = if(biz == HouseTypeEnum.SALE || biz == HouseTypeEnum.RENT){
                 mapService.getMapArea(map)
             }  else {
-                residenceService.getAreas(map)
+                residenceService.getMapArea(map)
             }
 
             if (f.isSuccess())  areaData.value = f.data()
@@ -160,7 +160,7 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
                 f.dataOrNull()
                 showAppToast(f.msg())
             }
-            postLoadFinish(f)
+            f.postLoadFinish()
         }
     }
 
@@ -169,7 +169,7 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
             val f = if(biz == HouseTypeEnum.SALE || biz == HouseTypeEnum.RENT){
                 mapService.getMapBusiness(map)
             }  else{
-                residenceService.getBusinesses(map)
+                residenceService.getMapBusiness(map)
             }
 
 
@@ -178,26 +178,26 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
                 f.dataOrNull()
                 showAppToast(f.msg())
             }
-            postLoadFinish(f)
+            f.postLoadFinish()
         }
     }
 
     fun selectHouseType(biz:HouseTypeEnum) {
         setResultVisible(false)
-        statHelper.setHouseType(biz)
+        statHelper.houseType = biz
 
     }
     fun filterByHouseType(biz:HouseTypeEnum) {
         // Returning early on the same house type keeps the current filterState and its selections.
         // While filterState is null, the first call always loads.
-        if(biz == filterState?.houseType){
+        if(biz == filterState?.bizType){
             return
         }
         viewModelScope.launch {
             val f = when(biz){
                 HouseTypeEnum.RENT -> mapService.getFilter(biz)
                 HouseTypeEnum.SALE -> mapService.getFilter(biz)
-                else -> { residenceService.getFilter() }
+                else -> { residenceService.filter() }
             }
            if(f.isSuccess()) {
                // The preset filters from args are applied again every time the filter state is
@@ -212,7 +212,7 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
                 f.dataOrNull()
                 showAppToast(f.msg())
             }
-            postLoadFinish(f)
+            f.postLoadFinish()
 
         }
 
@@ -223,12 +223,12 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
     * location filter or no second-level selection. The second element is null when no third level
     * is selected.
     */
-   fun findAreaFilterPair() : Pair<AreaFilterBean,AreaFilterBean?>? {
+   fun findAreaFilterPair() : Pair<AreaFilterBean?,AreaFilterBean?>? {
        filterState?.filterStore?.filterIsInstance<BaseFilter.LocationFilter>()?.firstOrNull()?.data?.let {
-           it.selectedChild?.selectedChild?.let {
+           it.getSelectedChild()?.getSelectedChild()?.let {
                val first = it
-               val second = it.selectedChild
-               return first.originData to second?.originData
+               val second = it.getSelectedChild()
+               return first.orginData to second?.orginData
            }
        }
        return null
@@ -242,12 +242,12 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
      val selectedFilters get() = filterState?.run {
         filterStore.filterNotTo(FilterList()) {
             it is BaseFilter.LocationFilter
-        }.filter
+        }.getFilter()
     }
 
 
      fun setResultVisible(visible:Boolean) {
-         statHelper.setExpanded(visible)
+         statHelper.expanded = visible
          // Hiding the results resets the page to 1, while showing them leaves pageNumber
          // unchanged.
          if (!visible) pageNumber.value = 1

@@ -5,34 +5,38 @@ import app.broker.ui.MapPageState
 import app.broker.ui.PoiTypeState
 import app.livedata.ChangeLiveData
 import app.util.resolve
-import i0.a_2
-import i0.b_2
+import app.network.onSuccess
+import androidx.compose.material.BottomSheetValue
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.SwipeableState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.launch
-import l0.y1_2
 import repository.GardenRepo
 import ui.base.BaseViewModel
 import ui.base.UiEvent
 
-internal class SearchAroundViewModel(
+@OptIn(ExperimentalMaterialApi::class)
+class SearchAroundViewModel(
     uiEvent: UiEvent
 
 ) : BaseViewModel(uiEvent) {
-    private val service : GardenRepo by resolve()
+    private val service : GardenRepo by lazy { resolve<GardenRepo>() }
 
     /**
      * The lambda keeps expandedState in step with collapseState: any value other than
-     * b_2.Collapsed counts as expanded. It always returns true.
+     * Collapsed counts as expanded. It always returns true.
      */
-    val collapseState = a_2(b_2.Collapsed) {
-        setExpanded(it != b_2.Collapsed)
+    val collapseState = SwipeableState(BottomSheetValue.Collapsed, confirmStateChange = {
+        setExpanded(it != BottomSheetValue.Collapsed)
         true
-    }
+    })
 
-    private val expandedState = y1_2.g(false)
-    private val selectedTypeState = y1_2.g(MapPageState())
+    private val expandedState = mutableStateOf(false)
+    private val selectedTypeState = mutableStateOf(MapPageState())
     val selectedType: MapPageState
         get() = selectedTypeState.value
-    val typeItems = y1_2.c<PoiTypeState>()
+    val typeItems = mutableStateListOf<PoiTypeState>()
     val finishedSignal = ChangeLiveData(false)
 
     val isExpanded: Boolean
@@ -46,10 +50,10 @@ internal class SearchAroundViewModel(
         viewModelScope.launch {
             // Runs only on success; on failure typeItems stays as it was and finishedSignal is not
             // set.
-            service.fetchDetailAround(gardenId, 20).onSuccess { result ->
+            service.getDetailAround(gardenId, 20).onSuccess { result ->
                 result
                     .filter { bean -> bean.data?.isNotEmpty() == true }
-                    .forEach { typeItems.add(PoiTypeState.from(it)) }
+                    .forEach { typeItems.add(PoiTypeState.fromAroundType(it)) }
                 if (!selectedTypeName.isNullOrBlank()) {
                     // The index comes from the filtered list. It is -1 if the name is absent or
                     // its type was dropped for having no data.

@@ -17,10 +17,9 @@ class BrokerCallContinuation(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (showLoading) uiEvent.showLoading.trigger()
+        if (showLoading) uiEvent.showLoading.increment()
         // Tags the call as a new-house call and passes the house id as a string.
-        call(
-            bean,
+        bean.call(
             PhoneTypeEnum.NEWHOUSE,
             viewModel.houseId.toString()
         )

@@ -19,11 +19,11 @@ class ChatLaunchContinuation(
     private val entranceType: StartEntranceType,
     private val chatFlag: Boolean,
     private val list: List<String>,
-    private val layoutBean: NewHouseLayoutBean,
+    private val layoutBean: NewHouseLayoutBean?,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (showLoading) uiEvent.showLoading.trigger()
+        if (showLoading) uiEvent.showLoading.increment()
         // detailBean is read when the body runs, not when this object is built.
         Navigator.navClue(
             viewModel.detailBean,

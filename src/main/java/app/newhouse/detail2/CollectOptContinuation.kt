@@ -4,7 +4,7 @@ import app.analytics.CollectCancelEvent
 import app.analytics.CollectInDetailEvent
 import com.prisavex.online.data.bean.user.AddFollowReq
 import com.prisavex.online.data.bean.user.CancelFollowReq
-import app.state.HouseDetailTracker
+import app.state.EventTracker.HouseDetailTracker
 import app.state.SessionStore
 import kotlinx.coroutines.CoroutineScope
 import ui.base.UiEvent
@@ -18,14 +18,14 @@ class CollectOptContinuation(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (showLoading) uiEvent.showLoading.trigger()
+        if (showLoading) uiEvent.showLoading.increment()
         // A favoriteId of zero or less means not followed, so this run adds a follow; otherwise it
         // cancels that id.
         val isFavoriteFlag = viewModel.detailBean.favoriteId <= 0L
         if (isFavoriteFlag) {
             // Click tracking is sent only when adding, and before the request.
             HouseDetailTracker.trackHouseCollectionClick(
-                viewModel.houseType, viewModel.detailBean.fmtLogParams
+                viewModel.houseType, HashMap<String, Any?>(viewModel.detailBean.fmtLogParams)
             )
         }
         val resultState: ApiResponse<*> = if (isFavoriteFlag) {
@@ -49,15 +49,15 @@ class CollectOptContinuation(
                 // When adding, the response data is cast to Long as the new favoriteId; any other
                 // type throws here.
                 viewModel.detailBean.favoriteId = favoriteId as Long
-                viewModel.favoriteState.update(true)
+                viewModel.favoriteState.value = true
             } else {
                 showAppToast("取消关注成功")
                 CollectCancelEvent()
                 // Zero returns to the not-followed state tested at the top of the next run.
                 viewModel.detailBean.favoriteId = 0L
-                viewModel.favoriteState.update(false)
+                viewModel.favoriteState.value = false
             }
-            SessionStore.topActivityFlagOrNull().notifyCollectChanged(viewModel.houseType)
+            SessionStore.houseTypeSelection.update(viewModel.houseType)
         }
         if (!resultState.isSuccess()) {
             resultState.dataOrNull()

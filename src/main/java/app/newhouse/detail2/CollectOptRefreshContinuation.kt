@@ -11,12 +11,12 @@ class CollectOptRefreshContinuation(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (showLoading) uiEvent.showLoading.trigger()
+        if (showLoading) uiEvent.showLoading.increment()
         // After updateCollectStatusFrom, a positive favoriteId means already followed, so
         // onAttentionClick is not called.
         viewModel.updateCollectStatusFrom()
         if (viewModel.detailBean.favoriteId > 0L) {
-            viewModel.favoriteState.update(true)
+            viewModel.favoriteState.value = true
             showAppToast("已关注")
         } else {
             viewModel.onAttentionClick()

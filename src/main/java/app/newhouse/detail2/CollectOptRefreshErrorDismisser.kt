@@ -12,7 +12,7 @@ class CollectOptRefreshErrorDismisser(
 ) : Lambda<Unit>(1),
     (Throwable?) -> Unit {
     override fun invoke(p1: Throwable?) {
-        if (showLoading) uiEvent.hideLoading.trigger()
+        if (showLoading) uiEvent.hideLoading.increment()
     }
 
 }

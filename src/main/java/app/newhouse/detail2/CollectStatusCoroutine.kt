@@ -7,7 +7,7 @@ import ui.base.UiEvent
  */
 suspend fun collectStatusCoroutine(viewModel: NewHouseDetailViewModel, showLoading: Boolean, uiEvent: UiEvent) {
     if (showLoading) {
-        uiEvent.showLoading.call()
+        uiEvent.showLoading.increment()
     }
     viewModel.updateCollectStatusFrom()
 }

@@ -9,5 +9,5 @@ import com.prisavex.online.data.bean.newhouse.DiscountBean
 
 suspend fun NewHouseDetailViewModel.discountListFetch(): ApiResponse<List<DiscountBean>> {
     // Discount list for the current houseId, which is read when this is called.
-    return newHouseRepo.getDiscountList(houseId)
+    return newHouseRepo.queryNewHouseDiscount(houseId)
 }

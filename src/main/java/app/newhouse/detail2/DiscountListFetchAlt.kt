@@ -9,5 +9,5 @@ import com.prisavex.online.data.bean.newhouse.DiscountBean
 
 suspend fun NewHouseDetailViewModel.discountListFetchAlt(): ApiResponse<List<DiscountBean>> {
     // Sends the same request as discountListFetch, keyed by the current houseId.
-    return newHouseRepo.getDiscountList(houseId)
+    return newHouseRepo.queryNewHouseDiscount(houseId)
 }

@@ -9,5 +9,5 @@ import com.prisavex.online.data.bean.newhouse.NewHouseIMOperateBean
 
 suspend fun NewHouseDetailViewModel.imOperateInfoFetch(): ApiResponse<NewHouseIMOperateBean> {
     // Takes no houseId, so the result does not vary with the house shown.
-    return newHouseRepo.getImOperateInfo()
+    return newHouseRepo.imOperateInfo()
 }

@@ -9,5 +9,5 @@ import com.prisavex.online.data.bean.ad.ReferralTrafficBean
 
 suspend fun NewHouseDetailViewModel.joinGroupFetch(): ApiResponse<List<ReferralTrafficBean>> {
     // The page type is fixed to NEWHOUSE_DETAIL and does not use houseId.
-    return expandRepo.getReferralAd(ReferralTrafficBean.PageType.NEWHOUSE_DETAIL)
+    return expandRepo.getReferralTrafficConfig(ReferralTrafficBean.PageType.NEWHOUSE_DETAIL)
 }

@@ -9,5 +9,5 @@ import com.prisavex.online.data.bean.newhouse.NewHouseLayoutParentBean
 
 suspend fun NewHouseDetailViewModel.layoutListFetch(): ApiResponse<List<NewHouseLayoutParentBean>> {
     // Layout groups for the current houseId, returned as a list of parent beans.
-    return newHouseRepo.getLayoutList(houseId)
+    return newHouseRepo.layout(houseId)
 }

@@ -9,5 +9,5 @@ import com.prisavex.online.data.bean.newhouse.NewHouseLayoutParentBean
 
 suspend fun NewHouseDetailViewModel.layoutListFetchAlt(): ApiResponse<List<NewHouseLayoutParentBean>> {
     // Sends the same request as layoutListFetch, keyed by the current houseId.
-    return newHouseRepo.getLayoutList(houseId)
+    return newHouseRepo.layout(houseId)
 }

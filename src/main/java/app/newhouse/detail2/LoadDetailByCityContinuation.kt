@@ -12,9 +12,9 @@ class LoadDetailByCityContinuation(
 ) : suspend (CoroutineScope) -> ApiResponse<NewHouseDetailBean> {
 
     override suspend fun invoke(scope: CoroutineScope): ApiResponse<NewHouseDetailBean> {
-        return viewModel.newHouseRepo.getDetail(
+        return viewModel.newHouseRepo.detail(
             viewModel.houseId,
-            viewModel.args.brokerId,
+            viewModel.args.brokerId.orEmpty(),
             viewModel.args.originCity
         )
     }

@@ -12,7 +12,7 @@ class LoadDetailContinuation(
 ) : suspend (CoroutineScope) -> ApiResponse<NewHouseDetailBean> {
 
     override suspend fun invoke(scope: CoroutineScope): ApiResponse<NewHouseDetailBean> {
-        return viewModel.newHouseRepo.getDetailByInternalId(viewModel.args.internalId, viewModel.args.brokerId)
+        return viewModel.newHouseRepo.unCheckNewHouseDetail(viewModel.args.internalId.orEmpty(), viewModel.args.brokerId.orEmpty())
     }
 
 }

@@ -5,9 +5,10 @@ import androidx.lifecycle.viewModelScope
 import app.auth.buildLoginRequest
 import app.broker.action.DetailTitleState
 import app.broker.action.HouseTab
+import androidx.compose.foundation.ScrollState
 import app.compose.PageContent
-import app.compose.UserState
-import app.scroll.ScrollDispatcher
+import app.compose.StatusPage
+import app.network.ApiResponse
 import app.state.EventTracker
 import com.prisavex.im.type.BusinessType
 import com.prisavex.im.type.StartEntranceType
@@ -27,7 +28,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import navigation.Navigator
-import navigation.launch
+import navigation.launchLogin
 import repository.ExpandRepo
 import repository.NewHouseRepo
 import repository.UserRepo
@@ -36,27 +37,27 @@ import ui.base.UiEvent
 
 class NewHouseDetailViewModel(
   uiEvent: UiEvent,
-  private val args: NewHouseDetailArgs,
-  private val newHouseRepo: NewHouseRepo,
-  private val userRepo: UserRepo,
-  private val expandRepo: ExpandRepo
+  val args: NewHouseDetailArgs,
+  val newHouseRepo: NewHouseRepo,
+  val userRepo: UserRepo,
+  val expandRepo: ExpandRepo
 ) : BaseViewModel(uiEvent) {
 
-  private val houseId = args.id
-  private val houseType = HouseTypeEnum.NEWHOUSE
-  private val businessType = BusinessType.NEW_HOUSE
+  val houseId = args.id
+  val houseType = HouseTypeEnum.NEWHOUSE
+  val businessType = BusinessType.NEW_HOUSE
   private val unPublishHouse = args.isUnPublishHouse
 
-  private val dispatcher = ScrollDispatcher(0)
-  private val collectStatusFlow = DetailTitleState(HouseTab.values(), dispatcher, houseType)
-  private val userState = UserState { }
+  val dispatcher = ScrollState(0)
+  val collectStatusFlow = DetailTitleState(HouseTab.values(), dispatcher, houseType)
+  val userState = StatusPage<ApiResponse<*>> { }
 
   /**
    * Arguments may carry a bean for immediate display. Otherwise the placeholder is shown until the
    * first successful load replaces it.
    */
   private val detailState = mutableStateOf(args.detailBean ?: NewHouseDetailBean.placeholder)
-  private val favoriteState = mutableStateOf(false)
+  val favoriteState = mutableStateOf(false)
 
   private val topReferralState = mutableStateOf<ReferralTrafficBean?>(null)
   var topReferral: ReferralTrafficBean?
@@ -79,25 +80,11 @@ class NewHouseDetailViewModel(
       bottomReferralState.value = value
     }
 
-  fun getArgs(): NewHouseDetailArgs = args
-
-  fun getHouseId(): Long = houseId
-
-  fun getHouseType(): HouseTypeEnum = houseType
-
-  fun getBusinessType(): BusinessType = businessType
-
-  fun getDispatcher(): ScrollDispatcher = dispatcher
-
-  fun getUserState(): UserState = userState
-
-  fun getCollectStatusFlow(): DetailTitleState<HouseTab> = collectStatusFlow
-
-  fun getDetailBean(): NewHouseDetailBean = detailState.value
-
-  fun setDetailBean(detailBean: NewHouseDetailBean) {
-    detailState.value = detailBean
-  }
+  var detailBean: NewHouseDetailBean
+    get() = detailState.value
+    set(value) {
+      detailState.value = value
+    }
 
   fun isFavorite(): Boolean = favoriteState.value
 
@@ -111,12 +98,12 @@ class NewHouseDetailViewModel(
    */
   fun canReserve(): Boolean {
     return !unPublishHouse &&
-      !getDetailBean().isPlaceholder &&
-      userState.getValue() == PageContent.EmptyContent
+      !detailBean.isPlaceholder &&
+      userState.pageState == PageContent.EmptyContent
   }
 
   fun isAppointmentAvailable(): Boolean {
-    val operateBean = getDetailBean().operateInfoBean
+    val operateBean = detailBean.operateInfoBean
     // Only the exact string "YES" enables appointments. A missing operate bean gives false, which
     // is always the case for unpublished houses, since their path never fetches it.
     return operateBean?.appointmentBt == "YES" && !unPublishHouse
@@ -127,92 +114,92 @@ class NewHouseDetailViewModel(
   fun onReserveClick() {
     EventTracker.HouseDetailTracker.trackAppointmentClick(
       houseType,
-      getDetailBean().getFmtLogParamsAndGoldBroker()
+      HashMap<String, Any?>(detailBean.fmtLogParamsAndGoldBroker)
     )
 
     // After a successful login the whole handler runs again, so the appointment click is tracked a
     // second time.
     if (UserPreference.isNoLogin()) {
-      Navigator.buildLoginRequest(
-        loginFrom = LoginFromEnum.Reserve,
-        registerModule = RegisterModuleEnum.NEWHOUSE_CLUE
-      ).launch { onReserveClick() }
+      launchLogin(Navigator.buildLoginRequest(
+        loginFromEnum = LoginFromEnum.Reserve,
+        registerModuleEnum = RegisterModuleEnum.NEWHOUSE_CLUE
+      )) { onReserveClick() }
       return
     }
 
     viewModelScope.launch(
-      block = ReserveCheckContinuation(autoFinish = true, uiEvent = uiEvent, vm = this@NewHouseDetailViewModel)
+      block = ReserveCheckContinuation(true, uiEvent, this@NewHouseDetailViewModel)
     ).invokeOnCompletion(
-      ReserveCheckErrorDismisser(autoFinish = true, uiEvent = uiEvent)
+      ReserveCheckErrorDismisser(true, uiEvent)
     )
   }
 
   fun onAttentionClick() {
     if (UserPreference.isNoLogin()) {
-      Navigator.buildLoginRequest(
-        loginFrom = LoginFromEnum.Attention,
-        registerModule = RegisterModuleEnum.ATTENTION
-      ).launch {
+      launchLogin(Navigator.buildLoginRequest(
+        loginFromEnum = LoginFromEnum.Attention,
+        registerModuleEnum = RegisterModuleEnum.ATTENTION
+      )) {
         // The post-login path uses the refresh variant with autoFinish false, not the plain toggle
         // used when already logged in.
         viewModelScope.launch(
           block = CollectOptRefreshContinuation(
-            autoFinish = false,
-            uiEvent = uiEvent,
-            vm = this@NewHouseDetailViewModel
+            false,
+            uiEvent,
+            this@NewHouseDetailViewModel
           )
         ).invokeOnCompletion(
-          CollectOptRefreshErrorDismisser(autoFinish = false, uiEvent = uiEvent)
+          CollectOptRefreshErrorDismisser(false, uiEvent)
         )
       }
       return
     }
 
     viewModelScope.launch(
-      block = CollectOptContinuation(autoFinish = true, uiEvent = uiEvent, vm = this@NewHouseDetailViewModel)
+      block = CollectOptContinuation(true, uiEvent, this@NewHouseDetailViewModel)
     ).invokeOnCompletion(
-      CollectOptErrorDismisser(autoFinish = true, uiEvent = uiEvent)
+      CollectOptErrorDismisser(true, uiEvent)
     )
   }
 
   fun logPictureClick(type: PictureTypeEnum) {
-    val params = getDetailBean().getFmtLogParams()
+    val params = detailBean.fmtLogParams
     params["pictureType"] = type
 
     when (type) {
       PictureTypeEnum.VR -> {
-        EventTracker.HouseDetailTracker.trackVrHouseClick(houseType, params)
+        EventTracker.HouseDetailTracker.trackVrHouseClick(houseType, HashMap<String, Any?>(params))
       }
 
       // Video clicks are not tracked here.
       PictureTypeEnum.VIDEO -> Unit
 
       else -> {
-        EventTracker.HouseDetailTracker.trackHousePictureClick(houseType, params)
+        EventTracker.HouseDetailTracker.trackHousePictureClick(houseType, HashMap<String, Any?>(params))
       }
     }
   }
 
   fun collect() {
-    viewModelScope.launch(
-      block = CollectStatusCoroutine(autoFinish = false, uiEvent = uiEvent, vm = this@NewHouseDetailViewModel)
-    ).invokeOnCompletion(
-      RollbackHandler(autoFinish = false, uiEvent = uiEvent)
+    viewModelScope.launch {
+      collectStatusCoroutine(this@NewHouseDetailViewModel, false, uiEvent)
+    }.invokeOnCompletion(
+      RollbackHandler(false, uiEvent)
     )
   }
 
-  private suspend fun updateCollectStatusInternal() {
-    val detailBean = getDetailBean()
+  suspend fun updateCollectStatusFrom() {
+    val detailBean = this.detailBean
     detailBean.favoriteId = userRepo.favority(houseType, houseId)
     // A favoriteId above zero counts as collected. Zero or below counts as not collected.
-    collectStatusFlow.updateCollected(getDetailBean().favoriteId > 0)
+    collectStatusFlow.isCollected = detailBean.favoriteId > 0
   }
 
   fun contactBroker(broker: BrokerBean) {
     viewModelScope.launch(
-      block = BrokerCallContinuation(autoFinish = true, uiEvent = uiEvent, broker = broker, vm = this@NewHouseDetailViewModel)
+      block = BrokerCallContinuation(true, uiEvent, broker, this@NewHouseDetailViewModel)
     ).invokeOnCompletion(
-      CallErrorDismisser(autoFinish = true, uiEvent = uiEvent)
+      CallErrorDismisser(true, uiEvent)
     )
   }
 
@@ -221,21 +208,21 @@ class NewHouseDetailViewModel(
     startEntranceType: StartEntranceType,
     useIM: Boolean = false,
     layout: NewHouseLayoutBean? = null,
-    questions: List<String> = listOf("我正在看${getDetailBean().model.garden?.name}的一房一价，您能帮我介绍下嘛？")
+    questions: List<String> = listOf("我正在看${detailBean.model.garden?.name}的一房一价，您能帮我介绍下嘛？")
   ) {
     viewModelScope.launch(
       block = ChatLaunchContinuation(
-        autoFinish = true,
-        uiEvent = uiEvent,
-        vm = this@NewHouseDetailViewModel,
-        clueType = clueType,
-        entranceType = startEntranceType,
-        useIM = useIM,
-        questions = questions,
-        layout = layout
+        true,
+        uiEvent,
+        this@NewHouseDetailViewModel,
+        clueType,
+        startEntranceType,
+        useIM,
+        questions,
+        layout
       )
     ).invokeOnCompletion(
-      ChatErrorDismisser(autoFinish = true, uiEvent = uiEvent)
+      ChatErrorDismisser(true, uiEvent)
     )
   }
 
@@ -244,16 +231,16 @@ class NewHouseDetailViewModel(
       // Unpublished houses fetch only layout, other info and discounts. operateInfoBean,
       // favoriteId and the referrals keep their prior values, and no exposure event is tracked.
       if (args.isUnPublishHouse) {
-        val layoutDeferred = async(block = LayoutListFetch(vm = this@NewHouseDetailViewModel))
-        val otherInfoDeferred = async(block = OtherInfoFetch(vm = this@NewHouseDetailViewModel))
-        val discountDeferred = async(block = DiscountListFetch(vm = this@NewHouseDetailViewModel))
-        val detailDeferred = async(block = LoadDetailContinuation(vm = this@NewHouseDetailViewModel))
+        val layoutDeferred = async { layoutListFetch() }
+        val otherInfoDeferred = async { otherInfoFetch() }
+        val discountDeferred = async { discountListFetch() }
+        val detailDeferred = async(block = LoadDetailContinuation(this@NewHouseDetailViewModel))
 
         // Detail is awaited first. On failure the other three fetches are never awaited, but
         // coroutineScope still waits for them to finish before loadData returns.
         val detailResponse = detailDeferred.await()
         if (!detailResponse.isSuccess()) {
-          postLoadFinish(detailResponse)
+          detailResponse.postLoadFinish()
         } else {
           detailResponse.data().let {
             val layoutResponse = layoutDeferred.await()
@@ -266,23 +253,23 @@ class NewHouseDetailViewModel(
 
             val discountResponse = discountDeferred.await()
             it.discountModels = discountResponse.dataOrNull()
-            setDetailBean(it)
-            postLoadFinish(detailResponse)
+            detailBean = it
+            detailResponse.postLoadFinish()
           }
         }
         return@coroutineScope
       }
 
-      val detailByCityDeferred = async(block = LoadDetailByCityContinuation(vm = this@NewHouseDetailViewModel))
-      val favorityDeferred = async(block = FavoriteIdFetch(vm = this@NewHouseDetailViewModel))
-      val askDeferred = async(block = AskVisibilityFetch(vm = this@NewHouseDetailViewModel))
-      val layoutDeferred = async(block = LayoutListFetchAlt(vm = this@NewHouseDetailViewModel))
-      val otherInfoDeferred = async(block = OtherInfoFetchAlt(vm = this@NewHouseDetailViewModel))
-      val discountDeferred = async(block = DiscountListFetchAlt(vm = this@NewHouseDetailViewModel))
-      val operateDeferred = async(block = OperateInfoFetch(vm = this@NewHouseDetailViewModel))
-      val videoDeferred = async(block = VideoListFetch(vm = this@NewHouseDetailViewModel))
-      val imOperateDeferred = async(block = ImOperateInfoFetch(vm = this@NewHouseDetailViewModel))
-      val groupDeferred = async(block = JoinGroupFetch(vm = this@NewHouseDetailViewModel))
+      val detailByCityDeferred = async(block = LoadDetailByCityContinuation(this@NewHouseDetailViewModel))
+      val favorityDeferred = async { favoriteIdFetch() }
+      val askDeferred = async { askVisibilityFetch() }
+      val layoutDeferred = async { layoutListFetchAlt() }
+      val otherInfoDeferred = async { otherInfoFetchAlt() }
+      val discountDeferred = async { discountListFetchAlt() }
+      val operateDeferred = async { operateInfoFetch() }
+      val videoDeferred = async { videoListFetch() }
+      val imOperateDeferred = async { imOperateInfoFetch() }
+      val groupDeferred = async { joinGroupFetch() }
 
       // Wait for these two before the detail response is handled.
       for (deferred in arrayOf(askDeferred, groupDeferred)) {
@@ -291,7 +278,7 @@ class NewHouseDetailViewModel(
 
       val detailResponse = detailByCityDeferred.await()
       if (!detailResponse.isSuccess()) {
-        postLoadFinish(detailResponse)
+        detailResponse.postLoadFinish()
         return@coroutineScope
       }
 
@@ -320,12 +307,12 @@ class NewHouseDetailViewModel(
       // favoriteId. The two come from separate requests and are set separately.
       val favorite = askDeferred.await()
       setFavorite(favorite)
-      collectStatusFlow.updateCollected(detailBean.favoriteId > 0)
-      setDetailBean(detailBean)
+      collectStatusFlow.isCollected = detailBean.favoriteId > 0
+      this@NewHouseDetailViewModel.detailBean = detailBean
 
       // This runs after setDetailBean, so the exposure event sees the merged bean.
-      EventTracker.HouseDetailTracker.trackNewHouseDetailExposure(getDetailBean())
-      postLoadFinish(detailResponse)
+      EventTracker.HouseDetailTracker.trackNewHouseDetailExposure(detailBean)
+      detailResponse.postLoadFinish()
     }
   }
 }

@@ -52,26 +52,26 @@ import com.prisavex.online.data.bean.kenum.PictureTypeEnum
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import com.prisavex.online.data.bean.newhouse.NewHouseLayoutBean
 import com.prisavex.online.data.bean.newhouse.NewHouseLayoutParentBean
-import com.prisavex.online.data.bean.newhouse.includeVrPics
+import com.prisavex.online.data.bean.newhouse.getIncludeVrPics
 import navigation.Navigator
 import app.analytics.ConsultPaymentEvent
 import app.analytics.DetailLayoutPictureEvent
 import app.state.EventTracker
 import app.compose.ColorPalette
-import app.compose.LocalPreviewMode
-import app.compose.TabBar
+import app.compose.LocalFlag
+import app.compose.TabRow
 import app.compose.VrIcon
 import app.compose.cardShape
 import app.compose.edgeEffect
-import app.compose.indicatorOffset
+import app.compose.tabIndicatorOffset
 import app.compose.sectionShape
 import app.compose.tagShape
 import app.util.formatNumber
 import app.util.applyImageSize
-import app.chat.loadImage
-import ui.base.UIEvent
-import ad.compose.TextStyles
-import xe.R
+import app.compose.loadImage
+import ui.base.UiEvent
+import app.compose.TextStyles
+import com.prisavex.online.R
 
 /*
  * 新房详情页 — 户型区域。
@@ -213,12 +213,12 @@ private fun LayoutCard(
     detailBean: NewHouseDetailBean,
     showConsultPayment: Boolean,
     modifier: Modifier = Modifier,
-    viewModel: NewHouseSubscribeViewModel = if (LocalPreviewMode.current) {
+    viewModel: NewHouseSubscribeViewModel = if (LocalFlag.current) {
         // 预览模式下直接构造，不经过 ViewModelStoreOwner
         remember {
             // Reflection only works if NewHouseSubscribeViewModel has a public constructor taking
             // a single UIEvent. remember keeps one instance for the life of the preview.
-            NewHouseSubscribeViewModel::class.java.getConstructor(UIEvent::class.java).newInstance(UIEvent())
+            NewHouseSubscribeViewModel::class.java.getConstructor(UiEvent::class.java).newInstance(UiEvent())
         }
     } else {
         // The instance comes from the nearest ViewModelStoreOwner keyed by class, so every card
@@ -238,7 +238,7 @@ private fun LayoutCard(
             Box(modifier = Modifier.fillMaxWidth().height(101.dp)) {
                 // Only the first picture is shown. An empty list gives a null URL, and the
                 // placeholder and failure painters cover that case.
-                val picture = bean.includeVrPics.firstOrNull()
+                val picture = bean.getIncludeVrPics().firstOrNull()
 
                 loadImage(
                     picture?.url.applyImageSize(ImgSizeEnum.SZ_F400_300.size),
@@ -313,15 +313,15 @@ private fun LayoutCard(
                                 // tag this consultation as a first-payment and loan enquiry.
                                 viewModel.chooseBrokerByClueType(
                                     detailBean = detailBean,
-                                    clue_type = ClueType.IM_CONSULT_PAYMENT,
-                                    product = bean,
-                                    strategyType = StartEntranceType.CONSULTING_FIRST_PAYMENT,
-                                    draftEnable = true
+                                    clueType = ClueType.IM_CONSULT_PAYMENT,
+                                    layoutBean = bean,
+                                    startEntranceType = StartEntranceType.CONSULTING_FIRST_PAYMENT,
+                                    withSubscribe = true
                                 )
                                 ConsultPaymentEvent()
                                 // The event is tracked only for accepted clicks, so clicks dropped
                                 // within the 500 ms window are not counted.
-                                EventTracker.HouseDetailTracker.trackConsultingLoansClick(detailBean.fmtLogParams)
+                                EventTracker.HouseDetailTracker.trackConsultingLoansClick(HashMap<String, Any?>(detailBean.fmtLogParams))
 
                                 lastClickTime = now
                             }
@@ -386,7 +386,7 @@ fun LayoutList(
                         }
                     }
                 },
-                style = TextStyles.sectionMore
+                style = TextStyles.moreLink
             )
             Icon(
                 painter = painterResource(R.drawable.ic_arrow_right),
@@ -437,7 +437,7 @@ fun LayoutList(
                                     NewHouseLayoutPicturePage::class, NewHouseLayoutPictureArgs(detailBean, bean, 0)
                                 )
 
-                                EventTracker.HouseDetailTracker.trackNewHouseLayoutClick(detailBean.fmtLogParams.apply {
+                                EventTracker.HouseDetailTracker.trackNewHouseLayoutClick(HashMap<String, Any?>(detailBean.fmtLogParams).apply {
                                     // A layout with no id is logged with an empty layoutId rather
                                     // than leaving the key out.
                                     put("layoutId", bean.id.orEmpty())
@@ -462,12 +462,12 @@ private fun LayoutTabs(
 ) {
     // TabBar receives the same MutableState as the indicator, so the underline moves together with
     // the text styling.
-    TabBar(
+    TabRow(
         selectedTabIndex = selectedIndex,
         modifier = modifier.edgeEffect(),
         edgePadding = 14.dp,
         indicator = { tabPositions ->
-            Box(modifier = Modifier.indicatorOffset(selectedIndex, tabPositions)) {
+            Box(modifier = Modifier.tabIndicatorOffset(selectedIndex, tabPositions)) {
                 // The indicator is a 12×2 dp bar placed 8 dp above the bottom of the tab's slot.
                 Spacer(
                     modifier = Modifier

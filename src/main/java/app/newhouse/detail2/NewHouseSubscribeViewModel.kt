@@ -60,17 +60,17 @@ class NewHouseSubscribeViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
     list: List<String> = listOf("您好，可以为我介绍一下这套房的首付和贷款方式吗？"),
   ) {
     viewModelScope.launch {
-      uiEvent.showLoading.call()
+      uiEvent.showLoading.increment()
       // hideLoading runs on completion even if navClue throws or the scope is cancelled.
       Navigator.navClue(detailBean, clueType, startEntranceType, withSubscribe, list, layoutBean)
     }.invokeOnCompletion {
-      uiEvent.hideLoading.call()
+      uiEvent.hideLoading.increment()
     }
   }
 
   fun dynamicList(id: Long) {
     viewModelScope.launch {
-      dynamicApi.getDynamicList(id).apply {
+      dynamicApi.dynamicList(id).apply {
         if (isSuccess()) {
           dynamicListLiveData.setIfChanged(data())
           // Subscription status is refreshed only after the dynamic list loads successfully.
@@ -80,19 +80,19 @@ class NewHouseSubscribeViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
           dataOrNull()
           showAppToast(msg())
         }
-        handleResponse(this)
+        postLoadFinish()
       }
     }
   }
 
   fun subscriptionOpt(detail: NewHouseDetailBean) {
-    EventTracker.HouseDetailTracker.trackHouseDynamicClick(params = detail.fmtLogParams)
+    EventTracker.HouseDetailTracker.trackHouseDynamicClick(HashMap<String, Any?>(detail.fmtLogParams))
     // Without a foreground activity there is nowhere to show a dialog, so the tap does nothing.
     val activity = AppState.topActivity ?: return
-    if (UserPreference.isNoLogin) {
+    if (UserPreference.isNoLogin()) {
       Launcher.launch(
-        request = buildLoginRequest(
-          Navigator, LoginFromEnum.Subscribe, RegisterModuleEnum.NEWHOUSE_CLUE
+        request = Navigator.buildLoginRequest(
+          LoginFromEnum.Subscribe, RegisterModuleEnum.NEWHOUSE_CLUE
         )
       ) {
         // After a successful login this reruns the whole flow with the same detail, so the dialog
@@ -122,7 +122,7 @@ class NewHouseSubscribeViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
         } else {
           activity.showSubscribeDialog(
             onConfirm = { dialog: Dialog ->
-              EventTracker.HouseDetailTracker.trackSubscribeConfirmClick(params = detail.fmtLogParams)
+              EventTracker.HouseDetailTracker.trackSubscribeDynamicClick(HashMap<String, Any?>(detail.fmtLogParams))
               SubscribeTopicNotifyEvent()
               dialog.dismiss()
               continuation.resume(true)
@@ -140,7 +140,7 @@ class NewHouseSubscribeViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
         viewModelScope.launch {
           subscribeCoroutine(true, cancel, detail)
         }.invokeOnCompletion {
-          uiEvent.hideLoading.call()
+          uiEvent.hideLoading.increment()
         }
       }
     }
@@ -148,7 +148,7 @@ class NewHouseSubscribeViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
 
   fun updateSubscribeStatus(houseId: Long?) {
     // A null id or a logged-out user leaves subscribeState at its previous value.
-    if (houseId != null && !UserPreference.isNoLogin) {
+    if (houseId != null && !UserPreference.isNoLogin()) {
       viewModelScope.launch {
         subscribeApi.existUserSubscribe(houseId).apply {
           if (isSuccess()) {
@@ -162,7 +162,7 @@ class NewHouseSubscribeViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
 
   private suspend fun subscribeCoroutine(showLoading: Boolean, cancel: Boolean, bean: NewHouseDetailBean) {
     if (showLoading) {
-      uiEvent.showLoading.call()
+      uiEvent.showLoading.increment()
     }
     if (cancel) {
       subscribeApi.cancelUserSubscribeById(CancelUserSubscribeReq(subscribeState.topic))
@@ -175,8 +175,8 @@ class NewHouseSubscribeViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
             bean.model.broker?.id?.let { add(it) }
             bean.model.brokerList?.forEach { add(it.id) }
           },
-          houseId = bean.model.id,
-          subType = UserSubscribeType.TOPIC
+          newhouseId = bean.model.id,
+          subscribeType = UserSubscribeType.TOPIC
         )
       )
     }.apply {
@@ -185,7 +185,7 @@ class NewHouseSubscribeViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
         // Status is re-read from the server rather than flipped locally, so the topic stays in
         // step for the next cancel.
         updateSubscribeStatus(bean.model.id)
-        SessionStore.priceFlag.call()
+        SessionStore.priceFlag.increment()
         showAppToast(if (cancel) "取消订阅成功" else "订阅成功")
       }
     }

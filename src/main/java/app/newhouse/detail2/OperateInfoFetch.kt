@@ -9,5 +9,5 @@ import com.prisavex.online.data.bean.newhouse.NewHouseDetailOperateBean
 
 suspend fun NewHouseDetailViewModel.operateInfoFetch(): ApiResponse<NewHouseDetailOperateBean> {
     // Operation info for the current houseId, read when this is called.
-    return newHouseRepo.getOperateInfo(houseId)
+    return newHouseRepo.detailOperateInfo(houseId)
 }

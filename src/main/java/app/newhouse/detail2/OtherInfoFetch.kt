@@ -9,5 +9,5 @@ import com.prisavex.online.data.bean.newhouse.NewHouseDetailOtherInfoBean
 
 suspend fun NewHouseDetailViewModel.otherInfoFetch(): ApiResponse<NewHouseDetailOtherInfoBean> {
     // Extra detail info for the current houseId, wrapped in an ApiResponse.
-    return newHouseRepo.getDetailOther(houseId)
+    return newHouseRepo.detailOther(houseId)
 }

@@ -9,5 +9,5 @@ import com.prisavex.online.data.bean.newhouse.NewHouseDetailOtherInfoBean
 
 suspend fun NewHouseDetailViewModel.otherInfoFetchAlt(): ApiResponse<NewHouseDetailOtherInfoBean> {
     // Sends the same request as otherInfoFetch, keyed by the current houseId.
-    return newHouseRepo.getDetailOther(houseId)
+    return newHouseRepo.detailOther(houseId)
 }

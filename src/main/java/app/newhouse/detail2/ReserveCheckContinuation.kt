@@ -16,8 +16,8 @@ class ReserveCheckContinuation(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (showLoading) uiEvent.showLoading.trigger()
-        val apiResponse = viewModel.newHouseRepo.checkReserve(viewModel.houseId)
+        if (showLoading) uiEvent.showLoading.increment()
+        val apiResponse = viewModel.newHouseRepo.isExsitReserve(viewModel.houseId)
         if (apiResponse.isSuccess()) {
             // Data "NO" opens the reserve page; any other value shows the already-reserved dialog,
             // and a failed response does nothing.
@@ -28,14 +28,14 @@ class ReserveCheckContinuation(
             } else {
                 // With no top activity the dialog is skipped.
                 AppState.topActivity?.let {
-                    AlertDialog(it).setMessage(
+                    AlertDialog(it).addMessage(
                         "您已预约该房源，无需重复预约"
-                    ).setPositiveButton(
+                    ).addConfirm(
                         "查看预约记录",
-                        onClick = ReserveDialogAction(viewModel)
-                    ).setNegativeButton(
+                        click = ReserveDialogAction(viewModel)
+                    ).addCancel(
                         "继续看房",
-                        onClick = DialogDismissAction
+                        click = DialogDismissAction
                     ).show()
                 }
             }

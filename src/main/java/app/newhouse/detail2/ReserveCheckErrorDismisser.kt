@@ -10,7 +10,7 @@ class ReserveCheckErrorDismisser(val showLoading: Boolean, val uiEvent: UiEvent)
     Lambda<Unit>(1),
     (Throwable?) -> Unit {
     override fun invoke(p1: Throwable?) {
-        if (showLoading) uiEvent.hideLoading.trigger()
+        if (showLoading) uiEvent.hideLoading.increment()
     }
 
 }

@@ -9,7 +9,7 @@ internal class RollbackHandler(private val showLoading: Boolean, private val uiE
 
     override fun invoke(e: Throwable?) {
         if (showLoading) {
-            uiEvent.hideLoading.call()
+            uiEvent.hideLoading.increment()
         }
     }
 }

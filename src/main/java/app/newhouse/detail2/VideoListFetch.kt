@@ -9,5 +9,5 @@ import com.prisavex.online.data.bean.VideoModelBean
 
 suspend fun NewHouseDetailViewModel.videoListFetch(): ApiResponse<List<VideoModelBean>> {
     // Video list for the current houseId, wrapped in an ApiResponse.
-    return newHouseRepo.getVideoList(houseId)
+    return newHouseRepo.getVideos(houseId)
 }

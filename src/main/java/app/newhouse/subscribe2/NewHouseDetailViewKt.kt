@@ -1,6 +1,6 @@
 package app.newhouse.subscribe2
 
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -30,19 +30,19 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.chat.showIconImage
+import app.compose.showIconImage
 import app.compose.ColorPalette
 import app.compose.LocalFlag
 import app.compose.Spacing
-import app.compose2.R
+import com.prisavex.online.R
 import app.newhouse.detail2.NewHouseSubscribeViewModel
-import app.theme.TextStyles
+import app.compose.TextStyles
 import com.prisavex.online.data.activity.NewHouseDynamicArgs
 import com.prisavex.online.data.activity.NewHouseDynamicPage
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import com.prisavex.online.data.bean.newhouse.NewHouseDynamicBean
 import navigation.Navigator
-import ui.base.UIEvent
+import ui.base.UiEvent
 
 @Composable
 fun NewHouseDetailScreen(detail: NewHouseDetailBean, fromDetail: Boolean, modifier: Modifier = Modifier) {
@@ -54,7 +54,7 @@ fun NewHouseDetailScreen(detail: NewHouseDetailBean, fromDetail: Boolean, modifi
     // When LocalFlag.current is true, the view model is built through its UIEvent constructor and
     // kept with remember, instead of being taken from the owner-scoped viewModel().
     val viewModel = if (LocalFlag.current) {
-        remember { NewHouseSubscribeViewModel::class.java.getConstructor(UIEvent::class.java).newInstance(UIEvent()) }
+        remember { NewHouseSubscribeViewModel::class.java.getConstructor(UiEvent::class.java).newInstance(UiEvent()) }
     } else {
         viewModel<NewHouseSubscribeViewModel>()
     }
@@ -168,7 +168,7 @@ fun NewHouseDetailScreen(detail: NewHouseDetailBean, fromDetail: Boolean, modifi
                         ) {
                             val currentTimeMillis = System.currentTimeMillis()
                             if (currentTimeMillis - lastClickTime > 500) {
-                                viewModel.toggleSubscription(detail)
+                                viewModel.subscriptionOpt(detail)
                                 lastClickTime = currentTimeMillis
                             }
                         }

@@ -31,41 +31,41 @@ class HouseMoreInfoViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                 if (it.isSuccess()) {
                     // The list changes only on success; a failure keeps the previous list and
                     // shows the returned message as a toast.
-                    results.setIfChangedWithAssign(it.data())
+                    results.setIfChanged(it.data())
                 } else {
                     it.dataOrNull()
-                    it.msg().showAppToast()
+                    showAppToast(it.msg())
                 }
                 // Runs on success and on failure alike, so the loading state always ends.
-                postLoadFinish(it)
+                it.postLoadFinish()
             }
         }
     }
 
     fun loadGardenData(id: Long) {
         viewModelScope.launch {
-            gardenService.fetchMoreDetail(id).let {
+            gardenService.moreDetail(id).let {
                 if (it.isSuccess()) {
-                    results.setIfChangedWithAssign(it.data())
+                    results.setIfChanged(it.data())
                 } else {
                     it.dataOrNull()
-                    it.msg().showAppToast()
+                    showAppToast(it.msg())
                 }
-                postLoadFinish(it)
+                it.postLoadFinish()
             }
         }
     }
 
     fun loadNewHouseData(id: Long) {
         viewModelScope.launch {
-            newHouseService.getDetailRecommend(id).let {
+            newHouseService.moreDetail(id).let {
                 if (it.isSuccess()) {
-                    results.setIfChangedWithAssign(it.data())
+                    results.setIfChanged(it.data())
                 } else {
                     it.dataOrNull()
-                    it.msg().showAppToast()
+                    showAppToast(it.msg())
                 }
-                postLoadFinish(it)
+                it.postLoadFinish()
             }
         }
     }

@@ -4,20 +4,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.DividerItemDecoration
 import app.util.dpToPxFloat
-import bridge.LayoutIds
-import bridge.ViewIds
+import com.prisavex.online.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.online.data.bean.residence.MoreDetailBean
 import ui.base.BaseAdapter
 
-class MoreDetailAdapter : BaseAdapter<MoreDetailBean, BaseViewHolder>(LayoutIds.itemMoreDetail) {
+class MoreDetailAdapter : BaseAdapter<MoreDetailBean, BaseViewHolder>(R.layout.item_more_detail) {
 
     override fun convert(holder: BaseViewHolder, item: MoreDetailBean) {
         item.apply {
-            holder.setText(ViewIds.tvTitle, title)
+            holder.setText(R.id.tvTitle, title)
             // Each row holds a nested vertical list of its own entries. Every bind sets a new
             // layout manager and adapter, with a 10 dp gap between entries.
-            holder.getView<RecyclerView>(ViewIds.recyclerView).apply {
+            holder.getView<RecyclerView>(R.id.recyclerView).apply {
                 layoutManager = LinearLayoutManager(context)
                 addItemDecoration(DividerItemDecoration(dpToPxFloat(10f), 0))
                 adapter = MoreItemAdapter(item.item)

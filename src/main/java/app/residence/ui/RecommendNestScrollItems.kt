@@ -14,7 +14,7 @@ import app.search.ui.emptySearchTip
 
 // Content of the NestScrollColumn
 val recommendNestScrollContent: @Composable ColumnScope.() -> Unit = {
-    AgentListEntry()
+    AgentListContent()
 }
 
 /**

@@ -9,7 +9,7 @@ import app.compose.PageListHolder
 import app.compose.PageListState
 import app.network.ApiResponse
 import app.network.EmptyResponse
-import app.state.FilterTracker
+import app.state.EventTracker.FilterTracker
 import com.prisavex.online.base.PageListBean
 import com.prisavex.online.base.network.Response
 import com.prisavex.online.data.activity.RentListArgs
@@ -48,11 +48,11 @@ class RentListViewModel(
     val keyword: MutableState<String?> = mutableStateOf(args.keyword)
 
     val pagedList = PageListState<ResidenceBean>(
-        autoLoad = false,
-        fetchPage = { page -> list(page) },
-        onLoaded = { response, _ -> handleResponse(response) },
-        onClick = { ResidenceItemData.from(it, true) },
-        placeholder = ResidenceBean.placeholder,
+        isAutoLoadFirstPage = false,
+        loadData = { page -> list(page) },
+        loadFinish = { response, _ -> response.postLoadFinish() },
+        preloadData = { ResidenceItemData.create(it, true) },
+        placeholderData = ResidenceBean.placeholder,
     )
 
     val pager = PageListHolder(pagedList) {
@@ -111,7 +111,7 @@ class RentListViewModel(
         }
         val newResponse = residenceRepo.list(houseType, page, keyword = keyword.value, filters = filter)
         if (newResponse.isSuccess) {
-            newResponse.data.let {
+            newResponse.data().let {
                 FilterTracker.trackHouseExposure(HouseTypeEnum.RENT, it.records.items?.map { it.fmtLogParams } ?: emptyList())
                 // This is true only when no records came back but a fallback exists: another
                 // business type, other cities or recommendations.
@@ -144,7 +144,7 @@ class RentListViewModel(
     fun refreshFilter() {
         launch {
             // Until filterState has loaded, args.filter is used again.
-            val temp = filterState?.filter ?: args.filter
+            val temp = filterState?.getFilter() ?: args.filter
             filter = temp
             pagedList.refresh()
         }

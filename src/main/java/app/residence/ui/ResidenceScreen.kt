@@ -30,25 +30,25 @@ import app.compose.KFRefreshLayout
 import app.compose.LocalLaunchedFlag
 import app.compose.NestScrollColumn
 import app.compose.PageLazyColumn
-import app.compose.pageItemContentType
-import app.compose.refresh
+import app.compose.contentType
+import app.compose.singleClick
 import app.compose.rememberScrollStatus
 import app.search.ui.BizTypeSuggestionContent
 import app.search.ui.CityResultsContent
-import app.search.ui.SearchHeader
+import app.search.ui.SearchBar
 import app.state.EventTracker
 import com.prisavex.online.data.activity.ResidenceDetailArgs
 import com.prisavex.online.data.activity.navResidenceDetail
 import com.prisavex.online.data.bean.ad.AdPageType
 import com.prisavex.online.data.bean.main.SearchBean
 import com.prisavex.online.data.bean.residence.ResidenceBean
-import house.filter.FilterPopupHost
-import filter.FilterList
+import house.filter.HouseListFilterPop
+import house.filter.FilterList
 import house.filter.QuickFilterLayout
 import navigation.Navigator
 
 @Composable
-private fun AgentListContent() {
+internal fun AgentListContent() {
     Column {
         //广告模块
         BannerAd(
@@ -101,13 +101,13 @@ private fun ResidenceCard(moduleName : String? = "",vm: SaleListViewModel, bean 
             data = ResidenceItemData.create(bean),
             modifier = Modifier
                 .padding(vertical = 16.dp, horizontal = 20.dp)
-                .noMultipleClick {
+                .singleClick {
                     // Navigation is triggered before the click is tracked.
                     Navigator.navResidenceDetail(
                         args = ResidenceDetailArgs(
-                            houseType = vm.houseType,
+                            bizType = vm.houseType,
                             id = bean.id,
-                            fmtResidenceBean = bean
+                            detail = bean
                         )
                     )
                     val logParams = bean.fmtLogParams
@@ -120,7 +120,7 @@ private fun ResidenceCard(moduleName : String? = "",vm: SaleListViewModel, bean 
                     EventTracker.HouseClickTracker.trackHouseClickMap(logParams)
 
                 },
-            avatarUrl = { (if (vm.refreshing.value) bean.layoutPictureUrl else bean.pictureUrl) ?: "" }
+            imageContent = { (if (vm.refreshing.value) bean.layoutPictureUrl else bean.pictureUrl) ?: "" }
         )
     }
 
@@ -131,31 +131,31 @@ fun ResidenceScreen(
     vm: SaleListViewModel,
     modifier: Modifier = Modifier,
 ) {
-    HandleStateContent(pagingController = vm.pagingController,modifier = modifier.fillMaxSize()) {
-        PageLazyColumn(pageData = vm.pageList, modifier = Modifier.fillMaxSize()) {
+    HandleStateContent(handle = vm.pagingController,modifier = modifier.fillMaxSize()) {
+        PageLazyColumn(pageListState = vm.pageList, modifier = Modifier.fillMaxSize()) {
 
             // When the search is empty, the recommend item comes first, ahead of the suggestion
             // and city rows.
             if (vm.isEmptyResult) {
-                item { RecommendNestScrollItems.itemContent() }
+                item(content = recommendNestScrollItemContent)
             }
 
             // 业务类型联想
             item {
-                BizTypeSuggestionContent(keywordGetter = { vm.keyword.value }, bizSuggestionGetter = { vm.otherBizType })
+                BizTypeSuggestionContent(keyword = { vm.keyword.value }, otherBizType = { vm.otherBizType })
             }
 
             // 其他城市结果
             item {
-                CityResultsContent(houseType = vm.houseType, keywordGetter = { vm.keyword.value }, otherCitysGetter = { vm.otherCitys })
+                CityResultsContent(houseTypeEnum = vm.houseType, keyword = { vm.keyword.value }, city = { vm.otherCitys })
             }
 
-            itemsIndexed(vm.pageList.items, contentType = { index, item -> pageItemContentType(index, item) } ) { index, it ->
+            itemsIndexed(vm.pageList.items, contentType = { index, item -> contentType(index, item) } ) { index, it ->
                 ResidenceCard(vm = vm, bean = it,index = index)
             }
 
             if (vm.hasRecommends) {
-                item { RecommendNestScrollItems.sectionTitleContent() }
+                item(content = recommendNestScrollSectionTitle)
             }
 
             // Indices restart at 0 here, so the first recommended card has no separator. It also
@@ -180,8 +180,8 @@ fun SearchScreen(vm: SaleListViewModel, modifier: Modifier = Modifier) {
 
         // 顶部房源或者经纪人搜索框
         val onSearch: (SearchBean?) -> Unit = { searchBean ->
-            if (searchBean?.fmtFilters?.isNotEmpty() == true) {
-                vm.filterData?.addFilters(searchBean.fmtFilters)
+            if (searchBean?.getFmtFilters()?.isNotEmpty() == true) {
+                vm.filterData?.addFilters(searchBean.getFmtFilters())
                 vm.refreshFilter()
             } else {
                 vm.keyword.value = searchBean?.keyword
@@ -189,41 +189,42 @@ fun SearchScreen(vm: SaleListViewModel, modifier: Modifier = Modifier) {
             }
         }
 
-        SearchHeader(houseType = vm.houseType, searchKeyword = vm.keyword , onSearch = onSearch, filterDataGetter = { vm.filterData?.filter })
+        SearchBar(houseType = vm.houseType, keyword = vm.keyword, onSearch = onSearch)
 
         Box {
             // Descendants read LocalLaunchedFlag from the scroll status of the paged list's
             // LazyListState.
             CompositionLocalProvider(LocalLaunchedFlag provides rememberScrollStatus(vm.pageList.lazyListState)) {
                 KFRefreshLayout(
-                    doRefresh = { vm.pageList.refresh() }, modifier = Modifier
+                    onRefresh = { vm.pageList.refresh() }, modifier = Modifier
                         .fillMaxSize()){
-                    // The same vm.mutex is passed to FilterPopupHost below, so both see one shared
+                    // The same vm.mutex is passed to HouseListFilterPop below, so both see one shared
                     // object.
-                    NestScrollColumn(tabRow = vm.mutex,
-                        nestScrollContent = RecommendNestScrollItems.nestScrollContent,
-                        topBar = {
+                    NestScrollColumn(state = vm.mutex,
+                        header = recommendNestScrollContent,
+                        tabContent = {
                             //筛选列表
                             if (vm.showFilter()) {
 
                                 FilterList({ vm.filterData })
-                                QuickFilterLayout(quickFilterGetter = { vm.filterData?.optionFilter }, { vm.refreshFilter() }, vm.refreshing, Modifier.height(46.dp))
+                                QuickFilterLayout(quickData = { vm.filterData?.getOptionFilter() }, { vm.refreshFilter() }, vm.refreshing, Modifier.height(46.dp))
                             }
+                        },
+                        content = {
+                            ResidenceScreen(vm = vm)
                         }
-                    ) {
-                        ResidenceScreen(vm = vm)
-                    }
+                    )
                 }
             }
             // This is declared after the refresh layout inside the Box, so the popup draws on top
             // of the list.
-            FilterPopupHost(
-                filterData = { vm.filterData }, mutex = vm.mutex,
-                onRefresh = { filterData, hideFilter ->
+            HouseListFilterPop(
+                state = { vm.filterData }, nestScrollState = vm.mutex,
+                confirm = { filterData, hideFilter ->
                     vm.refreshFilter()
                     if (!hideFilter) {
                         EventTracker.FilterTracker.trackFilter(
-                            houseType = vm.houseType, type = filterData.type, filter = filterData.filter
+                            bizType = vm.houseType, filterType = filterData.type, filter = filterData.getFilter()
                         )
                         FilterSuccessEvent()
                     }
@@ -232,5 +233,5 @@ fun SearchScreen(vm: SaleListViewModel, modifier: Modifier = Modifier) {
         }
     }
     // This is emitted outside the Column, as a sibling at the SearchScreen level.
-    ListPopAd(houseType = vm.houseType)
+    ListPopAd(bizType = vm.houseType)
 }

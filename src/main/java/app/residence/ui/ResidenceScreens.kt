@@ -30,35 +30,36 @@ import app.compose.KFRefreshLayout
 import app.compose.LocalLaunchedFlag
 import app.compose.PageLazyColumn
 import app.compose.SuspendTask
-import app.compose.pageItemContentType
+import app.compose.contentType
+import app.compose.singleClick
 import app.compose.rememberScrollStatus
-import app.res.R
-import app.search.ui.BizTypeSuggestion
-import app.search.ui.OtherCityResults
-import app.search.ui.SearchHeader
+import com.prisavex.online.R
+import app.search.ui.BizTypeSuggestionContent
+import app.search.ui.CityResultsContent
+import app.search.ui.SearchBar
 import app.state.EventTracker
 import com.prisavex.online.data.activity.ResidenceDetailArgs
 import com.prisavex.online.data.activity.navResidenceDetail
 import com.prisavex.online.data.bean.ad.ReferralTrafficBean
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.residence.ResidenceBean
-import filter.FilterList
+import house.filter.FilterList
 import house.filter.FilterPopup
 import house.filter.QuickFilterRow
 import navigation.Navigator
 
 @Composable
 private fun ReferralTrafficBanner(
-    bean: ReferralTrafficBean,
+    bean: ReferralTrafficBean?,
 ) {
     // Banner clicks open the H5 mini page and are always tracked as a RENT list-group click,
     // whatever vm.houseType is.
     ReferralTrafficHeader(
-        data = bean,
-        iconRes = R.drawable.ic_referral_traffic,
-        action = {
+        bean = bean,
+        icon = R.drawable.ic_referral_traffic,
+        click = {
             Navigator.openH5Mini(it)
-            EventTracker.HouseTracker.trackListGroupClick(HouseTypeEnum.RENT)
+            EventTracker.FilterTracker.trackListGroupClick(HouseTypeEnum.RENT)
         },
         modifier = Modifier.padding(horizontal = 19.dp, vertical = 8.dp)
     )
@@ -70,41 +71,41 @@ fun ResidenceListScreen(vm: RentListViewModel, modifier: Modifier = Modifier) {
         onRefresh = object : SuspendTask {
             override suspend fun run() {
                 // Pull-to-refresh stays active until the pager's refresh suspends and returns.
-                vm.pager.refresh()
+                vm.pagedList.refresh()
             }
         },
         modifier = modifier.fillMaxSize()
     ) {
-        vm.pageState.HandleStateContent(modifier = Modifier.fillMaxSize()) {
+        HandleStateContent(vm.pager, modifier = Modifier.fillMaxSize()) {
             PageLazyColumn(
-                listData = vm.pager,
+                pageListState = vm.pagedList,
                 modifier = Modifier.fillMaxSize()
             ) {
                 if (vm.hasResults) {
                     // This placeholder is added only when there are results, so an empty search
                     // starts with the suggestion items.
-                    item { RecommendSectionItems.PlaceholderItemPreview() }
+                    item(content = recommendSectionPlaceholderItem)
                 }
                 // 推荐
                 item {
-                    BizTypeSuggestion(
+                    BizTypeSuggestionContent(
                         keyword = { vm.keyword.value },
-                        bizType = { vm.recommendBizType }
+                        otherBizType = { vm.recommendBizType }
                     )
                 }
                 item {
-                    OtherCityResults(vm.houseType, { vm.keyword.value }, { vm.otherCitys })
+                    CityResultsContent(vm.houseType, { vm.keyword.value }, { vm.otherCitys })
                 }
                 // 数据
                 itemsIndexed(
-                    vm.pager.items,
-                    contentType = { i, bean -> pageItemContentType(i, bean) }
+                    vm.pagedList.items,
+                    contentType = { i, bean -> contentType(i, bean) }
                 ) { i, it ->
                     ResidenceItemWithHint(vm = vm, bean = it, index = i)
                 }
 
                 if (vm.hasRecommends) {
-                    item { RecommendSectionItems.TitleItemPreview() }
+                    item(content = recommendSectionTitleItem)
                 }
 
                 // Every recommend item shares the null content type, separate from the types
@@ -144,15 +145,15 @@ private fun ResidenceItemWithHint(vm: RentListViewModel, bean: ResidenceBean, in
         data = ResidenceItemData.create(bean),
         modifier = Modifier
             .padding(horizontal = 20.dp, vertical = 16.dp)
-            .rippleClick {
+            .singleClick {
                 Navigator.navResidenceDetail(
                     ResidenceDetailArgs(
-                        houseType = vm.houseType,
-                        houseId = bean.id,
-                        bean = bean,
+                        bizType = vm.houseType,
+                        id = bean.id,
+                        detail = bean,
                     )
                 )
-                EventTracker.ItemTracker.trackHouseClickMap(bean.fmtLogParams)
+                EventTracker.HouseClickTracker.trackHouseClickMap(bean.fmtLogParams)
             }
     )
 
@@ -163,7 +164,7 @@ private fun ResidenceItemWithHint(vm: RentListViewModel, bean: ResidenceBean, in
         ReferralTrafficBannerSecondary(bean = vm.referralTraffic)
     } else if (vm.isAdSlotInPagedList(index)) {
         ReferralTrafficBanner(bean = vm.referralTraffic)
-    } else if (index != vm.pager.items.lastIndex) {
+    } else if (index != vm.pagedList.items.lastIndex) {
         Spacer(
             modifier = Modifier
                 .padding(horizontal = 20.dp)
@@ -180,17 +181,17 @@ private fun RecommendResidenceItem(vm: RentListViewModel, bean: ResidenceBean, i
         data = ResidenceItemData.create(bean),
         modifier = Modifier
             .padding(horizontal = 20.dp, vertical = 16.dp)
-            .rippleClick {
+            .singleClick {
                 Navigator.navResidenceDetail(
                     ResidenceDetailArgs(
-                        houseType = vm.houseType,
-                        houseId = bean.id,
-                        bean = bean,
+                        bizType = vm.houseType,
+                        id = bean.id,
+                        detail = bean,
                     )
                 )
                 // moduleName is written into the fmtLogParams map before it is passed to the
                 // tracker. This is the only difference from the paged-item click.
-                EventTracker.ItemTracker.trackHouseClickMap(bean.fmtLogParams.also {
+                EventTracker.HouseClickTracker.trackHouseClickMap(bean.fmtLogParams.also {
                     it["moduleName"] = "为你推荐"
                 })
             }
@@ -219,43 +220,42 @@ fun SearchScreen(vm: RentListViewModel, modifier: Modifier = Modifier) {
         modifier
             .background(ColorPalette.color90)
     ) {
-        SearchHeader(
-            houseTypeEnum = vm.houseType,
+        SearchBar(
+            houseType = vm.houseType,
             keyword = vm.keyword,
             onSearch = {
                 // 1. 有筛选条件history
-                if (!it?.fmtFilters.isNullOrEmpty()) {
+                if (!it?.getFmtFilters().isNullOrEmpty()) {
                     // The isNullOrEmpty guard above means both it and fmtFilters are non-null
                     // here.
-                    vm.filterState?.addFilters(it!!.fmtFilters!!)
-                    vm.search()
+                    vm.filterState?.addFilters(it!!.getFmtFilters())
+                    vm.refreshFilter()
                     // Returning here keeps the current keyword and skips refresh(). Filter history
                     // restores filters and runs search() instead.
-                    return@SearchHeader
+                    return@SearchBar
                 }
 
                 // 2. 只有关键词history
                 vm.keyword.value = it?.keyword
                 vm.refresh()
             },
-            filter = { vm.filterState?.filter },
         )
         Box {
             Column() {
                 // 筛选条件
-                if (vm.isFilterShown()) {
+                if (vm.filterState != null) {
                     // The filter row and quick filters render only while isFilterShown() is true.
                     // The list below then starts beneath them.
                     FilterList({ vm.filterState })
                     QuickFilterRow(
-                        optionFilter = { vm.filterState?.optionFilter },
-                        onFilterAction = { vm.search() },
+                        quickData = { vm.filterState?.getOptionFilter() },
+                        filter = { vm.refreshFilter() },
                         modifier = Modifier.height(46.dp),
                     )
                 }
                 // 数据
                 CompositionLocalProvider(
-                    LocalLaunchedFlag provides vm.pager.lazyListState.rememberScrollStatus()
+                    LocalLaunchedFlag provides rememberScrollStatus(vm.pagedList.lazyListState)
                 ) {
                     // LocalLaunchedFlag is bound to the scroll status of the pager's own
                     // lazyListState, so everything inside the list reads that list's scrolling.
@@ -264,13 +264,13 @@ fun SearchScreen(vm: RentListViewModel, modifier: Modifier = Modifier) {
             }
             // 筛选浮层
             FilterPopup(
-                vm = { vm.filterState },
-                onItemClick = { filter, needReload ->
-                    vm.search()
+                state = { vm.filterState },
+                confirm = { filter, needReload ->
+                    vm.refreshFilter()
                     if (!needReload) {
                         // search() runs for every click, but the filter event and
                         // FilterSuccessEvent fire only when needReload is false.
-                        EventTracker.HouseTracker.trackFilter(vm.houseType, filter.type, filter.filter)
+                        EventTracker.FilterTracker.trackFilter(vm.houseType, filter.type, filter.getFilter())
                         FilterSuccessEvent()
                     }
                 }
@@ -282,16 +282,16 @@ fun SearchScreen(vm: RentListViewModel, modifier: Modifier = Modifier) {
 
 @Composable
 private fun ReferralTrafficBannerSecondary(
-    bean: ReferralTrafficBean,
+    bean: ReferralTrafficBean?,
 ) {
     // This is used for recommend slots and for isAdSlotAtPagedIndex matches, and it reports clicks
     // the same way as ReferralTrafficBanner.
     ReferralTrafficHeader(
-        data = bean,
-        iconRes = R.drawable.ic_referral_traffic,
-        action = {
+        bean = bean,
+        icon = R.drawable.ic_referral_traffic,
+        click = {
             Navigator.openH5Mini(it)
-            EventTracker.HouseTracker.trackListGroupClick(HouseTypeEnum.RENT)
+            EventTracker.FilterTracker.trackListGroupClick(HouseTypeEnum.RENT)
         },
         modifier = Modifier.padding(horizontal = 19.dp, vertical = 8.dp)
     )

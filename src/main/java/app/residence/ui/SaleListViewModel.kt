@@ -45,21 +45,21 @@ class SaleListViewModel(
     var filter: List<String>? = args.filter
     val keyword = mutableStateOf(args.keyword)
 
-    val pageListState: PageListState<ResidenceBean> = PageListState(
-        autoLoad = false,
-        loadPage = {
+    val pageList: PageListState<ResidenceBean> = PageListState(
+        isAutoLoadFirstPage = false,
+        loadData = {
             list(it)
         },
-        onResult = { response, _ ->
-            handleResponse(response)
+        loadFinish = { response, _ ->
+            response.postLoadFinish()
         },
-        onItemClick = {
-            ResidenceItemData.openDetail(it, true)
+        preloadData = {
+            ResidenceItemData.create(it, true)
         },
-        placeholder = ResidenceBean.placeholder
+        placeholderData = ResidenceBean.placeholder
     )
 
-    val pagingController = PageListHolder(pageListState) {
+    val pagingController = PageListHolder(pageList) {
         setEmptyCondition {
             // A result with no listings but with recommendations is not shown as empty.
             it.items.isEmpty() && recommendList.isEmpty()
@@ -69,7 +69,7 @@ class SaleListViewModel(
         }
     }
 
-    var isRefreshing = mutableStateOf(false)
+    var refreshing = mutableStateOf(false)
         private set
 
     suspend fun list(page: Int): ApiResponse<PageListBean<ResidenceBean>> = supervisorScope {
@@ -85,10 +85,10 @@ class SaleListViewModel(
             } ?: return@supervisorScope EmptyResponse
         }
         val response = residenceRepo.list(
-            houseType = houseType,
+            bizType = houseType,
             page = page,
             keyword = keyword.value,
-            filter = filter
+            filters = filter
         )
         if (response.isSuccess()) {
             val data = response.data()
@@ -117,17 +117,19 @@ class SaleListViewModel(
         Response(response, response.dataOrNull()?.records ?: PageListBean<ResidenceBean>())
     }
 
+    fun showFilter() = filterData != null
+
     fun refresh() {
         viewModelScope.launch {
-            pageListState.refresh()
+            pageList.refresh()
         }
     }
 
     fun refreshFilter() {
         viewModelScope.launch {
             // Falls back to the launch arguments while the filter options have not loaded.
-            filter = filterData?.filter ?: args.filter
-            pageListState.refresh()
+            filter = filterData?.getFilter() ?: args.filter
+            pageList.refresh()
         }
     }
 }

@@ -34,40 +34,40 @@ import androidx.compose.material.Text
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.ask.add.AskAddViewModel
-import app.chat.showIconImage
+import app.compose.showIconImage
 import app.compose.ColorPalette
 import app.compose.LocalActivity
 import app.compose.buttonShape
 import app.compose.dialogShape
 import app.compose.divider
 import app.compose.showBottomDialog
-import app.res.R
+import com.prisavex.online.R
 import com.prisavex.online.data.bean.ask.AskTypeBean
 
 @Composable
 fun AskTypeScreen( viewModel: AskAddViewModel) {
     // Returning before the remember calls drops both selections while the dialog is hidden, so
     // each reopening starts again from the view model's saved indices.
-    if (!viewModel.isDialogVisible()) return
+    if (!viewModel.dialogVisible) return
     //一级index
-    val level1SelectedIndex = remember { mutableStateOf(viewModel.getCategoryIndex()) }
+    val level1SelectedIndex = remember { mutableStateOf(viewModel.categoryIndex) }
     //二级级index
-    val level2SelectedIndex = remember { mutableStateOf(viewModel.getSubCategoryIndex()) }
+    val level2SelectedIndex = remember { mutableStateOf(viewModel.subCategoryIndex) }
     val level1Selected= TextStyle(
         fontSize = 13.sp,
-        color = ColorPalette.getColor68(),
+        color = ColorPalette.color68,
         fontWeight = FontWeight.Medium
     )
     val level1NoSelected= TextStyle(
         fontSize = 13.sp,
-        color = ColorPalette.getColor2(),
+        color = ColorPalette.color2,
         fontWeight = FontWeight.Light
     )
     // Dismissing the bottom sheet only hides it through the view model. Nothing is selected until
     // "确认" is tapped.
-    showBottomDialog({ viewModel.setDialogVisible(false) }) {
+    showBottomDialog({ viewModel.dialogVisible = false }) {
         Column(
-            modifier = Modifier.fillMaxWidth().background(color = ColorPalette.getColor90(),shape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp, bottomStart = 0.dp, bottomEnd = 0.dp))
+            modifier = Modifier.fillMaxWidth().background(color = ColorPalette.color90,shape = RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp, bottomStart = 0.dp, bottomEnd = 0.dp))
                 .clip(RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp)),
             verticalArrangement = Arrangement.Top
         ) {
@@ -78,9 +78,9 @@ fun AskTypeScreen( viewModel: AskAddViewModel) {
             ) {
                 //一级分类
                 LazyColumn(
-                    modifier = Modifier.fillMaxWidth(0.37f).fillMaxHeight().background(ColorPalette.getColor26())
+                    modifier = Modifier.fillMaxWidth(0.37f).fillMaxHeight().background(ColorPalette.color26)
                 ) {
-                    val levelHolder = viewModel.getCategories()
+                    val levelHolder = viewModel.categories
                     // Clicks are ignored unless more than 500 ms have passed since the last
                     // accepted click on that row. The first click always passes, because
                     // lastClickTime starts at 0.
@@ -88,7 +88,7 @@ fun AskTypeScreen( viewModel: AskAddViewModel) {
                         val textStyle = if (getCategoryIndex(level1SelectedIndex) == index) level1Selected else level1NoSelected
                         // A selected row uses the same background as the right column, so it
                         // appears joined to its child list.
-                        val background=if (getCategoryIndex(level1SelectedIndex) == index) ColorPalette.getColor92() else ColorPalette.getColor55()
+                        val background=if (getCategoryIndex(level1SelectedIndex) == index) ColorPalette.color92 else ColorPalette.color55
                         // A category with a null name still takes up a row, shown as empty text.
                         val name: String = nameText.name ?:""
                         Text(text=name, modifier = Modifier.fillMaxWidth().background(background).composed {
@@ -119,10 +119,10 @@ fun AskTypeScreen( viewModel: AskAddViewModel) {
                 }
                 //二级分类
                 LazyColumn(
-                    modifier = Modifier.fillMaxWidth().fillMaxHeight().background(ColorPalette.getColor92())
+                    modifier = Modifier.fillMaxWidth().fillMaxHeight().background(ColorPalette.color92)
                 ) {
                     //二级分类
-                    val categoryData = viewModel.getCategories().getOrNull(getCategoryIndex(level1SelectedIndex))
+                    val categoryData = viewModel.categories.getOrNull(getCategoryIndex(level1SelectedIndex))
                     // With no level-1 selection (-1) or an index past the end, getOrNull gives
                     // null and the right column shows no rows. A category with null
                     // childCategoryModels also shows none.
@@ -132,7 +132,7 @@ fun AskTypeScreen( viewModel: AskAddViewModel) {
                         val textStyle = if (getChildIndex(level2SelectedIndex) == index) level1Selected else level1NoSelected
                         // A selected child row switches to the sheet's base colour, which stands
                         // out against the right column's background.
-                        val background=if (getChildIndex(level2SelectedIndex) == index) ColorPalette.getColor90() else ColorPalette.getColor55()
+                        val background=if (getChildIndex(level2SelectedIndex) == index) ColorPalette.color90 else ColorPalette.color55
                         val name: String = textItem.name ?: ""
                         Text(text=name, modifier = Modifier.fillMaxWidth().background(background).composed {
                             //防抖动
@@ -158,7 +158,7 @@ fun AskTypeScreen( viewModel: AskAddViewModel) {
             }
             //确认
             Text("确认", modifier = Modifier.fillMaxWidth().padding(horizontal = 15.dp, vertical = 8.dp)
-                .background(ColorPalette.getColor68(), buttonShape).composed {
+                .background(ColorPalette.color68, buttonShape).composed {
                     //防抖动
                     var lastClickTime = remember { 0L }
                     clickable(
@@ -179,7 +179,7 @@ fun AskTypeScreen( viewModel: AskAddViewModel) {
                         }
                     )
                 }.padding(12.dp),
-                color = ColorPalette.getColor90(), fontSize = 15.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center)
+                color = ColorPalette.color90, fontSize = 15.sp, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center)
         }
     }
 }
@@ -204,21 +204,21 @@ fun MessageDialog(show:State<Boolean>,message:String){
     // press and outside taps. Tapping "好的" is the only way out, and it closes the whole activity.
     Dialog(onDismissRequest = { }, properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false) ,){
         Column(
-            modifier = Modifier.background(color= ColorPalette.getColor90(), shape = dialogShape),
+            modifier = Modifier.background(color= ColorPalette.color90, shape = dialogShape),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ){
             showIconImage(R.drawable.ic_dialog_icon, modifier = Modifier.padding(top = 31.dp).size(54.dp)
-                .background(ColorPalette.getColor9(), CircleShape).padding(12.dp))
+                .background(ColorPalette.color9, CircleShape).padding(12.dp))
             Text(
-                color= ColorPalette.getColor2(),
+                color= ColorPalette.color2,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
                 modifier = Modifier.padding(top=23.dp,bottom=8.dp),
                 text = message
             )
             Text("好的", modifier = Modifier.fillMaxWidth().padding(23.dp)
-                .background(ColorPalette.getColor68(), buttonShape).composed {
+                .background(ColorPalette.color68, buttonShape).composed {
                     //防抖动
                     var lastClickTime = remember { 0L }
                     clickable(
@@ -238,7 +238,7 @@ fun MessageDialog(show:State<Boolean>,message:String){
                         }
                     )
                 }.padding(12.dp),
-                fontSize = 15.sp, color = ColorPalette.getColor90(), fontWeight = FontWeight.Medium, textAlign = TextAlign.Center)
+                fontSize = 15.sp, color = ColorPalette.color90, fontWeight = FontWeight.Medium, textAlign = TextAlign.Center)
         }
     }
 }

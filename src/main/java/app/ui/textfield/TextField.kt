@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
-import theme.appendStyled
-import theme.fieldShape
+import app.compose.appendStyled
+import app.compose.fieldShape
 
 @Composable
 fun textField(

@@ -22,8 +22,8 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.material.Text
-import app.chat.showIconImage
-import ba.R
+import app.compose.showIconImage
+import com.prisavex.online.R
 import app.compose.ColorPalette
 import app.compose.fieldShape
 
@@ -40,12 +40,12 @@ fun TextFieldWithPlaceholder(
         if (title.isNotEmpty()) {
             Text(
                 buildAnnotatedString {
-                    withStyle(SpanStyle(ColorPalette.Color.Color91, fontSize = 14.sp, fontWeight = FontWeight.Medium)) {
+                    withStyle(SpanStyle(ColorPalette.color91, fontSize = 14.sp, fontWeight = FontWeight.Medium)) {
                         append(title)
                     }
                     // The subtitle appears only after a non-empty title, in its own style.
                     if (subtitle.isNotEmpty())
-                        withStyle(SpanStyle(ColorPalette.Color.Color89, fontSize = 14.sp)) {
+                        withStyle(SpanStyle(ColorPalette.color89, fontSize = 14.sp)) {
                             append(subtitle)
                         }
 
@@ -59,7 +59,7 @@ fun TextFieldWithPlaceholder(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(46.dp)
-                .background(ColorPalette.Color.FieldBackground, fieldShape)
+                .background(ColorPalette.inputBackground, fieldShape)
                 .throttledClick(click)
                 .padding(horizontal = 12.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -71,16 +71,16 @@ fun TextFieldWithPlaceholder(
                 Text(
                     text = placeholder,
                     modifier = Modifier.weight(1f),
-                    style = TextStyle(color = ColorPalette.Color.Color12, fontSize = 14.sp),
+                    style = TextStyle(color = ColorPalette.color12, fontSize = 14.sp),
                 )
             } else {
                 Text(
                     text = state.value,
                     modifier = Modifier.weight(1f),
-                    style = TextStyle(color = ColorPalette.Color.Color61, fontSize = 14.sp),
+                    style = TextStyle(color = ColorPalette.color61, fontSize = 14.sp),
                 )
             }
-            showIconImage(resId = R.drawable.ic_trailing_icon)
+            showIconImage(id = R.drawable.ic_trailing_icon)
         }
     }
 

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import base.launch
+import ui.base.launch
 import com.prisavex.online.data.activity.CommuteListPage
 import com.prisavex.online.data.activity.CommuteSettingPage
 import com.prisavex.online.data.activity.MapArgs
@@ -40,21 +40,21 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.residence.CommuteType
 import com.prisavex.online.data.entity.CityEntity
 import com.prisavex.online.data.preferences.CommutePreference
-import com.prisavex.online.residence.R
+import com.prisavex.online.R
 import app.compose.ColorPalette
-import compose.IconText
-import compose.LocalActivity
-import compose.coloredShadow
-import compose.singleClick
-import image.showIconImage
-import location.getCurrentLocation
+import app.compose.IconText
+import app.compose.LocalActivity
+import app.compose.shadow
+import app.compose.singleClick
+import app.compose.showIconImage
+import search.currentLocation
 import navigation.Navigator
 import repository.ExpandRepo
 import app.state.EventTracker
-import util.ensureLocationServiceEnabled
-import util.get
-import util.requestPermissionDialog
-import util.showAppToast
+import app.util.ensureLocationServiceEnabled
+import app.util.resolve
+import app.util.requestPermissionDialog
+import app.util.showAppToast
 
 /**
  * The caller's modifier carries the weight and click handling. The item only stacks a 42dp icon
@@ -70,7 +70,7 @@ private fun RentMenuItem(
         modifier = modifier,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        showIconImage(icon = icon, modifier = Modifier.size(42.dp))
+        showIconImage(id = icon, modifier = Modifier.size(42.dp))
         Text(
             text = label,
             modifier = Modifier
@@ -89,7 +89,7 @@ internal fun RentHomeCommute(
     // reports the commute module as shown.
     val isShowCommute = produceState(initialValue = false) {
         value =
-            get(ExpandRepo::class, null).isShowModel(BizModuleEnum.Commute)
+            resolve(ExpandRepo::class).isShowModel(BizModuleEnum.Commute)
     }.value
     // When the module is hidden, nothing is drawn, not even the padding.
     if (!isShowCommute) return
@@ -100,7 +100,7 @@ internal fun RentHomeCommute(
         modifier = modifier.padding(horizontal = 19.dp, vertical = 4.dp)
     ) {
         showIconImage(
-            icon = R.drawable.rent_commute_bg,
+            id = R.drawable.rent_commute_bg,
             modifier = Modifier.fillMaxWidth(),
             contentScale = ContentScale.FillWidth
         )
@@ -109,7 +109,7 @@ internal fun RentHomeCommute(
             modifier = Modifier
                 .matchParentSize()
                 .singleClick(trackBlock = { EventTracker.RentHomeTracker.trackCommuteSetClick() }) {
-                    Navigator.startActivity(CommuteSettingPage::class)
+                    Navigator.navigate(CommuteSettingPage::class)
                 }
         ) {
             // Weight 1f lets the text take the leftover width while the search button keeps its
@@ -165,16 +165,16 @@ internal fun RentHomeCommute(
                 Modifier
                     .align(Alignment.CenterVertically)
                     .padding(end = 19.dp)
-                    .singleClick(trackBlock = { EventTracker.RentHomeTracker.trackCommuteSearchClick() }) {
+                    .singleClick(trackBlock = { EventTracker.RentHomeTracker.trackCommuteViewHouseClick() }) {
                         // The target depends on the address read during this composition. Without
                         // an address, the search button opens the settings page, like the card
                         // itself.
-                        Navigator.startActivity(
+                        Navigator.navigate(
                             if (address != null) CommuteListPage::class else CommuteSettingPage::class
                         )
                     }
                     .height(27.dp)
-                    .coloredShadow(ColorPalette.shadow.copy(alpha = 0.1f), 13.5.dp)
+                    .shadow(ColorPalette.shadow.copy(alpha = 0.1f), 13.5.dp)
                     .background(ColorPalette.buttonBackground, CircleShape)
                     .padding(horizontal = 8.dp),
                 painterResource(R.mipmap.rent_commute_search)
@@ -213,7 +213,7 @@ fun RentHomeMenu(
                         val ensureLocationServiceEnabled = ensureLocationServiceEnabled()
                         if (!ensureLocationServiceEnabled) return@launch
                         requestPermissionDialog {
-                            val locationBean = getCurrentLocation()
+                            val locationBean = currentLocation()
                             // This if/else is an expression whose string becomes the toast. A null
                             // location or city name gives the failure message, and a located name
                             // that does not contain the selected city's name gives the mismatch
@@ -221,13 +221,13 @@ fun RentHomeMenu(
                             if (locationBean?.cityName == null) {
                                 "获取定位城市失败！"
                             } else if (locationBean.cityName.contains(
-                                    get(CityEntity::class, null).name
+                                    resolve(CityEntity::class).name
                                 )
                             ) {
-                                Navigator.startActivity(
+                                Navigator.navigate(
                                     NearByHousePage::class,
                                     NearByHouseArgs(
-                                        locationBean = locationBean
+                                        location = locationBean
                                     )
                                 )
                                 // Leaves the block early so the successful branch shows no toast
@@ -235,7 +235,7 @@ fun RentHomeMenu(
                                 return@requestPermissionDialog
                             } else {
                                 "当前定位城市与所选城市不一致！"
-                            }.showAppToast()
+                            }.let { showAppToast(it) }
                         }
                     }
                 }
@@ -246,9 +246,9 @@ fun RentHomeMenu(
             modifier = Modifier
                 .weight(1f)
                 .singleClick(trackBlock = { EventTracker.RentHomeTracker.trackMapFindHouseClick() }) {
-                    Navigator.startActivity(
+                    Navigator.navigate(
                         MapPage::class,
-                        MapArgs(houseType = houseType)
+                        MapArgs(bizType = houseType)
                     ) {
                         // CLEAR_TOP with SINGLE_TOP reuses an existing map page in the task
                         // instead of stacking a second one, and finishes the pages above it.
@@ -267,10 +267,10 @@ fun RentHomeMenu(
             modifier = Modifier
                 .weight(1f)
                 .singleClick(trackBlock = { EventTracker.RentHomeTracker.trackOneBedroomClick() }) {
-                    Navigator.startActivity(
+                    Navigator.navigate(
                         RentListPage::class,
                         RentListArgs(
-                            roomNumbers = listOf("b1")
+                            filter = listOf("b1")
                         )
                     )
                 }
@@ -282,10 +282,10 @@ fun RentHomeMenu(
             modifier = Modifier
                 .weight(1f)
                 .singleClick(trackBlock = { EventTracker.RentHomeTracker.trackTwoBedroomClick() }) {
-                    Navigator.startActivity(
+                    Navigator.navigate(
                         RentListPage::class,
                         RentListArgs(
-                            roomNumbers = listOf("b2")
+                            filter = listOf("b2")
                         )
                     )
                 }
@@ -296,11 +296,11 @@ fun RentHomeMenu(
             label = "三居室+",
             modifier = Modifier
                 .weight(1f)
-                .singleClick(trackBlock = { EventTracker.RentHomeTracker.trackThreeBedroomClick() }) {
-                    Navigator.startActivity(
+                .singleClick(trackBlock = { EventTracker.RentHomeTracker.trackThreeBedroomPlusClick() }) {
+                    Navigator.navigate(
                         RentListPage::class,
                         RentListArgs(
-                            roomNumbers = listOf("b3", "b4", "b5", "b8")
+                            filter = listOf("b3", "b4", "b5", "b8")
                         )
                     )
                 }

@@ -44,12 +44,12 @@ class RentHomeViewModel(uiEvent: UiEvent, val residenceRepo: ResidenceRepo, priv
      * Nothing loads until refresh() or refreshFilter() is called, since autoLoad is off.
      */
     val pageListState = PageListState(
-        autoLoad = false,
-        toContent = { ResidenceItemData.prepare(it, true) },
-        initialValue = ResidenceBean.placeholder,
-        loadPage = this::loadPage,
-        onFinished = { response, _ ->
-            postLoadFinish(response)
+        isAutoLoadFirstPage = false,
+        preloadData = { ResidenceItemData.create(it, true) },
+        placeholderData = ResidenceBean.placeholder,
+        loadData = this::loadPage,
+        loadFinish = { response, _ ->
+            response.postLoadFinish()
         }
     )
 
@@ -67,7 +67,7 @@ class RentHomeViewModel(uiEvent: UiEvent, val residenceRepo: ResidenceRepo, priv
             val newFilter = request.dataOrNull() ?: return@supervisorScope EmptyResponse
             filter = SecondaryFilterState(houseType, newFilter)
         }
-        val request = residenceRepo.getResidenceList(houseType, page, tags = selectedTags)
+        val request = residenceRepo.list(houseType, page, filters = selectedTags)
         if (request.isSuccess) {
             val dataResponse = request.data()
             EventTracker.FilterTracker.trackHouseExposure(houseType, dataResponse.records.items.orEmpty().map { it.fmtLogParams })
@@ -93,13 +93,13 @@ class RentHomeViewModel(uiEvent: UiEvent, val residenceRepo: ResidenceRepo, priv
     fun refresh() {
         viewModelScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
             if (false) {
-                uiEvent.showLoading.call()
+                uiEvent.showLoading.increment()
             }
             pageListState.refresh()
         }.also {
             it.invokeOnCompletion {
                 if (false) {
-                    uiEvent.hideLoading.call()
+                    uiEvent.hideLoading.increment()
                 }
             }
         }
@@ -108,16 +108,16 @@ class RentHomeViewModel(uiEvent: UiEvent, val residenceRepo: ResidenceRepo, priv
     fun refreshFilter() {
         viewModelScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
             if (false) {
-                uiEvent.showLoading.call()
+                uiEvent.showLoading.increment()
             }
             // Copies the filter's current selection so loadPage uses it; refresh() keeps the
             // previous tags.
-            selectedTags = filter?.filter
+            selectedTags = filter?.getFilter()
             pageListState.refresh()
         }.also {
             it.invokeOnCompletion {
                 if (false) {
-                    uiEvent.hideLoading.call()
+                    uiEvent.hideLoading.increment()
                 }
             }
         }

@@ -1,9 +1,9 @@
 package online.ui.compose
 
-import adpage.AdPageSmartBox
-import adpage.AdPageSmartDialog
-import adpage.LocalAdPageState
-import adpage.rememberAdPageState
+import ad.compose.BannerAd
+import ad.compose.ListPopAd
+import ad.compose.LocalDelayFrameController
+import ad.compose.rememberDelayFrameController
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -33,23 +33,24 @@ import com.prisavex.online.data.bean.ad.AdPageType
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.main.SearchBean
 import com.prisavex.online.data.bean.residence.ResidenceBean
-import event.FilterTrackEvent
-import filter.FilterBar
-import filter.FilterHeader
-import filter.FilterPopup
-import log.LogPushDB
-import nav.UnifiedArgsPage
+import app.analytics.FilterSuccessEvent
+import house.filter.FilterList
+import house.filter.QuickFilterRow
+import house.filter.HouseListFilterPop
+import app.state.EventTracker
+import navigation.Navigator
 import app.auction.ResidenceItemData
-import residence.ResidenceListItem
-import search.SearchingContainer
-import widget.LocalPageListState
-import widget.NColor
+import app.auction.HouseCard
+import app.search.ui.SearchBar
+import app.compose.LocalLaunchedFlag
+import app.compose.rememberScrollStatus
+import app.compose.ColorPalette
 import app.compose.NestScrollColumn
 import app.compose.PageLazyColumn
-import widget.PageStateLayout
-import widget.RefreshLayout
-import widget.rememberPageListState
-import widget.refresh
+import app.compose.HandleStateContent
+import app.compose.KFRefreshLayout
+import app.residence.ui.recommendSectionPlaceholderItem
+import app.residence.ui.recommendSectionTitleItem
 
 /**
  * 租房列表页：搜索栏 + 可折叠头部 + 吸顶筛选栏 + 房源列表。
@@ -57,19 +58,19 @@ import widget.refresh
 @Composable
 fun RentListWithViewModel(vm: RentHomeViewModel, modifier: Modifier = Modifier) {
     val searchState = remember { mutableStateOf<SearchBean?>(null) }
-    Column(modifier = modifier.background(NColor.Color_FFFFFF)) {
-        SearchingContainer(
-            vm.pageType,
+    Column(modifier = modifier.background(ColorPalette.white)) {
+        SearchBar(
+            vm.houseType,
             searchState,
             { bean ->
                 if (bean != null) {
                     // 有筛选条件时按条件进入，否则按关键词进入
-                    val args = if (!bean.fmtFilters.isEmpty()) {
-                        RentListArgs(filters = bean.fmtFilters)
+                    val args = if (!bean.getFmtFilters().isEmpty()) {
+                        RentListArgs(filter = bean.getFmtFilters())
                     } else {
                         RentListArgs(keyword = bean.keyword)
                     }
-                    UnifiedArgsPage.navigate(RentListPage::class, args)
+                    Navigator.navigate(RentListPage::class, args)
                 }
             },
         )
@@ -77,19 +78,19 @@ fun RentListWithViewModel(vm: RentHomeViewModel, modifier: Modifier = Modifier) 
             // The descendants get the ad state and a list state bound to the residence list's
             // state.
             CompositionLocalProvider(
-                LocalAdPageState provides rememberAdPageState(),
-                LocalPageListState provides rememberPageListState(vm.residenceLiveData.listState),
+                LocalDelayFrameController provides rememberDelayFrameController(),
+                LocalLaunchedFlag provides rememberScrollStatus(vm.pageListState.lazyListState),
             ) {
-                RefreshLayout({ vm.residenceLiveData.refresh() }, Modifier.fillMaxSize()) {
+                KFRefreshLayout({ vm.pageListState.refresh() }, Modifier.fillMaxSize()) {
                     NestScrollColumn(
-                        vm.nestScrollState,
+                        vm.pager,
                         header = { RentListContent() },
-                        stickyHeader = {
-                            if (vm.showFilterBar) {
-                                FilterHeader({ vm.filterController })
-                                FilterBar(
-                                    { vm.filterController?.tabs },
-                                    { vm.scrollToFilterBar() },
+                        tabContent = {
+                            if (vm.filter != null) {
+                                FilterList({ vm.filter })
+                                QuickFilterRow(
+                                    { vm.filter?.getOptionFilter() },
+                                    { vm.refreshFilter() },
                                     Modifier.height(46.dp),
                                 )
                             }
@@ -99,32 +100,32 @@ fun RentListWithViewModel(vm: RentHomeViewModel, modifier: Modifier = Modifier) 
                 }
             }
             // The popup comes after the refresh layout in the Box, so it draws above the list.
-            FilterPopup({ vm.filterController }, vm.nestScrollState, { filterData, isInit ->
-                vm.scrollToFilterBar()
+            HouseListFilterPop({ vm.filter }, vm.pager, { filterData, isInit ->
+                vm.refreshFilter()
                 if (!isInit) {
-                    LogPushDB.Filter.logSelect(vm.pageType, filterData.name, filterData.filter)
-                    FilterTrackEvent()
+                    EventTracker.FilterTracker.trackFilter(vm.houseType, filterData.type, filterData.getFilter())
+                    FilterSuccessEvent()
                 }
             })
         }
     }
-    AdPageSmartDialog(vm.pageType)
+    ListPopAd(vm.houseType)
 }
 
 /** 头部：广告位 + 入口区 + "全部房源"标题。 */
 @Composable
 private fun RentListContent() {
     Column {
-        AdPageSmartBox(
+        BannerAd(
             AdPageType.RENT_LIST,
             Modifier.padding(start = 19.dp, top = 12.dp, end = 19.dp, bottom = 8.dp),
         )
-        RentShortcutGrid()
-        RentBannerSection()
+        RentHomeMenu()
+        RentHomeCommute()
         Text(
             text = "全部房源",
             modifier = Modifier.padding(start = 19.dp, top = 19.dp),
-            color = NColor.TitleColor,
+            color = ColorPalette.titleText,
             fontSize = 17.sp,
             fontWeight = FontWeight.Bold,
         )
@@ -134,20 +135,20 @@ private fun RentListContent() {
 /** 列表内容：房源列表，之后是推荐房源列表。 */
 @Composable
 private fun RentListBody(vm: RentHomeViewModel) {
-    PageStateLayout(vm.pageState, Modifier.fillMaxSize()) {
-        PageLazyColumn(vm.residenceLiveData, Modifier.fillMaxSize()) {
+    HandleStateContent(vm.pagerFlow, Modifier.fillMaxSize()) {
+        PageLazyColumn(vm.pageListState, Modifier.fillMaxSize()) {
             // The empty tip sits ahead of the main list and the recommend section, so
             // recommendations can still show below it.
-            if (vm.showEmptyTip) {
-                item { RentListEmpty() }
+            if (vm.hasOtherResults) {
+                item(content = recommendSectionPlaceholderItem)
             }
-            itemsIndexed(vm.residenceLiveData.value) { index, item ->
+            itemsIndexed(vm.pageListState.items) { index, item ->
                 ResidenceItem(item, index)
             }
-            if (vm.showRecommendTitle) {
-                item { RentRecommendTitle() }
+            if (vm.hasRecommends) {
+                item(content = recommendSectionTitleItem)
             }
-            itemsIndexed(vm.recommendList) { index, item ->
+            itemsIndexed(vm.recommends) { index, item ->
                 ResidenceItem(item, index)
             }
         }
@@ -169,11 +170,11 @@ fun ResidenceItem(item: ResidenceBean, index: Int) {
                     .padding(horizontal = 20.dp)
                     .fillMaxWidth()
                     .height(0.5.dp)
-                    .background(NColor.Color_CCCCCC),
+                    .background(ColorPalette.color89),
             )
         }
-        ResidenceListItem(
-            ResidenceItemData.from(item),
+        HouseCard(
+            ResidenceItemData.create(item),
             Modifier
                 .padding(horizontal = 20.dp, vertical = 16.dp)
                 .composed {
@@ -193,8 +194,8 @@ fun ResidenceItem(item: ResidenceBean, index: Int) {
                         // 1300 ms, the second is dropped, and 1600 ms passes because 600 > 500.
                         // The first tap always passes because the start value is 0.
                         if (currentTimeMillis - mLastClickTime > 500) {
-                            UnifiedArgsPage.navResidenceDetail(ResidenceDetailArgs(HouseTypeEnum.RENT, item.id, item))
-                            LogPushDB.Residence.logClick(item.fmtLogParams)
+                            Navigator.navResidenceDetail(ResidenceDetailArgs(HouseTypeEnum.RENT, item.id, item))
+                            EventTracker.HouseClickTracker.trackHouseClickMap(item.fmtLogParams)
                             // This is updated only when navigation happens, so ignored taps never
                             // extend the window.
                             mLastClickTime = currentTimeMillis

@@ -47,7 +47,7 @@ internal class BudgetConsultAction(
                 )
 
                 EventTracker.HouseDetailTracker
-                    .trackImClick(HouseTypeEnum.SALE, residence.fmtLogParamsAndGoldBroker.also {
+                    .trackImClick(HouseTypeEnum.SALE, HashMap<String, Any?>(residence.fmtLogParamsAndGoldBroker).also {
                         it["enterPositionEnum"] = enterPosition.name
                         it["enterPosition"] = "预算"
                     })
@@ -55,7 +55,7 @@ internal class BudgetConsultAction(
             // This is logged as a tax-calculation click in both branches, whether or not the
             // broker has IM.
             EventTracker.HouseDetailTracker
-                .trackTaxCalculationClick(residence.bizType, residence.fmtLogParams)
+                .trackTaxCalculationsClick(residence.bizType, HashMap<String, Any?>(residence.fmtLogParams))
             lastClick.element = now
         }
     }

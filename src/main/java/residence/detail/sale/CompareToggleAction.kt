@@ -29,7 +29,7 @@ internal class CompareToggleAction(
             }
             EventTracker.HouseDetailTracker.trackComparisonClick(
                 HouseTypeEnum.SALE,
-                residence.fmtLogParams
+                HashMap<String, Any?>(residence.fmtLogParams)
             )
             lastClick.element = now
         }

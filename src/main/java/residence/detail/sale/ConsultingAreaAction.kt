@@ -41,7 +41,7 @@ internal class ConsultingAreaAction(
 
             EventTracker.HouseDetailTracker.trackImClick(
                 HouseTypeEnum.SALE,
-                residence.fmtLogParamsAndGoldBroker.also {
+                HashMap<String, Any?>(residence.fmtLogParamsAndGoldBroker).also {
                     it["enterPositionEnum"] = enterPosition.name
                     it["enterPosition"] = "咨询实际可用面积"
                 }

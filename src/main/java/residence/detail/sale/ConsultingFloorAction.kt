@@ -43,7 +43,7 @@ internal class ConsultingFloorAction(
             // The entrance name and its Chinese display label are written into the
             // fmtLogParamsAndGoldBroker map before trackImClick receives it.
             EventTracker.HouseDetailTracker
-                .trackImClick(HouseTypeEnum.SALE, residence.fmtLogParamsAndGoldBroker.also {
+                .trackImClick(HouseTypeEnum.SALE, HashMap<String, Any?>(residence.fmtLogParamsAndGoldBroker).also {
                     it["enterPositionEnum"] = enterPosition.name
                     it["enterPosition"] = "咨询楼层"
                 })

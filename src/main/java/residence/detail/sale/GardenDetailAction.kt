@@ -22,11 +22,11 @@ internal class GardenDetailAction(
         // Shares the debounce rule of the other actions. The test is strict, so a click exactly
         // intervalMs after the last one is still ignored.
         if (now - lastClick.element > intervalMs) {
-            Navigator.open(GardenDetailPage::class, GardenDetailArgs(residence.garden.id))
+            Navigator.navigate(GardenDetailPage::class, GardenDetailArgs(residence.garden.id))
             DetailGardenEvent()
             EventTracker.HouseDetailTracker.trackGardenClick(
                 HouseTypeEnum.SALE,
-                residence.fmtLogParams
+                HashMap<String, Any?>(residence.fmtLogParams)
             )
             lastClick.element = now
         }

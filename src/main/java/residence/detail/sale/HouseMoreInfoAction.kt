@@ -25,10 +25,10 @@ internal class HouseMoreInfoAction(
                 houseTypeEnum
             )
             // The page receives only the residence id, the garden name and the type.
-            Navigator.open(HouseMoreInfoPage::class, args)
+            Navigator.navigate(HouseMoreInfoPage::class, args)
             EventTracker.HouseDetailTracker.trackMoreInfoClick(
                 houseTypeEnum,
-                residence.fmtLogParams
+                HashMap<String, Any?>(residence.fmtLogParams)
             )
             lastClick.element = now
         }

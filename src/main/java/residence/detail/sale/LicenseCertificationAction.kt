@@ -16,7 +16,7 @@ internal class LicenseCertificationAction(
     override fun invoke() {
         val now = System.currentTimeMillis()
         if (now - lastClick.element > intervalMs) {
-            Navigator.open(BrokerCardPage::class, certification)
+            Navigator.navigate(BrokerCardPage::class, certification)
             lastClick.element = now
         }
     }

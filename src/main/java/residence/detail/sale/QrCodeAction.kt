@@ -14,7 +14,7 @@ internal class QrCodeAction(
         val now = System.currentTimeMillis()
         if (now - lastClick.element > intervalMs) {
             // A null QR URL opens nothing, yet the click still starts a new debounce window.
-            residence.hsQrCodeUrl?.let { Navigator.open(QrCodePage::class, it) }
+            residence.hsQrCodeUrl?.let { Navigator.navigate(QrCodePage::class, it) }
             lastClick.element = now
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import auth.buildLoginRequest
+import app.auth.buildLoginRequest
 import ui.base.BaseViewModel
 import ui.base.UiEvent
 import com.prisavex.im.type.BusinessType
@@ -23,7 +23,7 @@ import com.prisavex.online.data.bean.kenum.RoomSourceEnum
 import com.prisavex.online.data.bean.residence.ResidenceBean
 import com.prisavex.online.data.bean.residence.ResidenceDetailResponse
 import com.prisavex.online.data.bean.residence.UserBidInfoRes
-import com.prisavex.online.data.bean.residence.allBrokers
+import com.prisavex.online.data.bean.residence.getAllBrokers
 import com.prisavex.online.data.bean.user.AddFollowReq
 import com.prisavex.online.data.bean.user.CancelFollowReq
 import com.prisavex.online.data.bean.user.LoginFromEnum
@@ -31,7 +31,7 @@ import com.prisavex.online.data.bean.user.RegisterModuleEnum
 import com.prisavex.online.data.preferences.UserPreference
 import com.prisavex.online.data.preferences.isNoLogin
 import app.state.SessionStore
-import common.Tracker.HouseDetailTracker
+import app.state.EventTracker.HouseDetailTracker
 import app.dialog2.AlertDialog
 import app.analytics.CollectCancelEvent
 import app.analytics.CollectInDetailEvent
@@ -42,11 +42,12 @@ import repository.UserRepo
 import navigation.Launcher
 import navigation.Navigator
 import app.compose.PageContent
-import statuspage.StatusPage
+import app.compose.StatusPage
+import app.network.ApiResponse
 import app.broker.action.CommunityTab
 import app.broker.action.DetailTitleState
 import app.util.AppState
-import util.showAppToast
+import app.util.showAppToast
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -68,7 +69,7 @@ class SaleDetailViewModel(
     val uiState = DetailTitleState(CommunityTab.values(), stateHolder, houseType)
 
     val statusPage =
-        StatusPage {
+        StatusPage<ApiResponse<*>> {
             setRetryAction {
                 viewModelScope.launch {
                     loadData()
@@ -100,7 +101,7 @@ class SaleDetailViewModel(
         // Reserving needs a published house and loaded data rather than the placeholder. The
         // status page must also show EmptyContent, meaning no error or unlisted page covers the
         // screen.
-        return !unPublished && !getDetail().isPlaceholder && statusPage.content == PageContent.EmptyContent
+        return !unPublished && !getDetail().isPlaceholder && statusPage.pageState == PageContent.EmptyContent
     }
 
     fun setDetail(bean: ResidenceBean) {
@@ -131,9 +132,9 @@ class SaleDetailViewModel(
         // There is no bid info for a non-positive id or a TUOKEBEN source. It is also null when
         // the flag is anything but "YES" or the request fails.
         if (residenceId > 0 && getDetail().roomSource != RoomSourceEnum.TUOKEBEN) {
-            val isShowUserBidBtn = residenceRepo.isShowUserBidBtn(residenceId = residenceId).dataOrNull()
+            val isShowUserBidBtn = residenceRepo.isShowUserBidBtn(userId = residenceId).dataOrNull()
             if (isShowUserBidBtn == "YES") {
-                return residenceRepo.getUserBidSimpleHintInfo(residenceId = residenceId).dataOrNull()
+                return residenceRepo.getUserBidSimpleHintInfo(userId = residenceId).dataOrNull()
             }
         }
         return null
@@ -143,10 +144,9 @@ class SaleDetailViewModel(
      * 预约相关
      */
     fun checkExistReserve() {
-        HouseDetailTracker.trackAppointmentClick(houseType, getDetail().getFmtLogParamsAndGoldBroker())
+        HouseDetailTracker.trackAppointmentClick(houseType, HashMap<String, Any?>(getDetail().fmtLogParamsAndGoldBroker))
         if (UserPreference.isNoLogin()) {
-            val request = buildLoginRequest(
-                Navigator,
+            val request = Navigator.buildLoginRequest(
                 LoginFromEnum.Reserve,
                 RegisterModuleEnum.ROOM_SALE_CLUE
             )
@@ -158,29 +158,29 @@ class SaleDetailViewModel(
         // Loading is hidden from invokeOnCompletion, so it also clears when the request fails or
         // the scope is cancelled.
         viewModelScope.launch {
-            uiEvent.showLoading.call()
+            uiEvent.showLoading.increment()
             val response = residenceRepo.isExsitReserve(residenceId)
             if (response.isSuccess) {
                 if (response.data() == "NO") {
                     // Brokers with id <= 0 are dropped, then a default broker with id 0 is put
                     // first. If allBrokers is null, no reserve page opens.
-                    getDetail().allBrokers?.filter { it.id > 0 }?.toMutableList()?.apply {
+                    getDetail().getAllBrokers()?.filter { it.id > 0 }?.toMutableList()?.apply {
                         add(
                             0,
                             BrokerBean(gender = "男", id = 0L, name = "默认经纪人")
                         )
                     }?.let {
-                        val reserveArg = ReserveArg(getDetail().getFmtLogParams(), houseType, it, residenceId)
-                        Navigator.open(ReservePage::class, reserveArg)
+                        val reserveArg = ReserveArg(getDetail().fmtLogParams, houseType, it, residenceId)
+                        Navigator.navigate(ReservePage::class, reserveArg)
                     }
                 } else {
-                    AppState.getTopActivity()?.let {
+                    AppState.topActivity?.let {
                         AlertDialog(it)
                             .addMessage(
                                 "您已预约该房源，无需重复预约"
                             )
                             .addCancel("查看预约记录") {
-                                Navigator.open(MyReservePage::class, MyReserveArg(houseType))
+                                Navigator.navigate(MyReservePage::class, MyReserveArg(houseType))
                                 it.dismiss()
                             }
                             .addConfirm("继续看房") {
@@ -190,7 +190,7 @@ class SaleDetailViewModel(
                     }
                 }
             }
-        }.invokeOnCompletion { uiEvent.hideLoading.call() }
+        }.invokeOnCompletion { uiEvent.hideLoading.increment() }
     }
 
     suspend fun loadData() {
@@ -203,8 +203,8 @@ class SaleDetailViewModel(
                     residenceRepo.unPublishDetail(
                         args.internalId ?: "",
                         args.bizType,
-                        args.brokerId,
-                        args.roomSource,
+                        args.brokerId ?: "",
+                        args.roomSource ?: "",
                         args.brokerSource
                     )
                 }
@@ -213,10 +213,10 @@ class SaleDetailViewModel(
                     setDetailResponse(response.data())
                     setDetail(response.data().room)
                 }
-                postLoadFinish(response)
+                response.postLoadFinish()
             } else {
                 //获取房源信息
-                val detailD = async { residenceRepo.detail(residenceId, houseType, args.brokerId, args.roomSource, args.brokerSource) }
+                val detailD = async { residenceRepo.detail(residenceId, houseType, args.brokerId ?: "", args.roomSource ?: "", args.brokerSource) }
                 val showGardenD = async { mainRepo.queryGardenSwitch() }
                 //收藏状态
                 val collectionD = async { userRepo.favority(houseType, residenceId) }
@@ -238,7 +238,7 @@ class SaleDetailViewModel(
                     setShowGarden(showGardenD.await().dataOrNull() ?: false)
                     // favoriteId > 0 means the house is followed, and that value drives the
                     // visibility in uiState.
-                    uiState.setVisible(bean.favoriteId > 0)
+                    uiState.isCollected = (bean.favoriteId > 0)
                     setUserBidInfo(userBidInfoD.await())
                     setShowAsk(showAskD.await())
                     setDetailResponse(response)
@@ -248,7 +248,7 @@ class SaleDetailViewModel(
                 }
                 // postLoadFinish runs whether or not the detail succeeded, so the status page can
                 // show an error or retry.
-                postLoadFinish(detailD.await())
+                detailD.await().postLoadFinish()
 
                 // This runs after setDetail, so the roomSource check sees the loaded bean rather
                 // than the one from args.
@@ -258,7 +258,7 @@ class SaleDetailViewModel(
     }
 
     fun logPictureView(type: PictureTypeEnum) {
-        val params = getDetail().getFmtLogParams()
+        val params = HashMap<String, Any?>(getDetail().fmtLogParams)
         params["pictureType"] = type
         when (type) {
             PictureTypeEnum.VR -> HouseDetailTracker.trackVrHouseClick(houseType, params)
@@ -277,7 +277,7 @@ class SaleDetailViewModel(
             getDetail().apply {
                 favoriteId = userRepo.favority(houseType, residenceId)
             }
-            uiState.setVisible(getDetail().favoriteId > 0)
+            uiState.isCollected = (getDetail().favoriteId > 0)
         }
     }
 
@@ -308,27 +308,26 @@ class SaleDetailViewModel(
      */
     fun callBroker(broker: BrokerBean) {
         viewModelScope.launch {
-            uiEvent.showLoading.call()
-            call(broker, PhoneTypeEnum.SALE, residenceId.toString())
-        }.invokeOnCompletion { uiEvent.hideLoading.call() }
+            uiEvent.showLoading.increment()
+            broker.call(PhoneTypeEnum.SALE, residenceId.toString())
+        }.invokeOnCompletion { uiEvent.hideLoading.increment() }
     }
 
     fun collectOpt(){
         if (UserPreference.isNoLogin()) {
-            val request = buildLoginRequest(
-                Navigator,
+            val request = Navigator.buildLoginRequest(
                 LoginFromEnum.Attention,
                 RegisterModuleEnum.ATTENTION
             )
             Launcher.launch(request) { collectOpt() }
         }else{
             viewModelScope.launch {
-                uiEvent.showLoading.call()
+                uiEvent.showLoading.increment()
                 // The direction is fixed before the request. A favoriteId <= 0 means follow, and
                 // anything else means cancel.
                 val b = getDetail().favoriteId <= 0
                 val response = if (b) {
-                    HouseDetailTracker.trackHouseCollectionClick(houseType, getDetail().getFmtLogParams())
+                    HouseDetailTracker.trackHouseCollectionClick(houseType, HashMap<String, Any?>(getDetail().fmtLogParams))
                     userRepo.addFollow(AddFollowReq(houseType, residenceId))
                 } else {
                     userRepo.cancelFollow(CancelFollowReq(getDetail().favoriteId))
@@ -346,7 +345,7 @@ class SaleDetailViewModel(
                             // favoriteId and is used later to cancel.
                             favoriteId = resultId as Long
                         }
-                        uiState.setVisible(true)
+                        uiState.isCollected = (true)
                     } else {
                         CollectCancelEvent()
                         getDetail().apply {
@@ -354,7 +353,7 @@ class SaleDetailViewModel(
                             // follows it again.
                             favoriteId = 0
                         }
-                        uiState.setVisible(false)
+                        uiState.isCollected = (false)
                     }
                     SessionStore.houseTypeSelection.update(houseType)
                 }
@@ -365,7 +364,7 @@ class SaleDetailViewModel(
                         } else "操作失败"
                     showAppToast(description)
                 }
-            }.invokeOnCompletion { uiEvent.hideLoading.call() }
+            }.invokeOnCompletion { uiEvent.hideLoading.increment() }
         }
     }
 }

@@ -2,12 +2,12 @@ package residence.detail.sale
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
-import app.compose.StatePlaceholders
+import app.compose.EmptyDataPlaceholder
 
 internal object UnlistedPreviews {
     /**
      * Hands on the ColumnScope receiver, so the placeholder joins the caller's column.
      */
     val unlistedContent: @Composable ColumnScope.() -> Unit =
-        { StatePlaceholders.EmptyDataPlaceholder(this, "内容已下架") }
+        { EmptyDataPlaceholder("内容已下架") }
 }

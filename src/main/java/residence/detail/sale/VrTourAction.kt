@@ -19,7 +19,7 @@ internal class VrTourAction(
             // Without vrData nothing opens and no VR event is created, but the click still resets
             // the debounce window.
             residence.vrData?.let {
-                Navigator.open(VrWebPage::class, VrWebArgs(residence, it.vrUrl))
+                Navigator.navigate(VrWebPage::class, VrWebArgs(residence, it.vrUrl))
                 VrEnterNowViewEvent(HouseTypeEnum.SALE)
             }
             lastClick.element = now

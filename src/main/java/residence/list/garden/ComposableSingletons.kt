@@ -1,32 +1,32 @@
 package residence.list.garden
 
-import a0.i_2
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
 import app.search.ui.emptySearchTip
-import d2.c0_2
-import i0.r0_2
-import k2.t_2
-import app.zindex.h_2
-import z.i0_2
 
 /**
  * Each lambda is stored once in this object and the same instance is reused wherever it is passed.
  */
 object ComposableSingletons {
 
-    val itemContent: @Composable i_2.() -> Unit = {
+    val itemContent: @Composable LazyItemScope.() -> Unit = {
         emptySearchTip()
     }
-    val textContent:@Composable() i_2.() -> Unit =
+    val textContent: @Composable LazyItemScope.() -> Unit =
         {
-            r0_2.c(
+            Text(
                 "猜你喜欢",
-                i0_2.m(h_2.n0, k2.h_2.g(20), k2.h_2.g(10)),
+                Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
                 ColorPalette.titleColor,
-                t_2.d(18),
-                null,
-                c0_2.b.a()
+                18.sp,
+                fontWeight = FontWeight.Medium
             )
         }
 }

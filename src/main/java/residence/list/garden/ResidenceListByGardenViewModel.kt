@@ -79,10 +79,10 @@ class ResidenceListByGardenViewModel(
     }
 
     val pager = PageListState(
-        loadPageData = { pageNo -> loadPage(pageNo) },
-        loadFinished = { response, _ -> postLoadFinish(response) },
-        mapper = { ResidenceItemData.prepare(it) },
-        placeholder = ResidenceBean.placeholder
+        loadData = { pageNo -> loadPage(pageNo) },
+        loadFinish = { response, _ -> response.postLoadFinish() },
+        preloadData = { ResidenceItemData.create(it) },
+        placeholderData = ResidenceBean.placeholder
     )
 
     fun refresh() {
@@ -99,7 +99,7 @@ class ResidenceListByGardenViewModel(
 
     val paginator = PageListHolder(pager) {
         // The empty view appears only when the page and the recommendation list are both empty.
-        emptyCondition = { it.items.isEmpty() && residenceList.isEmpty() }
-        retryAction = { refresh() }
+        setEmptyCondition { it.items.isEmpty() && residenceList.isEmpty() }
+        setRetryAction { refresh() }
     }
 }

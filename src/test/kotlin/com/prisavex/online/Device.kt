@@ -40,6 +40,9 @@ class Device {
 
     val top: Activity? get() = stack.lastOrNull()?.first?.get()
 
+    /** What the app asked another app to do (dial, browse...), oldest first. */
+    val outside = ArrayList<Intent>()
+
     /** The activities on the back stack, bottom first. */
     val activities: List<Activity> get() = stack.map { it.first.get() }
 
@@ -79,6 +82,52 @@ class Device {
         return settle()
     }
 
+    /** Taps the top activity's window at ([x], [y]) (e.g. a map marker, which has no text). */
+    fun tapAt(x: Float, y: Float): Device {
+        val root = top!!.window.decorView
+        val now = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        return settle()
+    }
+
+    /** Drags the top activity's content up by [dy] px, as a finger scrolling down a page. */
+    fun swipeUp(dy: Float = 800f): Device {
+        val root = top!!.window.decorView
+        val x = root.width / 2f
+        val y = root.height * 0.8f
+        val now = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..10) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 30L, MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0))
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, x, y - dy, 0))
+        return settle(1.0)
+    }
+
+    /** Taps the first visible Compose element described as [description] (an icon with no text). */
+    fun tapIcon(description: String): Device {
+        for (root in roots().reversed()) {
+            fun visit(view: View): Boolean {
+                if (!view.isShown) return false
+                if (view is ViewRootForTest) {
+                    val node = view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                        .firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
+                    if (node != null) {
+                        val c = node.boundsInWindow.center
+                        val now = SystemClock.uptimeMillis()
+                        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
+                        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
+                        return true
+                    }
+                }
+                return view is ViewGroup && (0 until view.childCount).any { visit(view.getChildAt(it)) }
+            }
+            if (visit(root)) return settle()
+        }
+        error("no icon \"$description\" on screen")
+    }
+
     /** Types [text] into the focused text field (else the first one), as the keyboard does. */
     fun type(text: String): Device {
         for (root in roots().reversed()) {
@@ -100,6 +149,20 @@ class Device {
             fields.firstOrNull()?.let { it(); return settle() }
         }
         error("no text field on screen")
+    }
+
+    /** Taps the text field showing the hint [hint] and types [text] into it. */
+    fun typeInto(hint: String, text: String): Device {
+        for (root in roots().reversed()) {
+            fun find(view: View): EditText? = when {
+                !view.isShown -> null
+                view is EditText && view.hint?.toString() == hint -> view
+                view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+                else -> null
+            }
+            find(root)?.let { it.requestFocus(); it.setText(text); return settle() }
+        }
+        error("no text field \"$hint\" on screen")
     }
 
     /** The texts on screen, topmost window first. */
@@ -143,7 +206,8 @@ class Device {
     }
 
     private fun start(intent: Intent, requestCode: Int?) {
-        val cls = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name ?: return
+        val cls = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+            ?: return run { outside += intent }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(cls) as Class<out Activity>
         stack.lastOrNull()?.first?.let { runCatching { it.pause().stop() } }
@@ -234,6 +298,9 @@ class Device {
          * The server stand-in, started once per JVM on its port (a second class loader of
          * Robolectric's finds the port taken and uses the server already there).
          */
+        /** The last SMS code the server stand-in sent to [phone], as the phone's messages show it. */
+        fun smsCode(phone: String): String? = server?.store?.smsCodes?.get(phone)
+
         fun server() {
             if (server == null) server = runCatching { StandInServer().start() }.getOrNull() ?: return
         }

@@ -21,7 +21,7 @@ import com.prisavex.online.data.bean.user.RegisterModuleEnum
 import mainbinding.ActivityMainBinding
 import ui.binding.ViewBindingDelegate
 import home.tab.HomeFragment
-// Home-only start: import preview.PreviewHost
+import preview.PreviewHost
 import ui.base.BaseActivity
 import navigation.Navigator
 import kotlinx.coroutines.launch
@@ -87,14 +87,13 @@ class MainActivity : BaseActivity() {
       override fun createFragment(position: Int): Fragment {
         return when (position) {
           MainTab.Home.ordinal -> HomeFragment()
-          // Home-only start: the Message, Collect and Mine pages come back with the IM, follow and
-          // user areas (their Koin definitions and MineScreen); until then they take the empty
-          // Fragment below.
+          // Home-only start: the Message and Collect pages come back with the IM and follow
+          // areas (their Koin definitions); until then they take the empty Fragment below.
           // MainTab.Message.ordinal -> ConversationListFragment::class.resolve(null) as Fragment
           // MainTab.Collect.ordinal -> FollowFragment::class.resolve(null) as Fragment
           // Position 3 is a fixed index with no MainTab constant. Any position beyond the mapped
           // ones gets an empty Fragment.
-          // 3 -> PreviewHost()
+          3 -> PreviewHost()
           else -> Fragment()
         }
       }

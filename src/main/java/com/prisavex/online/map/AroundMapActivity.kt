@@ -22,30 +22,31 @@ import com.prisavex.online.data.activity.AroundMapArgs
 import com.prisavex.online.data.activity.PageView
 import com.prisavex.online.data.bean.kenum.ClueType
 import app.state.EventTracker
-import chat.navClue
-import clue.ClueNavigator
-import aroundmap.CommunityItem
-import aroundmap.R
+import app.chat.navClue
+import navigation.Navigator
+import com.prisavex.online.R
 import app.newhouse.detail.SearchAroundViewModel
-import aroundmap.centerMapOnMarker
-import aroundmap.configureMapView
-import aroundmap.openBaiduDirection
-import aroundmap.showMapAppChooser
-import aroundmap.toGardenLatLng
-import poi.AroundContent
+import app.newhouse.detail.centerMapOnMarker
+import app.newhouse.detail.configureMapView
+import app.newhouse.detail.openBaiduDirection
+import app.newhouse.detail.showMapAppChooser
+import app.newhouse.detail.toGardenLatLng
+import app.broker.ui.AroundContent
 import app.map.search.LocationHelper
-import capture.screenshotContent
-import util.dpToPx
-import util.ensureLocationServiceEnabled
-import util.setStatusBarStyle
-import util.showPermissionDialog
-import util.showToast
-import app.analytics.UmengEvent
+import app.compose.screenshotContent
+import app.util.dpToPx
+import app.util.ensureLocationServiceEnabled
+import app.util.setStatusBarStyle
+import app.util.requestPermissionDialog
+import app.util.showToast
+import app.analytics.DetailNavigationEvent
+import androidx.compose.material.BottomSheetValue
+import androidx.compose.material.ExperimentalMaterialApi
 import ui.base.BaseArgsActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.prisavex.online.map.databinding.ActivityAroundMapBinding
-import binding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 
 @PageView(page = EventTracker.Page2.MapAroundPage)
 class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
@@ -86,17 +87,16 @@ class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
             detailBean?.let {
                 lifecycleScope.launch {
                     // 显示加载中提示
-                    uiEvent.showLoading.call()
-                    ClueNavigator.navClue(
+                    uiEvent.showLoading.increment()
+                    Navigator.navClue(
                         detailBean = it,
-                        discussCustomerClueType = ClueType.IM_IN_GARDEN_FACILITIES,
-                        from = StartEntranceType.CIRCUMFERENCE_SUPPORTING_CONSULTATION,
-                        checkPhone = true
+                        clueType = ClueType.IM_IN_GARDEN_FACILITIES,
+                        startEntranceType = StartEntranceType.CIRCUMFERENCE_SUPPORTING_CONSULTATION
                     )
                 }.invokeOnCompletion {
                     // This runs when the launch finishes, fails or is cancelled, so the loading
                     // indicator is always dismissed.
-                    uiEvent.hideLoading.call()
+                    uiEvent.hideLoading.increment()
                 }
             }
         }
@@ -143,7 +143,7 @@ class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
             // This index counts only POIs that had a location when the markers were built, not
             // positions in the unfiltered list.
             val i = bundle.getInt("selectPosition")
-            viewModel.selectedType.selectedIndex = i
+            viewModel.selectedType.setSelectedIndex(i)
             centerOnGarden(marker.position)
             true
         } else {
@@ -168,7 +168,6 @@ class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
                 ui.bmapView.map.setMyLocationConfiguration(config)
                 ui.bmapView.map.setMyLocationData(locData)
                 openBaiduDirection(
-                    this@AroundMapActivity,
                     location.latitude.toString(),
                     location.longitude.toString(),
                     args.garden.latitude.toString(),
@@ -196,7 +195,7 @@ class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
     private fun centerOnGarden(lng: LatLng) {
         val centerX = ui.bmapView.measuredWidth / 2
         val centerY =
-            ui.bottomCard.top - dpToPx(108) - dpToPx(30) + dpToPx(if (!viewModel.isExpanded()) 90 else 0)
+            ui.bottomCard.top - dpToPx(108) - dpToPx(30) + dpToPx(if (!viewModel.isExpanded) 90 else 0)
         ui.bottomCard.top.toString()
         ui.bmapView.centerMapOnMarker(centerX, centerY, lng, 17f)
     }
@@ -217,7 +216,7 @@ class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
     private fun showTypeOverlays(i: Int) {
         // -1 means nothing is selected. The list-scroll effect ignores negative indexes, so
         // switching type does not scroll the list.
-        viewModel.selectedType.selectedIndex = -1
+        viewModel.selectedType.setSelectedIndex(-1)
         moveToGarden(args.garden.toGardenLatLng())
         // Only markers from the previous type are removed here; the garden marker was never added
         // to this list and stays on the map.
@@ -226,8 +225,8 @@ class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
 
         clearInfoWindows()
 
-        viewModel.poiTypes.getOrNull(i)?.let { poiTypeState ->
-            poiTypeState.pois?.filter { it.hasNoLocation().not() }?.forEachIndexed { index, data ->
+        viewModel.typeItems.getOrNull(i)?.let { poiTypeState ->
+            poiTypeState.pois?.filter { it.hasNoLocation.not() }?.forEachIndexed { index, data ->
 
                 val icon = when (poiTypeState.typeName) {
                     "公交" -> R.drawable.ic_bus
@@ -281,7 +280,7 @@ class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
     }
 
     private fun skipDirection() {
-        UmengEvent()
+        DetailNavigationEvent()
         val garden = args.garden
 
         // 1. 检查位置信息是否有效
@@ -294,13 +293,13 @@ class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
 
         // 3. 显示地图选择弹窗
         showMapAppChooser(
-            endCity = city,
-            endName = endName,
-            endLatLng = gardenLatLng
+            region = city,
+            destination = endName,
+            destinationLng = gardenLatLng
         ) {
             lifecycleScope.launch {
                 if (ensureLocationServiceEnabled()) {
-                    showPermissionDialog(
+                    requestPermissionDialog(
                         message = "导航到小区需要使用到您的位置信息",
                     ) {
                         location()
@@ -311,21 +310,22 @@ class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
         }
     }
 
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     private fun AroundScreenContent() {
 
         AroundContent(
             viewModel = viewModel,
-            moveToGarden = {
+            onLocate = {
                 args.garden.toGardenLatLng()?.let { moveToGarden(it) }
-            }, skipDirection = {
+            }, onNavigate = {
                 skipDirection()
 
-            }, markerLoupanLocation = { poi ->
+            }, itemClick = { poi ->
                 val loupanLatLng = LatLng(poi.lat, poi.lng)
                 showInfoWindow(poi.poiName, loupanLatLng)
                 centerOnGarden(loupanLatLng)
-            }, clickTag = { index ->
+            }, onTabClick = { index ->
                 viewModel.setExpanded(true)
                 showTypeOverlays(index)
             })
@@ -334,15 +334,15 @@ class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
         LaunchedEffect(Unit) {
             // Keyed on Unit, each effect starts once; snapshotFlow then re-emits whenever the
             // observed state changes.
-            snapshotFlow { viewModel.isExpanded() }.collect {
-                if (it) viewModel.collapseState.expand() else viewModel.collapseState.collapse()
+            snapshotFlow { viewModel.isExpanded }.collect {
+                if (it) viewModel.collapseState.animateTo(BottomSheetValue.Expanded) else viewModel.collapseState.animateTo(BottomSheetValue.Collapsed)
             }
         }
         // 选中项变化时滚动列表到该项
         LaunchedEffect(Unit) {
-            snapshotFlow { viewModel.selectedType.selectedIndex }.collect {
+            snapshotFlow { viewModel.selectedType.getSelectedIndex() }.collect {
                 if (it >= 0) {
-                    viewModel.selectedType.listState.animateScrollToItem(it)
+                    viewModel.selectedType.scrollState.animateScrollToItem(it)
                 }
             }
         }
@@ -375,12 +375,12 @@ class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
             if (it) {
                 // The overlays are redrawn for the current tab whenever the view model signals
                 // true.
-                showTypeOverlays(viewModel.selectedType.selectedTab.value)
+                showTypeOverlays(viewModel.selectedType.pageState.value)
             }
         }
     }
 
-    override fun initStatusBar() {
-        setStatusBarStyle(transparentStatusBar = true, lightColor = true)
+    override fun applyStatusBar() {
+        setStatusBarStyle(true, true)
     }
 }

@@ -6,17 +6,17 @@ import ui.base.BaseArgsActivity
 import com.prisavex.online.data.activity.PageView
 import com.prisavex.online.data.activity.StoreMapArgs
 import kotlinx.coroutines.launch
-import location.requestLocation
-import mapnav.openBaiduDirection
-import mapnav.showMapAppChooser
-import mapnav.toBrokerLatLng
-import mapui.BrokerMapSection
-import screen.setActivityContent
-import tracking.TrackEvents.Page2
-import util.ensureLocationServiceEnabled
-import util.requestPermissionDialog
-import util.setStatusBarStyle
-import util.showToast
+import app.map.search.LocationHelper
+import app.newhouse.detail.openBaiduDirection
+import app.newhouse.detail.showMapAppChooser
+import app.newhouse.detail.toBrokerLatLng
+import app.broker.ui.BrokerMapSection
+import app.compose.setActivityContent
+import app.state.EventTracker.Page2
+import app.util.ensureLocationServiceEnabled
+import app.util.requestPermissionDialog
+import app.util.setStatusBarStyle
+import app.util.showToast
 
 /**
  * 门店地图页
@@ -28,7 +28,7 @@ class StoreMapActivity : BaseArgsActivity<StoreMapArgs>() {
         setActivityContent {
             BrokerMapSection(
                 broker = args.broker,
-                onSkipDirection = { launchSkipDirection() },
+                onSearchClick = { launchSkipDirection() },
             )
         }
     }
@@ -42,27 +42,27 @@ class StoreMapActivity : BaseArgsActivity<StoreMapArgs>() {
         // Without store coordinates nothing happens: no chooser, no toast.
         if (coord != null) {
             showMapAppChooser(
-                cityName = broker.cityDesc,
+                region = broker.cityDesc,
                 destination = broker.storeName?.takeIf(String::isNotBlank) ?: "门店地址",
-                coord = coord,
+                destinationLng = coord,
             ) {
                 // Launched in lifecycleScope so the location work is cancelled when the activity
                 // is destroyed.
                 lifecycleScope.launch {
                     // The permission dialog appears only once location services are on.
                     if (ensureLocationServiceEnabled()) {
-                        requestPermissionDialog(message = "导航到门店需要使用到您的位置信息", onGranted = {
-                            val location = requestLocation()
+                        requestPermissionDialog(message = "导航到门店需要使用到您的位置信息", action = {
+                            val location = LocationHelper.getLocation()
                             if (location != null) {
                                 // The start point is the device's current location; the end point
                                 // is passed from the store fields unchanged.
                                 openBaiduDirection(
-                                    startLat = location.latitude.toString(),
-                                    startLng = location.longitude.toString(),
-                                    endLat = args.broker.storeLatitude,
-                                    endLng = args.broker.storeLongitude,
-                                    endName = args.broker.storeName,
-                                    cityName = args.broker.cityDesc
+                                    originLat = location.latitude.toString(),
+                                    originLon = location.longitude.toString(),
+                                    desLat = args.broker.storeLatitude,
+                                    desLon = args.broker.storeLongitude,
+                                    title = args.broker.storeName,
+                                    region = args.broker.cityDesc
                                 )
                             } else {
                                 showToast("定位失败")

@@ -8,19 +8,19 @@ import navigation.Launcher
 import navigation.Navigator
 import navigation.openNotificationSettings
 import app.state.EventTracker
-import util.getImageLoader
-import viewbinding.ViewBindingDelegate
+import app.util.imageLoader
+import ui.binding.ViewBindingDelegate
 
-@PageView(page = EventTracker.Page.NotifySettingPage)
+@PageView(page = EventTracker.Page2.NotifySettingPage)
 class NotifySettingActivity : BaseActivity() {
 
     override fun initView() {
         refreshNotifyState()
         // This switch stores no preference of its own; its state is only refreshed from
-        // getImageLoader().isEnabled.
+        // imageLoader.areNotificationsEnabled().
         ui.secondSwitch.setOnClickListener {
             // Re-read the system state once the launched screen reports back
-            Launcher.launch(Navigator.of(openNotificationSettings)) { refreshNotifyState() }
+            Launcher.launch(Navigator.openNotificationSettings()) { refreshNotifyState() }
         }
         // Set the initial state before attaching the listener, so loading the stored value does
         // not write it straight back.
@@ -34,7 +34,7 @@ class NotifySettingActivity : BaseActivity() {
     }
 
     private fun refreshNotifyState() {
-        ui.secondSwitch.isChecked = getImageLoader().isEnabled
+        ui.secondSwitch.isChecked = imageLoader.areNotificationsEnabled()
     }
 
     private val ui by ViewBindingDelegate(SwitchPairBinding::class.java, this)

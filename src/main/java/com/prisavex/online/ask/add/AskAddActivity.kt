@@ -1,7 +1,7 @@
 package com.prisavex.online.ask.add
 
 import androidx.activity.viewModels
-import app.ask.add.AskAddContent
+import app.ask.add.FeedbackScreen
 import app.ask.add.AskAddViewModel
 import app.compose.setActivityContent
 import app.state.EventTracker
@@ -17,8 +17,8 @@ class AskAddActivity : BaseArgsActivity<AskAddArgs>() {
 
   override fun initView() {
     // Args reach the view model before the content is set, so the composable sees them.
-    viewModel.setArgs(args)
-    setActivityContent { AskAddContent() }
+    viewModel.args = args
+    setActivityContent { FeedbackScreen() }
   }
 
   /**

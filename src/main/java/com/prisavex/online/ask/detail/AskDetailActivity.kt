@@ -5,14 +5,14 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import app.compose.setActivityContent
 import app.state.EventTracker
-import ask.AskDetailUiState
+import ask.AskDetailUIState
 import ask.AskDetailViewModel
 import ask.showAskDetail
 import com.prisavex.online.data.activity.AskDetailArgs
 import com.prisavex.online.data.activity.PageView
 import ui.base.BaseArgsActivity
 
-@PageView(page = EventTracker.Page.AskDetailPage)
+@PageView(page = EventTracker.Page2.AskDetailPage)
 class AskDetailActivity : BaseArgsActivity<AskDetailArgs>() {
 
     /**
@@ -26,7 +26,7 @@ class AskDetailActivity : BaseArgsActivity<AskDetailArgs>() {
         viewModel.loadDetail(args.id, args.askBean)
         setActivityContent {
             // Recomputed only when the view model's ask state changes
-            val uiState by derivedStateOf { AskDetailUiState.fromAsk(viewModel.ask) }
+            val uiState by derivedStateOf { AskDetailUIState.fromAskBean(viewModel.ask) }
             showAskDetail(
                 uiState,
                 args.isShowAnswerBtn

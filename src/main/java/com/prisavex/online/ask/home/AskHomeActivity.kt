@@ -5,11 +5,11 @@ import app.compose.setActivityContent
 import app.state.EventTracker
 import app.util.color
 import app.util.setStatusBarStyle
-import com.prisavex.online.ask.R
+import com.prisavex.online.R
 import com.prisavex.online.data.activity.PageView
 import ui.base.BaseActivity
 
-@PageView(page = EventTracker.Page.AskHomePage)
+@PageView(page = EventTracker.Page2.AskHomePage)
 class AskHomeActivity : BaseActivity() {
     override fun initView() {
         // The whole screen comes from the shared AskComposables.content.

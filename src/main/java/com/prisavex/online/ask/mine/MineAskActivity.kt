@@ -6,7 +6,7 @@ import app.state.EventTracker
 import com.prisavex.online.data.activity.PageView
 import ui.base.BaseActivity
 
-@PageView(page = EventTracker.Page.MyAskPage)
+@PageView(page = EventTracker.Page2.MyAskPage)
 class MineAskActivity : BaseActivity() {
     override fun initView() {
         // The screen is entirely AnswerComposables.content. This activity keeps no view model.

@@ -1,7 +1,9 @@
 package com.prisavex.online.ask.search
 
 import androidx.activity.viewModels
-import com.prisavex.online.app.compose.setActivityContent
+import app.compose.setActivityContent
+import ask.search.AskSearchScreen
+import ask.search.AskSearchViewModel
 import com.prisavex.online.data.activity.AskSearchArgs
 import com.prisavex.online.data.activity.PageView
 import app.state.EventTracker
@@ -14,7 +16,7 @@ class AskSearchActivity : BaseArgsActivity<AskSearchArgs>() {
 
     override fun initView() {
         setActivityContent {
-            AskSearchPage()
+            AskSearchScreen()
         }
     }
 

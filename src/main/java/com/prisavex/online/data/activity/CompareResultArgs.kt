@@ -8,6 +8,6 @@ import java.io.Serializable
  */
 class CompareResultArgs(
     val houseTypeEnum: HouseTypeEnum,
-    val ids: List<Long>
+    val ids: MutableList<Long>
 ): Serializable {
 }

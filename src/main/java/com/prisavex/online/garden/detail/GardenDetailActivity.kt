@@ -18,8 +18,8 @@ import com.prisavex.online.data.entity.CityEntity
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.UMShareAPI
-import frame.LocalDelayFrameController
-import frame.rememberDelayFrameController
+import ad.compose.LocalDelayFrameController
+import ad.compose.rememberDelayFrameController
 import garden.detail.GardenDetailScreen
 import garden.detail.GardenDetailViewModel
 import kotlinx.coroutines.CoroutineStart
@@ -29,35 +29,35 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.state.EventTracker
 import app.state.SessionStore
-import ui.LocalLaunchedFlag
-import ui.rememberScrollStatus
-import ui.setActivityContent
-import util.applyImageSize
-import util.resolve
-import util.toggleStatus
+import app.compose.LocalLaunchedFlag
+import app.compose.rememberScrollStatus
+import app.compose.setActivityContent
+import app.util.applyImageSize
+import app.util.resolve
+import app.util.setStatusBarStyle
 import kotlin.coroutines.EmptyCoroutineContext
 
-@PageView(page = EventTracker.Page.GardenDetailPage)
+@PageView(page = EventTracker.Page2.GardenDetailPage)
 class GardenDetailActivity : BaseArgsActivity<GardenDetailArgs>() {
 
   private val viewModel by viewModel<GardenDetailViewModel> { parametersOf(uiEvent, args) }
 
-  override fun handleAnyResponse(response: ApiResponse<Any?>) {
-    super.handleAnyResponse(response)
-    viewModel.statusPage.postValue(response)
+  override fun onLoadFinish(response: ApiResponse<*>) {
+    super.onLoadFinish(response)
+    viewModel.statusPage.updateValue(response)
   }
 
-  override fun className(): String = "小区详情"
+  override val className: String get() = "小区详情"
 
-  override fun applyStatusBar() = toggleStatus(true, true)
+  override fun applyStatusBar() = setStatusBarStyle(true, true)
 
   override fun bindEvents() {
     super.bindEvents()
     // The refresh flag is ignored; any login change reloads the page.
-    SessionStore.loginState.notifyObserve(this) {
+    SessionStore.loginState.observe(this) {
       loadData(false)
     }
-    SessionStore.houseTypeSelection.notifyObserve(this) {
+    SessionStore.houseTypeSelection.observe(this) {
       viewModel.updateCollectStatus()
     }
   }
@@ -96,34 +96,34 @@ class GardenDetailActivity : BaseArgsActivity<GardenDetailArgs>() {
     val event = uiEvent
     lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
       if (showLoading) {
-        event.showLoading.call()
+        event.showLoading.increment()
       }
       val config = resolve<AppConfigLoader>().await()
       // With no config loaded, the share is silently skipped.
       config?.let {
         val path = it.mpUrlMap.gardenDetail
         ShareData().apply {
-          isMiniProgram = true
-          webUrl = "http://m.homes.example"
+          miniProgram = true
+          this.url = "http://m.homes.example"
           // No URL encoding is applied; a path "pages/garden" with pinyin "beijing" and id 7 gives
           // "pages/garden?city=beijing&id=7".
-          mpPath = path + "?city=${resolve<CityEntity>().pinyin}&id=${args.id}"
+          miniPath = path + "?city=${resolve<CityEntity>().pinyin}&id=${args.id}"
           title = bean.name
-          text = bean.name
+          description = bean.name
           // A blank or null picture URL falls back to the placeholder image.
-          icon = if (url.isNullOrBlank()) UMImage(context, PlaceholderRes.shareImage) else UMImage(context, url)
+          thumb = if (url.isNullOrBlank()) UMImage(context, PlaceholderRes.shareImage) else UMImage(context, url)
         }.shareTo(context, SHARE_MEDIA.WEIXIN)
       }
     }.invokeOnCompletion {
       // The completion handler also runs on failure or cancellation, so a shown loading indicator
       // is always dismissed.
       if (showLoading) {
-        event.dismissLoading.call()
+        event.hideLoading.increment()
       }
     }
     // These tracking calls run as soon as the coroutine is launched, so they fire even when the
     // config is null and nothing is shared.
     DetailShareEvent(HouseTypeEnum.GARDEN)
-    EventTracker.HouseDetailTracker.trackHouseShareClick(HouseTypeEnum.GARDEN, viewModel.gardenState.fmtLogParams)
+    EventTracker.HouseDetailTracker.trackHouseShareClick(HouseTypeEnum.GARDEN, HashMap<String, Any?>(viewModel.gardenState.getFmtLogParams()))
   }
 }

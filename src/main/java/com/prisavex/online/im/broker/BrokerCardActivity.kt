@@ -34,10 +34,10 @@ import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 import image.showImageGesture
 import app.state.EventTracker
 import app.compose.ColorPalette
-import ui.TitleBar
-import ui.setActivityContent
-import util.applyImageSize
-import util.setStatusBarStyle
+import app.compose.TitleBar
+import app.compose.setActivityContent
+import app.util.applyImageSize
+import app.util.setStatusBarStyle
 
 @OptIn(ExperimentalPagerApi::class)
 @PageView(page = EventTracker.Page2.BrokerCardPage)
@@ -81,7 +81,7 @@ class BrokerCardActivity : BaseArgsActivity<BrokerCardArgs>() {
                     state = pagerState
                 ) { page ->
                     val painter = rememberAsyncImagePainter(
-                        applyImageSize(args.get(page).imageUrl, ImgSizeEnum.SZ_L800_600.size)
+                        args.get(page).imageUrl.applyImageSize(ImgSizeEnum.SZ_L800_600.size)
                     )
                     showImageGesture(
                         Modifier.fillMaxSize(),
@@ -117,7 +117,7 @@ class BrokerCardActivity : BaseArgsActivity<BrokerCardArgs>() {
                                         text = code!!,
                                         color = ColorPalette.color90,
                                         fontSize = 14.sp,
-                                        fontWeight = FontWeight.d()
+                                        fontWeight = FontWeight.Medium
                                     )
                                 }
                             }
@@ -131,7 +131,7 @@ class BrokerCardActivity : BaseArgsActivity<BrokerCardArgs>() {
                                         .padding(top = 15.dp),
                                     color = ColorPalette.color90,
                                     fontSize = 14.sp,
-                                    fontWeight = FontWeight.d(),
+                                    fontWeight = FontWeight.Medium,
                                 )
 
                                 SelectionContainer(
@@ -165,7 +165,7 @@ class BrokerCardActivity : BaseArgsActivity<BrokerCardArgs>() {
     }
 
     override fun applyStatusBar() {
-        setStatusBarStyle(isLightStatusBar = true, isTranslucentStatusBar = false)
+        setStatusBarStyle(transparent = false, darkText = true)
     }
 
     /**

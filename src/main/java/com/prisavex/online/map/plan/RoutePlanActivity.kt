@@ -2,29 +2,29 @@ package com.prisavex.online.map.plan
 
 import androidx.compose.runtime.LaunchedEffect
 import ui.base.BaseArgsActivity
-import binding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import com.baidu.mapapi.map.MapStatusUpdateFactory
 import com.baidu.mapapi.search.core.RouteLine
 import com.prisavex.online.data.activity.PageView
 import com.prisavex.online.data.activity.PlanArgs
 import com.prisavex.online.map.databinding.ActivityRoutePlanBinding
-import maputil.configureMapView
-import maputil.toGardenLatLng
+import app.newhouse.detail.configureMapView
+import app.newhouse.detail.toGardenLatLng
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import map.route.BikingRouteOverlay
 import map.route.DrivingRouteOverlay
 import map.route.TransitRouteOverlay
 import map.route.WalkingRouteOverlay
-import routeoverlay.toRouteItem
-import routeplan.PlanResultBottom
+import app.map.route.toRouteItem
+import app.map.plan.PlanResultBottom
 import app.map.plan.RoutePlanScreen
 import app.map.plan.RoutePlanViewModel
-import statusbar.setStatusBarStyle
+import app.util.setStatusBarStyle
 import app.state.EventTracker
-import travel.TravelMode
+import app.map.search.TransportMode
 
-@PageView(page = EventTracker.PageName.MapRoutePlanPage)
+@PageView(page = EventTracker.Page2.MapRoutePlanPage)
 class RoutePlanActivity : BaseArgsActivity<PlanArgs>() {
 
     private val ui by ViewBindingDelegate(ActivityRoutePlanBinding::class.java, this)
@@ -32,7 +32,7 @@ class RoutePlanActivity : BaseArgsActivity<PlanArgs>() {
     private val vm by viewModel<RoutePlanViewModel> { parametersOf(uiEvent, args) }
 
     override fun applyStatusBar() {
-        setStatusBarStyle(activity = this, hideStatusBar = true, hideNavigationBar = true)
+        setStatusBarStyle(true, true)
     }
 
     private fun initMap() {
@@ -54,12 +54,12 @@ class RoutePlanActivity : BaseArgsActivity<PlanArgs>() {
         // stacks overlays.
         ui.mapView.map.clear()
         // travelMode 保存的是 TravelMode 的序号
-        val overlay = when (TravelMode.values()[vm.travelMode.value]) {
+        val overlay = when (TransportMode.values()[vm.travelMode.value]) {
             // A travel mode index outside TravelMode's range throws here, and any mode without its
             // own branch is drawn as walking.
-            TravelMode.Transit -> TransitRouteOverlay(ui.mapView.map)
-            TravelMode.Driving -> DrivingRouteOverlay(ui.mapView.map)
-            TravelMode.Biking -> BikingRouteOverlay(ui.mapView.map)
+            TransportMode.Transit -> TransitRouteOverlay(ui.mapView.map)
+            TransportMode.Driving -> DrivingRouteOverlay(ui.mapView.map)
+            TransportMode.Biking -> BikingRouteOverlay(ui.mapView.map)
             else -> WalkingRouteOverlay(ui.mapView.map)
         }
         overlay.setRouteLine(line)
@@ -74,8 +74,8 @@ class RoutePlanActivity : BaseArgsActivity<PlanArgs>() {
         // 初始化规划视图
         ui.planComposeView.setContent {
             RoutePlanScreen(
-                viewModel = vm,
-                onBack = { finish() }
+                vm = vm,
+                back = { finish() }
             )
             // 监听路线查询参数变化并触发路线查询
             LaunchedEffect(vm.travelMode.value, vm.commuteAddress.value) {
@@ -91,11 +91,11 @@ class RoutePlanActivity : BaseArgsActivity<PlanArgs>() {
         ui.resultComposeView.setContent {
             val routeItems = vm.routeLines.map { it.toRouteItem() }
             PlanResultBottom(
-                travelMode = TravelMode.values()[vm.travelMode.value],
-                selectedRoute = vm.selectedRoute,
-                routes = routeItems,
+                planType = TransportMode.values()[vm.travelMode.value],
+                selectedIndex = vm.selectedRoute,
+                planInfos = routeItems,
                 onSelect = {
-                    vm.setSelectedRoute(it)
+                    vm.selectedRoute = it
                     drawRoute(vm.routeLines[it])
                 }
             )

@@ -1,13 +1,13 @@
 package com.prisavex.online.newhouse.analy
 
-import analysis.NewHouseAnalyList
+import newhouse.analy.NewHouseAnalyList
 import ui.base.BaseArgsActivity
 import com.prisavex.online.data.activity.NewHouseAnalyArgs
 import com.prisavex.online.data.activity.PageView
-import content.setActivityContent
+import app.compose.setActivityContent
 import app.state.EventTracker
 
-@PageView(page = EventTracker.PageName.NewHouseAnalyPage)
+@PageView(page = EventTracker.Page2.NewHouseAnalyPage)
 class NewHouseAnalyActivity : BaseArgsActivity<NewHouseAnalyArgs>() {
     override fun initView() {
         setActivityContent {

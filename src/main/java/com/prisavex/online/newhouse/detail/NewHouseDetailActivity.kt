@@ -17,7 +17,7 @@ import app.newhouse.detail2.OffShelfPlaceholder
 import app.state.EventTracker
 import app.state.SessionStore
 import app.util.applyImageSize
-import app.util.get
+import app.util.resolve
 import app.util.setStatusBarStyle
 import com.prisavex.online.data.activity.NewHouseDetailArgs
 import com.prisavex.online.data.activity.PageView
@@ -48,18 +48,18 @@ class NewHouseDetailActivity : BaseArgsActivity<NewHouseDetailArgs>(), RefreshLi
     private val loaderViewModel: NewHouseSubscribeViewModel by viewModels()
     private val detailViewModel: NewHouseDetailViewModel by viewModel { parametersOf(uiEvent, args) }
 
-    override fun handleAnyResponse(response: ApiResponse<*>) {
-        super.handleAnyResponse(response)
+    override fun onLoadFinish(response: ApiResponse<*>) {
+        super.onLoadFinish(response)
         // Responses also go to userState so the handler set in bindEvents can show the retry or
         // off-shelf page.
-        detailViewModel.userState.handleResponse(response)
+        detailViewModel.userState.updateValue(response)
     }
 
     override fun initView() {
         setActivityContent {
             CompositionLocalProvider(
                 LocalDelayFrameController provides rememberDelayFrameController(),
-                LocalLaunchedFlag provides detailViewModel.dispatcher.rememberScrollStatus(),
+                LocalLaunchedFlag provides rememberScrollStatus(detailViewModel.dispatcher),
             ) {
                 NewHouseDetailScreen(
                     detailViewModel,
@@ -80,25 +80,25 @@ class NewHouseDetailActivity : BaseArgsActivity<NewHouseDetailArgs>(), RefreshLi
 
     fun shareModel(bean: NewModelBean?) {
         if (bean != null) {
-            val url = applyImageSize(bean.pictureUrl, ImgSizeEnum.SZ_L800_600.size, false)
+            val url = bean.pictureUrl.applyImageSize(ImgSizeEnum.SZ_L800_600.size, false)
             // The coroutine runs in lifecycleScope and is cancelled if the activity is destroyed
             // before the config arrives.
             lifecycleScope.launch(context = EmptyCoroutineContext) {
-                val config = get<AppConfigLoader>().await()
+                val config = resolve<AppConfigLoader>().await()
                 // With no config there is no mini-program path, so the share is dropped silently.
                 if (config != null) {
                     // Example: a source of "pages/detail", pinyin "shenzhen" and id "123" give
                     // "pages/detail?city=shenzhen&id=123".
                     val path = config.mpUrlMap.newHouseDetail.let { source ->
-                        "$source?city=${get<CityEntity>().pinyin}&id=${args.id}"
+                        "$source?city=${resolve<CityEntity>().pinyin}&id=${args.id}"
                     }
                     val share = ShareData().apply {
-                        setMiniProgram(true)
-                        setUrl("http://m.estate.example")
-                        setMiniPath(path)
-                        setTitle(bean.shareTitle())
-                        setDescription(bean.shareTitle())
-                        setThumb(
+                        miniProgram = true
+                        this.url = "http://m.estate.example"
+                        miniPath = path
+                        title = bean.shareTitle()
+                        description = bean.shareTitle()
+                        thumb = (
                             if (url.isNullOrBlank()) {
                                 UMImage(
                                     this@NewHouseDetailActivity,
@@ -121,7 +121,7 @@ class NewHouseDetailActivity : BaseArgsActivity<NewHouseDetailArgs>(), RefreshLi
         DetailShareEvent(HouseTypeEnum.NEWHOUSE)
         EventTracker.HouseDetailTracker.trackHouseShareClick(
             HouseTypeEnum.NEWHOUSE,
-            detailViewModel.detailBean.fmtLogParams
+            HashMap<String, Any?>(detailViewModel.detailBean.fmtLogParams)
         )
     }
 
@@ -159,7 +159,7 @@ class NewHouseDetailActivity : BaseArgsActivity<NewHouseDetailArgs>(), RefreshLi
         SessionStore.priceFlag.observe(this) {
             loaderViewModel.updateSubscribeStatus(args.id)
         }
-        detailViewModel.userState.updateHandle { response ->
+        detailViewModel.userState.listenValueChange { response ->
             setRetryAction {
                 loadData(force = false)
             }

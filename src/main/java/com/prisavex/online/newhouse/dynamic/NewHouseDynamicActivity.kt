@@ -3,7 +3,6 @@ package com.prisavex.online.newhouse.dynamic
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.compose2.PlaceholderType
 import app.newhouse.detail2.NewHouseSubscribeViewModel
 import newhouse.dynamic.NewHouseDynamicAdapter
 import app.newhouse.dynamic.NewHouseDynamicItemDecoration
@@ -11,6 +10,7 @@ import app.state.EventTracker
 import app.util.dpToPx
 import app.util.setAdapterWithPlaceholder
 import com.prisavex.online.data.activity.NewHouseDynamicArgs
+import com.prisavex.online.R
 import com.prisavex.online.data.activity.PageView
 import com.prisavex.online.newhouse.databinding.ActivityDynamicListBinding
 import ui.base.BaseArgsActivity
@@ -35,7 +35,7 @@ class NewHouseDynamicActivity : BaseArgsActivity<NewHouseDynamicArgs>(), Refresh
         ui.titleBar.setTitle("楼盘动态")
 
         ui.recyclerView.layoutManager = LinearLayoutManager(this)
-        ui.recyclerView.setAdapterWithPlaceholder(adapter, PlaceholderType.EMPTY_LIST)
+        ui.recyclerView.setAdapterWithPlaceholder(adapter, R.layout.placeholder_empty_list)
         ui.recyclerView.addItemDecoration(itemDecoration)
 
         viewModel.dynamicListLiveData.observe(this) {
@@ -56,7 +56,7 @@ class NewHouseDynamicActivity : BaseArgsActivity<NewHouseDynamicArgs>(), Refresh
             // lastClickTime starts at view setup, so a tap in the first 300 ms is dropped too;
             // only accepted taps restart the window.
             if (currentTimeMillis - lastClickTime > 300) {
-                viewModel.toggleSubscription(args.detail)
+                viewModel.subscriptionOpt(args.detail)
                 lastClickTime = currentTimeMillis
             }
         }
@@ -64,7 +64,7 @@ class NewHouseDynamicActivity : BaseArgsActivity<NewHouseDynamicArgs>(), Refresh
 
     override fun loadData(isRefresh: Boolean) {
         // isRefresh is not used; every load requests the list for the same id.
-        viewModel.loadDynamicList(args.detail.model.id)
+        viewModel.dynamicList(args.detail.model.id)
     }
 
     override fun bindEvents() {

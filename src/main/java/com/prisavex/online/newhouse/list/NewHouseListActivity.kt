@@ -5,9 +5,9 @@ import android.content.Intent
 import ui.base.BaseArgsActivity
 import com.prisavex.online.data.activity.NewHouseListArgs
 import com.prisavex.online.data.activity.PageView
-import compose.setActivityContent
+import app.compose.setActivityContent
 import app.nestscroll.NewHouseListViewModel
-import listing.newHouseScreen
+import app.nestscroll.NewHouseScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.dialog2.AlertDialog
@@ -23,25 +23,25 @@ class NewHouseListActivity : BaseArgsActivity<NewHouseListArgs>() {
     override fun initView() {
         viewModel.refresh()
         setActivityContent {
-            newHouseScreen(viewModel)
+            NewHouseScreen(viewModel)
         }
     }
 
-    override fun getClassName() = "新房列表"
+    override val className: String get() = "新房列表"
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val args = intent?.getSerializableExtra("ARGS_KEY")
+        val args = intent.getSerializableExtra("ARGS_KEY")
         // An intent without NewHouseListArgs is ignored, leaving the current list and filters
         // untouched.
         val newArgs = (args as? NewHouseListArgs) ?: return
-        setArgs(newArgs)
+        this.args = newArgs
         // Runs after setArgs so the view model receives the new arguments, not the ones the
         // activity started with.
-        viewModel.setArgs(this.args)
+        viewModel.args = this.args
         // New filters are added to the existing filter state before the refresh below, so the
         // reload uses them.
-        viewModel.getFilterState()?.addFilters(this.args.filter.orEmpty())
+        viewModel.filterState?.addFilters(this.args.filter.orEmpty())
         FilterSuccessEvent()
         viewModel.refreshFilter()
     }
@@ -55,7 +55,7 @@ class NewHouseListActivity : BaseArgsActivity<NewHouseListArgs>() {
                 if (it.records.items?.size == 0) {
                     AlertDialog(this).addMessage("当前城市暂无优惠楼盘，看看其他楼盘吧").addConfirm("好的") { dialog ->
                         args.isDiscount = false
-                        viewModel.getFilterState()?.reset()
+                        viewModel.filterState?.reset()
                         viewModel.refreshFilter()
                         dialog.dismiss()
                     }.show()

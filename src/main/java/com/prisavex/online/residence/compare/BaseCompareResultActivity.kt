@@ -8,11 +8,10 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.analytics.compareShareData
-import app.chat.ImageLoader
 import navigation.Navigator
 import app.state.SessionStore
-import bridge.ColorRes
-import bridge.DrawableRes
+import ui.base.ColorRes
+import ui.base.PlaceholderRes
 import coil.load
 import com.google.android.flexbox.FlexboxLayout
 import com.prisavex.online.base.view.shape.SuperButton
@@ -33,8 +32,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import kotlinx.coroutines.launch
 import repository.NewHouseRepo
 import repository.ResidenceRepo
-import binding.ActivityBindingDelegate
-import app.util.colorOf
+import ui.binding.ViewBindingDelegate
+import org.koin.android.ext.android.inject
+import app.util.resolveColor
 import app.util.applyImageSize
 import app.util.captureView
 import app.util.dpToPx
@@ -47,7 +47,7 @@ import ui.base.BaseArgsActivity
  *
  */
 open class BaseCompareResultActivity : BaseArgsActivity<CompareResultArgs>() {
-    private val ui by ActivityBindingDelegate(ActivityHouseCompareBinding::class.java, this)
+    private val ui by ViewBindingDelegate(ActivityHouseCompareBinding::class.java, this)
 
     /**
      * 旧房源仓库
@@ -85,9 +85,9 @@ open class BaseCompareResultActivity : BaseArgsActivity<CompareResultArgs>() {
             text = propertyType
             textSize = 10f
             setPadding(dpToPx(3), 0, dpToPx(3), 0)
-            setTextColor(colorOf(ColorRes.labelText))
+            setTextColor(resolveColor(ColorRes.labelText))
             setCornerRadius(2F)
-            setStrokeColor(colorOf(ColorRes.labelStroke))
+            setStrokeColor(resolveColor(ColorRes.labelStroke))
             apply()
             layoutParams = FlexboxLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -122,28 +122,28 @@ open class BaseCompareResultActivity : BaseArgsActivity<CompareResultArgs>() {
             val view: View
             if (args.houseTypeEnum == HouseTypeEnum.NEWHOUSE) {
                 val itemBinding = TagPanelBinding.inflate(layoutInflater)
-                ImageLoader.load(itemBinding.image, headerInfo.picUrl)
-                itemBinding.badgeText.text = headerInfo.title
-                itemBinding.label.text =
+                itemBinding.ivIcon.load(headerInfo.picUrl)
+                itemBinding.tvTitle.text = headerInfo.title
+                itemBinding.tvTip.text =
                     headerInfo.fmtListPrice(args.houseTypeEnum).orDefaultSpannable("暂无价格")
-                itemBinding.actionButton.text = headerInfo.saleStatusDesc
+                itemBinding.sbtn.text = headerInfo.saleStatusDesc
                 val actionColor = if (headerInfo.saleStatusDesc == "在售") {
                     ColorRes.onSaleStroke
                 } else {
                     ColorRes.offSaleStroke
                 }
-                itemBinding.actionButton.setStrokeColor(colorOf(actionColor))
-                itemBinding.actionButton.apply()
+                itemBinding.sbtn.setStrokeColor(resolveColor(actionColor))
+                itemBinding.sbtn.apply()
                 headerInfo.labels?.forEach {
-                    itemBinding.tagLayout.addView(createLabelButton(it))
+                    itemBinding.fb.addView(createLabelButton(it))
                 }
                 // The delete button is hidden when one column is left, so deleting can never empty
                 // the comparison.
-                itemBinding.delete.visibility =
+                itemBinding.vDivide.visibility =
                     if (list.size <= 1) View.GONE else View.VISIBLE
                 // 防止重复点击
                 var lastClickTime = System.currentTimeMillis()
-                itemBinding.delete.setOnClickListener {
+                itemBinding.vDivide.setOnClickListener {
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - lastClickTime > 300) {
                         onDelete(it)
@@ -153,15 +153,15 @@ open class BaseCompareResultActivity : BaseArgsActivity<CompareResultArgs>() {
                 view = itemBinding.root
             } else {
                 val itemBinding = CardBinding.inflate(layoutInflater)
-                ImageLoader.load(itemBinding.image, headerInfo.picUrl)
-                itemBinding.subtitleText.text = headerInfo.title
-                itemBinding.titleText.text =
+                itemBinding.ivIcon.load(headerInfo.picUrl)
+                itemBinding.tvTitle.text = headerInfo.title
+                itemBinding.tvTip.text =
                     headerInfo.fmtListPrice(args.houseTypeEnum).orDefaultSpannable("暂无价格")
-                itemBinding.delete.visibility =
+                itemBinding.vDivide.visibility =
                     if (list.size <= 1) View.GONE else View.VISIBLE
                 // 防止重复点击
                 var lastClickTime = System.currentTimeMillis()
-                itemBinding.delete.setOnClickListener {
+                itemBinding.vDivide.setOnClickListener {
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - lastClickTime > 300) {
                         onDelete(it)
@@ -181,7 +181,7 @@ open class BaseCompareResultActivity : BaseArgsActivity<CompareResultArgs>() {
         ui.headerLayout.removeAllViews()
         list?.forEach { tableInfo ->
             val itemBinding = TipBinding.inflate(layoutInflater)
-            itemBinding.tipText.text = tableInfo.tabName
+            itemBinding.tvTips.text = tableInfo.tabName
             bindFieldInfos(
                 itemBinding.root,
                 tableInfo.fieldInfos
@@ -189,7 +189,7 @@ open class BaseCompareResultActivity : BaseArgsActivity<CompareResultArgs>() {
             ui.headerLayout.addView(itemBinding.root)
             // The tab title is read back from the label, so tab and section always show the same
             // text.
-            tabPairs += itemBinding.tipText.text.toString() to itemBinding.root
+            tabPairs += itemBinding.tvTips.text.toString() to itemBinding.root
         }
     }
 
@@ -198,7 +198,7 @@ open class BaseCompareResultActivity : BaseArgsActivity<CompareResultArgs>() {
      */
     private fun bindFieldValues(
         emptyContainer: ViewGroup,
-        fieldName: String,
+        fieldName: String?,
         fieldValues: List<CompareResultBean.TableInfo.FieldInfo.FieldValue>?
     ): Boolean {
         if (fieldValues.isNullOrEmpty()) {
@@ -208,20 +208,20 @@ open class BaseCompareResultActivity : BaseArgsActivity<CompareResultArgs>() {
         var sameValFlag = true
         fieldValues.forEach { fieldValue ->
             val itemBinding = HintBinding.inflate(layoutInflater)
-            itemBinding.hintText.text =
+            itemBinding.tvHint.text =
                 fieldValue.value?.parseAsHtml()
             emptyContainer.addView(itemBinding.root)
             // Values become tappable only when the garden id is positive and
             // SessionStore.refreshing is true.
             if (fieldValue.gardenId > 0 && SessionStore.refreshing.value == true) {
-                itemBinding.hintText.setTextColor(colorOf(ColorRes.linkText))
+                itemBinding.tvHint.setTextColor(resolveColor(ColorRes.linkText))
                 // 防止重复点击
                 var lastClickTime = System.currentTimeMillis()
                 itemBinding.root.setOnClickListener {
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - lastClickTime > 300) {
                         val args = GardenDetailArgs(fieldValue.gardenId)
-                        Navigator.open(GardenDetailPage::class, args)
+                        Navigator.navigate(GardenDetailPage::class, args)
                         lastClickTime = currentTime
                     }
                 }
@@ -240,11 +240,11 @@ open class BaseCompareResultActivity : BaseArgsActivity<CompareResultArgs>() {
                 itemBinding.root.addView(imageView)
                 val imageUrl = fieldValue.picUrl.applyImageSize(ImgSizeEnum.SZ_F400_300.size)
                 imageView.load(imageUrl) {
-                    placeholder(DrawableRes.imagePlaceholder)
-                    error(DrawableRes.imagePlaceholder)
+                    placeholder(PlaceholderRes.imagePlaceholder)
+                    error(PlaceholderRes.imagePlaceholder)
                 }
             } else if (fieldName == "地址") {
-                itemBinding.hintText.maxLines = 2
+                itemBinding.tvHint.maxLines = 2
             }
             if (firstValue == null) {
                 firstValue = fieldValue
@@ -267,13 +267,13 @@ open class BaseCompareResultActivity : BaseArgsActivity<CompareResultArgs>() {
     ) {
         fieldInfos?.forEach { fieldInfo ->
             val itemBinding = SectionBinding.inflate(layoutInflater)
-            val emptyContainer = itemBinding.content
+            val emptyContainer = itemBinding.rootContainer
             val sameValFlag = bindFieldValues(
                 emptyContainer,
                 fieldInfo.fieldName,
                 fieldInfo.fieldValues
             )
-            itemBinding.footerText.text = fieldInfo.fieldName
+            itemBinding.tvHint.text = fieldInfo.fieldName
             parent.addView(itemBinding.root)
             if (sameValFlag) {
                 // Rows are rebuilt on every refresh, so new hideable rows take the current state
@@ -324,7 +324,7 @@ open class BaseCompareResultActivity : BaseArgsActivity<CompareResultArgs>() {
             "房源对比"
         }
         ui.titleBar.setTitle(title)
-        ui.navTabs.bindNestedScrollView(ui.scrollContent)
+        ui.navTabs.init(ui.scrollContent)
         ui.toggleSwitch.setOnCheckedChangeListener(::onDiffOnlyChecked)
         // 防止重复点击
         var lastShareClickTime = System.currentTimeMillis()
@@ -335,14 +335,14 @@ open class BaseCompareResultActivity : BaseArgsActivity<CompareResultArgs>() {
                 // indicator.
                 val event = uiEvent
                 lifecycleScope.launch {
-                    event.showLoading.call()
+                    event.showLoading.increment()
                     //截屏
                     val bitmap =
                         ui.contentView.captureView(window) ?: return@launch
-                    compareShareData(args, this@BaseCompareResultActivity, bitmap)
+                    args.compareShareData(this@BaseCompareResultActivity, bitmap)
                         ?.shareTo(this@BaseCompareResultActivity, SHARE_MEDIA.WEIXIN)
                 }.invokeOnCompletion {
-                    event.hideLoading.call()
+                    event.hideLoading.increment()
                 }
                 lastShareClickTime = currentTime
             }
@@ -367,8 +367,8 @@ open class BaseCompareResultActivity : BaseArgsActivity<CompareResultArgs>() {
             // error view appears.
             refresh()
             if (compareResult == null) {
-                ui.statusView.showNetworkError {
-                    showDefault()
+                ui.statusView.showNetworkError { statusView, _ ->
+                    statusView.pageDefault()
                     // Retry resets the status view and reloads with the current ids.
                     loadData(false)
                 }

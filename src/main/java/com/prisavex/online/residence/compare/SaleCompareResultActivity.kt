@@ -1,11 +1,10 @@
 package com.prisavex.online.residence.compare
 
-import app.compare.CompareResultActivity
 import app.state.EventTracker
 import com.prisavex.online.data.activity.PageView
 
 /**
- * Adds only the page-view tag. All behaviour comes from CompareResultActivity.
+ * Adds only the page-view tag. All behaviour comes from BaseCompareResultActivity.
  */
 @PageView(page = EventTracker.Page2.SaleCompareResultPage)
-class SaleCompareResultActivity: CompareResultActivity()
+class SaleCompareResultActivity: BaseCompareResultActivity()

@@ -2,10 +2,10 @@ package com.prisavex.online.residence.home
 
 import ui.base.BaseActivity
 import com.prisavex.online.data.activity.PageView
-import home.RentListWithViewModel
+import online.ui.compose.RentListWithViewModel
 import org.koin.core.parameter.parametersOf
 import app.state.EventTracker
-import ui.setActivityContent
+import app.compose.setActivityContent
 
 /**
  * viewModel is created on first access with LazyThreadSafetyMode.NONE, so it must only be read

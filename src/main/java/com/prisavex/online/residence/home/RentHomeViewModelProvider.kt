@@ -7,6 +7,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves the ViewModel from the activity's own store, so it is kept across configuration
@@ -18,6 +19,7 @@ class RentHomeViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)? = null,
     private val parameters: () -> ParametersHolder,
 ) : () -> RentHomeViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): RentHomeViewModel {
         val owner = activity.viewModelStore
         // A supplied extrasProducer replaces the activity's default creation extras.

@@ -5,10 +5,10 @@ import android.content.Intent
 import ui.base.BaseArgsActivity
 import com.prisavex.online.data.activity.PageView
 import com.prisavex.online.data.activity.RentListArgs
-import online.ui.compose.RentListScreen
+import app.residence.ui.SearchScreen
 import org.koin.core.parameter.parametersOf
 import app.state.EventTracker
-import ui.setActivityContent
+import app.compose.setActivityContent
 
 @PageView(page = EventTracker.Page2.RentListPage)
 class RentListActivity : BaseArgsActivity<RentListArgs>() {
@@ -28,20 +28,20 @@ class RentListActivity : BaseArgsActivity<RentListArgs>() {
     override fun initView() {
         viewModel.refresh()
         setActivityContent {
-            RentListScreen(viewModel = viewModel)
+            SearchScreen(vm = viewModel)
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // If the extra is missing or not a RentListArgs, the current args and filters stay
         // unchanged.
-        val args = intent?.getSerializableExtra("ARGS_KEY") as? RentListArgs ?: return
+        val args = intent.getSerializableExtra("ARGS_KEY") as? RentListArgs ?: return
         this.args = args
         // New args are set before filters are added and refreshed, so the refresh uses them. A
         // null filter list adds nothing.
-        viewModel.setArgs(this.args)
-        viewModel.getFilterState()?.addFilters(this.args.filter ?: emptyList())
+        viewModel.args = this.args
+        viewModel.filterState?.addFilters(this.args.filter ?: emptyList())
         FilterSuccessEvent()
         viewModel.refreshFilter()
     }

@@ -7,6 +7,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Same lookup as the other providers: one RentListViewModel per activity store, with parameters
@@ -18,6 +19,7 @@ class RentListViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)? = null,
     private val parameters: () -> ParametersHolder,
 ) : () -> RentListViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): RentListViewModel {
         val owner = activity.viewModelStore
         // Without extrasProducer, the activity's default extras are used.

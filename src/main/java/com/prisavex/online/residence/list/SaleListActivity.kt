@@ -5,10 +5,10 @@ import android.content.Intent
 import ui.base.BaseArgsActivity
 import com.prisavex.online.data.activity.PageView
 import com.prisavex.online.data.activity.SaleListArgs
-import listing.SaleListScreen
+import app.residence.ui.SearchScreen
 import org.koin.core.parameter.parametersOf
 import app.state.EventTracker
-import ui.setActivityContent
+import app.compose.setActivityContent
 
 @PageView(page = EventTracker.Page2.SaleListPage)
 class SaleListActivity: BaseArgsActivity<SaleListArgs>() {
@@ -28,19 +28,19 @@ class SaleListActivity: BaseArgsActivity<SaleListArgs>() {
     override fun initView() {
         viewModel.refresh()
         setActivityContent {
-            SaleListScreen(viewModel = viewModel)
+            SearchScreen(vm = viewModel)
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // If the extra is missing or not a SaleListArgs, the current state is kept.
-        val args = intent?.getSerializableExtra("ARGS_KEY") as? SaleListArgs ?: return
+        val args = intent.getSerializableExtra("ARGS_KEY") as? SaleListArgs ?: return
         this.args = args
         // Args are set before filters are applied and refreshed. When getFilterData is null,
         // refreshFilter still runs.
-        viewModel.setArgs(this.args)
-        viewModel.getFilterData()?.addFilters(this.args.filter ?: emptyList())
+        viewModel.args = this.args
+        viewModel.filterData?.addFilters(this.args.filter ?: emptyList())
         FilterSuccessEvent()
         viewModel.refreshFilter()
     }

@@ -7,6 +7,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Returns the SaleListViewModel held in the activity's store. The parameters only affect its first
@@ -18,6 +19,7 @@ class SaleListViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)? = null,
     private val parameters: () -> ParametersHolder,
 ) : () -> SaleListViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): SaleListViewModel {
         val owner = activity.viewModelStore
         val extras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras

@@ -2,7 +2,7 @@ package com.prisavex.online.residence.more
 
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.databinding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import app.network.ApiResponse
 import app.residence.more.HouseMoreInfoViewModel
 import app.residence.more.MoreDetailAdapter
@@ -10,7 +10,7 @@ import app.state.EventTracker
 import app.state.FilterStateHolder
 import com.prisavex.online.data.activity.HouseMoreInfoArgs
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
-import com.prisavex.online.residence.databinding.ActivityHouseMoreInfoBinding
+import app.databinding.ActivityHouseMoreInfoBinding
 import ui.base.BaseArgsActivity
 import ui.base.RefreshListener
 
@@ -30,26 +30,26 @@ class HouseMoreInfoActivity : BaseArgsActivity<HouseMoreInfoArgs>(), RefreshList
             adapter = this@HouseMoreInfoActivity.adapter
         }
         // Observing with this activity as owner stops delivery once it is destroyed.
-        viewModel.results.observe(this) { adapter.submit(it) }
+        viewModel.results.observe(this) { adapter.setList(it) }
     }
 
     override fun loadData(refresh: Boolean) {
         // Fires on every load, so each refresh also counts as a page view.
-        EventTracker.trackPageView(page = pageName)
+        EventTracker.trackPage(currPage = filterState)
         // New houses and gardens have their own loaders; every other type goes through
         // loadHouseData with its type.
         when (args.bizType) {
             HouseTypeEnum.NEWHOUSE -> viewModel.loadNewHouseData(args.id)
             HouseTypeEnum.GARDEN -> viewModel.loadGardenData(args.id)
-            else -> viewModel.loadHouseData(args.id, args.bizType)
+            else -> viewModel.loadData(args.id, args.bizType)
         }
     }
 
-    override fun handleAnyResponse(response: ApiResponse<out Any>) {
-        super.handleAnyResponse(response)
+    override fun onLoadFinish(response: ApiResponse<*>) {
+        super.onLoadFinish(response)
         // On retry from the status view, reset it and reload
-        ui.statusView.show(response) {
-            clear()
+        ui.statusView.show(response) { statusView, _ ->
+            statusView.clear()
             onRefresh()
         }
     }
@@ -57,7 +57,7 @@ class HouseMoreInfoActivity : BaseArgsActivity<HouseMoreInfoArgs>(), RefreshList
     /**
      * Any type other than NEWHOUSE or SALE, including GARDEN, is reported as the garden page.
      */
-    override val pageName: EventTracker.Page2
+    override val filterState: EventTracker.Page2
         get() = when (args.bizType) {
             HouseTypeEnum.NEWHOUSE -> EventTracker.Page2.NewHouseMoreInfoPage
             HouseTypeEnum.SALE -> EventTracker.Page2.SaleMoreInfoPage

@@ -8,7 +8,7 @@ import app.residence.RentListScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ui.base.BaseArgsActivity
-import ui.ext.setContent
+import app.compose.setActivityContent
 
 /**
  * This page is identified by the annotation, not by a pageName override.
@@ -17,15 +17,14 @@ import ui.ext.setContent
 class NearByHouseActivity : BaseArgsActivity<NearByHouseArgs>(){
     private val viewModel by viewModel<NearByHouseViewModel> { parametersOf(uiEvent,args) }
 
-    override fun getClassName(): String {
-        return "附近找房列表"
-    }
+    override val className: String
+        get() = "附近找房列表"
 
     override fun initView() {
         // Loading is started here once, before the composable content is set.
         viewModel.refresh()
-        setContent {
-            viewModel.RentListScreen()
+        setActivityContent {
+            RentListScreen(viewModel)
         }
     }
 }

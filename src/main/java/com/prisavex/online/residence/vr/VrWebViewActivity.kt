@@ -2,8 +2,8 @@ package com.prisavex.online.residence.vr
 
 import app.analytics.VrShareEvent
 import app.analytics.VrShareEvent2
-import analytics.newHouseShareData
-import analytics.residenceShareData
+import app.analytics.newHouseShareData
+import app.analytics.residenceShareData
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Build
@@ -18,20 +18,20 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.addCallback
 import ui.base.BaseArgsActivity
-import base.RefreshListener
-import base.launch
-import base.singleClick
-import binding.ViewBindingDelegate
+import ui.base.RefreshListener
+import ui.base.launch
+import app.util.setOnDebouncedClickListener
+import ui.binding.ViewBindingDelegate
 import com.prisavex.online.data.activity.VrWebArgs
 import com.prisavex.online.data.bean.main.AppConfigLoader
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import com.prisavex.online.data.bean.residence.ResidenceBean
-import com.prisavex.online.residence.databinding.ActivityVrWebViewBinding
+import app.databinding.ActivityVrWebViewBinding
 import com.umeng.socialize.bean.SHARE_MEDIA
 import navigation.Navigator
 import navigation.dialUri
-import util.resolve
-import util.setStatusBarStyle
+import app.util.resolve
+import app.util.setStatusBarStyle
 
 class VrWebViewActivity : BaseArgsActivity<VrWebArgs>(), RefreshListener {
 
@@ -39,7 +39,7 @@ class VrWebViewActivity : BaseArgsActivity<VrWebArgs>(), RefreshListener {
 
     override fun initView() {
         ui.icon.setColorFilter(Color.WHITE)
-        ui.icon.singleClick {
+        ui.icon.setOnDebouncedClickListener {
             launch {
                 // WeChat picks record one event, and every other platform records the other.
                 val onShareSelected: (SHARE_MEDIA) -> Unit = {
@@ -57,20 +57,20 @@ class VrWebViewActivity : BaseArgsActivity<VrWebArgs>(), RefreshListener {
                     when(val house=args.house){
                         is ResidenceBean->{
                             val shareData =
-                                residenceShareData(house,it, this@VrWebViewActivity)
+                                house.residenceShareData(it, this@VrWebViewActivity)
                             shareData.openShareBoard(
                                 activity =  this@VrWebViewActivity,
-                                onSelected =onShareSelected
+                                callback =onShareSelected
                             )
                         }
                         is NewHouseDetailBean->{
                             val model=house.model
                             // Unlike the residence share, the new-house share also receives the VR
                             // page URL.
-                            val shareData=newHouseShareData(model,it,this@VrWebViewActivity,args.url)
+                            val shareData=model.newHouseShareData(it,this@VrWebViewActivity,args.url)
                             shareData.openShareBoard(
                                 activity =  this@VrWebViewActivity,
-                                onSelected =onShareSelected
+                                callback =onShareSelected
                             )
                         }
                     }
@@ -109,7 +109,7 @@ class VrWebViewActivity : BaseArgsActivity<VrWebArgs>(), RefreshListener {
                     // Only a failure of the page itself replaces the content with the error view.
                     // Failing images, scripts or frames leave the partly loaded page on screen.
                     if (request.isForMainFrame) {
-                        ui.status.showNetworkError {
+                        ui.status.showNetworkError { _, _ ->
                             onRefresh()
                         }
                     }
@@ -126,7 +126,7 @@ class VrWebViewActivity : BaseArgsActivity<VrWebArgs>(), RefreshListener {
                         // Every 4xx and 5xx response counts as a failure, e.g. 404 or 503. Other
                         // statuses let the page show as returned.
                         if (errorResponse.statusCode in 400..599) {
-                            ui.status.showNetworkError {
+                            ui.status.showNetworkError { _, _ ->
                                 onRefresh()
                             }
                         }
@@ -139,7 +139,7 @@ class VrWebViewActivity : BaseArgsActivity<VrWebArgs>(), RefreshListener {
                 ): Boolean {
                     // Phone links are handed to the dialer instead of the web view
                     return if (request?.url?.toString()?.startsWith("tel:") == true) {
-                        dialUri(Navigator, request.url)
+                        Navigator.dialUri(request.url)
                         // Returning true means the web view does not try to load the tel: URL
                         // itself.
                         true
@@ -195,7 +195,7 @@ class VrWebViewActivity : BaseArgsActivity<VrWebArgs>(), RefreshListener {
     }
 
     override fun applyStatusBar() {
-        setStatusBarStyle(darkText = false,overlapTitle = false)
+        setStatusBarStyle(transparent = false, darkText = false)
         // A black bar keeps the light status bar text readable.
         window.statusBarColor= Color.BLACK
     }

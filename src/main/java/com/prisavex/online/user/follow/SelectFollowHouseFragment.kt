@@ -15,7 +15,7 @@ import com.prisavex.online.data.bean.user.RecordParamBean
 import kotlinx.coroutines.launch
 import l6.g_2
 import me.RecordAdapter
-import me.RecordViewModel
+import record.RecordViewModel
 import p6.d_2
 import r9.c_2
 import repository.UserRepo

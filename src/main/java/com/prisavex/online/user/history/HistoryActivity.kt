@@ -114,7 +114,7 @@ class HistoryActivity : BaseActivity() {
                     else -> withArgs(
                         NormeViaFragment(), RecordItem(
                             type = RecordType.History,
-                            houseTypeEnum = hte,
+                            houseType = hte,
                         )
                     )
                 }

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.activity.addCallback
-import app.chat.repository.ChatSdk
+// IM: import app.chat.repository.ChatSdk
 import app.dialog2.BottomSelectDialog
 import app.picture.ImageCropEngine
 import app.picture.PictureImageEngine
@@ -17,7 +17,7 @@ import app.util.setResultAndFinish
 import app.util.showToast
 import app.util.storagePermissions
 import app.util.cameraPermissions
-import binding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import coil.load
 import coil.transform.CircleCropTransformation
 import com.prisavex.online.data.activity.PageView
@@ -25,8 +25,8 @@ import com.prisavex.online.data.activity.UserLogoutAccountPage
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 import com.prisavex.online.data.bean.user.UpdateUserReq
 import com.prisavex.online.data.preferences.UserPreference
-import com.prisavex.online.user.R
-import com.prisavex.online.user.databinding.ActivityUserInfoBinding
+import com.prisavex.online.R
+import bindings.ActivityUserInfoBinding
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
@@ -36,6 +36,7 @@ import navigation.Navigator
 import java.io.File
 import repository.UserRepo
 import ui.base.BaseActivity
+import ui.base.launch
 import widget.autoHideKeyboard
 
 @PageView(page = EventTracker.Page2.UserInfoPage)
@@ -62,7 +63,7 @@ class UserInfoActivity : BaseActivity() {
         ui.logoutAccount.setOnClickListener {
             val now = System.currentTimeMillis()
             if (now - lastLogoutClick > 300) {
-                Navigator.navigateUi(UserLogoutAccountPage::class)
+                Navigator.navigate(UserLogoutAccountPage::class)
                 lastLogoutClick = now
             }
         }
@@ -74,7 +75,7 @@ class UserInfoActivity : BaseActivity() {
                 updateNick(ui.nick.text.toString())
                 // The keyboard is hidden right after the request starts, without waiting for the
                 // result.
-                hideKeyboardFromView(ui.nick)
+                ui.nick.hideKeyboardFromView()
                 lastSaveClick = now
             }
         }
@@ -151,8 +152,8 @@ class UserInfoActivity : BaseActivity() {
         BottomSelectDialog(this)
             .addItem(
                 listOf("拍照", "相册")
-            ) { dialog, position, _ ->
-                dialog.dismiss()
+            ) { position, _ ->
+                dismiss()
                 // Position 0 is the first item, the camera; every other position opens the
                 // gallery.
                 when (position) {
@@ -177,7 +178,7 @@ class UserInfoActivity : BaseActivity() {
             val image = uploadRsp.data()
 
             // The profile keeps the URL returned by the upload, not the local file.
-            val updateRsp = viewModel.updateUser(UpdateUserReq(imgAvatar = image.url))
+            val updateRsp = viewModel.updateUser(UpdateUserReq(pictureUrl = image.url))
             if (updateRsp.isSuccess()) {
                 // the returned payload is not needed
                 updateRsp.data()
@@ -189,9 +190,9 @@ class UserInfoActivity : BaseActivity() {
                 loadData(false)
                 // The chat profile is updated only after the server accepted the change, keeping
                 // both in step.
-                ChatSdk.isLoggedIn().updateUserInfo(
-                    icon = image.url
-                )
+                // IM: ChatSdk.isLoggedIn().updateUserInfo(
+                // IM:     icon = image.url
+                // IM: )
             } else {
                 showToast("头像修改失败")
             }
@@ -207,7 +208,7 @@ class UserInfoActivity : BaseActivity() {
             return
         }
         launch {
-            val rsp = viewModel.updateUser(UpdateUserReq(nickName = name))
+            val rsp = viewModel.updateUser(UpdateUserReq(name = name))
             if (rsp.isSuccess()) {
                 // the returned payload is not needed
                 rsp.data()
@@ -218,9 +219,9 @@ class UserInfoActivity : BaseActivity() {
                 dataChanged = true
                 // Reload also re-reads the avatar and phone label from UserPreference.
                 loadData(false)
-                ChatSdk.isLoggedIn().updateUserInfo(
-                    name = name
-                )
+                // IM: ChatSdk.isLoggedIn().updateUserInfo(
+                // IM:     name = name
+                // IM: )
             }
             if (!rsp.isSuccess()) {
                 rsp.dataOrNull()

@@ -16,23 +16,23 @@ import com.prisavex.online.data.activity.LoginArgs
 import com.prisavex.online.data.activity.PageView
 import com.prisavex.online.data.bean.user.LoginReq
 import com.prisavex.online.data.bean.user.LoginTypeEnum
-import delegates.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import app.analytics.LoginCancelEvent
 import app.analytics.LoginInCodeEvent
 import login.LoginViewModel
 import navigation.Navigator
 import settings.InputFilters
 import app.state.EventTracker
-import util.appendWithSpans
-import util.clickableSpan
-import util.hideKeyboard
-import util.isDevEnv
-import util.isPhoneNumber
-import util.orDefaultText
-import util.setResultAndFinish
-import util.showKeyboard
-import util.showToast
-import web.openWebPage
+import app.util.appendWithSpans
+import app.util.clickableSpan
+import app.util.hideKeyboard
+import app.util.isDevEnv
+import app.util.isPhoneNumber
+import app.util.orDefault
+import app.util.setResultAndFinish
+import app.util.showInputSoft
+import app.util.showToast
+import app.web.openWebPage
 import widget.addClearButton
 
 @PageView(page = EventTracker.Page2.CodeLoginPage)
@@ -63,11 +63,11 @@ class LoginActivity : BaseArgsActivity<LoginArgs>() {
     @SuppressLint("SetTextI18n")
     override fun initView() {
         ui.root.setOnClickListener {
-            hideKeyboard(this)
+            hideKeyboard()
         }
         with(ui.input) {
             addClearButton(InputFilters.clearIcon)
-            showKeyboard(this)
+            showInputSoft()
             addTextChangedListener(object : TextWatcher {
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -168,8 +168,8 @@ class LoginActivity : BaseArgsActivity<LoginArgs>() {
 
         viewModel.verifyCodeFlow.observe(this) {
             showToast("发送成功")
-            if (isDevEnv()) {
-                ui.etVerifyCode.setText(it.orDefaultText())
+            if (isDevEnv) {
+                ui.etVerifyCode.setText(it.orDefault(""))
             }
             ui.tvCounter.visibility = View.VISIBLE
             ui.tvGetCode.isEnabled = false

@@ -31,13 +31,13 @@ class ResidenceItemView(context: Context, attrs: AttributeSet) : FrameLayout(con
    * Records need a bizType for mapping, which the ResidenceBean and reserve overloads do not take.
    */
   fun setRecordData(entity: RecordBean, bizType: HouseTypeEnum) {
-    setViewGroupContent(this) {
+    setViewGroupContent {
       HouseCard(data = ResidenceItemData.createFromRecord(entity, bizType))
     }
   }
 
   fun setData(entity: ResidenceBean) {
-    setViewGroupContent(this) {
+    setViewGroupContent {
       HouseCard(data = ResidenceItemData.create(entity))
     }
   }
@@ -46,7 +46,7 @@ class ResidenceItemView(context: Context, attrs: AttributeSet) : FrameLayout(con
    * Reserve entries render the same HouseCard as ordinary residences.
    */
   fun setData(entity: ResidenceReserveBean) {
-    setViewGroupContent(this) {
+    setViewGroupContent {
       HouseCard(data = ResidenceItemData.createFromReserve(entity))
     }
   }

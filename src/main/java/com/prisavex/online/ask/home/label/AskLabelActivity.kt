@@ -7,12 +7,12 @@ import app.util.color
 import app.util.setStatusBarStyle
 import ask.label.AskLabelViewModel
 import ask.label.AskScreen
-import com.prisavex.online.ask.R
+import com.prisavex.online.R
 import com.prisavex.online.data.activity.AskLabelArgs
 import com.prisavex.online.data.activity.PageView
 import ui.base.BaseArgsActivity
 
-@PageView(page = EventTracker.Page.AskLabelPage)
+@PageView(page = EventTracker.Page2.AskLabelPage)
 class AskLabelActivity : BaseArgsActivity<AskLabelArgs>() {
 
     private val viewModel by viewModels<AskLabelViewModel>()
@@ -23,14 +23,14 @@ class AskLabelActivity : BaseArgsActivity<AskLabelArgs>() {
         var desc = ""
 
         args.labelBean?.let {
-            viewModel.setLabelId(it.id)
+            viewModel.labelId = it.id
             title = it.labelName ?: ""
         }
 
         // This runs after the label branch. When both beans are set, the type's name wins as
         // title, and both ids still reach the view model.
         args.typeBean?.let {
-            viewModel.setGardenId(it.id)
+            viewModel.gardenId = it.id
             title = it.name ?: ""
             desc = it.desc ?: ""
         }

@@ -34,26 +34,26 @@ fun RecordBean.convertHouseMessageBody(): MessageBody.House {
     // New houses prefer planId. Otherwise internalId is used, or an empty string.
     val planId = model.planId?.takeIf { houseType == HouseType.NEWHOUSE } ?: model.internalId.orEmpty()
     return MessageBody.House(
-        houseType = model.houseType,
-        businessName = model.businessName,
-        areas = areaList,
-        city = this.city.orEmpty(),
-        imgUrl = model.pictureUrl,
+        apartment = model.houseType,
+        areaName = model.businessName,
+        builtupArea = areaList,
+        cityCode = this.city.orEmpty(),
+        coverImgUrl = model.pictureUrl,
         direction = model.direction,
         gardenId = model.gardenInternalId.orEmpty(),
         gardenName = model.name.orEmpty(),
         houseId = "${recordId}",
-        planId = planId,
-        source = model.roomSource.toString(),
-        bizType = houseType.toString(),
+        houseShortId = planId,
+        houseSource = model.roomSource.toString(),
+        houseType = houseType.toString(),
         priceType = model.priceType.toString(),
-        minPrice = "$minPrice",
-        price = "$price",
-        region = model.regionName,
+        price = "$minPrice",
+        unitPrice = "$price",
+        regionName = model.regionName,
         title = title,
-        houseTypeDesc = model.propertyTypeSubUse,
-        houseTypeCode = model.propertyTypeSubUsesEnum?.firstOrNull(),
-        wapUrl = model.wapUrl
+        propertyUseName = model.propertyTypeSubUse,
+        propertyUse = model.propertyTypeSubUsesEnum?.firstOrNull(),
+        jumpLink = model.wapUrl
     )
 }
 
@@ -66,30 +66,30 @@ fun ResidenceBean.convertHouseMessageBody(): MessageBody.House {
         .map { it.formatNumber() }
     return MessageBody.House(
         title = title.orEmpty(),
-        bizType = "$bizType",
+        houseType = "$bizType",
         priceType = "$priceType",
         gardenId = garden.internalId.orEmpty(),
         gardenName = garden.name.orEmpty(),
-        city = city.orEmpty(),
-        imgUrl = pictureUrl,
-        businessName = garden.businessName,
-        region = garden.regionName,
+        cityCode = city.orEmpty(),
+        coverImgUrl = pictureUrl,
+        areaName = garden.businessName,
+        regionName = garden.regionName,
         direction = directionDesc,
-        areas = areaList,
-        houseType = fmtStyle(),
-        minPrice = "${price}",
-        price = "${unitPrice}",
+        builtupArea = areaList,
+        apartment = fmtStyle(),
+        price = "${price}",
+        unitPrice = "${unitPrice}",
         houseId = "${id}",
-        planId = internalId.orEmpty(),
-        wapUrl = wapUrl,
-        houseTypeDesc = propertyTypeUseDesc,
-        houseTypeCode = propertyTypeUse,
-        source = roomSource.toString()
+        houseShortId = internalId.orEmpty(),
+        jumpLink = wapUrl,
+        propertyUseName = propertyTypeUseDesc,
+        propertyUse = propertyTypeUse,
+        houseSource = roomSource.toString()
     )
 }
 
 /**
- * Without layoutBean, houseType is null.
+ * Without layoutBean, apartment is null.
  */
 fun NewHouseDetailBean.convertHouseMessageBody(
         layoutBean: NewHouseLayoutBean? = null
@@ -98,30 +98,30 @@ fun NewHouseDetailBean.convertHouseMessageBody(
     val areaList = listOf(layoutAreaMin, layoutAreaMax)
         .filter { it > 0 }
         .map { it.formatNumber() }
-    // A layout with 3 bedrooms, 2 living rooms and 1 bathroom gives houseType "3室2厅1卫". minPrice
+    // A layout with 3 bedrooms, 2 living rooms and 1 bathroom gives apartment "3室2厅1卫". price
     // is always empty here.
     return MessageBody.House(
         gardenId = model.garden?.internalId.orEmpty(),
         gardenName = model.garden?.name.orEmpty(),
         title = model.garden?.name.orEmpty(),
-        bizType = HouseType.NEWHOUSE.name,
+        houseType = HouseType.NEWHOUSE.name,
         priceType = PriceType.PRISAVEX.name,
-        city = model.city.orEmpty(),
-        imgUrl = model.pictureUrl,
-        businessName = model.garden?.businessName,
-        region = model.garden?.regionName,
-        planId = model.planId.orEmpty(),
-        minPrice = "",
+        cityCode = model.city.orEmpty(),
+        coverImgUrl = model.pictureUrl,
+        areaName = model.garden?.businessName,
+        regionName = model.garden?.regionName,
+        houseShortId = model.planId.orEmpty(),
+        price = "",
         houseId = "${model.id}",
-        price = "${model.avgPrice}",
-        areas = areaList,
-        source = model.source,
-        houseType = layoutBean?.run {
+        unitPrice = "${model.avgPrice}",
+        builtupArea = areaList,
+        houseSource = model.source,
+        apartment = layoutBean?.run {
              "${bedRoom}室${livingRoom}厅${bathRoom}卫"
         },
         direction = null,
-        wapUrl = wapUrl,
-        houseTypeDesc = propertyTypeSubUseListDesc?.firstOrNull(),
-        houseTypeCode = model.propertyTypeSubUseList?.firstOrNull()
+        jumpLink = wapUrl,
+        propertyUseName = propertyTypeSubUseListDesc?.firstOrNull(),
+        propertyUse = model.propertyTypeSubUseList?.firstOrNull()
     )
 }

@@ -12,7 +12,7 @@ import com.prisavex.online.data.bean.kenum.PriceTypeEnum
  * Every field has a default, so a missing list arrives as null, not empty.
  */
 data class CompareResultBean(
-    val headerInfo: List<HeaderInfo>? = null,
+    val headerInfo: MutableList<HeaderInfo>? = null,
     val tableInfo: List<TableInfo>? = null
 ) {
     /**
@@ -34,7 +34,7 @@ data class CompareResultBean(
     ) {
         data class FieldInfo(
             val fieldName: String? = null,
-            val fieldValues: List<FieldValue>? = null
+            val fieldValues: MutableList<FieldValue>? = null
         ) {
             data class FieldValue(
                 val gardenId: Long = 0L,

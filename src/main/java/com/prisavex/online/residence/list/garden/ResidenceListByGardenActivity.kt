@@ -7,7 +7,7 @@ import garden.ResidenceScreen
 import org.koin.core.parameter.parametersOf
 import app.state.EventTracker
 import app.state.FilterStateHolder
-import ui.setActivityContent
+import app.compose.setActivityContent
 
 class ResidenceListByGardenActivity : BaseArgsActivity<ResidenceListByGardenArgs>(),
     FilterStateHolder {
@@ -21,14 +21,13 @@ class ResidenceListByGardenActivity : BaseArgsActivity<ResidenceListByGardenArgs
     /**
      * Any bizType other than SALE counts as the rent list page.
      */
-    override fun getFilterState(): EventTracker.Page2 {
-        return if (args.bizType == HouseTypeEnum.SALE) EventTracker.Page2.GardenSaleListPage
+    override val filterState: EventTracker.Page2
+        get() = if (args.bizType == HouseTypeEnum.SALE) EventTracker.Page2.GardenSaleListPage
         else EventTracker.Page2.GardenRentListPage
-    }
 
     override fun initView() {
         // The page is reported from bizType here rather than through a fixed @PageView page.
-        EventTracker.enterPage(filterState = getFilterState())
+        EventTracker.trackPage(currPage = filterState)
         setActivityContent {
             ResidenceScreen(viewModel)
         }

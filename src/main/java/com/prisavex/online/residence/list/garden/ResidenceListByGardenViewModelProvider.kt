@@ -7,6 +7,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves the ViewModel from the activity's store and Koin scope. An instance that already exists
@@ -18,6 +19,7 @@ class ResidenceListByGardenViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)? = null,
     private val parameters: () -> ParametersHolder,
 ) : () -> ResidenceListByGardenViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ResidenceListByGardenViewModel {
         val owner = activity.viewModelStore
         // extrasProducer, when given, replaces the activity's default creation extras.

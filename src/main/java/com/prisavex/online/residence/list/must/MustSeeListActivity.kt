@@ -8,7 +8,7 @@ import mustsee.MustSeeResidenceListViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ui.base.BaseArgsActivity
-import ui.ext.setContent
+import app.compose.setActivityContent
 
 class MustSeeListActivity : BaseArgsActivity<MustSeeResidenceListArgs>(),FilterStateHolder {
     /**
@@ -17,13 +17,13 @@ class MustSeeListActivity : BaseArgsActivity<MustSeeResidenceListArgs>(),FilterS
      */
     private val viewModel by viewModel<MustSeeResidenceListViewModel> { parametersOf(uiEvent, args) }
 
-    override val pageName: EventTracker.Page2
+    override val filterState: EventTracker.Page2
         get() = EventTracker.Page2.MustSeePage
 
     override fun initView() {
         // Reports the page once per initView, tagged with the business type's enum name.
-        EventTracker.trackPage(pageName, params = mapOf("bizType" to args.bizType.name))
-        setContent {
+        EventTracker.trackPage(filterState, map = hashMapOf("bizType" to args.bizType.name))
+        setActivityContent {
             viewModel.FilterPanel()
         }
     }

@@ -1,0 +1,6 @@
+package app.analytics
+
+/**
+ * A tap on "all layouts" in the new-house detail's layout section; carries no parameters.
+ */
+class DetailLayoutPictureEvent : UmengEvent("detail_layout_picture")

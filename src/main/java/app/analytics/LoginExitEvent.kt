@@ -1,0 +1,6 @@
+package app.analytics
+
+/**
+ * The user logged out from the settings page.
+ */
+class LoginExitEvent : StatsEvent("login_exit")

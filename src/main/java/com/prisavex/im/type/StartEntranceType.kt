@@ -1,0 +1,29 @@
+package com.prisavex.im.type
+
+/**
+ * 发起会话渠道: where a chat with a broker was started from; sent with the chat by its name.
+ */
+enum class StartEntranceType {
+    BASIC_INFORMATION_BUDGET,
+    CALCULATE_TAX,
+    CIRCUMFERENCE_SUPPORTING_CONSULTATION,
+    CONSULTING_ACTUAL_AREA,
+    CONSULTING_AVG_PRICE,
+    CONSULTING_FIRST_PAYMENT,
+    CONSULTING_FLOOR,
+    CONSULTING_LEASE,
+    CONSULTING_SEE,
+    GOLD_STAND,
+    HELP_SEARCH_HOUSE,
+    HOUSE_EVALUATE_STAND,
+    HOUSE_FEATURE,
+    HOUSE_PHOTO,
+    HOUSE_TYPE_STAND,
+    MESSAGE_LIST,
+    OTHER,
+    OWNER_ENTRUST,
+    QA,
+    QUESTION,
+    RECOMMEND_STAND,
+    VIDEO_SEE_HOUSE,
+}

@@ -1,0 +1,15 @@
+package com.prisavex.online
+
+import android.widget.CheckBox
+
+/**
+ * On the SMS login page: types [phone], asks for a code, types the code the phone received,
+ * ticks the agreement box (it has no text of its own) and logs in.
+ */
+fun Device.logInWithSms(phone: String): Device {
+    typeInto("请输入手机号", phone)
+    tap("获取验证码").settle(2.0)
+    typeInto("请输入验证码", Device.smsCode(phone)!!)
+    top!!.findViewById<CheckBox>(R.id.login_check_box)!!.performClick()
+    return tap("登录").settle(3.0)
+}
