@@ -152,7 +152,7 @@ class ChatViewModel(
      */
     fun markRead() {
         viewModelScope.launch {
-            val res = ChatSdk.getInstance().deleteConversation(args.linkmanId)
+            val res = ChatSdk.instance.deleteConversation(args.linkmanId)
             if (res.isSuccess) {
                 SessionStore.headerTab.emit()
             }
@@ -190,7 +190,7 @@ class ChatViewModel(
         // null.
         var endMessageId: Long? = if (page == 0) 0L else null
         if (endMessageId == null) endMessageId = pageListState.items.lastOrNull()?.message?.id
-        val res = ChatSdk.getInstance().loadMessageHistory(args.linkmanId, endMessageId)
+        val res = ChatSdk.instance.loadMessageHistory(args.linkmanId, endMessageId)
         // A failed history load also skips the price update and the automatic send, so those wait
         // for a successful page.
         if (!res.isSuccess) return EmptyResponse
@@ -214,7 +214,7 @@ class ChatViewModel(
     fun reSendMessage(message: Message) {
         // Every update the send flow emits is forwarded to messageChannel, and each one also
         // refreshes the header tab.
-        ChatSdk.getInstance().sendMessage(message).onEach {
+        ChatSdk.instance.sendMessage(message).onEach {
             messageChannel.tryEmit(it)
             SessionStore.headerTab.emit()
         }.launchIn(viewModelScope)
@@ -300,7 +300,7 @@ class ChatViewModel(
     fun sendHouseMessage(beans: List<MessageBody.House>, toUserId: String, sendType: SendType = SendType.MANUAL) {
         // Each house becomes its own message, each sent and collected in a separate coroutine.
         for (bean in beans) {
-            ChatSdk.getInstance().sendHouseMessage(bean, toUserId, ChannelType.PLATFORM_CUSTOMER, args.startEntranceType, args.businessType, sendType = sendType).onEach {
+            ChatSdk.instance.sendHouseMessage(bean, toUserId, ChannelType.PLATFORM_CUSTOMER, args.startEntranceType, args.businessType, sendType = sendType).onEach {
                 messageChannel.tryEmit(it)
                 SessionStore.headerTab.emit()
             }.launchIn(viewModelScope)
@@ -312,7 +312,7 @@ class ChatViewModel(
      */
     fun sendImageMessage(images: List<MessageBody.Image>, toUserId: String, sendType: SendType = SendType.MANUAL) {
         for (image in images) {
-            ChatSdk.getInstance().sendImageMessage(image, toUserId, ChannelType.PLATFORM_CUSTOMER, args.startEntranceType, args.businessType, sendType = sendType).onEach {
+            ChatSdk.instance.sendImageMessage(image, toUserId, ChannelType.PLATFORM_CUSTOMER, args.startEntranceType, args.businessType, sendType = sendType).onEach {
                 messageChannel.tryEmit(it)
                 SessionStore.headerTab.emit()
             }.launchIn(viewModelScope)
@@ -324,7 +324,7 @@ class ChatViewModel(
      */
     fun sendTextMessage(texts: List<String>, toUserId: String, sendType: SendType = SendType.MANUAL) {
         for (text in texts) {
-            ChatSdk.getInstance().sendTextMessage(text, toUserId, ChannelType.PLATFORM_CUSTOMER, args.startEntranceType, args.businessType, sendType = sendType).onEach {
+            ChatSdk.instance.sendTextMessage(text, toUserId, ChannelType.PLATFORM_CUSTOMER, args.startEntranceType, args.businessType, sendType = sendType).onEach {
                 messageChannel.tryEmit(it)
                 SessionStore.headerTab.emit()
             }.launchIn(viewModelScope)

@@ -77,7 +77,7 @@ internal fun MessageLayout(vm: ChatViewModel, modifier: Modifier = Modifier) {
     }
 
     LaunchedEffect(Unit) {
-        ChatSdk.getInstance().observeMessages()
+        ChatSdk.instance.observeMessages()
             .filter { it.senderId == vm.args.linkmanId }
             .collect {
                 vm.updateHousePrice(listOf(it))

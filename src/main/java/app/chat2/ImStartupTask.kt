@@ -20,7 +20,7 @@ class ImStartupTask : AsyncLoader<Unit>() {
         // The SDK stays disabled while the API is initialized. init() runs only after host and app
         // id are set.
         ChatSdk.setEnabled(false)
-        ChatSdk.getApi2().init(
+        ChatSdk.instance.init(
             AppState.getApplication(),
             envType.imHost,
             envType.imAppId

@@ -9,7 +9,7 @@ import coil.load
 import coil.transform.CircleCropTransformation
 import com.prisavex.im.bean.LoginReq
 import com.prisavex.im.message.Message
-import com.prisavex.im.network.ErrorResponse
+import com.prisavex.online.base.network.ErrorResponse
 import com.prisavex.im.type.BusinessModule
 import com.prisavex.im.type.BusinessType
 import com.prisavex.im.type.StartEntranceType
@@ -45,15 +45,15 @@ suspend fun checkIMLogin(): Boolean {
     if (UserPreference.isNoLogin()) return false
 
     // wait for the loader before logging in
-    resolve(ImLoginLoader::class, null).await()
+    resolve(ImStartupTask::class, null).await()
     val city = resolve(CityEntity::class, null)
-    val response = ChatSdk.api.login(
+    val response = ChatSdk.instance.login(
         LoginReq(
             name = UserPreference.name.orEmpty(),
-            id = "${BusinessModule.K}-${UserType.B}-${UserPreference.id}",
-            phoneNumber = UserPreference.phone ?: UserPreference.phoneDesc ?: "",
-            pictureUrl = UserPreference.pictureUrl,
-            spell = city.pinyin
+            userId = "${BusinessModule.K}-${UserType.B}-${UserPreference.id}",
+            phone = UserPreference.phone ?: UserPreference.phoneDesc ?: "",
+            photoUrl = UserPreference.pictureUrl,
+            cityCode = city.pinyin
         )
     )
     if (!response.isSuccess()) {
@@ -90,9 +90,9 @@ suspend fun syncUserState() {
     // A logged-out user only ends an active chat session; a logged-in user always goes through
     // login again.
     if (UserPreference.isNoLogin()) {
-        if (ChatSdk.api.isLoggedIn()) {
+        if (ChatSdk.instance.isLoggedIn()) {
             // logout
-            ChatSdk.api.logout()
+            ChatSdk.instance.logout()
         }
     } else {
         checkIMLogin()

@@ -83,7 +83,7 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
                 }
                 val arg =
                     CompareResultArgs(bizType = args.bizType, ids = viewModel.selectedHobbies.keys.toList())
-                Navigator.navCompareResult(arg)
+                Navigator.buildCompareResultRoute(arg)
                 lastClickTime = now
             }
         }

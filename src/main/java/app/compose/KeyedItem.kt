@@ -12,3 +12,6 @@ interface KeyedItem {
 }
 
 typealias PageItem = KeyedItem
+
+/** The key of a paged list's item at [index], for `items(list, key = ::key)`. */
+fun key(index: Int, item: KeyedItem): Any = item.getKey(index)

@@ -38,15 +38,15 @@ object ImNotifier {
 
         // Messages are handled on Main because notifyMessage reads and shows UI on the top
         // activity. Unread counts use the scope's default dispatcher.
-        ChatSdk.api2.observeMessages().onEach { message -> notifyMessage(message) }.launchIn(scope + Dispatchers.Main)
-        ChatSdk.api2.observeUnreadCount().onEach { unreadCount ->
+        ChatSdk.instance.observeMessages().onEach { message -> notifyMessage(message) }.launchIn(scope + Dispatchers.Main)
+        ChatSdk.instance.observeUnreadCount().onEach { unreadCount ->
             SessionStore.headerTab.value = MessageUtils.formatUnreadCount(unreadCount)
         }.launchIn(scope)
     }
 
     private fun notifyMessage(message: Message) {
         // A message sent by this user never triggers an alert.
-        if (message.senderId == ChatSdk.api2.userId2) return
+        if (message.senderId == ChatSdk.instance.userId2) return
 
         // In the background, enableNotify is not checked. Only the system-level setting in
         // showNotification is.

@@ -23,42 +23,43 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.showUrlImage
+import app.compose.loadImage
 import app.auction.appendSeparator
 import app.compose.AppFonts
 import app.compose.ColorPalette
 import app.compose.placeholder
-import app.compose.shapeLarge
-import app.compose.shapeMedium
-import app.compose.shapeSmall
+import app.compose.spacingLarge
+import app.compose.spacingMedium
+import app.compose.spacingSmall
+import com.prisavex.online.user.entrust.mine.MineEntrustItemState
 
 @Composable
-fun HouseInfoCard(state: EntrustItemState, modifier: Modifier = Modifier) {
+fun HouseInfoCard(state: MineEntrustItemState, modifier: Modifier = Modifier) {
     // Background is applied before padding, so the 12dp padding sits inside the rounded
     // background.
     Row(modifier = modifier
-        .background(ColorPalette.color90, shapeLarge)
+        .background(ColorPalette.color90, spacingLarge)
         .padding(horizontal = 12.dp, vertical = 12.dp)) {
         // Clip comes before placeholder, so the placeholder is drawn inside the rounded image
         // shape.
-        Box(modifier = Modifier.size(108.dp, 81.dp).clip(shapeMedium).placeholder(state.showPlaceholder)) {
+        Box(modifier = Modifier.size(108.dp, 81.dp).clip(spacingMedium).placeholder(state.isEmpty)) {
             // The image is drawn first so the badge, later in the Box, sits on top of it. The
             // badge's first padding offsets it from the corner and the second pads inside its
             // background.
-            state.url.showUrlImage(modifier = Modifier.fillMaxSize())
+            state.url.loadImage(modifier = Modifier.fillMaxSize())
             // entrust type badge over the image
             Text(text = state.entrustTypeDesc,
                 fontSize = 10.sp,
                 color = ColorPalette.color90,
                 fontWeight = FontWeight.Medium,
-                modifier = Modifier.placeholder(state.showPlaceholder)
+                modifier = Modifier.placeholder(state.isEmpty)
                     .padding(start = 6.dp, top = 4.dp)
-                    .background(if (state.isRentEntrust) ColorPalette.color47 else ColorPalette.color42, shapeSmall)
+                    .background(if (state.isRentEntrust) ColorPalette.color47 else ColorPalette.color42, spacingSmall)
                     .padding(horizontal = 6.dp, vertical = 2.dp))
         }
         Column(modifier = Modifier.padding(start = 12.dp)) {
             Row(verticalAlignment = Alignment.Top,
-                modifier = Modifier.placeholder(state.showPlaceholder)) {
+                modifier = Modifier.placeholder(state.isEmpty)) {
                 Text(text = state.gardenName,
                     fontWeight = FontWeight.Bold,
                     fontSize = 16.sp,
@@ -72,7 +73,7 @@ fun HouseInfoCard(state: EntrustItemState, modifier: Modifier = Modifier) {
                         color = ColorPalette.color73,
                         fontSize = 11.sp,
                         modifier = Modifier.padding(start = 10.dp, top = 1.dp)
-                            .border(0.5.dp, ColorPalette.colorTagBorder, shapeSmall)
+                            .border(0.5.dp, ColorPalette.colorTagBorder, spacingSmall)
                             .padding(horizontal = 4.dp, vertical = 1.dp))
                 }
             }
@@ -80,8 +81,8 @@ fun HouseInfoCard(state: EntrustItemState, modifier: Modifier = Modifier) {
                 fontSize = 11.sp,
                 color = ColorPalette.color31,
                 modifier = Modifier.padding(top = 6.dp)
-                    .placeholder(state.showPlaceholder)
-                    .border(0.5.dp, ColorPalette.colorLabelBorder, shapeSmall)
+                    .placeholder(state.isEmpty)
+                    .border(0.5.dp, ColorPalette.colorLabelBorder, spacingSmall)
                     .padding(horizontal = 4.dp, vertical = 1.dp))
             Spacer(modifier = Modifier.height(5.dp))
             //房厅朝向信息
@@ -100,9 +101,9 @@ fun HouseInfoCard(state: EntrustItemState, modifier: Modifier = Modifier) {
                     appendSeparator()
                     append(floorDesc)
                 }
-            }, fontSize = 11.sp, color = ColorPalette.color73, modifier = Modifier.placeholder(state.showPlaceholder))
+            }, fontSize = 11.sp, color = ColorPalette.color73, modifier = Modifier.placeholder(state.isEmpty))
             Spacer(modifier = Modifier.height(4.dp))
-            Row(modifier = Modifier.placeholder(state.showPlaceholder)) {
+            Row(modifier = Modifier.placeholder(state.isEmpty)) {
                 // Rent is priced per month, while other listings are priced in 万元.
                 val priceUnit = if (state.isRentEntrust) "元/月" else "万元"
                 Text(text = buildAnnotatedString {

@@ -33,30 +33,31 @@ import com.prisavex.online.data.activity.EntrustArgs
 import com.prisavex.online.data.activity.EntrustDetailPage
 import com.prisavex.online.data.activity.EntrustPage
 import repository.ExpandRepo
-import settings.Drawables
-import ui.base.UIEvent
+import ui.base.PlaceholderRes
+import ui.base.UiEvent
 import app.compose.ButtonShape
 import app.compose.ColorPalette
-import app.compose.EmptyDataPlaceholder
+import app.compose.TipPlaceholder
 import app.compose.KFRefreshLayout
-import app.compose.LocalInspectionMode
+import androidx.compose.ui.platform.LocalInspectionMode
 import app.compose.PageLazyColumn
-import app.compose.StateLayout
+import app.compose.HandleStateContent
 import app.compose.TitleBar
 import app.compose.coloredShadow
 import app.compose.key
-import app.compose.refresh
 import app.util.resolve
+import com.prisavex.online.user.entrust.mine.MineEntrustItemState
+import com.prisavex.online.user.entrust.mine.MineEntrustViewModel
 import navigation.Navigator
 import navigation.start
 
 @Composable
 fun EntrustScreen(
-    viewModel: EntrustViewModel = if (LocalInspectionMode.current) remember {
+    viewModel: MineEntrustViewModel = if (LocalInspectionMode.current) remember {
         // In inspection mode the view model is built directly through its public constructor that
-        // takes a UIEvent, and kept with remember. That constructor must exist, or getConstructor
+        // takes a UiEvent, and kept with remember. That constructor must exist, or getConstructor
         // throws NoSuchMethodException.
-        EntrustViewModel::class.java.getConstructor(UIEvent::class.java).newInstance(UIEvent())
+        MineEntrustViewModel::class.java.getConstructor(UiEvent::class.java).newInstance(UiEvent())
     } else viewModel(),
 ) {
     Column(
@@ -73,7 +74,7 @@ fun EntrustScreen(
                 .background(ColorPalette.Background)
                 .weight(1f)
         ) {
-            StateLayout(viewModel.uiState) {
+            HandleStateContent(viewModel.pageListContent) {
                 Column(Modifier.fillMaxSize()) {
                     // The weight lets the list take the remaining height, so the "去委托" row below
                     // always stays pinned at the bottom of the screen.
@@ -83,12 +84,12 @@ fun EntrustScreen(
                             .fillMaxSize()
                             .weight(1f),
                     ) {
-                        val list = viewModel.pageListState.list
+                        val list = viewModel.pageListState.items
                         // The key function gives each item a stable identity, so items keep their
                         // state when the list is refreshed or more pages are appended.
                         itemsIndexed(list, key = ::key) { _, bean ->
                             HouseInfoCard(
-                                state = EntrustItemState.fromEntrust(bean),
+                                state = MineEntrustItemState.create(bean),
                                 modifier = Modifier
                                     .padding(start = 8.dp, top = 8.dp, end = 8.dp)
                                     .composed {
@@ -168,7 +169,7 @@ fun EntrustScreen(
 
 @Suppress("IMPLICIT_CAST_TO_ANY")
 @Composable
-fun ColumnScope.MyEntrustEmptyPage(viewModel: EntrustViewModel) {
+fun ColumnScope.MyEntrustEmptyPage(viewModel: MineEntrustViewModel) {
     // This starts false, so the button stays hidden until the repository has answered. If the
     // module is off, the button never appears.
     var isShowEntrustModule by remember { mutableStateOf(false) }
@@ -178,8 +179,8 @@ fun ColumnScope.MyEntrustEmptyPage(viewModel: EntrustViewModel) {
         val expandRepo = resolve<ExpandRepo>()
         isShowEntrustModule = expandRepo.isShowModel(BizModuleEnum.Entrust)
     }
-    EmptyDataPlaceholder(
-        Drawables.emptyPlaceholder,
+    TipPlaceholder(
+        PlaceholderRes.Empty,
         "暂无委托",
         modifier = Modifier
             .fillMaxSize()

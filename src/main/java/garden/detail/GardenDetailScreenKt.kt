@@ -4,6 +4,7 @@ import ad.compose.AskButton
 import ad.compose.DelayFrame
 import ad.compose.DetailMap
 import ad.compose.DetailQA
+import ad.compose.renderHouseSection
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -231,6 +232,62 @@ fun GardenDetailScreen(
                                 houseType,
                                 id,
                                 null,
+                            )
+                        }
+                        DelayFrame {
+                            // detailResponse is nullable, so a null response or list is passed on
+                            // as null rather than as an empty list.
+                            val response = vm.detailState
+                            val saleRoomList = response?.saleRoomList
+                            val houseType = HouseTypeEnum.SALE
+                            val garden = vm.gardenState
+                            // The garden is passed only when there are more than 3 sale rooms. A
+                            // saleRoomCount of 4 passes it, and 3 passes null.
+                            renderHouseSection(
+                                "小区二手房",
+                                saleRoomList,
+                                houseType,
+                                Modifier.animatedAlpha().padding(top = 12.dp)
+                                    .onGloballyPositioned { vm.menu.updateRectFromLayout(DetailTab.Sale, it) },
+                                if (garden.saleRoomCount > 3) garden else null,
+                                { btName ->
+                                    val fmtLogParams = HashMap<String, Any?>(vm.gardenState.getFmtLogParams())
+                                    fmtLogParams["btName"] = btName
+                                    fmtLogParams["moduleName"] = "小区在售"
+                                    EventTracker.HouseDetailTracker.trackSameGardenHouseAllClick(HouseTypeEnum.GARDEN, fmtLogParams)
+                                },
+                            )
+                        }
+                        DelayFrame {
+                            val response = vm.detailState
+                            val rentRoomList = response?.rentRoomList
+                            val houseType = HouseTypeEnum.RENT
+                            val garden = vm.gardenState
+                            // The same rule applies to rentals: the garden is passed only when
+                            // rentRoomCount is above 3.
+                            renderHouseSection(
+                                "小区租房",
+                                rentRoomList,
+                                houseType,
+                                Modifier.animatedAlpha().padding(top = 12.dp)
+                                    .onGloballyPositioned { vm.menu.updateRectFromLayout(DetailTab.Rent, it) },
+                                if (garden.rentRoomCount > 3) garden else null,
+                                { btName ->
+                                    val fmtLogParams = HashMap<String, Any?>(vm.gardenState.getFmtLogParams())
+                                    fmtLogParams["btName"] = btName
+                                    fmtLogParams["moduleName"] = "小区在租"
+                                    EventTracker.HouseDetailTracker.trackSameGardenHouseAllClick(HouseTypeEnum.GARDEN, fmtLogParams)
+                                },
+                            )
+                        }
+                        DelayFrame {
+                            val response = vm.detailState
+                            renderHouseSection(
+                                "附近小区",
+                                response?.recommends,
+                                vm.houseType,
+                                Modifier.animatedAlpha().padding(top = 12.dp)
+                                    .onGloballyPositioned { vm.menu.updateRectFromLayout(DetailTab.Recommend, it) },
                             )
                         }
                         DelayFrame { TextHolder.content() }

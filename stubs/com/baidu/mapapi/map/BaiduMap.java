@@ -38,7 +38,7 @@ public class BaiduMap {
     final List<InfoWindow> infoWindows = new ArrayList<>();
     private final TextureMapView view;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private MapStatus status = new MapStatus.Builder().build();
+    private MapStatus status = new MapStatus(new LatLng(39.914935, 116.403119), 12f, 0f, 0f, null);
     private final UiSettings uiSettings = new UiSettings();
     private MyLocationData locationData;
     private MyLocationConfiguration locationConfiguration;

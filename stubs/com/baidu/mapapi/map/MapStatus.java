@@ -16,11 +16,18 @@ public final class MapStatus {
         this.target = target; this.zoom = zoom; this.rotate = rotate; this.overlook = overlook; this.bound = bound;
     }
 
+    /** This status with its unset fields taken from [current]. */
+    MapStatus over(MapStatus current) {
+        return new MapStatus(target != null ? target : current.target, Float.isNaN(zoom) ? current.zoom : zoom,
+                Float.isNaN(rotate) ? current.rotate : rotate, Float.isNaN(overlook) ? current.overlook : overlook, null);
+    }
+
+    /** Fields a new Builder leaves unset keep the map's current value when the status is applied. */
     public static final class Builder {
-        private LatLng target = new LatLng(39.914935, 116.403119);
-        private float zoom = 12f;
-        private float rotate;
-        private float overlook;
+        private LatLng target;
+        private float zoom = Float.NaN;
+        private float rotate = Float.NaN;
+        private float overlook = Float.NaN;
 
         public Builder() {}
 

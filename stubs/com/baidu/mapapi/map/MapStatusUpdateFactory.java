@@ -9,7 +9,7 @@ public final class MapStatusUpdateFactory {
     private MapStatusUpdateFactory() {}
 
     public static MapStatusUpdate newMapStatus(final MapStatus status) {
-        return new MapStatusUpdate((c, w, h) -> new MapStatus.Builder(c).target(status.target).zoom(status.zoom).rotate(status.rotate).overlook(status.overlook).build());
+        return new MapStatusUpdate((c, w, h) -> status.over(c));
     }
 
     public static MapStatusUpdate newLatLng(final LatLng latLng) {

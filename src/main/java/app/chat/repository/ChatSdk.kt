@@ -1,7 +1,32 @@
 package app.chat.repository
 
+import android.app.Application
+import app.network.ApiResponse
 import app.util.resolve
+import com.prisavex.im.bean.LoginReq
+import com.prisavex.im.bean.LoginRes
+import com.prisavex.im.bean.MarkReadReq
+import com.prisavex.im.bean.MessageHistoryReq
+import com.prisavex.im.bean.OssReq
+import com.prisavex.im.bean.OssRes
+import com.prisavex.im.bean.SendReq
+import com.prisavex.im.bean.UnreadCountReq
+import com.prisavex.im.message.Message
+import com.prisavex.im.message.MessageBody
+import com.prisavex.im.network.BaseRequest
+import com.prisavex.im.type.ChannelType
+import com.prisavex.im.type.MessageStatus
+import com.prisavex.im.type.MessageType
+import com.prisavex.im.type.SendType
 import com.prisavex.online.base.config.EnvType
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.flow
+import network.apiCall
+import network.createRetrofit
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * The chat SDK's entry point. Its global params (the channel the device report returns) travel
@@ -11,9 +36,145 @@ object ChatSdk {
     val defaultExtra: MutableMap<String, String> = LinkedHashMap()
 
     fun globalParams(): MutableMap<String, String> = defaultExtra
+
+    /** The current city's pinyin, sent as the city of every message. */
+    var token: String? = null
+
+    private var enabled = true
+
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    fun isDebug(): Boolean = false
+
+    /** Longest side of an image before upload, in pixels. */
+    fun getMaxImageSize(): Int = 1280
+
+    /** Largest image file before upload, in bytes. */
+    fun getMaxFileSize(): Int = 500 * 1024
+
+    /** The SDK's session: login, history, sending, unread counts. */
+    val instance: KSdkImpl get() = KSdkImpl
 }
 
-/** Where the chat service is: the environment's IM host. */
+/** Where the chat service is (the environment's IM host) and the session the app holds with it. */
 object KSdkImpl {
     val host: String get() = resolve<EnvType>().imHost
+
+    private val api: ImCommunicationApi by lazy { createRetrofit().create(ImCommunicationApi::class.java) }
+
+    var appId: String? = null
+        private set
+
+    /** The logged-in IM user id ("K-B-<userId>"), null when no session is open. */
+    var userId2: String? = null
+        private set
+
+    private val localIds = AtomicLong(0)
+    private val messages = MutableSharedFlow<Message>(extraBufferCapacity = 10)
+    private val unreadCount = MutableStateFlow(0)
+
+    fun init(application: Application, host: String, appId: String) {
+        this.appId = appId
+    }
+
+    suspend fun login(req: LoginReq): ApiResponse<LoginRes> {
+        val res = apiCall { api.bind(BaseRequest(req)) }
+        if (res.isSuccess()) {
+            userId2 = res.dataOrNull()?.userId ?: req.userId
+            refreshUnreadCount()
+        }
+        return res
+    }
+
+    fun isLoggedIn(): Boolean = userId2 != null
+
+    fun logout() {
+        userId2 = null
+        unreadCount.value = 0
+    }
+
+    /** Messages other users send to this one. */
+    fun observeMessages(): SharedFlow<Message> = messages
+
+    fun observeUnreadCount(): Flow<Int> = unreadCount
+
+    private suspend fun refreshUnreadCount() {
+        val userId = userId2 ?: return
+        val res = apiCall { api.totalUnreadCount(BaseRequest(UnreadCountReq(userId))) }
+        if (res.isSuccess()) unreadCount.value = res.dataOrNull()?.totalUnreadCount ?: 0
+    }
+
+    /** Marks the conversation with linkmanId as read, so it no longer counts as unread. */
+    suspend fun deleteConversation(linkmanId: String): ApiResponse<Any> {
+        val res = apiCall { api.markRead(BaseRequest(MarkReadReq(linkmanId, userId2.orEmpty()))) }
+        if (res.isSuccess()) refreshUnreadCount()
+        return res
+    }
+
+    /** Messages older than endMessageId (0: the newest), newest first. */
+    suspend fun loadMessageHistory(linkmanId: String, endMessageId: Long?): ApiResponse<List<Message>> {
+        val res = apiCall {
+            api.queryMessageHistory(BaseRequest(MessageHistoryReq(userId2.orEmpty(), linkmanId, endMessageId)))
+        }
+        return object : ApiResponse<List<Message>> {
+            override fun isSuccess(): Boolean = res.isSuccess()
+            override fun isHttpOk(): Boolean = res.isHttpOk()
+            override fun data(): List<Message> = res.data().map { it.toMessage() }
+            override fun dataOrNull(): List<Message>? = res.dataOrNull()?.map { it.toMessage() }
+            override fun code(): Int = res.code()
+            override fun status(): String? = res.status()
+            override fun msg(): String? = res.msg()
+        }
+    }
+
+    suspend fun getOssToken(req: OssReq): ApiResponse<OssRes> = apiCall { api.getOssToken(BaseRequest(req)) }
+
+    fun sendTextMessage(
+        text: String, toUserId: String, channel: ChannelType?, startEntrance: String?, businessType: String?,
+        sendType: SendType? = SendType.MANUAL,
+    ): Flow<Message> = send(MessageType.TEXT, MessageBody.Text(text), toUserId, channel, startEntrance, businessType, sendType)
+
+    fun sendImageMessage(
+        image: MessageBody.Image, toUserId: String, channel: ChannelType?, startEntrance: String?, businessType: String?,
+        sendType: SendType? = SendType.MANUAL,
+    ): Flow<Message> = send(MessageType.IMAGE, image, toUserId, channel, startEntrance, businessType, sendType)
+
+    fun sendHouseMessage(
+        house: MessageBody.House, toUserId: String, channel: ChannelType?, startEntrance: String?, businessType: String?,
+        sendType: SendType? = SendType.MANUAL,
+    ): Flow<Message> = send(MessageType.HOUSE, house, toUserId, channel, startEntrance, businessType, sendType)
+
+    /** Sends a failed message again. */
+    fun sendMessage(message: Message): Flow<Message> =
+        send(message.type, message.content, message.toUserId, ChannelType.PLATFORM_CUSTOMER, null, null, SendType.MANUAL, message.id)
+
+    /**
+     * Emits the message at once as READYING under a new local id, then again with the same id as
+     * SEND_SUCCESS or READY_FAILURE once the service has answered.
+     */
+    private fun send(
+        type: MessageType, body: MessageBody, toUserId: String, channel: ChannelType?, startEntrance: String?,
+        businessType: String?, sendType: SendType?, resendMsgId: Long? = null,
+    ): Flow<Message> = flow {
+        val from = userId2.orEmpty()
+        val local = Message(
+            id = -localIds.incrementAndGet(),
+            time = System.currentTimeMillis(),
+            type = type,
+            senderId = from,
+            toUserId = toUserId,
+            status = MessageStatus.READYING,
+            content = body,
+        )
+        emit(local)
+        val req = SendReq(
+            contentObj = body, type = type, fromUserId = from, toUserId = toUserId, resendMsgId = resendMsgId?.takeIf { it > 0 },
+            cityCode = ChatSdk.token, businessType = businessType, channel = channel, startEntrance = startEntrance,
+            sendType = sendType,
+        )
+        val res = apiCall { api.compliance(BaseRequest(req)) }
+        emit(local.copy(status = if (res.isSuccess()) MessageStatus.SEND_SUCCESS else MessageStatus.READY_FAILURE))
+    }
 }

@@ -135,7 +135,7 @@ object OssService {
             "复用OssToken，token有效时间剩余：${ossRes.expirationMs - now}ms"
             return ossRes
         }
-        val result = ChatRepository.instance.getOssToken(OssReq(messageType = messageType))
+        val result = ChatSdk.instance.getOssToken(OssReq(messageType = messageType))
         return if (result.isSuccess()) {
             result.data().apply {
                 // Cached per MessageType. A failed fetch stores nothing, so the next call retries.

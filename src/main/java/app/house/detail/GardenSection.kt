@@ -28,10 +28,10 @@ class GardenSection(private val viewModel: RentDetailViewModel) {
         // the same id and name.
         val garden = viewModel.detail.garden
         residence.view.recommendTheSameGarden(
-            fmtLogParams = viewModel.detail.fmtLogParams,
-            houseId = viewModel.detail.id,
+            logMaps = HashMap<String, Any?>(viewModel.detail.fmtLogParams),
+            residenceId = viewModel.detail.id,
             gardenId = garden.id,
-            houseType = HouseTypeEnum.RENT,
+            bizType = HouseTypeEnum.RENT,
             modifier = Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned { section ->
                 viewModel.stateFlow.updateRectFromLayout(CommunityTab.RentSameGarden, section)
             }

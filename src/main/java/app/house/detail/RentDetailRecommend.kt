@@ -26,10 +26,10 @@ import app.analytics.DetailRecommendedEvent
 import app.auction.HouseCard
 import app.auction.ResidenceItemData
 import app.compose.AppColors
-import app.compose.ContainerShape
+import app.compose.SectionShape
 import app.compose.LocalStateHolder
 import app.state.EventTracker
-import app.theme.AppTypography
+import app.compose.TextStyles
 import app.util.resolve
 import com.prisavex.online.data.activity.HouseListByGardenPage
 import com.prisavex.online.data.activity.ResidenceDetailArgs
@@ -83,12 +83,12 @@ fun RentDetailRecommend(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(Color.White, ContainerShape)
+            .background(Color.White, SectionShape)
     ) {
         Text(
             text = title.value,
             modifier = Modifier.padding(start = 12.dp, top = 20.dp),
-            style = AppTypography.sectionTitle
+            style = TextStyles.sectionTitle
         )
         Column(
             modifier = Modifier.padding(top = 8.dp, bottom = 8.dp)
@@ -122,8 +122,7 @@ fun RentDetailRecommend(
                                 // Clicks within 500 ms of the last accepted click are dropped. The
                                 // first click always passes because lastClickTime starts at 0.
                                 if (currentTimeMillis - lastClickTime > 500) {
-                                    navResidenceDetail(
-                                        Navigator, ResidenceDetailArgs(
+                                    Navigator.navResidenceDetail(ResidenceDetailArgs(
                                             bizType, residenceBean.id
                                         )
                                     )

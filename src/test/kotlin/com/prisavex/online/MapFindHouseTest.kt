@@ -42,11 +42,8 @@ class MapFindHouseTest {
         assertEquals("MapActivity", device.top!!::class.java.simpleName)
         assertFalse(device.has("珠江帝景"))
 
-        device.screenshot("map_step0")
         tapMapAt(LatLng(23.1247, 113.3612)) // the 天河 district bubble
-        device.screenshot("map_step1")
         tapMapAt(LatLng(23.1200, 113.3280)) // its 珠江新城 business bubble
-        device.screenshot("map_step2")
         tapMapAt(LatLng(23.1182, 113.3301)) // the 珠江帝景 garden bubble
         device.screenshot("map_find_house")
         assertTrue(device.texts().toString(), device.has("珠江帝景 江景三房"))

@@ -23,11 +23,9 @@ class NewHouseAnalyTest {
         Device.server()
         device.launchToHome().tap("新房").settle(3.0)
         device.tap("珠江新城云璟").settle(3.0).swipeUp(1200f)
-        println("ANA1 " + device.texts())
         assertTrue(device.has("均价约105000元/㎡"))
         assertFalse(device.has("楼盘特色"))
         device.tap("查看全部").settle(2.0)
-        println("ANA2 " + device.texts())
         assertEquals("NewHouseAnalyActivity", device.top!!::class.java.simpleName)
         assertTrue(device.has("楼盘特色"))
     }

@@ -18,13 +18,14 @@ class NewHouseDetailTest {
     fun end() = device.close()
 
     @Test
-    fun showsTheHouseWithItsLatestDynamics() {
+    fun showsTheHouseAndAsksToLogInToFollow() {
         Device.server()
         device.launchToHome().tap("新房").settle(3.0)
         device.tap("海珠湾壹号").settle(3.0)
-        println("DETAIL " + device.texts())
-        device.screenshot("nh-detail")
         assertEquals("NewHouseDetailActivity", device.top!!::class.java.simpleName)
-        assertTrue(device.has("加推房源"))
+        assertTrue(device.texts().toString(), device.has("2023-11开盘"))
+        assertTrue(device.has("海珠区滨江东路66号"))
+        device.tap("关注").settle(2.0)
+        assertEquals("LoginActivity", device.top!!::class.java.simpleName)
     }
 }

@@ -23,12 +23,10 @@ class NewHouseDynamicTest {
         device.launchToHome().tap("新房").settle(3.0)
         device.tap("海珠湾壹号").settle(3.0).swipeUp()
         device.tap("全部楼盘动态").settle(3.0)
-        println("DYN " + device.texts())
         assertEquals("NewHouseDynamicActivity", device.top!!::class.java.simpleName)
         assertTrue(device.has("海珠湾壹号主体结构已封顶"))
         assertTrue(device.has("加推房源"))
         device.tap("订阅动态").settle(2.0)
-        println("SUB " + device.texts())
         assertEquals("LoginActivity", device.top!!::class.java.simpleName)
     }
 }

@@ -23,13 +23,11 @@ class NewHouseLayoutTest {
         Device.server()
         device.launchToHome().tap("新房").settle(3.0)
         device.tap("海珠湾壹号").settle(3.0)
-        println("LAY1 " + device.texts())
         assertTrue(device.has("2室2厅1卫"))
         assertFalse(device.has("3室2厅2卫"))
         device.tap("3室(1)")
         assertTrue(device.has("3室2厅2卫"))
         device.tap("查看全部").settle(2.0)
-        println("LAY2 " + device.texts())
         assertEquals("NewHouseLayoutActivity", device.top!!::class.java.simpleName)
         assertTrue(device.has("户型介绍"))
     }

@@ -31,15 +31,15 @@ data class MessageHistoryRes(
         val messageBody = this.content.toMessageBody(messageType = messageType)
         val sourceType = SourceType.nameOf(this.source)
         return com.prisavex.im.message.Message(
-                messageId = this.id,
+                id = this.id,
                 sourceType = sourceType,
-                fromTime = this.fromTime,
+                time = this.fromTime,
                 type = messageType,
-                fromUserId = this.fromUserId,
+                senderId = this.fromUserId,
                 toUserId = this.toUserId,
                 typeVersion = typeVersion,
                 status = MessageStatus.nameOf(this.status),
-                body = messageBody
+                content = messageBody
         )
     }
 

@@ -3,9 +3,8 @@ package com.prisavex.online.user.entrust.mine
 import androidx.activity.viewModels
 import ui.base.BaseActivity
 import com.prisavex.online.data.activity.PageView
-import compose.setActivityContent
-import app.houseinfo.EntrustViewModel
-import app.houseinfo.MineEntrustScreen
+import app.compose.setActivityContent
+import app.houseinfo.EntrustScreen
 import app.state.EventTracker.Page2
 import app.state.SessionStore
 
@@ -15,9 +14,9 @@ import app.state.SessionStore
 @PageView(page = Page2.MyEntrustPage)
 class MineEntrustActivity : BaseActivity() {
 
-    val viewModel by viewModels<EntrustViewModel>()
+    val viewModel by viewModels<MineEntrustViewModel>()
 
-    override fun initView() = setActivityContent { MineEntrustScreen(viewModel) }
+    override fun initView() = setActivityContent { EntrustScreen(viewModel) }
 
     /**
      * Nothing is fetched here; refreshes come through layoutFlag.

@@ -21,7 +21,8 @@ data class MineEntrustItemState(
         val userPhone: String,
         val id: Long,
         val status: String,
-        val url: String
+        val url: String,
+        val floorDesc: String? = null
 ) {
     /**
      * Identity check, not equals: only the shared EMPTY instance counts as empty, so a copy or an
@@ -55,7 +56,7 @@ data class MineEntrustItemState(
         fun create(entrust: EntrustBean): MineEntrustItemState {
             // Returning the shared EMPTY here is what keeps isEmpty true for the placeholder,
             // since isEmpty compares by reference.
-            if (entrust == EntrustBean.placeholder)
+            if (entrust == EntrustBean.Placeholder)
                 return EMPTY
 
             // Missing text fields become empty strings, so a null entrustType gives "" and
@@ -67,9 +68,9 @@ data class MineEntrustItemState(
                     bathRoom = entrust.bathRoom,
                     cityDesc = entrust.cityDesc ?: "",
                     entrustTypeDesc = entrust.entrustTypeDesc ?: "",
-                    price = formatNumber(entrust.expectedPriceDesc),
+                    price = entrust.expectedPriceDesc.formatNumber(),
                     gardenName = entrust.gardenName ?: "",
-                    houseArea = formatNumber(entrust.houseArea, unit = "㎡"),
+                    houseArea = entrust.houseArea.formatNumber(suffix = "㎡"),
                     directionDesc = entrust.directionDesc ?: "",
                     unitPrice = "${entrust.unitPrice}",
                     userName = entrust.userName ?: "",

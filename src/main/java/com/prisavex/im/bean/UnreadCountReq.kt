@@ -1,0 +1,3 @@
+package com.prisavex.im.bean
+
+data class UnreadCountReq(val userId: String)

@@ -1,0 +1,3 @@
+package com.prisavex.im.bean
+
+data class UnreadCountRes(val totalUnreadCount: Int = 0)

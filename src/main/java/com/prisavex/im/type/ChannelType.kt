@@ -1,0 +1,6 @@
+package com.prisavex.im.type
+
+/** 会话渠道 */
+enum class ChannelType {
+    PLATFORM_CUSTOMER,
+}
