@@ -7,7 +7,7 @@ interface Area {
 }
 
 object Endpoints {
-    val areas: List<Area> = listOf(StartEndpoints, UserEndpoints, Records, NewHouseEndpoints, SearchEndpoints, GardenEndpoints, ResidenceEndpoints, AskEndpoints, BrokerEndpoints, MapEndpoints, EntrustEndpoints)
+    val areas: List<Area> = listOf(StartEndpoints, UserEndpoints, Records, NewHouseEndpoints, SearchEndpoints, GardenEndpoints, ResidenceEndpoints, AskEndpoints, BrokerEndpoints, MapEndpoints, EntrustEndpoints, ImEndpoints)
 
     fun registerAll(server: StandInServer) = areas.forEach { it.register(server) }
 }

@@ -50,7 +50,7 @@ class NormeViaFragment : BaseArgsFragment<RecordItem>(0) {
     }
 
     override fun initView() {
-        viewModel.setArgs(args)
+        viewModel.args = args
         viewModel.refresh()
         composeView.setComposeContent { RecordScreen(viewModel) }
     }

@@ -6,7 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import app.auth.buildLoginRequest
 import app.bridge.failResult
 import app.bridge.successResult
-import app.res.R
+import com.prisavex.online.R
+import record.RecordViewModel
 import app.state.SessionStore
 import app.util.resolve
 import app.util.scope
@@ -50,15 +51,15 @@ class OfficeRecordFragment : WebFragment<RecordParams>() {
     override fun loadData(refresh: Boolean) {
         // Followed listings need an account, so logged-out users get a login prompt instead.
         if (args.recordType == RecordType.Follow && UserPreference.isNoLogin()) {
-            ui.status.show(
+            ui.statusView.show(
                 R.drawable.ic_login_tip,
                 "登录查看关注房源",
                 "立即登录",
                 false
-            ) {
+            ) { _, _ ->
                 Navigator.buildLoginRequest(
-                    loginFrom = LoginFromEnum.Attention,
-                    registerModule = RegisterModuleEnum.OFFICE,
+                    loginFromEnum = LoginFromEnum.Attention,
+                    registerModuleEnum = RegisterModuleEnum.OFFICE,
                 )
             }
             // Blank the page so earlier content doesn't stay behind the prompt.
@@ -77,7 +78,7 @@ class OfficeRecordFragment : WebFragment<RecordParams>() {
                 currentUrl = loadUrl
                 super.loadData(refresh)
             } else {
-                ui.status.showNetworkError {
+                ui.statusView.showNetworkError { _, _ ->
                     reload()
                 }
             }
@@ -86,7 +87,7 @@ class OfficeRecordFragment : WebFragment<RecordParams>() {
 
     override fun onResume() {
         super.onResume()
-        recordViewModel.loginState.update(visibleFlag)
+        recordViewModel.loginState.setIfChanged(visibleFlag)
     }
 
     inner class BridgeHandler : JsHandler() {
@@ -120,7 +121,7 @@ class OfficeRecordFragment : WebFragment<RecordParams>() {
                             Navigator.buildLoginRequest(lfe, rme)
                         ) {
                             // 获取用户信息
-                            handler.b(
+                            handler.complete(
                                 successResult(json, UserPreference.toUserMap(), "获取成功")
                             )
                         }
@@ -129,7 +130,7 @@ class OfficeRecordFragment : WebFragment<RecordParams>() {
                     return
                 }
             }
-            handler.b(result)
+            handler.complete(result)
         }
     }
 }

@@ -83,10 +83,6 @@ class RecordViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
     val selectedRecords: ArrayList<RecordBean> = ArrayList()
     val selectEvent: SkipFirstLiveData<RecordBean> = SkipFirstLiveData()
 
-    fun setArgs(args: RecordItem) {
-        this.args = args
-    }
-
     fun addFollow(position: Int, item: RecordBean) {
         viewModelScope.launch {
             uiEvent.showLoading.increment()

@@ -51,10 +51,10 @@ import app.compose.AppFonts
 import app.compose.ColorPalette
 import app.compose.LocalFlag
 import app.compose.cardShape
-import app.compose.coloredShadow
+import app.compose.shadow
 import app.compose.edgeEffect
 import app.compose.panelShape
-import app.compose.clickableSingle
+import app.compose.singleClick
 import app.compose.TextStyles
 import app.util.formatNumber
 import app.util.resolve
@@ -97,7 +97,7 @@ fun DetailMap(
                     // info block are enabled together.
                     if (!hideEntry && enabled) {
                         Text("进入小区",
-                            modifier = Modifier.clickableSingle { goMap() },
+                            modifier = Modifier.singleClick { goMap() },
                             style = TextStyles.link)
                         Icon(painter = painterResource(id = R.drawable.ic_arrow_right), contentDescription = null,
                             modifier = Modifier
@@ -115,7 +115,7 @@ fun DetailMap(
                     )
                     Spacer(modifier = Modifier.weight(1f))
                     Text(text = "进入地图",
-                        modifier = Modifier.clickableSingle { goAroundMap(AroundTypeBean(color = "")) },
+                        modifier = Modifier.singleClick { goAroundMap(AroundTypeBean(color = "")) },
                         style = TextStyles.link
                     )
                     Icon(painter = painterResource(id = R.drawable.ic_arrow_right), contentDescription = null,
@@ -133,7 +133,7 @@ fun DetailMap(
                 // map.
                 GardenInfo(
                     gardenBean = gardenBean,
-                    modifier = Modifier.clickableSingle(enabled = !hideEntry && enabled) { goMap() },
+                    modifier = Modifier.singleClick(enabled = !hideEntry && enabled) { goMap() },
                 )
             }
             else -> Unit
@@ -146,7 +146,7 @@ fun DetailMap(
                 types = aroundTypes,
                 modifier = Modifier
                     .padding(top = 16.dp, bottom = bottomPadding)
-                    .clickableSingle { goAroundMap(AroundTypeBean(color = "")) },
+                    .singleClick { goAroundMap(AroundTypeBean(color = "")) },
             )
             // Keyed on the garden id, so the fetch reruns when the id changes and is cancelled
             // when this leaves composition.
@@ -171,7 +171,7 @@ fun DetailMap(
                 items(aroundTypes.size) { index ->
                     AroundTypes(
                         aroundTypes[index],
-                        Modifier.clickableSingle { goAroundMap(aroundTypes[index]) }
+                        Modifier.singleClick { goAroundMap(aroundTypes[index]) }
                     )
                 }
             }
@@ -242,7 +242,7 @@ fun Heading(
     modifier: Modifier = Modifier,
 ) {
     // The shadow wraps both the label and the pointer.
-    Column(modifier = modifier.coloredShadow(Color(0x0D000000))) {
+    Column(modifier = modifier.shadow(Color(0x0D000000))) {
         Text(text = text,
             color = ColorPalette.textPrimary,
             fontSize = 12.sp,
@@ -373,7 +373,7 @@ private fun AroundTypes(aroundType: AroundTypeBean, modifier: Modifier = Modifie
         Column(
             modifier = modifier
                 .width(176.dp)
-                .coloredShadow(Color(0x08000000))
+                .shadow(Color(0x08000000))
                 .background(color = Color.White, shape = cardShape)
                 .padding(start = 8.dp, end = 8.dp, bottom = 2.dp)
         ) {

@@ -27,7 +27,7 @@ class NewHouseClickAction(
             val args = NewHouseDetailArgs(item.model.id)
             Navigator.navigate(NewHouseDetailPage::class, args)
             DetailRecommendedEvent(HouseTypeEnum.NEWHOUSE)
-            val mutableMap = item.getFmtLogParams()
+            val mutableMap = item.fmtLogParams
             // Writing "moduleName" replaces any value under that key already in the log params.
             mutableMap.set("moduleName", moduleName)
             EventTracker.HouseClickTracker.trackHouseClickMap(mutableMap)

@@ -26,9 +26,9 @@ class ResidenceClickAction(
         // Ignores clicks that come within throttleMillis of the last handled one
         if (currentTime - lastClickTime.element > throttleMillis) {
             val args = ResidenceDetailArgs(bizType, item.id)
-            navResidenceDetail(Navigator, args)
+            Navigator.navResidenceDetail(args)
             DetailRecommendedEvent(bizType)
-            val mutableMap = item.getFmtLogParams()
+            val mutableMap = item.fmtLogParams
             // Writing "moduleName" replaces any value under that key already in the log params.
             mutableMap.set("moduleName", moduleName)
             EventTracker.HouseClickTracker.trackHouseClickMap(mutableMap)

@@ -2,12 +2,14 @@ package app.auction
 
 import com.prisavex.online.data.bean.residence.ResidenceBean
 import com.prisavex.online.data.bean.user.RecordBean
-import g0.m_2
-import g0.n_2
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.foundation.text.appendInlineContent
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.unit.sp
 import app.util.formatNumber
-import y1.c_2
-import y1.s_2
-import y1.t_2
 
 class AuctionItemData(
     val newMark: String,
@@ -36,25 +38,25 @@ class AuctionItemData(
      * The "logo" id must match the key in inlineContent below. The logo and a separating space
      * come before the title only when isHaoFang is true.
      */
-    val titleText: c_2 = c_2.a_2().apply {
+    val titleText: AnnotatedString = buildAnnotatedString {
         if (isHaoFang) {
-            n_2.b(this, "logo")
-            c(" ")
+            appendInlineContent("logo")
+            append(" ")
         }
-        c(title)
-    }.k()
+        append(title)
+    }
 
     /**
      * Keyed by the same "logo" id used in titleText, so renaming one requires renaming the other.
      */
     val inlineContent = mapOf(
-        "logo" to m_2(
-            s_2(
-                k2.t_2.d(48),
-                k2.t_2.d(16),
-                t_2.a.c()
+        "logo" to InlineTextContent(
+            Placeholder(
+                48.sp,
+                16.sp,
+                PlaceholderVerticalAlign.Center
             ),
-            IconSlotHolder.content
+            BadgeSlotHolder.content
         )
     )
 

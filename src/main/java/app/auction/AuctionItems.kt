@@ -1,6 +1,5 @@
 package app.auction
 
-import app.chat.NetworkImage
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -35,9 +34,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.AppFonts
 import app.compose.ColorPalette
-import app.compose.VRBadge
+import app.compose.loadImage
+import app.compose.showIconImage
+import com.prisavex.online.R
 import app.compose.cardShape
-import app.compose.loadingPlaceholder
+import app.compose.placeholder
 import app.compose.tagShape
 
 @Composable
@@ -56,9 +57,9 @@ fun AuctionItems(
                 modifier = Modifier
                     .size(108.dp, 81.dp)
                     .clip(cardShape)
-                    .loadingPlaceholder(data.isPlaceholder)
+                    .placeholder(data.isPlaceholder)
             ) {
-                NetworkImage(data.imageUrl, Modifier.fillMaxSize().alpha(alpha))
+                loadImage(data.pictureUrl, Modifier.fillMaxSize().alpha(alpha))
 
                 // 状态标签
                 showStatusTag(data)
@@ -68,24 +69,24 @@ fun AuctionItems(
                     .padding(start = 12.dp)
                     .alpha(alpha)
             ) {
-                showTitleRow(data, Modifier.fillMaxWidth().loadingPlaceholder(data.isPlaceholder))
+                showTitleRow(data, Modifier.fillMaxWidth().placeholder(data.isPlaceholder))
                 showDescriptionText(
                     data,
                     Modifier
                         .padding(top = 4.dp)
                         .fillMaxWidth()
-                        .loadingPlaceholder(data.isPlaceholder)
+                        .placeholder(data.isPlaceholder)
                 )
-                TagFlowRow(
-                    data.tags,
+                LabelList(
+                    data.labelNamesDesc,
                     Modifier
                         .padding(top = 4.dp)
-                        .loadingPlaceholder(data.isPlaceholder),
+                        .placeholder(data.isPlaceholder),
                     {
                         Row {
                             // The tag text is fixed; newListingTag only decides whether the tag is
                             // shown, and its value is never displayed.
-                            if (!data.newListingTag.isNullOrEmpty()) {
+                            if (!data.newMark.isNullOrEmpty()) {
                                 Text(
                                     text = "24h新上",
                                     modifier = Modifier
@@ -102,7 +103,7 @@ fun AuctionItems(
                                 Text(
                                     text = "${discount}折",
                                     modifier = Modifier
-                                        .padding(start = (if (data.newListingTag.isNotBlank()) 4 else 0).dp)
+                                        .padding(start = (if (data.newMark.isNotBlank()) 4 else 0).dp)
                                         .border(0.5.dp, ColorPalette.discountBorderColor, tagShape)
                                         .padding(horizontal = 4.dp, vertical = 1.dp),
                                     color = ColorPalette.discountTextColor,
@@ -112,14 +113,14 @@ fun AuctionItems(
                         }
                     }
                 )
-                LabelRow(data.labels, data.isPlaceholder)
+                Caption(data.subwayDesc, data.isPlaceholder)
 
                 // 价格行
                 showPriceRow(
                     data,
                     Modifier
                         .padding(top = 6.dp)
-                        .loadingPlaceholder(data.isPlaceholder)
+                        .placeholder(data.isPlaceholder)
                 )
             }
         }
@@ -132,7 +133,7 @@ fun AuctionItems(
                 data,
                 Modifier
                     .padding(top = 12.dp)
-                    .loadingPlaceholder(data.isPlaceholder),
+                    .placeholder(data.isPlaceholder),
                 onCancelReminder
             )
         }
@@ -258,14 +259,14 @@ private fun showTitleRow(
 ) {
     // Long titles wrap to at most two lines and then end with an ellipsis.
     Text(
-        text = data.title,
+        text = data.titleText,
         modifier = modifier,
         color = ColorPalette.titleColor,
         fontSize = 15.sp,
         fontWeight = FontWeight.Bold,
         overflow = TextOverflow.Ellipsis,
         maxLines = 2,
-        inlineContent = data.titleInlineContent
+        inlineContent = data.inlineContent
     )
 }
 
@@ -294,8 +295,9 @@ private fun BoxScope.showStatusTag(
     )
 
     // The VR badge is hidden on disabled items even when hasVr is true.
-    if (data.hasVr && !data.isDisable) {
-        VRBadge(
+    if (data.hasVR && !data.isDisable) {
+        showIconImage(
+            R.mipmap.ic_vr,
             Modifier
                 .align(Alignment.BottomStart)
                 .padding(start = 6.dp, bottom = 6.dp)

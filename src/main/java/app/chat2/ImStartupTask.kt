@@ -21,7 +21,7 @@ class ImStartupTask : AsyncLoader<Unit>() {
         // id are set.
         ChatSdk.setEnabled(false)
         ChatSdk.instance.init(
-            AppState.getApplication(),
+            AppState.application,
             envType.imHost,
             envType.imAppId
         )

@@ -2,6 +2,7 @@ package app.chat2
 
 import android.text.SpannableStringBuilder
 import app.network.ApiResponse
+import com.prisavex.online.R
 import app.util.appendWithSpans
 import app.util.colorResSpan
 import com.prisavex.im.message.MessageBody
@@ -26,8 +27,8 @@ fun <T> ApiResponse<out T?>.wrapResult(): ApiResult<T?> {
         override fun data(): T? = if (isSuccess()) origin.data() else null
         override fun dataOrNull(): T? = data() ?: null
         override fun isSuccess(): Boolean = origin.isSuccess()
-        override fun status(): String = origin.status()
-        override fun msg(): String = origin.msg()
+        override fun status(): String? = origin.status()
+        override fun msg(): String? = origin.msg()
     }
 }
 

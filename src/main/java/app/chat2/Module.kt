@@ -25,9 +25,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import navigation.Navigator
 import app.state.SessionStore
-import util.applyImageSize
-import util.resolve
-import util.scope
+import app.util.applyImageSize
+import app.util.resolve
+import app.util.scope
+import com.prisavex.online.R
 
 fun init() {
     startGlobalEvent()
@@ -78,8 +79,8 @@ fun startGlobalEvent() {
         }
 
         SessionStore.city.observeForever {
-            // Uses the same city pinyin that the login request sends as spell.
-            ChatSdk.token = it.pinyin
+            // Uses the same city pinyin that the login request sends as cityCode.
+            ChatSdk.token = it?.pinyin
         }
 
         checkIMLogin()
@@ -111,7 +112,7 @@ fun showMessageCard(activity: Activity, data: Message) {
     val placeholderRes = R.drawable.placeholder
 
     // Requests the 100x100 size and shows one placeholder for both loading and failure.
-    icon.load(applyImageSize(data.senderPhoto, ImgSizeEnum.SZ_F100_100.size)) {
+    icon.load(data.senderPhoto.applyImageSize(ImgSizeEnum.SZ_F100_100.size)) {
         placeholder(placeholderRes)
         error(placeholderRes)
         transformations(CircleCropTransformation())
@@ -125,7 +126,7 @@ fun showMessageCard(activity: Activity, data: Message) {
 
 private fun openChatPage(data: Message, view: View) {
     // Entrance and business type are always OTHER, passed by enum name.
-    Navigator.open(ChatPage::class, ChatArgs(
+    Navigator.navigate(ChatPage::class, ChatArgs(
         data.senderId,
         data.senderName,
         data.senderPhoto,

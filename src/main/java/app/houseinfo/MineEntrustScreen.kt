@@ -43,7 +43,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import app.compose.PageLazyColumn
 import app.compose.HandleStateContent
 import app.compose.TitleBar
-import app.compose.coloredShadow
+import app.compose.shadow
 import app.compose.key
 import app.util.resolve
 import com.prisavex.online.user.entrust.mine.MineEntrustItemState
@@ -124,7 +124,7 @@ fun EntrustScreen(
                     Row(
                         Modifier
                             .fillMaxWidth()
-                            .coloredShadow(Color(0x0D000000))
+                            .shadow(Color(0x0D000000))
                             .background(ColorPalette.FillBackground)
                             .padding(bottom = 20.dp)
                     ) {

@@ -48,23 +48,22 @@ import com.prisavex.online.data.bean.kenum.PictureTypeEnum
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import com.prisavex.online.data.bean.newhouse.NewHouseLayoutBean
 import com.prisavex.online.data.bean.newhouse.NewHouseLayoutParentBean
-import com.prisavex.online.data.bean.newhouse.includeVrPics
+import com.prisavex.online.data.bean.newhouse.getIncludeVrPics
 import app.newhouse.detail2.NewHouseSubscribeViewModel
-import image.ImageView
+import app.compose.loadImage
 import ad.compose.PagerIndicators
 import navigation.Navigator
-import res.ConsultDrawables
-import res.ImageDrawables
-import tracking.Analytics
-import uikit.AppColors
-import uikit.AppShapes
-import uikit.ScrollableTabBar
-import uikit.SectionTitle
-import uikit.VrIcon
-import uikit.composeViewModel
-import uikit.noRippleDebounceClick
-import utils.applyImageSize
-import utils.formatOrDefault
+import com.prisavex.online.R
+import app.state.EventTracker
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.compose.AppColors
+import app.compose.AppShapes
+import app.compose.ScrollableTabBar
+import app.compose.SectionTitle
+import app.compose.VrIcon
+import app.compose.singleClick
+import app.util.applyImageSize
+import app.util.formatNumber
 
 @Composable
 private fun SaleStatusAndTags(
@@ -114,10 +113,10 @@ private fun LayoutDetail(
     bean: NewHouseLayoutBean,
     detailBean: NewHouseDetailBean,
     modifier: Modifier = Modifier,
-    viewModel: NewHouseSubscribeViewModel = composeViewModel(),
+    viewModel: NewHouseSubscribeViewModel = viewModel(),
 ) {
     Column(modifier = modifier.background(Color.White, AppShapes.card).padding(12.dp)) {
-        val pictureList = bean.includeVrPics
+        val pictureList = bean.getIncludeVrPics()
         val pagerState = rememberPagerState()
         HorizontalPager(
             count = pictureList.size,
@@ -128,9 +127,9 @@ private fun LayoutDetail(
                 val item = pictureList[page]
                 // The 800×600 variant matches the pager's 1.33 aspect ratio (800 / 600 ≈ 1.33).
                 val url = item.url.applyImageSize(ImgSizeEnum.SZ_L800_600.size, true)
-                ImageView(
+                loadImage(
                     url,
-                    Modifier.fillMaxSize().noRippleDebounceClick {
+                    Modifier.fillMaxSize().singleClick {
                         // The picture page receives the tapped page index, so it opens on the same
                         // picture.
                         Navigator.navigate(
@@ -146,10 +145,10 @@ private fun LayoutDetail(
                         val data = bean.id ?: ""
                         val params = detailBean.fmtLogParams
                         params["layoutId"] = data
-                        Analytics.EventTracker.trackNewHouseLayoutClick(params)
+                        EventTracker.HouseDetailTracker.trackNewHouseLayoutClick(HashMap<String, Any?>(params))
                     },
-                    painterResource(ImageDrawables.placeholder),
-                    painterResource(ImageDrawables.loadFailed),
+                    painterResource(R.mipmap.img_placeholder),
+                    painterResource(R.mipmap.img_load_failed),
                 )
                 // The VR overlay is chosen by comparing the picture type string with the enum
                 // constant's name.
@@ -160,9 +159,9 @@ private fun LayoutDetail(
         }
         // 指示器
         if (pagerState.pageCount > 1) {
-            PagerIndicators(
+            PagerIndicators.PagerIndicator(
                 pagerState,
-                5.dp,
+                pagerState.pageCount,
                 Modifier.align(Alignment.CenterHorizontally).padding(vertical = 4.dp)
             )
         } else {
@@ -175,11 +174,11 @@ private fun LayoutDetail(
             Row(
                 modifier = Modifier.padding(top = 15.dp).fillMaxWidth()
                     .background(AppColors.primaryLight, AppShapes.button)
-                    .noRippleDebounceClick {
+                    .singleClick {
                         // The event is recorded before the consult starts, once per debounced
                         // click.
                         ConsultPaymentEvent()
-                        viewModel.startConsult(
+                        viewModel.chooseBrokerByClueType(
                             detailBean,
                             ClueType.IM_CONSULT_PAYMENT,
                             bean,
@@ -191,7 +190,7 @@ private fun LayoutDetail(
                 horizontalArrangement = Arrangement.spacedBy(4.dp, Alignment.CenterHorizontally),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Icon(painterResource(ConsultDrawables.consult), null, tint = AppColors.primary)
+                Icon(painterResource(R.drawable.ic_consult), null, tint = AppColors.primary)
                 Text(
                     "咨询首付及贷款",
                     color = AppColors.primary,
@@ -297,7 +296,7 @@ fun NewHouseLayoutBean.LayoutInfo() {
     }
     Row(modifier = Modifier.padding(top = 4.dp)) {
         val style = TextStyle(color = AppColors.textTertiary, fontSize = 11.sp)
-        Text(text = "建面" + buildArea.formatOrDefault() + "㎡", style = style)
+        Text(text = "建面" + buildArea.formatNumber() + "㎡", style = style)
         Text(
             "/",
             Modifier.padding(horizontal = 2.dp),
@@ -341,7 +340,7 @@ private fun TabRow(
                         if (selected) AppColors.primary else AppColors.pageBackground,
                         RoundedCornerShape(16.dp)
                     )
-                    .noRippleDebounceClick {
+                    .singleClick {
                         currentIndex = index
                     }
                     .padding(horizontal = 16.dp, vertical = 8.dp),

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
-import app.analytics.VrEnterHouseTypeEvent
+import app.analytics.VrEnterPictureEvent
 import navigation.Navigator
 import app.util.applyImageSize
 import coil.load
@@ -17,8 +17,8 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 import com.prisavex.online.data.bean.kenum.PictureTypeEnum
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
-import ui.base.ImageViewId
-import ui.base.LayoutId
+import app.res.ids.LayoutIds
+import app.res.ids.ViewIds
 import ui.base.PlaceholderRes
 
 class PicturePagerAdapter(
@@ -31,7 +31,7 @@ class PicturePagerAdapter(
 
     private fun loadImage(view: ImageView, url: String) {
         // Asks for the 800x600 size variant; loading and failure show the same placeholder.
-        val imgUrl = applyImageSize(url, ImgSizeEnum.SZ_L800_600.size, true)
+        val imgUrl = url.applyImageSize(ImgSizeEnum.SZ_L800_600.size, true)
         view.load(imgUrl) {
             placeholder(PlaceholderRes.imagePlaceholder)
             error(PlaceholderRes.imagePlaceholder)
@@ -63,8 +63,8 @@ class PicturePagerAdapter(
 
     private fun createVrView(picturesBean: PicturesBean): View {
         // Inflated without a parent; instantiateItem attaches it to the pager.
-        val itemVr = View.inflate(context, LayoutId.itemVr, null)
-        val imageView = itemVr.findViewById<ImageView>(ImageViewId.imageView)
+        val itemVr = View.inflate(context, LayoutIds.itemVr, null)
+        val imageView = itemVr.findViewById<ImageView>(ViewIds.imageView)!!
 
         loadImage(imageView, picturesBean.url)
 
@@ -74,8 +74,8 @@ class PicturePagerAdapter(
             val now = System.currentTimeMillis()
             if (now - lastTime > 300) {
                 picturesBean.vrUrl?.let {
-                    Navigator.start(VrWebPage::class, VrWebArgs(newhouse, it))
-                    VrEnterHouseTypeEvent(HouseTypeEnum.NEWHOUSE)
+                    Navigator.navigate(VrWebPage::class, VrWebArgs(newhouse, it))
+                    VrEnterPictureEvent(HouseTypeEnum.NEWHOUSE)
                 }
                 // Set even when vrUrl is null, so a click without a link still opens a new 300 ms
                 // window.

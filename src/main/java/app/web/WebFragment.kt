@@ -9,20 +9,20 @@ import android.webkit.WebView
 import androidx.core.view.isVisible
 import com.prisavex.online.data.entity.CityEntity
 import app.databinding3.WebPageBinding
-import binding.ViewBindingDelegate
-import jsbridge.failResult
-import jsbridge.successResult
+import app.bridge.failResult
+import app.bridge.successResult
+import app.res.ids.LayoutIds
+import ui.binding.ViewBindingDelegate
 import navigation.Launcher
 import navigation.Navigator
 import org.json.JSONException
 import org.json.JSONObject
 import ui.base.BaseArgsFragment
-import ui.base.R
 import ui.base.RefreshListener
 import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.DWebView
 
-abstract class WebFragment<T : UrlParams> : BaseArgsFragment<T>(R.layout.base_fragment_web_view), RefreshListener {
+abstract class WebFragment<T : UrlParams> : BaseArgsFragment<T>(LayoutIds.webPage), RefreshListener {
     val ui by ViewBindingDelegate(WebPageBinding::class.java, this)
     var currentUrl = ""
     override fun initView() {
@@ -92,10 +92,15 @@ abstract class WebFragment<T : UrlParams> : BaseArgsFragment<T>(R.layout.base_fr
 
     }
 
+    /** Loads the page again from the start (login change, retry). */
+    fun reload() {
+        loadData(true)
+    }
+
     override fun loadData(isInitialized: Boolean) {
         ui.webView.clearHistory()
         ui.webView.loadUrl(currentUrl)
-        ui.statusView.showContent()
+        ui.statusView.clear()
     }
 
     override fun onDestroyView() {

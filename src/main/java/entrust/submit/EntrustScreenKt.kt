@@ -59,7 +59,7 @@ import widget.SelectItem
 import widget.TabIndicator
 import widget.TitleBar
 import widget.adaptInsets
-import widget.coloredShadow
+import app.compose.shadow
 
 @Composable
 fun EntrustScreen(
@@ -122,7 +122,7 @@ fun EntrustScreen(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .coloredShadow(Color(0x0D000000))
+                .shadow(Color(0x0D000000))
                 .background(AppColors.White)
                 .padding(bottom = 20.dp)
         ) {

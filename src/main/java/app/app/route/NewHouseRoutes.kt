@@ -4,7 +4,7 @@ import com.prisavex.online.data.activity.NewHouseAnalyPage
 import com.prisavex.online.data.activity.NewHouseDetailPage
 import com.prisavex.online.data.activity.NewHouseDynamicPage
 import com.prisavex.online.data.activity.NewHouseLayoutPage
-// New house (not yet in the build): import com.prisavex.online.data.activity.NewHouseLayoutPicturePage
+import com.prisavex.online.data.activity.NewHouseLayoutPicturePage
 import com.prisavex.online.data.activity.NewHouseListPage
 // Issue 13: import com.prisavex.online.data.activity.PictureGalleryPage
 import com.prisavex.online.newhouse.analy.NewHouseAnalyActivity
@@ -12,7 +12,7 @@ import com.prisavex.online.newhouse.detail.NewHouseDetailActivity
 import com.prisavex.online.newhouse.dynamic.NewHouseDynamicActivity
 // Issue 13: import com.prisavex.online.newhouse.gallery.PictrueGalleryActivity
 import com.prisavex.online.newhouse.layout.NewHouseLayoutActivity
-// New house (not yet in the build): import com.prisavex.online.newhouse.layout.NewHouseLayoutPictureActivity
+import com.prisavex.online.newhouse.layout.NewHouseLayoutPictureActivity
 import com.prisavex.online.newhouse.list.NewHouseListActivity
 import navigation.Route
 import navigation.RouterProxy
@@ -35,6 +35,6 @@ class NewHouseRoutes : RouterProxy {
             NewHouseDetailPage().build(NewHouseDetailActivity::class, "online://app.homes.example/newhouse/detail"),
             NewHouseDynamicPage().build(NewHouseDynamicActivity::class),
             // Issue 13: PictureGalleryPage().build(PictrueGalleryActivity::class),
-            // New house (not yet in the build): NewHouseLayoutPicturePage().build(NewHouseLayoutPictureActivity::class)
+            NewHouseLayoutPicturePage().build(NewHouseLayoutPictureActivity::class),
         )
 }

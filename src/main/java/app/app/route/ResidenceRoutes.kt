@@ -21,18 +21,18 @@ import com.prisavex.online.data.activity.SaleCompareListPage
 import com.prisavex.online.data.activity.SaleCompareResultPage
 import com.prisavex.online.data.activity.SaleListPage
 import com.prisavex.online.data.activity.VrWebPage
-import com.prisavex.online.residence.comment.kf.FeatureListActivity
-import com.prisavex.online.residence.comment.tkb.BrokerCommentListActivity
-import com.prisavex.online.residence.commute.CommuteListActivity
-import com.prisavex.online.residence.commute.CommuteSearchActivity
-import com.prisavex.online.residence.commute.CommuteSettingActivity
-import com.prisavex.online.residence.compare.NewHouseCompareListActivity
+// Not yet in the build: import com.prisavex.online.residence.comment.kf.FeatureListActivity
+// Not yet in the build: import com.prisavex.online.residence.comment.tkb.BrokerCommentListActivity
+// Not yet in the build: import com.prisavex.online.residence.commute.CommuteListActivity
+// Not yet in the build: import com.prisavex.online.residence.commute.CommuteSearchActivity
+// Not yet in the build: import com.prisavex.online.residence.commute.CommuteSettingActivity
+// Not yet in the build: import com.prisavex.online.residence.compare.NewHouseCompareListActivity
 import com.prisavex.online.residence.compare.NewHouseCompareResultActivity
-import com.prisavex.online.residence.compare.SaleCompareListActivity
+// Not yet in the build: import com.prisavex.online.residence.compare.SaleCompareListActivity
 import com.prisavex.online.residence.compare.SaleCompareResultActivity
 import com.prisavex.online.residence.detail.qrcode.QrCodeActivity
-import com.prisavex.online.residence.detail.rent.ResidenceRentDetailActivity
-import com.prisavex.online.residence.detail.sale.ResidenceSaleDetailActivity
+// Not yet in the build: import com.prisavex.online.residence.detail.rent.ResidenceRentDetailActivity
+// Not yet in the build: import com.prisavex.online.residence.detail.sale.ResidenceSaleDetailActivity
 import com.prisavex.online.residence.home.RentHomeActivity
 import com.prisavex.online.residence.list.RentListActivity
 import com.prisavex.online.residence.list.SaleListActivity
@@ -40,7 +40,7 @@ import com.prisavex.online.residence.list.garden.ResidenceListByGardenActivity
 import com.prisavex.online.residence.list.must.MustSeeListActivity
 import com.prisavex.online.residence.more.HouseMoreInfoActivity
 import com.prisavex.online.residence.nearby.NearByHouseActivity
-import com.prisavex.online.residence.picture.PictureActivity
+// Not yet in the build: import com.prisavex.online.residence.picture.PictureActivity
 import com.prisavex.online.residence.vr.VrWebViewActivity
 import navigation.Route
 import navigation.RouterProxy
@@ -62,26 +62,26 @@ class ResidenceRoutes : RouterProxy {
      */
     override val pages: List<Route<out Serializable>>
         get() = listOf(
-            CommuteListPage().build(CommuteListActivity::class),
+            // Not yet in the build: CommuteListPage().build(CommuteListActivity::class),
             RentListPage().build(RentListActivity::class, "online://app.homes.example/residence/rent/list"),
-            HouseCommentListPage().build(BrokerCommentListActivity::class),
-            ResidenceRentDetailPage().build(ResidenceRentDetailActivity::class, "online://app.homes.example/residence/rent/detail"),
+            // Not yet in the build: HouseCommentListPage().build(BrokerCommentListActivity::class),
+            // Not yet in the build: ResidenceRentDetailPage().build(ResidenceRentDetailActivity::class, "online://app.homes.example/residence/rent/detail"),
             MustSeeResidenceListPage().build(MustSeeListActivity::class, "online://app.homes.example/residence/must/list"),
             QrCodePage().build(QrCodeActivity::class),
             HouseMoreInfoPage().build(HouseMoreInfoActivity::class),
             VrWebPage().build(VrWebViewActivity::class),
-            NewHouseCompareListPage().build(NewHouseCompareListActivity::class),
+            // Not yet in the build: NewHouseCompareListPage().build(NewHouseCompareListActivity::class),
             NewHouseCompareResultPage().build(NewHouseCompareResultActivity::class),
-            SaleCompareListPage().build(SaleCompareListActivity::class),
-            ResidenceSaleDetailPage().build(ResidenceSaleDetailActivity::class, "online://app.homes.example/residence/sale/detail"),
+            // Not yet in the build: SaleCompareListPage().build(SaleCompareListActivity::class),
+            // Not yet in the build: ResidenceSaleDetailPage().build(ResidenceSaleDetailActivity::class, "online://app.homes.example/residence/sale/detail"),
             HouseListByGardenPage().build(ResidenceListByGardenActivity::class, "online://app.homes.example/garden/houseList"),
             SaleCompareResultPage().build(SaleCompareResultActivity::class),
             NearByHousePage().build(NearByHouseActivity::class),
-            KFFeatureListPage().build(FeatureListActivity::class),
+            // Not yet in the build: KFFeatureListPage().build(FeatureListActivity::class),
             RentHomePage().build(RentHomeActivity::class),
-            CommuteSearchPage().build(CommuteSearchActivity::class),
-            PicturePage().build(PictureActivity::class),
+            // Not yet in the build: CommuteSearchPage().build(CommuteSearchActivity::class),
+            // Not yet in the build: PicturePage().build(PictureActivity::class),
             SaleListPage().build(SaleListActivity::class, "online://app.homes.example/residence/sale/list"),
-            CommuteSettingPage().build(CommuteSettingActivity::class)
+            // Not yet in the build: CommuteSettingPage().build(CommuteSettingActivity::class)
         )
 }

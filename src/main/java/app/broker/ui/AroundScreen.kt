@@ -39,11 +39,11 @@ import app.compose.ColorPalette
 import app.compose.IconText
 import app.compose.ScrollableTabRow
 import app.compose.appViewModel
-import app.compose.clickableSingle
+import app.compose.singleClick
 import app.compose.tabIndicatorOffset
 import app.newhouse.detail.SearchAroundViewModel
 import com.prisavex.online.R
-import app.compose.softShadow
+import app.compose.shadow
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
@@ -79,7 +79,7 @@ fun Content(
                 text = name.typeName,
                 modifier = Modifier
                     .padding(vertical = 12.dp)
-                    .clickableSingle {
+                    .singleClick {
                         // The index is written first, so the callback receives the newly selected
                         // tab.
                         tabIndex = idx
@@ -105,7 +105,7 @@ fun Content(
     LazyColumn(Modifier.height(180.dp), state = pageState.scrollState) {
         itemsIndexed(type.pois) { idx, item ->
             Row(
-                modifier = Modifier.clickableSingle {
+                modifier = Modifier.singleClick {
                     itemClick(item)
                     // The selection is stored as a position in the current type's pois, not as the
                     // item itself.
@@ -177,7 +177,7 @@ fun AroundContent(
                 .padding(top = 4.dp, end = 8.dp)
                 .background(ColorPalette.Color3, AppShapes.Capsule)
                 .padding(horizontal = 12.dp, vertical = 6.dp)
-                .clickableSingle { onLocate() },
+                .singleClick { onLocate() },
             startIcon = painterResource(R.drawable.ic_locate),
             iconSpacing = 2.dp,
         )
@@ -188,7 +188,7 @@ fun AroundContent(
                 .padding(top = 10.dp, end = 8.dp)
                 .background(ColorPalette.Color3, AppShapes.Capsule)
                 .padding(horizontal = 12.dp, vertical = 6.dp)
-                .clickableSingle { onNavigate() },
+                .singleClick { onNavigate() },
             startIcon = painterResource(R.drawable.ic_navigate),
             iconSpacing = 2.dp,
         )
@@ -244,5 +244,5 @@ fun AroundContent(
  */
 @Composable
 private fun SheetBackground(modifier: Modifier = Modifier) {
-    Spacer(modifier.padding(top = 10.dp, start = 8.dp, end = 8.dp).softShadow(blurRadius = 8.dp))
+    Spacer(modifier.padding(top = 10.dp, start = 8.dp, end = 8.dp).shadow(Color(0x0D000000), blurRadius = 8.dp))
 }

@@ -44,7 +44,8 @@ import app.newhouse.detail.toBrokerLatLng
 import app.compose.AppColors
 import app.compose.AppShapes
 import app.compose.IconText
-import app.compose.softShadow
+import androidx.compose.ui.graphics.Color
+import app.compose.shadow
 import app.compose.showIconImage
 
 /**
@@ -145,7 +146,7 @@ fun StoreInfoCard(
     // the content inside the card.
     Column(
         modifier = Modifier
-            .softShadow(blurRadius = 50.dp)
+            .shadow(Color(0x0D000000), blurRadius = 50.dp)
             .fillMaxWidth()
             .padding(horizontal = 10.dp)
             .background(

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
-import app.compose.coloredShadow
+import app.compose.shadow
 
 @Composable
 fun showName(name: String) {
@@ -34,7 +34,7 @@ fun showName(name: String) {
     // it.
     val modifier = Modifier
         .padding(start = 10.dp, top = 7.dp, end = 10.dp, bottom = 13.dp)
-        .coloredShadow(ColorPalette.color90.copy(alpha = 0.1f), blurRadius = 3.dp)
+        .shadow(ColorPalette.color90.copy(alpha = 0.1f), blurRadius = 3.dp)
         .background(ColorPalette.color68, CircleShape)
         .size(69.dp)
     Column(
@@ -62,7 +62,7 @@ fun showNameAndPrice(name: String, price: String, color: Color = ColorPalette.co
     Column(
         modifier = Modifier
             .padding(start = 10.dp, top = 7.dp, end = 10.dp, bottom = 13.dp)
-            .coloredShadow(ColorPalette.color90.copy(alpha = 0.1f), blurRadius = 3.dp),
+            .shadow(ColorPalette.color90.copy(alpha = 0.1f), blurRadius = 3.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Padding after the background keeps the 12dp inset inside the pill.
@@ -134,7 +134,7 @@ fun showStationLabel(
     Text(
         text = station,
         modifier = modifier
-            .coloredShadow(ColorPalette.color90.copy(alpha = 0.1f), 23.dp, 14.dp, 3.dp)
+            .shadow(ColorPalette.color90.copy(alpha = 0.1f), 23.dp, 14.dp, 3.dp)
             .background(color, CircleShape)
             .padding(horizontal = 12.dp, vertical = 7.dp),
         color = ColorPalette.color87,

@@ -32,7 +32,7 @@ import app.compose.HandleStateContent
 import app.compose.IconText
 import app.compose.TitleBar
 import app.compose.buttonShape
-import app.compose.coloredShadow
+import app.compose.shadow
 import app.compose.placeholder
 import app.compose.showOkDialog
 import app.compose.tagShape
@@ -80,7 +80,7 @@ fun OperateButton(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .coloredShadow(Color(0x0D000000))
+            .shadow(Color(0x0D000000))
             .background(color = ColorPalette.color90)
             .padding(bottom = 20.dp)
     ) {
@@ -133,7 +133,7 @@ fun EntrustActions(viewModel: EntrustDetailViewModel) {
     Row(
         Modifier
             .fillMaxWidth()
-            .coloredShadow(Color(0x0D000000))
+            .shadow(Color(0x0D000000))
             .background(ColorPalette.color90)
             .padding(horizontal = 46.dp)
             .padding(top = 10.dp, bottom = 29.dp),

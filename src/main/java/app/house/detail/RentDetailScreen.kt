@@ -19,7 +19,7 @@ import app.broker.action.RegionConsult
 import app.compose.ColorPalette
 import app.compose.HandleStateContent
 import app.compose.KFRefreshLayout
-import app.compose.coloredShadow
+import app.compose.shadow
 import app.compose.isSuccess
 import app.compose.showConfirmDialog
 import app.logger.PageLogger
@@ -101,7 +101,7 @@ fun RentDetailScreen(vm: RentDetailViewModel, onShare: () -> Unit) {
       when {
         vm.house().consultPrice -> RentConsultSection(
             Modifier
-                .coloredShadow(ColorPalette.black.copy(alpha = 0.03f), offsetY = (-5).dp)
+                .shadow(ColorPalette.black.copy(alpha = 0.03f), offsetY = (-5).dp)
                 .background(ColorPalette.white)
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth(),
@@ -127,7 +127,7 @@ fun RentDetailScreen(vm: RentDetailViewModel, onShare: () -> Unit) {
         }
         else -> GoldBrokerModel(
             Modifier
-                .coloredShadow(ColorPalette.black.copy(alpha = 0.03f), offsetY = (-5).dp)
+                .shadow(ColorPalette.black.copy(alpha = 0.03f), offsetY = (-5).dp)
                 .background(ColorPalette.white)
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth(),

@@ -28,6 +28,7 @@ public final class LayoutIds {
     public static final int recyclerPage = R.layout.recycler_page;
     public static final int recyclerTitle = R.layout.recycler_title;
     public static final int search_result = R.layout.search_result;
+    public static final int itemVr = R.layout.item_vr;
     public static final int section = R.layout.section;
     public static final int settingsLayout = R.layout.settings_layout;
     public static final int statusList = R.layout.status_list;

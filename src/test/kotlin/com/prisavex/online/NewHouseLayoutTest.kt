@@ -29,6 +29,6 @@ class NewHouseLayoutTest {
         assertTrue(device.has("3室2厅2卫"))
         device.tap("查看全部").settle(2.0)
         assertEquals("NewHouseLayoutActivity", device.top!!::class.java.simpleName)
-        assertTrue(device.has("户型介绍"))
+        assertTrue(device.has("户型列表"))
     }
 }

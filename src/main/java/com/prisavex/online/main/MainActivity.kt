@@ -87,10 +87,10 @@ class MainActivity : BaseActivity() {
       override fun createFragment(position: Int): Fragment {
         return when (position) {
           MainTab.Home.ordinal -> HomeFragment()
-          // Home-only start: the Message and Collect pages come back with the IM and follow
-          // areas (their Koin definitions); until then they take the empty Fragment below.
+          // Home-only start: the Message page comes back with the IM area (its Koin definitions);
+          // until then it takes the empty Fragment below.
           // MainTab.Message.ordinal -> ConversationListFragment::class.resolve(null) as Fragment
-          // MainTab.Collect.ordinal -> FollowFragment::class.resolve(null) as Fragment
+          MainTab.Collect.ordinal -> FollowFragment::class.resolve(null) as Fragment
           // Position 3 is a fixed index with no MainTab constant. Any position beyond the mapped
           // ones gets an empty Fragment.
           3 -> PreviewHost()

@@ -1,7 +1,7 @@
 package com.prisavex.online.newhouse.layout
 
 import app.compose.setActivityContent
-import app.newhouse.detail2.LayoutList
+import app.pictures.LayoutList
 import app.state.EventTracker
 import com.prisavex.online.data.activity.NewHouseLayoutArgs
 import com.prisavex.online.data.activity.PageView

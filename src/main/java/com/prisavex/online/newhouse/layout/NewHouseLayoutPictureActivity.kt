@@ -21,11 +21,11 @@ import androidx.compose.ui.unit.sp
 import androidx.core.view.isInvisible
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import app.binding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import app.chat.navClue
 import app.compose.ColorPalette
 import app.compose.buttonShape
-import app.media.ImageSaver
+import app.image.BitmapSaver
 import navigation.Navigator
 import app.pictures.LayoutInfo
 import app.pictures.PicturePagerAdapter
@@ -83,23 +83,23 @@ class NewHouseLayoutPictureActivity : BaseArgsActivity<NewHouseLayoutPictureArgs
             // Read once, so showLoading and the completion's hideLoading act on the same object.
             val event = uiEvent
             lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
-                event.showLoading.call()
+                event.showLoading.increment()
                 val req = ImageRequest.Builder(this@NewHouseLayoutPictureActivity)
                     .data(img)
                     .allowHardware(false)
                     .build()
                 val res = Coil.imageLoader(this@NewHouseLayoutPictureActivity).execute(req)
-                val save = ImageSaver.saveBitmap(
+                val save = BitmapSaver.saveToAlbum(
                     this@NewHouseLayoutPictureActivity,
                     (res.drawable as? BitmapDrawable)?.bitmap
                 )
-                showToast(msg = if (save) "图片保存成功" else "图片保存失败")
+                showToast(if (save) "图片保存成功" else "图片保存失败")
             }.invokeOnCompletion {
-                event.hideLoading.call()
+                event.hideLoading.increment()
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            showToast(msg = "图片保存失败")
+            showToast("图片保存失败")
         }
     }
 
@@ -120,7 +120,7 @@ class NewHouseLayoutPictureActivity : BaseArgsActivity<NewHouseLayoutPictureArgs
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                LayoutInfo(layoutBean = args.layoutBean)
+                args.layoutBean.LayoutInfo()
                 // The button shows only when layoutIm is exactly "YES"; a null imOperateBean hides
                 // it.
                 if (args.detailBean.imOperateBean?.layoutIm == "YES") {
@@ -145,17 +145,16 @@ class NewHouseLayoutPictureActivity : BaseArgsActivity<NewHouseLayoutPictureArgs
                                         if (currentTime - lastClickTime > 500) {
                                             val event = uiEvent
                                             lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
-                                                event.showLoading.call()
-                                                navClue(
-                                                    context = Navigator,
-                                                    bean = args.detailBean,
-                                                    use = ClueType.IM_IN_LAYOUT,
-                                                    entranceType = StartEntranceType.HOUSE_TYPE_STAND,
-                                                    fromControl = true,
+                                                event.showLoading.increment()
+                                                Navigator.navClue(
+                                                    detailBean = args.detailBean,
+                                                    clueType = ClueType.IM_IN_LAYOUT,
+                                                    startEntranceType = StartEntranceType.HOUSE_TYPE_STAND,
+                                                    isAutoSendHouse = true,
                                                     layoutBean = args.layoutBean
                                                 )
                                             }.invokeOnCompletion {
-                                                event.hideLoading.call()
+                                                event.hideLoading.increment()
                                             }
                                             // Updated only for accepted clicks, and starting at 0
                                             // means the first click always passes.

@@ -33,11 +33,11 @@ import normevia.RecordType
 import settings.IndicatorStyles
 import settings.Layouts
 import settings.ThemeColors
-import viewbinding.FragmentViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 
 class FollowTabsFragment : FollowFragment(Layouts.FOLLOW_TABS) {
 
-    private val ui by FragmentViewBindingDelegate(FragmentFollowBinding::class.java, this)
+    private val ui by ViewBindingDelegate(FragmentFollowBinding::class.java, this)
 
     /**
      * Pages are switched with HouseTypeEnum.NEWHOUSE.ordinal, so NEWHOUSE must stay at the same
@@ -59,7 +59,7 @@ class FollowTabsFragment : FollowFragment(Layouts.FOLLOW_TABS) {
         // Only a new-house-only city forces a page change. For other cities the current tab is
         // kept.
         SessionStore.city.observe(viewLifecycleOwner) {
-            if (it.openNewHouseOnly) {
+            if (it?.openNewHouseOnly == true) {
                 // The jump is not animated, so no pages in between are scrolled through.
                 ui.viewPager2.setCurrentItem(HouseTypeEnum.NEWHOUSE.ordinal, false)
             }
@@ -92,10 +92,10 @@ class FollowTabsFragment : FollowFragment(Layouts.FOLLOW_TABS) {
                     title = SpannedString(builder),
                     normalColor = colorOf(this@FollowTabsFragment, ThemeColors.tabNormalColor),
                     selectedColor = colorOf(this@FollowTabsFragment, ThemeColors.tabSelectedColor),
-                    fontSize = 14f,
-                    boldFontSize = 16f,
+                    normalSize = 14f,
+                    selectedSize = 16f,
                     dividerWidth = dpToPx(22),
-                    dividerInsetX = dpToPx(15)
+                    insetStart = dpToPx(15)
                 ) {
                     ui.viewPager2.setCurrentItem(index, true)
                 }

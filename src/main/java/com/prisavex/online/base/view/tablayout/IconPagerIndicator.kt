@@ -11,6 +11,8 @@ import android.view.View
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import androidx.annotation.DrawableRes
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.graphics.drawable.toBitmap
 import net.lucode.hackware.magicindicator.FragmentContainerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
@@ -29,6 +31,7 @@ class IconPagerIndicator(context: Context, @DrawableRes iconRes: Int) : View(con
      * Decoded once here. onDraw draws it at its own pixel size, unscaled.
      */
     private var bitmap: Bitmap = BitmapFactory.decodeResource(resources, iconRes)
+        ?: AppCompatResources.getDrawable(context, iconRes)!!.toBitmap() // a vector icon is drawn into a bitmap
 
     override fun onPageScrollStateChanged(state: Int) {
 

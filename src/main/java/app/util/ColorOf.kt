@@ -1,0 +1,10 @@
+package app.util
+
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+
+/** The colour value of a colour resource, read with the fragment's context. */
+@ColorInt
+fun colorOf(fragment: Fragment, @ColorRes id: Int): Int = ContextCompat.getColor(fragment.requireContext(), id)

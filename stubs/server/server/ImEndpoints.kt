@@ -1,0 +1,125 @@
+// The IM service (web-im-communication, reached on EnvType.imHost; notes/backend.md M2-M10): users
+// bind their IM id ("K-B-<userId>"), send messages to a linkman (a broker: imPrefix + internalId in
+// brokers.json), read history and conversations, mark read and count unread. Every call's body is
+// BaseRequest {data: ...}. Messages are kept in memory for the life of the process.
+package server
+
+import com.google.gson.JsonObject
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+object ImEndpoints : Area {
+    private const val BASE = "/web-im-communication/security"
+
+    /** {id, fromUserId, toUserId, type, typeVersion, source, content, businessType, fromTime, status, read} */
+    private fun messages(store: Store) = store.table("im_messages") { CopyOnWriteArrayList<JsonObject>() }
+    /** IM user id -> {name, phone, photoUrl}. */
+    private fun users(store: Store) = store.table("im_users") { ConcurrentHashMap<String, JsonObject>() }
+
+    private fun Request.data(): JsonObject = body?.takeIf { it.isJsonObject }?.asJsonObject?.get("data")
+        ?.takeIf { it.isJsonObject }?.asJsonObject ?: throw ApiError("E0001", "参数错误")
+
+    private fun JsonObject.need(name: String): String = str(name).ifEmpty { throw ApiError("E0001", "缺少 $name") }
+
+    /** Name, phone and photo of an IM id: a bound user, or the broker it names. */
+    private fun linkman(store: Store, id: String): JsonObject? = users(store)[id] ?: store.records("brokers").firstOrNull {
+        (it.str("imPrefix").ifEmpty { "K-A-" } + it.str("internalId")) == id
+    }?.let { json("name" to it.str("name"), "phone" to it.str("phone"), "photoUrl" to it.str("pictureUrl"), "organ" to it.str("storeName")) }
+
+    private fun between(store: Store, a: String, b: String) = messages(store).filter {
+        (it.str("fromUserId") == a && it.str("toUserId") == b) || (it.str("fromUserId") == b && it.str("toUserId") == a)
+    }
+
+    private fun history(m: JsonObject) = json(
+        "id" to m.long("id"), "source" to m.str("source"), "status" to m.str("status"), "fromTime" to m.long("fromTime"),
+        "fromUserId" to m.str("fromUserId"), "toUserId" to m.str("toUserId"), "type" to m.str("type"),
+        "typeVersion" to m.str("typeVersion"), "content" to m.str("content"),
+    )
+
+    private fun unread(store: Store, userId: String, from: String? = null) = messages(store).count {
+        it.str("toUserId") == userId && !it.bool("read") && (from == null || it.str("fromUserId") == from)
+    }
+
+    override fun register(server: StandInServer) = with(server) {
+        // M2: binds (or updates) the user's IM profile.
+        route("$BASE/user/bind") { r ->
+            val d = r.data()
+            val id = d.need("userId")
+            users(r.store)[id] = json("name" to d.str("name"), "phone" to d.str("phone"), "photoUrl" to d.str("photoUrl"))
+            json("userId" to id, "userSig" to UUID.nameUUIDFromBytes(id.toByteArray()).toString())
+        }
+        // M10
+        route("$BASE/user/updateBaseInfo") { r ->
+            val d = r.data()
+            val user = users(r.store)[d.need("userId")] ?: throw ApiError("E0001", "用户不存在")
+            d.str("name").takeIf { it.isNotEmpty() }?.let { user.addProperty("name", it) }
+            d.str("photoUrl").takeIf { it.isNotEmpty() }?.let { user.addProperty("photoUrl", it) }
+            true
+        }
+        // M3: one row per linkman, the latest message first.
+        route("$BASE/conversation/queryPage") { r ->
+            val d = r.data()
+            val me = d.need("userId")
+            val rows = messages(r.store).filter { it.str("fromUserId") == me || it.str("toUserId") == me }
+                .groupBy { if (it.str("fromUserId") == me) it.str("toUserId") else it.str("fromUserId") }
+                .map { (other, list) ->
+                    val last = list.maxBy { it.long("id") }
+                    val man = linkman(r.store, other)
+                    json(
+                        "id" to listOf(me, other).sorted().joinToString("_"), "lastType" to last.str("type"),
+                        "lastContent" to last.str("content"), "lastStatus" to last.str("status"),
+                        "lastTypeVersion" to last.str("typeVersion"), "lastSource" to last.str("source"),
+                        "lastSendBusinessType" to last.str("businessType").ifEmpty { null }, "lastFromTime" to last.long("fromTime"),
+                        "linkmanId" to other, "linkmanName" to man?.str("name"), "linkmanPhone" to man?.str("phone"),
+                        "linkmanPhotoUrl" to man?.str("photoUrl"), "linkmanOrgan" to man?.str("organ"),
+                        "unreadCount" to unread(r.store, me, other),
+                    )
+                }.sortedByDescending { it.long("lastFromTime") }
+            val page = d.int("currentPage").coerceAtLeast(1)
+            val size = d.int("pageSize").takeIf { it > 0 } ?: 20
+            json("currentPage" to page, "pageSize" to size, "total" to rows.size, "list" to rows.drop((page - 1) * size).take(size))
+        }
+        // M4
+        route("$BASE/conversation/totalUnreadCount") { r -> json("totalUnreadCount" to unread(r.store, r.data().need("userId"))) }
+        // M5: the 20 messages before oldestMsgId (all when 0 or absent), oldest first.
+        route("$BASE/message/queryListForConversation") { r ->
+            val d = r.data()
+            val oldest = d.long("oldestMsgId")
+            between(r.store, d.need("userId"), d.need("linkmanId"))
+                .filter { oldest <= 0 || it.long("id") < oldest }
+                .sortedBy { it.long("id") }.takeLast(20).map(::history)
+        }
+        // M6: stores a sent message (text, image, house or card) from the user to the linkman.
+        route("$BASE/message/compliance") { r ->
+            val d = r.data()
+            val from = d.need("fromUserId")
+            val to = d.need("toUserId")
+            if (linkman(r.store, to) == null) throw ApiError("E0001", "联系人不存在")
+            val isNew = between(r.store, from, to).isEmpty()
+            val id = r.store.nextId()
+            messages(r.store).add(json(
+                "id" to id, "fromUserId" to from, "toUserId" to to, "type" to d.need("type"),
+                "typeVersion" to d.str("typeVersion").ifEmpty { "V1_0_0" }, "source" to d.str("source").ifEmpty { "APP" },
+                "content" to d.need("content"), "businessType" to d.str("businessType"), "fromTime" to System.currentTimeMillis(),
+                "status" to "SEND_SUCCESS", "read" to false,
+            ))
+            json("id" to id, "conversationId" to 0, "newConversation" to isNew)
+        }
+        // M7
+        route("$BASE/message/showCheck") { r ->
+            val d = r.data()
+            val id = d.long("msgId")
+            messages(r.store).firstOrNull { it.long("id") == id && (it.str("toUserId") == d.str("userId") || it.str("fromUserId") == d.str("userId")) }
+                ?.let(::history) ?: throw ApiError("E0001", "消息不存在")
+        }
+        // M8: marks what the linkman sent to the user as read.
+        route("$BASE/message/read") { r ->
+            val d = r.data()
+            val me = d.need("userId")
+            val other = d.need("linkmanId")
+            messages(r.store).filter { it.str("toUserId") == me && it.str("fromUserId") == other }.forEach { it.addProperty("read", true) }
+            true
+        }
+    }
+}
