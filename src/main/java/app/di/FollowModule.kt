@@ -2,11 +2,11 @@ package app.di
 
 import ui.base.BaseViewModel
 import ui.base.UiEvent
-// Issue 11: import app.entrust.changeprice.ChangePriceViewModel
-// Issue 11: import com.prisavex.online.data.activity.EntrustArgs
-// Issue 11: import com.prisavex.online.data.bean.entrust.EntrustBean
-// Issue 11: import app.entrust.detail.EntrustDetailViewModel
-// Issue 11: import entrust.submit.EntrustViewModel
+// Not yet in the build: import app.entrust.changeprice.ChangePriceViewModel
+// Not yet in the build: import com.prisavex.online.data.activity.EntrustArgs
+// Not yet in the build: import com.prisavex.online.data.bean.entrust.EntrustBean
+// Not yet in the build: import app.entrust.detail.EntrustDetailViewModel
+// Not yet in the build: import entrust.submit.EntrustViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -43,7 +43,7 @@ object FollowModule {
             }
             // Callers supply a UiEvent and a Long via parametersOf; bind also exposes it as
             // BaseViewModel.
-            // Issue 11: the entrust view models come with the entrust pages.
+            // Not yet in the build: the entrust view models come with the entrust pages.
             // module.viewModel { params ->
             //     EntrustDetailViewModel(params.get<UiEvent>(), params.get<Long>())
             // } bind BaseViewModel::class

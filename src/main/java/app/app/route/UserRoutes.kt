@@ -1,35 +1,35 @@
 package app.route
 
-// Issue 11: import com.prisavex.online.data.activity.ChangePricePage
-// Issue 11: import com.prisavex.online.data.activity.EntrustDetailPage
-// Issue 11: import com.prisavex.online.data.activity.EntrustPage
-// User (not yet in the build): import com.prisavex.online.data.activity.HistoryPage
+// Not yet in the build: import com.prisavex.online.data.activity.ChangePricePage
+// Not yet in the build: import com.prisavex.online.data.activity.EntrustDetailPage
+// Not yet in the build: import com.prisavex.online.data.activity.EntrustPage
+// Not yet in the build: import com.prisavex.online.data.activity.HistoryPage
 import com.prisavex.online.data.activity.LoginPage
-// Issue 11: import com.prisavex.online.data.activity.MineEntrustPage
-// Issue 11: import com.prisavex.online.data.activity.MySubscriptionPage
+import com.prisavex.online.data.activity.MineEntrustPage
+// Not yet in the build: import com.prisavex.online.data.activity.MySubscriptionPage
 import com.prisavex.online.data.activity.NotifySettingPage
-// User (not yet in the build): import com.prisavex.online.data.activity.NumberCodePage
-// User (not yet in the build): import com.prisavex.online.data.activity.SelectFollowHousePage
+// Not yet in the build: import com.prisavex.online.data.activity.NumberCodePage
+// Not yet in the build: import com.prisavex.online.data.activity.SelectFollowHousePage
 import com.prisavex.online.data.activity.SettingPage
-// User (not yet in the build): import com.prisavex.online.data.activity.TcaptPage
+// Not yet in the build: import com.prisavex.online.data.activity.TcaptPage
 import com.prisavex.online.data.activity.UserInfoPage
-// User (not yet in the build): import com.prisavex.online.data.activity.UserLogoutAccountPage
-// User (not yet in the build): import com.prisavex.online.data.activity.UserLogoutAccountVerifyPage
+// Not yet in the build: import com.prisavex.online.data.activity.UserLogoutAccountPage
+// Not yet in the build: import com.prisavex.online.data.activity.UserLogoutAccountVerifyPage
 import com.prisavex.online.user.NotifySettingActivity
 import com.prisavex.online.user.SettingActivity
-// User (not yet in the build): import com.prisavex.online.user.code.NumberCodeActivity
-// Issue 11: import com.prisavex.online.user.entrust.detail.EntrustDetailActivity
-// Issue 11: import com.prisavex.online.user.entrust.detail.changePrice.ChangePriceActivity
-// Issue 11: import com.prisavex.online.user.entrust.mine.MineEntrustActivity
-// Issue 11: import com.prisavex.online.user.entrust.submit.EntrustActivity
-// User (not yet in the build): import com.prisavex.online.user.follow.SelectFollowHouseActivity
-// User (not yet in the build): import com.prisavex.online.user.history.HistoryActivity
+// Not yet in the build: import com.prisavex.online.user.code.NumberCodeActivity
+// Not yet in the build: import com.prisavex.online.user.entrust.detail.EntrustDetailActivity
+// Not yet in the build: import com.prisavex.online.user.entrust.detail.changePrice.ChangePriceActivity
+import com.prisavex.online.user.entrust.mine.MineEntrustActivity
+// Not yet in the build: import com.prisavex.online.user.entrust.submit.EntrustActivity
+// Not yet in the build: import com.prisavex.online.user.follow.SelectFollowHouseActivity
+// Not yet in the build: import com.prisavex.online.user.history.HistoryActivity
 import com.prisavex.online.user.info.UserInfoActivity
-// User (not yet in the build): import com.prisavex.online.user.info.UserLogoutAccountActivity
-// User (not yet in the build): import com.prisavex.online.user.info.UserLogoutAccountVerifyActivity
+// Not yet in the build: import com.prisavex.online.user.info.UserLogoutAccountActivity
+// Not yet in the build: import com.prisavex.online.user.info.UserLogoutAccountVerifyActivity
 import com.prisavex.online.user.login.LoginActivity
-// Issue 11: import com.prisavex.online.user.subscription.MySubscriptionActivity
-// User (not yet in the build): import com.prisavex.online.user.valid.TcaptActivity
+// Not yet in the build: import com.prisavex.online.user.subscription.MySubscriptionActivity
+// Not yet in the build: import com.prisavex.online.user.valid.TcaptActivity
 import navigation.Route
 import navigation.RouterProxy
 import java.io.Serializable
@@ -49,20 +49,20 @@ class UserRoutes : RouterProxy {
         get() = listOf(
             // Lines marked "Issue 11:" (entrust, subscriptions) and "User (not yet in the build):"
             // come back when their activities are in the build.
-            // User (not yet in the build): TcaptPage().build(TcaptActivity::class),
+            // Not yet in the build: TcaptPage().build(TcaptActivity::class),
             SettingPage().build(SettingActivity::class),
-            // User (not yet in the build): NumberCodePage().build(NumberCodeActivity::class),
-            // Issue 11: MySubscriptionPage().build(MySubscriptionActivity::class),
-            // Issue 11: MineEntrustPage().build(MineEntrustActivity::class),
-            // User (not yet in the build): UserLogoutAccountVerifyPage().build(UserLogoutAccountVerifyActivity::class),
-            // User (not yet in the build): SelectFollowHousePage().build(SelectFollowHouseActivity::class),
-            // Issue 11: ChangePricePage().build(ChangePriceActivity::class),
-            // Issue 11: EntrustPage().build(EntrustActivity::class, "online://app.homes.example/entrust"),
-            // User (not yet in the build): HistoryPage().build(HistoryActivity::class),
+            // Not yet in the build: NumberCodePage().build(NumberCodeActivity::class),
+            // Not yet in the build: MySubscriptionPage().build(MySubscriptionActivity::class),
+            MineEntrustPage().build(MineEntrustActivity::class),
+            // Not yet in the build: UserLogoutAccountVerifyPage().build(UserLogoutAccountVerifyActivity::class),
+            // Not yet in the build: SelectFollowHousePage().build(SelectFollowHouseActivity::class),
+            // Not yet in the build: ChangePricePage().build(ChangePriceActivity::class),
+            // Not yet in the build: EntrustPage().build(EntrustActivity::class, "online://app.homes.example/entrust"),
+            // Not yet in the build: HistoryPage().build(HistoryActivity::class),
             UserInfoPage().build(UserInfoActivity::class),
             NotifySettingPage().build(NotifySettingActivity::class),
-            // User (not yet in the build): UserLogoutAccountPage().build(UserLogoutAccountActivity::class),
+            // Not yet in the build: UserLogoutAccountPage().build(UserLogoutAccountActivity::class),
             LoginPage().build(LoginActivity::class),
-            // Issue 11: EntrustDetailPage().build(EntrustDetailActivity::class)
+            // Not yet in the build: EntrustDetailPage().build(EntrustDetailActivity::class)
         )
 }
