@@ -35,6 +35,8 @@ object Beans {
             "saleRoomCount" to rooms.count { it.str("bizType") == "SALE" }, "rentRoomCount" to rooms.count { it.str("bizType") == "RENT" },
         )
         extra.entrySet().forEach { (k, v) -> add(k, v) }
+        // The garden's expert (the detail's broker bar): the city's broker the garden falls to.
+        BrokerEndpoints.serving(store, g.str("city"), g.long("id"))?.let { add("gardenExpert", it) }
     }
 
     fun tagNames(store: Store, tags: List<String>): List<String> {

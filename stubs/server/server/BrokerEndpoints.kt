@@ -52,6 +52,12 @@ object BrokerEndpoints : Area {
     private fun newHouses(store: Store, b: JsonObject) =
         store.newHouses(b.str("city")).filter { it.str("status") == "ENABLED" && serves(store, b, it.long("id")) }
 
+    /** BrokerBean of the broker of [city] that [id] (a garden, listing or new house) falls to; null when the city has none. */
+    fun serving(store: Store, city: String, id: Long): JsonObject? {
+        val mates = all(store).filter { it.str("city") == city }
+        return if (mates.isEmpty()) null else broker(store, mates[(id % mates.size).toInt()].long("id"))
+    }
+
     /** BrokerBean of seeded broker [id] with its counts; null when unknown. */
     fun broker(store: Store, id: Long): JsonObject? = all(store).firstOrNull { it.long("id") == id }?.let { b ->
         b.deepCopy().apply {

@@ -37,6 +37,7 @@ object GardenEndpoints : Area {
         // D3: E1005 when the garden is off shelf (or unknown).
         route("$GARDEN/detail") { r ->
             val g = shelved(r, "id")
+            Records.visit(r, "GARDEN", g.long("id"))
             val rooms = roomsOf(r.store, g)
             val others = enabled(r.store.gardens(g.str("city"))).filter { it.long("id") != g.long("id") }
                 .sortedWith(compareBy<JsonObject> { it.long("businessId") != g.long("businessId") }.thenBy { abs(it.dbl("avgPrice") - g.dbl("avgPrice")) })

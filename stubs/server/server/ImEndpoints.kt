@@ -1,7 +1,8 @@
 // The IM service (web-im-communication, reached on EnvType.imHost; notes/backend.md M2-M10): users
 // bind their IM id ("K-B-<userId>"), send messages to a linkman (a broker: imPrefix + internalId in
 // brokers.json), read history and conversations, mark read and count unread. Every call's body is
-// BaseRequest {data: ...}. Messages are kept in memory for the life of the process.
+// BaseRequest {data: ...}. Messages are kept in memory for the life of the process; a user binding
+// with a phone named in im.json first receives the seeded messages brokers sent to that phone.
 package server
 
 import com.google.gson.JsonObject
@@ -16,6 +17,22 @@ object ImEndpoints : Area {
     private fun messages(store: Store) = store.table("im_messages") { CopyOnWriteArrayList<JsonObject>() }
     /** IM user id -> {name, phone, photoUrl}. */
     private fun users(store: Store) = store.table("im_users") { ConcurrentHashMap<String, JsonObject>() }
+
+    /** Puts the messages im.json holds for [phone] into [userId]'s inbox, once per user. */
+    private fun deliverSeeded(store: Store, userId: String, phone: String) {
+        val delivered = store.table("im_seeded") { ConcurrentHashMap.newKeySet<String>() }
+        if (phone.isEmpty() || !delivered.add(userId)) return
+        val now = System.currentTimeMillis()
+        store.records("im").filter { it.str("userPhone") == phone }.sortedByDescending { it.long("minutesAgo") }.forEach { m ->
+            val broker = store.records("brokers").firstOrNull { it.str("internalId") == m.str("brokerInternalId") } ?: return@forEach
+            messages(store).add(json(
+                "id" to store.nextId(), "fromUserId" to broker.str("imPrefix").ifEmpty { "K-A-" } + broker.str("internalId"),
+                "toUserId" to userId, "type" to m.str("type"), "typeVersion" to "V1_0_0", "source" to "APP",
+                "content" to m.get("content").toString(), "businessType" to "", "fromTime" to now - m.long("minutesAgo") * 60_000,
+                "status" to "SEND_SUCCESS", "read" to false,
+            ))
+        }
+    }
 
     private fun Request.data(): JsonObject = body?.takeIf { it.isJsonObject }?.asJsonObject?.get("data")
         ?.takeIf { it.isJsonObject }?.asJsonObject ?: throw ApiError("E0001", "参数错误")
@@ -47,6 +64,7 @@ object ImEndpoints : Area {
             val d = r.data()
             val id = d.need("userId")
             users(r.store)[id] = json("name" to d.str("name"), "phone" to d.str("phone"), "photoUrl" to d.str("photoUrl"))
+            deliverSeeded(r.store, id, d.str("phone"))
             json("userId" to id, "userSig" to UUID.nameUUIDFromBytes(id.toByteArray()).toString())
         }
         // M10
@@ -61,8 +79,11 @@ object ImEndpoints : Area {
         route("$BASE/conversation/queryPage") { r ->
             val d = r.data()
             val me = d.need("userId")
+            // linkmanIdPrefixs ("K-A" = brokers) keeps only the linkmen whose id starts with it.
+            val prefix = d.str("linkmanIdPrefixs")
             val rows = messages(r.store).filter { it.str("fromUserId") == me || it.str("toUserId") == me }
                 .groupBy { if (it.str("fromUserId") == me) it.str("toUserId") else it.str("fromUserId") }
+                .filterKeys { it.startsWith(prefix) }
                 .map { (other, list) ->
                     val last = list.maxBy { it.long("id") }
                     val man = linkman(r.store, other)

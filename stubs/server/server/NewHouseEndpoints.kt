@@ -33,6 +33,36 @@ object NewHouseEndpoints : Area {
                 "orderList" to options("so1" to "默认排序", "so2" to "均价从低到高", "so3" to "均价从高到低"),
             )
         }
+        // E7: the published new houses among `ids` (the compare list refreshes its stored houses).
+        route("$INDEX/getPublishedRoomList") { r ->
+            ids(r.param("ids")).mapNotNull { r.store.newHouse(it) }.filter { it.str("status") == "ENABLED" }.map { Beans.newHouse(r.store, it) }
+        }
+        // E8: headers and a table of the houses' fields, one value per house in `ids` order.
+        route("$INDEX/getCompareResult") { r ->
+            val houses = ids(r.param("ids")).mapNotNull { r.store.newHouse(it) }
+            fun row(name: String, value: (JsonObject) -> String) =
+                json("fieldName" to name, "fieldValues" to houses.map { json("picUrl" to it.str("pictureUrl"), "value" to value(it)) })
+            fun place(n: JsonObject) = r.store.business(n.long("businessId"))
+            json(
+                "headerInfo" to houses.map { json("id" to it.long("id"), "labels" to it.strs("features"), "picUrl" to it.str("pictureUrl"),
+                    "price" to it.dbl("avgPrice"), "saleStatusDesc" to it.str("saleStatus"), "title" to it.str("name")) },
+                "tableInfo" to listOf(
+                    json("tabName" to "基本信息", "fieldInfos" to listOf(
+                        row("均价") { "${it.long("avgPrice")}元/㎡" },
+                        row("总价") { "${it.long("minTotalPrice") / 10000}万起" },
+                        row("户型") { it.strs("bedrooms").joinToString("、") { b -> "${b}室" } },
+                        row("面积") { "${it.long("areaMin")}～${it.long("areaMax")}㎡" },
+                        row("开盘") { it.str("openDate") },
+                        row("装修") { it.str("decoration") },
+                        row("物业类型") { it.strs("propertyTypes").joinToString("、") },
+                    )),
+                    json("tabName" to "位置", "fieldInfos" to listOf(
+                        row("区域") { n -> listOfNotNull(place(n)?.first?.str("name"), place(n)?.second?.str("name")).joinToString("·") },
+                        row("地址") { it.str("address") },
+                    )),
+                ),
+            )
+        }
         // E3: the house's detail bean, by id (brokerId and originCity change nothing here).
         route("$INDEX/detail") { r -> Beans.newHouse(r.store, shelved(r, "id")) }
         // Layouts grouped by bedrooms ("3室"), fewest first.
@@ -63,7 +93,11 @@ object NewHouseEndpoints : Area {
                 item("区位", listOfNotNull(place?.first?.str("name"), place?.second?.str("name")).joinToString("·") + "，" + n.str("address")),
             ))
         }
-        route("$OTHER/queryNewHouseDiscount") { r -> shelved(r, "id").list("discounts") }
+        // E13: the house's discounts; `subscribe` says whether the logged-in user got it (Subscriptions).
+        route("$OTHER/queryNewHouseDiscount") { r ->
+            val n = shelved(r, "id")
+            n.list("discounts").map { d -> d.deepCopy().apply { addProperty("subscribe", Subscriptions.has(r, "DISCOUNT", n.long("id"), d.long("id"))) } }
+        }
         route("$OTHER/selectNewHouseVideo") { r -> shelved(r, "id"); emptyList<Any>() }
         // Which detail buttons show: dynamics, discounts and booking when the house has them.
         route("$COMMON/showBtn") { r ->
@@ -110,6 +144,8 @@ object NewHouseEndpoints : Area {
     }
 
     private fun Request.long(name: String) = param(name)?.toLongOrNull() ?: 0L
+
+    private fun ids(text: String?) = text.orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
 
     /** The enabled new house [key] names; E1005 when it is unknown or off shelf. */
     private fun shelved(r: Request, key: String): JsonObject =

@@ -1,4 +1,4 @@
-// Sale and rent listings (notes/backend.md section F): F1 list, F3/F4 filters, F5/F6 detail,
+// Sale and rent listings (notes/backend.md section F): F1 list (F2 the commute list), F3/F4 filters, F5/F6 detail,
 // F7 more detail, F8 status, F9-F11 recommendations, F12 broker comments, F13/F14 compare,
 // F15 nearby businesses, F21/F22 reserve flags, F27/F28 bid flags, over the rooms of
 // data/rooms.json in the header city. A room's broker is the seeded broker of its city that its
@@ -22,6 +22,25 @@ object ResidenceEndpoints : Area {
             val p = ListParam(r.param("param"))
             val all = enabled(r.store.rooms(r.city, bizType))
             val found = sorted(p, all.filter { matches(r.store, p, it) })
+            // F2 (isCommutingFindHouse=YES): the rooms whose garden lies within `distance` km, or
+            // `duration` minutes by transit, of `location` ("lat,lng"), nearest first, each with
+            // its straight-line commutingDistance in metres.
+            if (r.param("isCommutingFindHouse") == "YES") {
+                val at = r.param("location").orEmpty().split(',').mapNotNull { it.trim().toDoubleOrNull() }
+                if (at.size != 2) throw ApiError("E0002", "location不能为空")
+                val metres = found.associateWith { room ->
+                    r.store.garden(room.long("gardenId"))?.let { metres(at[0], at[1], it.dbl("latitude"), it.dbl("longitude")) } ?: Int.MAX_VALUE
+                }
+                val km = r.param("distance")?.toDoubleOrNull()
+                val minutes = r.param("duration")?.toDoubleOrNull()
+                val near = found.filter { room ->
+                    val m = metres.getValue(room)
+                    m != Int.MAX_VALUE && (km == null || m <= km * 1000) && (minutes == null || transitMinutes(m) <= minutes)
+                }.sortedBy { metres.getValue(it) }
+                val recommends = if (near.isEmpty()) all.take(3).map { Beans.residence(r.store, it) } else null
+                val page = Beans.page(near.map { Beans.residence(r.store, it).apply { addProperty("commutingDistance", metres.getValue(it)) } }, p.page, r.int("pageSize", 20))
+                return@route json("records" to page, "recommends" to recommends)
+            }
             val recommends = if (found.isEmpty()) all.take(3).map { Beans.residence(r.store, it) } else null
             json("records" to Beans.page(found.map { Beans.residence(r.store, it) }, p.page, r.int("pageSize", 20)), "recommends" to recommends)
         }
@@ -30,7 +49,13 @@ object ResidenceEndpoints : Area {
         route("$ROOM/filter/rent") { r -> filter(r.store, r.city, sale = false) }
         // F5: the room with its broker; recommends = other rooms of the same kind in its city,
         // nearest in price first. E1005 when the room is off shelf or unknown.
-        route("$ROOM/detail") { r -> detail(r.store, shelved(r.store, r.param("id")?.toLongOrNull())) }
+        // The logged-in user's visit goes to the browsing history (Records), and the room carries
+        // their follow id.
+        route("$ROOM/detail") { r ->
+            val room = shelved(r.store, r.param("id")?.toLongOrNull())
+            Records.visit(r, room.str("bizType"), room.long("id"))
+            detail(r.store, room).apply { getAsJsonObject("room").addProperty("favoriteId", Records.favoriteId(r, room.str("bizType"), room.long("id"))) }
+        }
         // F6: an unpublished room by internal id (off-shelf rooms included).
         route("$ROOM/unPublishRoomDetail") { r ->
             detail(r.store, r.store.records("rooms").firstOrNull { it.str("internalId") == r.param("roomInternalId") } ?: throw ApiError("E1005", "该房源已下架"))
@@ -130,6 +155,16 @@ object ResidenceEndpoints : Area {
         route("$ROOM/getUserBidSimpleHintInfo") { _ -> json("count" to 0) }
     }
 
+    /** Straight-line (haversine) distance in whole metres. */
+    private fun metres(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Int {
+        val rad = Math.PI / 180
+        val h = Math.pow(Math.sin((lat2 - lat1) * rad / 2), 2.0) + Math.cos(lat1 * rad) * Math.cos(lat2 * rad) * Math.pow(Math.sin((lng2 - lng1) * rad / 2), 2.0)
+        return (2 * 6371000 * Math.asin(Math.sqrt(h))).toInt()
+    }
+
+    /** Transit time estimate for the commute list: 10 minutes of walking and waiting plus 6 m/s. */
+    private fun transitMinutes(metres: Int) = 10 + metres / 6.0 / 60
+
     private fun ids(text: String?) = text.orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
 
     private fun shelved(store: Store, id: Long?): JsonObject =
@@ -196,6 +231,7 @@ object ResidenceEndpoints : Area {
             "rentTypeList" to if (sale) null else options(*RENT_TYPES.toTypedArray()),
             "fastFilter" to labels.take(2),
             "orderList" to options("so1" to "最新发布", "so2" to if (sale) "总价从低到高" else "租金从低到高", "so3" to if (sale) "总价从高到低" else "租金从高到低"),
+            "commutingFindHouseOrderList" to if (sale) null else options("so1" to "最新发布", "so2" to "租金从低到高", "so3" to "租金从高到低"),
         )
     }
 }

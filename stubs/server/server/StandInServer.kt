@@ -49,6 +49,7 @@ typealias Handler = (Request) -> Any?
 class StandInServer(port: Int = DEFAULT_PORT, dataDir: File = defaultDataDir()) {
     val store = Store(dataDir)
     private val routes = HashMap<String, Handler>()
+    private val pages = HashMap<String, Pair<String, (Request) -> ByteArray?>>()
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     val port: Int get() = http.address.port
 
@@ -60,6 +61,15 @@ class StandInServer(port: Int = DEFAULT_PORT, dataDir: File = defaultDataDir()) 
     /** Registers [handler] for GET and POST of [path]; doubled slashes are folded as a router would. */
     fun route(path: String, handler: Handler) {
         routes[normalize(path)] = handler
+    }
+
+    /** Registers an H5 page (h5Host/officeHost): [render] gives its HTML, null for 404. */
+    fun page(path: String, render: (Request) -> String?) =
+        file(path, "text/html; charset=utf-8") { r -> render(r)?.toByteArray(Charsets.UTF_8) }
+
+    /** Registers a plain file download of [type] (no envelope): [body] gives its bytes, null for 404. */
+    fun file(path: String, type: String, body: (Request) -> ByteArray?) {
+        pages[normalize(path)] = type to body
     }
 
     fun start(): StandInServer = apply { http.start() }
@@ -78,6 +88,19 @@ class StandInServer(port: Int = DEFAULT_PORT, dataDir: File = defaultDataDir()) 
         } else null
         val path = normalize(uri.path)
         val handler = routes[path]
+        val page = pages[path]
+        if (handler == null && page != null) {
+            val bytes = page.second(Request(exchange.requestMethod, path, query, headers, body, store))
+            if (bytes == null) {
+                exchange.sendResponseHeaders(404, -1)
+                exchange.close()
+                return
+            }
+            exchange.responseHeaders.add("Content-Type", page.first)
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+            return
+        }
         val envelope = JsonObject()
         if (handler == null) {
             System.err.println("stand-in: no route for ${exchange.requestMethod} $path")

@@ -82,6 +82,17 @@ object UserEndpoints : Area {
             r.store.tokens.values.removeIf { it == user.long("id") }
             null
         }
+        // I11: the user's number code (fixed on first ask) and the exclusive broker: one of the
+        // enabled brokers of the user's city, picked by the user id.
+        route("/web-online-user/appapi/user/getNumberCodeAndBroker") { r ->
+            val user = r.requireUser()
+            if (user.str("numberCode").isEmpty()) {
+                user.addProperty("numberCode", (10_000_000 + user.long("id") * 7919 % 90_000_000).toString())
+            }
+            val brokers = r.store.records("brokers").filter { it.str("status") == "ENABLED" && it.str("city") == r.city }
+            val broker = brokers.takeIf { it.isNotEmpty() }?.get((user.long("id") % brokers.size).toInt())
+            json("numberCode" to user.str("numberCode"), "broker" to broker)
+        }
         // I3: the user of a valid token, else null (the app then logs out locally).
         route("$CENTER/checkLogin") { r -> r.user?.let { Beans.userInfo(it, r.token, isNewUser = false) } }
     }

@@ -44,6 +44,16 @@ public final class StatusDetailBinding implements ViewBinding {
 
 	public final View divider;
 
+	public final View clBroker;
+
+	public final TextView tvBrandName;
+
+	public final View btnCall;
+
+	public final ImageView ivGoldBroker;
+
+	public final StatusView statusViewWhole;
+
 	public StatusDetailBinding(
 		LinearLayout rootView,
 		ImageView icon,
@@ -58,7 +68,12 @@ public final class StatusDetailBinding implements ViewBinding {
 		TextView label3,
 		TextView label4,
 		TextView label5,
-		View divider
+		View divider,
+		View clBroker,
+		TextView tvBrandName,
+		View btnCall,
+		ImageView ivGoldBroker,
+		StatusView statusViewWhole
 	) {
 		this.rootView = rootView;
 		this.icon = icon;
@@ -74,6 +89,11 @@ public final class StatusDetailBinding implements ViewBinding {
 		this.label4 = label4;
 		this.label5 = label5;
 		this.divider = divider;
+		this.clBroker = clBroker;
+		this.tvBrandName = tvBrandName;
+		this.btnCall = btnCall;
+		this.ivGoldBroker = ivGoldBroker;
+		this.statusViewWhole = statusViewWhole;
 	}
 
 	@Override
@@ -185,10 +205,38 @@ public final class StatusDetailBinding implements ViewBinding {
 				break missingId;
 			}
 
+			// The number-code page's broker card and whole-page status view.
+			id = com.prisavex.online.R.id.cl_broker;
+			View clBroker = ViewBindings.findChildViewById(rootView, id);
+			if (clBroker == null) {
+				break missingId;
+			}
+			id = com.prisavex.online.R.id.tv_brand_name;
+			TextView tvBrandName = ViewBindings.findChildViewById(rootView, id);
+			if (tvBrandName == null) {
+				break missingId;
+			}
+			id = com.prisavex.online.R.id.btn_call;
+			View btnCall = ViewBindings.findChildViewById(rootView, id);
+			if (btnCall == null) {
+				break missingId;
+			}
+			id = com.prisavex.online.R.id.iv_gold_broker;
+			ImageView ivGoldBroker = ViewBindings.findChildViewById(rootView, id);
+			if (ivGoldBroker == null) {
+				break missingId;
+			}
+			id = com.prisavex.online.R.id.status_view_whole;
+			StatusView statusViewWhole = ViewBindings.findChildViewById(rootView, id);
+			if (statusViewWhole == null) {
+				break missingId;
+			}
+
 			// The LinearLayout cast happens only after all thirteen children are found; another
 			// root type throws ClassCastException.
 			return new StatusDetailBinding((LinearLayout) rootView, icon, header, arrow, statusView,
-					title, subtitle, titleBar, label1, label2, label3, label4, label5, divider);
+					title, subtitle, titleBar, label1, label2, label3, label4, label5, divider,
+					clBroker, tvBrandName, btnCall, ivGoldBroker, statusViewWhole);
 		}
 		String missingId = rootView.getResources().getResourceName(id);
 		throw new NullPointerException("Missing required view with ID: ".concat(missingId));

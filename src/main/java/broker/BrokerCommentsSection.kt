@@ -22,13 +22,13 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import res.R
+import com.prisavex.online.R
 
-import theme.AppTypography
+import app.compose.AppTypography
 
-import ui.widget.AppColors
-import ui.widget.IconText
-import ui.widget.cardShape
+import app.compose.AppColors
+import app.compose.IconText
+import app.compose.cardShape
 
 @Composable
 fun brokerComments(
@@ -96,12 +96,12 @@ fun brokerComments(
                             }
                         }
                     },
-                    icon = painterResource(R.drawable.ic_more),
+                    endIcon = painterResource(R.drawable.ic_more_arrow),
                     iconSpacing = 2.dp)
             }
         }
         // Receives at most two comments, each with a non-null broker.
-        CommentList(comments = filteredComments,
+        CommentList(data = filteredComments,
             content = content,
             chat = chat,
             call = call,

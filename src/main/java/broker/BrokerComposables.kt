@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import ui.widget.AppColors
+import app.compose.AppColors
 
 object BrokerComposables {
 

@@ -32,12 +32,12 @@ import app.compose.showIconImage
 import app.chat.startBrokerChat
 import app.compose.AppShapes
 import app.compose.ColorPalette
-import app.compose.StateTabRow
+import app.compose.TabRow
 import app.compose.TitleBar
 import app.compose.tabIndicatorOffset
 import app.compose.tabRowStyle
 import app.state.EventTracker
-import bridge.BridgeIcons
+import settings.InputFilters
 import com.prisavex.im.type.BusinessType
 import com.prisavex.im.type.StartEntranceType
 import com.prisavex.online.data.bean.broker.BrokerBean
@@ -83,7 +83,7 @@ fun CommentList(
             item.broker?.let {
                 BrokerCard(broker = it, content, chat, call, brokerClick)
             }
-            StateTabRow(
+            TabRow(
                 selectIndex,
                 Modifier.tabRowStyle(),
                 10.dp,
@@ -100,7 +100,7 @@ fun CommentList(
                         )
                     }
                 },
-                BrokerComposables.tabDividerComposable
+                BrokerComposables.spacerWidthComposable
             ) {
                 // This index is the tab's position within the item and shadows the item index of
                 // the outer loop.
@@ -184,19 +184,19 @@ fun ResidenceFeatureSection(data: ResidenceBean) {
                     it,
                     StartEntranceType.HOUSE_FEATURE,
                     if (data.bizType == HouseTypeEnum.SALE) BusinessType.USED else BusinessType.RENT,
-                    messageBody = convertHouseMessageBody(data)
+                    houseMessageBody = data.convertHouseMessageBody()
                 )
                 val params = data.fmtLogParams
                 params["enterPosition"] = "房源特色"
                 params["phone"] = it.phone
                 params["brokerId"] = it.id
-                EventTracker.HouseDetailTracker.trackImClick(data.bizType, params)
+                EventTracker.HouseDetailTracker.trackImClick(data.bizType, HashMap<String, Any?>(params))
             },
             call = {
                 coroutineScope.launch {
                     // The phone type follows the listing's business type. Tracking runs right away
                     // and does not wait for this coroutine to finish.
-                    call(data.broker, if (data.bizType.isSale()) PhoneTypeEnum.SALE else PhoneTypeEnum.RENT,
+                    data.broker.call(if (data.bizType.isSale()) PhoneTypeEnum.SALE else PhoneTypeEnum.RENT,
                         data.id.toString()
                     )
                 }
@@ -204,7 +204,7 @@ fun ResidenceFeatureSection(data: ResidenceBean) {
                 params["enterPosition"] = "房源特色"
                 params["phone"] = it.phone
                 params["brokerId"] = it.id
-                EventTracker.HouseDetailTracker.trackPhone400Click(data.bizType, params)
+                EventTracker.HouseDetailTracker.trackPhoneClick(data.bizType, HashMap<String, Any?>(params))
             },
             brokerClick = {
                 naviBrokerDetail(it)
@@ -212,9 +212,9 @@ fun ResidenceFeatureSection(data: ResidenceBean) {
                 params["enterPosition"] = "房源特色"
                 params["phone"] = it.phone
                 params["brokerId"] = it.id
-                EventTracker.HouseDetailTracker.trackBrokerPictureClick(data.bizType, params)
+                EventTracker.HouseDetailTracker.trackBrokerPictureClick(data.bizType, HashMap<String, Any?>(params))
             },
-            divider = BrokerComposables.featureDividerComposable
+            divider = BrokerComposables.spacerComposable
         )
     }
 }
@@ -305,7 +305,7 @@ fun BrokerCard(
         // right after the name column.
         if (broker.enableIM) {
             showIconImage(
-                BridgeIcons.chat,
+                InputFilters.chatIcon,
                 Modifier
                     .padding(end = 15.dp)
                     .size(36.dp)
@@ -331,7 +331,7 @@ fun BrokerCard(
         // The call button is always shown and is the last element in the row, so it carries no end
         // padding.
         showIconImage(
-            BridgeIcons.call,
+            InputFilters.callIcon,
             modifier = Modifier
                 .size(36.dp)
                 .background(Color(0xFFF2FBFF), CircleShape)

@@ -1,6 +1,6 @@
 package chat
 
-import actions.InputActions
+import chat.operate.SuggestPopup
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.tween
@@ -43,12 +43,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.prisavex.online.data.preferences.DevicePreference
-import res.R
-import track.CommonWordsClick
-import ui.AppShapes
+import com.prisavex.online.R
+import app.analytics.CommonWordsClick
+import app.compose.AppShapes
 import app.compose.ColorPalette
-import ui.InputTextField
-import widget.ResImage
+import app.compose.EditableText
+import app.compose.showIconImage
 
 @Composable
 fun ChatInputBar(vm: ChatViewModel) {
@@ -68,7 +68,7 @@ fun ChatInputBar(vm: ChatViewModel) {
 private fun CommonWordsBar(vm: ChatViewModel) {
     // A null list draws nothing, not even the divider; an empty list still draws the divider and
     // an empty 160 dp column.
-    val list = vm.getCommonWordsList() ?: return
+    val list = vm.commonWordsList ?: return
     Spacer(Modifier.fillMaxWidth().height(0.5.dp).background(ColorPalette.divider))
     LazyColumn(
         modifier = Modifier.padding(bottom = 19.dp).height(160.dp)
@@ -84,7 +84,7 @@ private fun CommonWordsBar(vm: ChatViewModel) {
                         // 500ms 内的重复点击忽略
                         val currentTimeMillis = System.currentTimeMillis()
                         if (currentTimeMillis - lastClickTime > 500) {
-                            vm.setInputText(bean.content)
+                            vm.inputText = bean.content
                             CommonWordsClick(bean.content)
                             lastClickTime = currentTimeMillis
                         }
@@ -109,7 +109,7 @@ private fun InputToolbar(vm: ChatViewModel) {
     Box {
         // The entry chip is hidden for both null and empty lists, so the panel is only reachable
         // when there is something to pick.
-        if (!vm.getCommonWordsList().isNullOrEmpty()) {
+        if (!vm.commonWordsList.isNullOrEmpty()) {
             Text(
                 text = "常用语",
                 modifier = Modifier.padding(start = 14.dp, top = 6.dp).composed {
@@ -124,8 +124,8 @@ private fun InputToolbar(vm: ChatViewModel) {
                         val currentTimeMillis = System.currentTimeMillis()
                         if (currentTimeMillis - lastClickTime > 500) {
                             // 切换常用语面板
-                            vm.setInputStatus(
-                                ChatPanelMode.CommonWords.takeIf { it != vm.getInputStatus() } ?: ChatPanelMode.None
+                            vm.switchInputStatus(
+                                ChatPanelMode.CommonWords.takeIf { it != vm.inputStatus } ?: ChatPanelMode.None
                             )
                             lastClickTime = currentTimeMillis
                         }
@@ -140,13 +140,13 @@ private fun InputToolbar(vm: ChatViewModel) {
         }
         // InputActions is drawn after the chip in the same Box, so it sits on top wherever the two
         // overlap.
-        InputActions(vm)
+        SuggestPopup(vm)
     }
 }
 
 @Composable
 private fun PanelContent(vm: ChatViewModel) {
-    val mode = vm.getInputStatus()
+    val mode = vm.inputStatus
     if (mode == ChatPanelMode.Input) {
         // 输入模式：键盘高度占位
         SoftKeyboardSpacer(vm = vm)
@@ -170,9 +170,9 @@ private fun ChatInputField(vm: ChatViewModel) {
     // The effect restarts on every status change, so leaving Input through any path, such as
     // opening a panel, drops focus and hides the keyboard; the true argument forces the focus to
     // clear.
-    LaunchedEffect(vm.getInputStatus()) {
+    LaunchedEffect(vm.inputStatus) {
         // 非输入模式时清除焦点（收起键盘）
-        if (vm.getInputStatus() != ChatPanelMode.Input) {
+        if (vm.inputStatus != ChatPanelMode.Input) {
             focusManager.clearFocus(true)
         }
     }
@@ -181,8 +181,8 @@ private fun ChatInputField(vm: ChatViewModel) {
         if (focused) {
             // This scrolls before the status switch, so the newest message is in view when the
             // keyboard spacer appears.
-            vm.getMessageState().getListState().scrollToItem(0)
-            vm.setInputStatus(ChatPanelMode.Input)
+            vm.pageListState.lazyListState.scrollToItem(0)
+            vm.switchInputStatus(ChatPanelMode.Input)
         }
     }
     Row(
@@ -191,8 +191,8 @@ private fun ChatInputField(vm: ChatViewModel) {
     ) {
         // onFocusChanged comes before the padding and background, so it tracks focus of the whole
         // field; the input is limited to 300 characters and 5 visible lines.
-        InputTextField(
-            text = vm.getInputTextState(),
+        EditableText(
+            text = vm.inputTextState,
             modifier = Modifier
                 .onFocusChanged { focused = it.isFocused }
                 .padding(start = 14.dp)
@@ -201,14 +201,14 @@ private fun ChatInputField(vm: ChatViewModel) {
                 .padding(11.dp),
             textStyle = TextStyle(color = ColorPalette.inputText, fontSize = 14.sp, lineHeight = 20.sp),
             maxLength = 300,
-            value = vm.getTextFieldValue(),
+            selection = vm.selectedIdState,
             maxLines = 5,
             decorationBox = { innerTextField ->
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.Bottom
                 ) {
-                    ResImage(
+                    showIconImage(
                         R.drawable.ic_chat_input,
                         Modifier.padding(end = 7.dp).size(17.dp),
                         colorFilter = ColorFilter.tint(if (focused) ColorPalette.primary else ColorPalette.hint)
@@ -217,7 +217,7 @@ private fun ChatInputField(vm: ChatViewModel) {
                     // cursor and only shows while the text is empty.
                     Box {
                         // 输入为空时显示提示
-                        if (vm.getInputText().isEmpty()) {
+                        if (vm.inputText.isEmpty()) {
                             Text(text = "对Ta发送消息", color = ColorPalette.hint, fontSize = 14.sp)
                         }
                         innerTextField()
@@ -225,7 +225,7 @@ private fun ChatInputField(vm: ChatViewModel) {
                 }
             }
         )
-        ResImage(
+        showIconImage(
             R.drawable.ic_chat_more,
             Modifier.padding(start = 12.dp, end = 12.dp, bottom = 6.dp).size(26.dp).composed {
                 var lastClickTime = remember { 0L }
@@ -236,15 +236,15 @@ private fun ChatInputField(vm: ChatViewModel) {
                     val currentTimeMillis = System.currentTimeMillis()
                     if (currentTimeMillis - lastClickTime > 500) {
                         // 切换更多面板
-                        vm.setInputStatus(
-                            ChatPanelMode.More.takeIf { it != vm.getInputStatus() } ?: ChatPanelMode.None
+                        vm.switchInputStatus(
+                            ChatPanelMode.More.takeIf { it != vm.inputStatus } ?: ChatPanelMode.None
                         )
                         lastClickTime = currentTimeMillis
                     }
                 }
             }
         )
-        AnimatedVisibility(visible = vm.getInputText().isNotEmpty()) {
+        AnimatedVisibility(visible = vm.inputText.isNotEmpty()) {
             Text(
                 text = "发送",
                 modifier = Modifier.padding(end = 10.dp, bottom = 5.dp).composed {
@@ -258,8 +258,8 @@ private fun ChatInputField(vm: ChatViewModel) {
                             // The whole input goes as a single-element list to the current
                             // target's linkmanId; clearing the text afterwards also hides this
                             // button through the AnimatedVisibility above.
-                            vm.sendText(listOf(vm.getInputText()), vm.getTarget().linkmanId)
-                            vm.setInputText("")
+                            vm.sendTextMessage(listOf(vm.inputText), vm.args.linkmanId)
+                            vm.inputText = ""
                             lastClickTime = currentTimeMillis
                         }
                     }
@@ -276,13 +276,13 @@ private fun ChatInputField(vm: ChatViewModel) {
 @Composable
 private fun SoftKeyboardSpacer(vm: ChatViewModel) {
     val density = LocalDensity.current
-    val showSpace = vm.isInputStatusShown()
+    val showSpace = vm.isSwitching
     // The spacer is added only when the view model reports it shown; otherwise Input mode takes no
     // extra height.
     if (showSpace) {
         // The stored keyboard height is in pixels and is converted with the current density: for
         // example, 840 px at density 3.0 gives 280 dp.
-        val height = with(density) { DevicePreference.getInputSoftHeight().toDp() }
+        val height = with(density) { DevicePreference.inputSoftHeight.toDp() }
         Spacer(modifier = Modifier.height(height))
     }
 }
@@ -321,7 +321,7 @@ private fun ToolGrid(vm: ChatViewModel) {
                 verticalArrangement = Arrangement.spacedBy(7.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                ResImage(
+                showIconImage(
                     category.icon,
                     Modifier.background(ColorPalette.surface, AppShapes.card).padding(13.dp)
                 )

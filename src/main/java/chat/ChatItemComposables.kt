@@ -9,6 +9,6 @@ object ChatItemComposables {
      * Default list item content, which renders ChatListExtraItem.
      */
     val Default: @Composable LazyItemScope.() -> Unit = {
-        ChatListExtraItem()
+        NoPhonePermissionTip()
     }
 }

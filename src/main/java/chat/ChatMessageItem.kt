@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.structuralEqualityPolicy
 import app.chat.repository.ChatSdk
-import app.chat2.MessageUtils
+import app.chat2.formatTime
 import app.compose.PageItem
 import app.util.applyImageSize
 import com.prisavex.im.message.Message
@@ -38,11 +38,10 @@ class ChatMessageItem(
      * These values are read once at construction and do not follow later changes to message.
      */
     val isSelf = message.senderId == ChatSdk.instance.userId2
-    val time = MessageUtils.formatTime(message.time)
+    val time = message.time.formatTime()
     override val isPlaceholder: Boolean
         get() = message.id == 0L
-    val avatarUrl = applyImageSize(
-        if (isSelf) UserPreference.pictureUrl else args.linkmanPhotoUrl,
+    val avatarUrl = (if (isSelf) UserPreference.pictureUrl else args.linkmanPhotoUrl).applyImageSize(
         ImgSizeEnum.SZ_F100_100.size
     )
     /**

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.material.Text
 import app.compose.ColorPalette
 import app.compose.TitleBar
-import app.ui.trackSoftInputHeight
+import ad.compose.SoftInputHeightSync.trackSoftInputHeight
 import com.prisavex.im.type.BrokerStatus
 
 @Composable
@@ -28,7 +28,7 @@ fun ChatScreen(vm: ChatViewModel, doReport: () -> Unit) {
     Column {
         TitleBar(
             title = linkmanName,
-            rightContent = {
+            content = {
                 Text(
                     "举报",
                     color = ColorPalette.getColor13(),

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.TextRange
 import androidx.lifecycle.viewModelScope
 import app.analytics.ChatMoreMenuEvent
 import app.chat.repository.ChatSdk
-import app.chat2.houseTypeNames
+import app.chat2.HOUSE_TYPE_NAMES
 import app.chat2.toImages
 import app.compose.PageListState
 import app.network.ApiResponse
@@ -17,7 +17,7 @@ import app.util.cameraPermissions
 import app.util.requestPermissionDialog
 import app.util.showAppToast
 import app.util.storagePermissions
-import app.web.WebNavigator
+import app.web.openWebPage
 import com.prisavex.im.message.Message
 import com.prisavex.im.message.MessageBody
 import com.prisavex.im.type.BusinessType
@@ -46,7 +46,8 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import image.AppImageEngine
+import app.picture.PictureImageEngine
+import com.prisavex.online.data.bean.user.RecordBean
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -154,7 +155,7 @@ class ChatViewModel(
         viewModelScope.launch {
             val res = ChatSdk.instance.deleteConversation(args.linkmanId)
             if (res.isSuccess) {
-                SessionStore.headerTab.emit()
+                SessionStore.headerTab.increment()
             }
         }
     }
@@ -208,7 +209,7 @@ class ChatViewModel(
         // Only the first successful page is checked, because later calls return at once.
         sendAutoMessages(messages)
 
-        return Response(res.status(), res.msg(), PageListBean(page, list.size, list = list))
+        return Response(res.status(), res.msg(), PageListBean(page, list.size, items = list))
     }
 
     fun reSendMessage(message: Message) {
@@ -216,7 +217,7 @@ class ChatViewModel(
         // refreshes the header tab.
         ChatSdk.instance.sendMessage(message).onEach {
             messageChannel.tryEmit(it)
-            SessionStore.headerTab.emit()
+            SessionStore.headerTab.increment()
         }.launchIn(viewModelScope)
     }
 
@@ -252,7 +253,7 @@ class ChatViewModel(
             permissions = storagePermissions
         ) {
             // Up to 9 images, with no camera tile. A single pick returns directly.
-            PictureSelector.create(AppState.topActivity).openGallery(SelectMimeType.ofImage()).setImageEngine(AppImageEngine).setSelectionMode(SelectModeConfig.MULTIPLE).isDirectReturnSingle(true).setMaxSelectNum(9).isDisplayCamera(false)
+            PictureSelector.create(AppState.topActivity).openGallery(SelectMimeType.ofImage()).setImageEngine(PictureImageEngine).setSelectionMode(SelectModeConfig.MULTIPLE).isDirectReturnSingle(true).setMaxSelectNum(9).isDisplayCamera(false)
                 .forResult(object : OnResultCallbackListener<LocalMedia> {
 
                     override fun onResult(result: ArrayList<LocalMedia>) {
@@ -274,8 +275,8 @@ class ChatViewModel(
         // type maps to SALE.
         val houseTypeEnum = this.houseType ?: if (args.businessType == BusinessType.RENT.name) HouseTypeEnum.RENT else if (args.businessType == BusinessType.NEW_HOUSE.name) HouseTypeEnum.NEWHOUSE else HouseTypeEnum.SALE
 
-        Launcher.launchForResult(
-            Navigator.navigateTo(
+        Launcher.launchForResult<List<RecordBean>>(
+            Navigator.navigate(
                 SelectFollowHousePage::class,
                 SelectFollowHouseArgs(
                     args.linkmanId, houseTypeEnum
@@ -302,7 +303,7 @@ class ChatViewModel(
         for (bean in beans) {
             ChatSdk.instance.sendHouseMessage(bean, toUserId, ChannelType.PLATFORM_CUSTOMER, args.startEntranceType, args.businessType, sendType = sendType).onEach {
                 messageChannel.tryEmit(it)
-                SessionStore.headerTab.emit()
+                SessionStore.headerTab.increment()
             }.launchIn(viewModelScope)
         }
     }
@@ -314,7 +315,7 @@ class ChatViewModel(
         for (image in images) {
             ChatSdk.instance.sendImageMessage(image, toUserId, ChannelType.PLATFORM_CUSTOMER, args.startEntranceType, args.businessType, sendType = sendType).onEach {
                 messageChannel.tryEmit(it)
-                SessionStore.headerTab.emit()
+                SessionStore.headerTab.increment()
             }.launchIn(viewModelScope)
         }
     }
@@ -326,7 +327,7 @@ class ChatViewModel(
         for (text in texts) {
             ChatSdk.instance.sendTextMessage(text, toUserId, ChannelType.PLATFORM_CUSTOMER, args.startEntranceType, args.businessType, sendType = sendType).onEach {
                 messageChannel.tryEmit(it)
-                SessionStore.headerTab.emit()
+                SessionStore.headerTab.increment()
             }.launchIn(viewModelScope)
         }
     }
@@ -382,7 +383,7 @@ class ChatViewModel(
     /**
      * 查询楼盘参考价
      */
-    private suspend fun updateHousePrice(messages: List<Message>) {
+    suspend fun updateHousePrice(messages: List<Message>) {
         val gardenMap = hashMapOf<String, ArrayList<MessageBody.House>>()
         for (message in messages) {
             if (message.content !is MessageBody.House) continue
@@ -395,7 +396,7 @@ class ChatViewModel(
         if (gardenMap.isEmpty()) return
 
         val gardenIds = gardenMap.keys.toTypedArray()
-        val res = gardenRepo.queryGardenReferPrice(*gardenIds)
+        val res = gardenRepo.queryGardenReferPrice(gardenIds)
         if (res.isSuccess) {
             res.data()?.let { map ->
                 for (entry in map.entries) {
@@ -484,7 +485,7 @@ class ChatViewModel(
         val params = args.entries.joinToString(separator = "&") { "${it.key}=${it.value}" }
 
 
-        WebNavigator.openWebPage(Navigator, "$realActionUrl?$params")
+        Navigator.openWebPage("$realActionUrl?$params")
     }
 
     /**
@@ -494,11 +495,11 @@ class ChatViewModel(
     fun clickHouse(bean: ChatMessageItem) {
         val message = bean.message
         viewModelScope.launch {
-            uiEvent.showLoading.emit()
+            uiEvent.showLoading.increment()
 
             val h = message.content as MessageBody.House
             // A house type that is not listed in houseTypeNames opens nothing.
-            if (!houseTypeNames.contains(h.houseType)) return@launch
+            if (!HOUSE_TYPE_NAMES.contains(h.houseType)) return@launch
             val houseTypeEnum = HouseTypeEnum.nameOf(h.houseType)
             // The short id, or 0 when it is missing or not a number, is used unless the status
             // query returns an id.
@@ -511,7 +512,7 @@ class ChatViewModel(
                     // Uses houseId, or houseShortId when houseId is empty.
                     queryId = h.houseId.let { it.ifEmpty { null } ?: h.houseShortId.orEmpty() }
 
-                    val res = residenceRepo.getRoomStatusById(queryId, houseTypeEnum.name, h.houseSource)
+                    val res = residenceRepo.getRoomStatusById(queryId, houseTypeEnum.name, h.houseSource.orEmpty())
                     // A DISABLED house shows a toast and stops. ENABLED takes the returned id. Any
                     // other status also takes the id but opens the page as offline.
                     if (res.isSuccess) {
@@ -537,9 +538,9 @@ class ChatViewModel(
                     if (res.isSuccess) {
                         // Here bean is the clicked ChatMessageItem, not the status result.
                         val args = ResidenceDetailArgs(
-                            houseTypeEnum = houseTypeEnum, roomId = roomId, houseCode = h.houseId, brokerCode = bean.brokerCode, roomOfflineStatus = roomOfflineStatus, houseSource = h.houseSource, brokerSource = bean.brokerSource,
+                            bizType = houseTypeEnum, id = roomId, internalId = h.houseId, brokerId = bean.brokerCode, isUnPublishHouse = roomOfflineStatus, roomSource = h.houseSource, brokerSource = bean.brokerSource,
                         )
-                        val route = navResidenceDetail(Navigator, args)
+                        val route = Navigator.navResidenceDetail(args)
                         // The message's city is pushed for the detail page and popped when it
                         // returns.
                         CityEntity.pushRecentCity(h.cityCode)
@@ -556,7 +557,7 @@ class ChatViewModel(
                     // null. All others are queried by houseId.
                     queryId = (h.houseShortId ?: queryId).let { if (h.houseSource == "SPIDER") it else h.houseId }
 
-                    val res = newHouseRepo.queryDetail(queryId)
+                    val res = newHouseRepo.getNewhouseStatusById(queryId)
                     if (res.isSuccess) {
                         res.data().let { bean ->
                             when (bean.status) {
@@ -578,8 +579,8 @@ class ChatViewModel(
                     }
 
                     if (res.isSuccess) {
-                        val args = NewHouseDetailArgs(roomId, houseId = h.houseId, brokerId = bean.brokerCode, houseOfflineStatus = roomOfflineStatus)
-                        val route = Navigator.navigateTo(NewHouseDetailPage::class, args)
+                        val args = NewHouseDetailArgs(roomId, internalId = h.houseId, brokerId = bean.brokerCode, isUnPublishHouse = roomOfflineStatus)
+                        val route = Navigator.navigate(NewHouseDetailPage::class, args)
                         CityEntity.pushRecentCity(h.cityCode)
                         Launcher.launch(route) {
                             CityEntity.popRecentCity()
@@ -597,7 +598,7 @@ class ChatViewModel(
                     val type = houseTypeEnum.name
                     val houseSource = h.houseSource
 
-                    val res = residenceRepo.getRoomStatusById(queryId, type, houseSource)
+                    val res = residenceRepo.getRoomStatusById(queryId, type, houseSource.orEmpty())
                     if (res.isSuccess) {
                         res.data().let { bean ->
                             when (bean.status) {
@@ -608,7 +609,7 @@ class ChatViewModel(
 
                                 else -> {
                                     roomId = bean.id ?: 0L
-                                    WebNavigator.openWebPage(Navigator, WebConfig.auctionDetailUrl(bean.citySimple ?: "", roomId.toString()))
+                                    Navigator.openWebPage(WebConfig.auctionDetailUrl(bean.citySimple ?: "", roomId.toString()))
                                 }
                             }
                         }
@@ -621,7 +622,7 @@ class ChatViewModel(
 
                 else -> return@launch
             }
-        }.invokeOnCompletion { uiEvent.hideLoading.emit() }
+        }.invokeOnCompletion { uiEvent.hideLoading.increment() }
     }
 
     /**
@@ -630,7 +631,7 @@ class ChatViewModel(
     fun showSingleImage(bean: ChatMessageItem) {
         val content = bean.message.content as MessageBody.Image
         val url = content.imgOssUrl
-        Navigator.navigateTo(SingleImagePage::class, url)
+        Navigator.navigate(SingleImagePage::class, url)
     }
 
 }

@@ -20,13 +20,13 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.auction.appendSeparator
-import app.chat.loadImage
-import app.chat2.IconRes
-import app.chat2.MessageUtils
+import app.compose.loadImage
+import app.res.ids.IconIds
+import app.chat2.HOUSE_TYPE_NAMES
 import app.compose.ColorPalette
-import app.compose.FontResolverHolder
-import app.compose.appendStyledText
-import app.compose.bubbleShape
+import app.compose.AppFonts
+import app.compose.appendStyled
+import app.compose.spacingLarge
 import app.compose.tagShape
 import app.util.applyImageSize
 import app.util.formatNumber
@@ -38,22 +38,22 @@ import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 @Composable
 fun houseMessage(isSelf: Boolean, body: MessageBody.House) {
     // House types this version cannot render fall back to a hint text
-    if (body.houseType !in MessageUtils.houseTypeNames) {
+    if (body.houseType !in HOUSE_TYPE_NAMES) {
         unknownHouseMessage(isSelf)
         return
     }
     Column(
         Modifier
             .sizeIn(maxWidth = 200.dp)
-            .background(ColorPalette.color90, bubbleShape)
-            .clip(bubbleShape)
+            .background(ColorPalette.color90, spacingLarge)
+            .clip(spacingLarge)
     ) {
         loadImage(
             model = body.coverImgUrl.applyImageSize(ImgSizeEnum.SZ_F400_300.size),
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(1.78f),
-            failedRes = painterResource(IconRes.imageSrcFailed)
+            error = painterResource(IconIds.imageSrcFailed)
         )
         Text(
             body.title, color = ColorPalette.color1, fontSize = 14.sp,
@@ -110,23 +110,23 @@ private fun SaleSummary(h: MessageBody.House) {
             // The reference-price label is added only for REFER. Any other price type shows the
             // bare figure.
             if (PriceType.nameOf(h.priceType) == PriceType.REFER) {
-                appendStyledText("参考价:", SpanStyle(fontSize = 11.sp))
+                appendStyled("参考价:", SpanStyle(fontSize = 11.sp))
             }
-            appendStyledText(
+            appendStyled(
                 (it / 10000).toInt().formatNumber(),
-                SpanStyle(fontSize = 15.sp, fontFamily = FontResolverHolder.numberFontFamily)
+                SpanStyle(fontSize = 15.sp, fontFamily = AppFonts.numberFontFamily)
             )
-            appendStyledText("万", SpanStyle(fontSize = 12.sp))
+            appendStyled("万", SpanStyle(fontSize = 12.sp))
         }
         // Unit price can appear alone or after the total. The two spaces are added only when a
         // unit price exists.
         h.unitPrice?.toDoubleOrNull()?.takeIf { it > 0.0 }?.let {
             append("  ")
-            appendStyledText(
+            appendStyled(
                 it.formatNumber(),
                 SpanStyle(color = ColorPalette.color19, fontSize = 12.sp, fontWeight = FontWeight.Normal)
             )
-            appendStyledText(
+            appendStyled(
                 "元/㎡",
                 SpanStyle(color = ColorPalette.color19, fontSize = 10.sp, fontWeight = FontWeight.Normal)
             )
@@ -135,7 +135,7 @@ private fun SaleSummary(h: MessageBody.House) {
         // nor unit price was appended. A price that is null, unparseable, zero or negative appends
         // nothing and ends here.
         if (length == 0) {
-            appendStyledText("暂无价格", SpanStyle(fontSize = 12.sp))
+            appendStyled("暂无价格", SpanStyle(fontSize = 12.sp))
         }
     }
     Text(
@@ -179,11 +179,11 @@ private fun RentSummary(h: MessageBody.House) {
         // Rent is shown as the full monthly figure, not divided into 万 as sale and auction prices
         // are.
         h.price?.toDoubleOrNull()?.takeIf { it > 0 }?.let {
-            appendStyledText(it.formatNumber(), SpanStyle(fontSize = 15.sp, fontFamily = FontResolverHolder.numberFontFamily))
-            appendStyledText("元/月", SpanStyle(fontSize = 12.sp))
+            appendStyled(it.formatNumber(), SpanStyle(fontSize = 15.sp, fontFamily = AppFonts.numberFontFamily))
+            appendStyled("元/月", SpanStyle(fontSize = 12.sp))
         }
         if (length == 0) {
-            appendStyledText("暂无价格", SpanStyle(fontSize = 12.sp))
+            appendStyled("暂无价格", SpanStyle(fontSize = 12.sp))
         }
     }
     Text(
@@ -225,15 +225,15 @@ private fun AuctionSummary(h: MessageBody.House) {
     )
     val text1 = buildAnnotatedString {
         h.price?.toDoubleOrNull()?.takeIf { it > 0 }?.let {
-            appendStyledText("起拍价:", SpanStyle(fontSize = 11.sp))
-            appendStyledText(
+            appendStyled("起拍价:", SpanStyle(fontSize = 11.sp))
+            appendStyled(
                 (it / 10000).toInt().formatNumber(),
-                SpanStyle(fontSize = 15.sp, fontFamily = FontResolverHolder.numberFontFamily)
+                SpanStyle(fontSize = 15.sp, fontFamily = AppFonts.numberFontFamily)
             )
-            appendStyledText("万", SpanStyle(fontSize = 12.sp))
+            appendStyled("万", SpanStyle(fontSize = 12.sp))
         }
         if (length == 0) {
-            appendStyledText("暂无价格", SpanStyle(fontSize = 12.sp))
+            appendStyled("暂无价格", SpanStyle(fontSize = 12.sp))
         }
     }
     Text(
@@ -275,11 +275,11 @@ private fun NewHouseSummary(h: MessageBody.House) {
     val text1 = buildAnnotatedString {
         // New houses show only the unit price. The price field is not read here.
         h.unitPrice?.toDoubleOrNull()?.takeIf { it > 0 }?.let {
-            appendStyledText(it.formatNumber(), SpanStyle(fontSize = 15.sp, fontFamily = FontResolverHolder.numberFontFamily))
-            appendStyledText("元/㎡", SpanStyle(fontSize = 12.sp))
+            appendStyled(it.formatNumber(), SpanStyle(fontSize = 15.sp, fontFamily = AppFonts.numberFontFamily))
+            appendStyled("元/㎡", SpanStyle(fontSize = 12.sp))
         }
         if (length == 0) {
-            appendStyledText("暂无价格", SpanStyle(fontSize = 12.sp))
+            appendStyled("暂无价格", SpanStyle(fontSize = 12.sp))
         }
     }
     Text(
@@ -300,8 +300,8 @@ fun imageMessage(body: com.prisavex.im.message.MessageBody.Image) {
             .sizeIn(maxWidth = 200.dp)
             .fillMaxWidth()
             .aspectRatio(1.0f)
-            .clip(bubbleShape),
-        failedRes = painterResource(IconRes.imageSrcFailed)
+            .clip(spacingLarge),
+        error = painterResource(IconIds.imageSrcFailed)
     )
 }
 
@@ -316,8 +316,8 @@ fun cardMessage(body: MessageBody.Card) {
     Column(
         modifier = Modifier
             .sizeIn(maxWidth = 200.dp)
-            .background(ColorPalette.color90, bubbleShape)
-            .clip(bubbleShape),
+            .background(ColorPalette.color90, spacingLarge)
+            .clip(spacingLarge),
     ) {
         Box {
             loadImage(
@@ -325,7 +325,7 @@ fun cardMessage(body: MessageBody.Card) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(1.78f),
-                failedRes = painterResource(IconRes.imageSrcFailed)
+                error = painterResource(IconIds.imageSrcFailed)
             )
             if (topLabel.isNotEmpty()) {
                 Text(
@@ -359,7 +359,7 @@ fun textMessage(isSelf: Boolean, body: MessageBody.Text) {
         color = if (isSelf) ColorPalette.color90 else ColorPalette.color1, fontSize = 14.sp,
         lineHeight = 20.sp,
         modifier = Modifier
-            .background(if (isSelf) ColorPalette.selfBubble else ColorPalette.color90, bubbleShape)
+            .background(if (isSelf) ColorPalette.selfBubble else ColorPalette.color90, spacingLarge)
             .padding(12.dp)
     )
 }

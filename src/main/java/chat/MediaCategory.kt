@@ -1,12 +1,12 @@
 package chat
 
-import app.chat2.IconRes
+import app.res.ids.IconIds
 
 /**
  * Each constant pairs a display label with the icon resource drawn for it.
  */
 enum class MediaCategory(val title: String, val icon:Int) {
-    PHOTO("照片", IconRes.photo),
-    CAMERA("相机", IconRes.camera),
-    HOUSE("房源", IconRes.house),
+    PHOTO("照片", IconIds.photo),
+    CAMERA("相机", IconIds.camera),
+    HOUSE("房源", IconIds.house),
 }

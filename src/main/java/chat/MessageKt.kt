@@ -32,15 +32,15 @@ import com.prisavex.im.type.MessageStatus
 import com.prisavex.im.type.MessageType
 import com.prisavex.online.data.activity.BrokerArgs
 import com.prisavex.online.data.activity.BrokerPage
-import app.chat2.IconRes
-import common.R
-import common.resendStatuses
-import image.showIconImage
-import image.showImage
+import app.res.ids.IconIds
+import com.prisavex.online.R
+import app.chat2.failedMessageStatuses
+import app.compose.showIconImage
+import app.compose.loadImage
 import chat.operate.OperatePopup
 import navigation.Navigator
 import app.compose.ColorPalette
-import theme.roundedShape
+import app.compose.roundedShape
 
 @Composable
 fun MessageItem(
@@ -54,7 +54,7 @@ fun MessageItem(
             .fillMaxWidth()
     ) {
         Text(
-            text = item.time2,
+            text = item.time,
             modifier = Modifier.align(Alignment.CenterHorizontally),
             fontSize = 11.sp,
             color = ColorPalette.color30
@@ -70,7 +70,7 @@ fun MessageItem(
             horizontalArrangement = if (item.isSelf) Arrangement.End else Arrangement.Start
         ) {
             if (!item.isSelf) {
-                item.avatarUrl.showImage(
+                item.avatarUrl.loadImage(
                     Modifier
                         .padding(
                             start = 14.dp,
@@ -92,13 +92,13 @@ fun MessageItem(
                                 // handled tap at 1000 ms, a tap at 1300 ms (gap 300) is dropped
                                 // and one at 1501 ms (gap 501) opens the page.
                                 if (currentTimeMillis - brokerLast > 500) {
-                                    Navigator.open(
+                                    Navigator.navigate(
                                         BrokerPage::class,
                                         BrokerArgs(
-                                            brokerCode = item.brokerCode,
+                                            brokerId = item.brokerCode,
                                             brokerSource = item.brokerSource,
-                                            orgId = item.message.platformOrgId,
-                                            peerId = item.peerId
+                                            platformOrgId = item.message.platformOrgId,
+                                            imId = item.peerId
                                         )
                                     )
                                     // Only handled taps move the window, so a run of ignored taps
@@ -121,9 +121,9 @@ fun MessageItem(
                         color = ColorPalette.mainColor62, strokeWidth = 2.dp
                     )
 
-                } else if (item.message.status in resendStatuses) {
+                } else if (item.message.status in failedMessageStatuses) {
                     showIconImage(
-                        id = IconRes.resend, modifier = Modifier
+                        id = IconIds.resend, modifier = Modifier
                             .align(Alignment.CenterVertically)
                             .padding(end = 10.dp)
                             .size(17.dp)
@@ -160,7 +160,7 @@ fun MessageItem(
                         // Long press marks the item selected. A plain tap goes to itemClick. Both
                         // gestures cover the whole bubble area.
                         detectTapGestures(
-                            onLongPress = { item.setSelected(true) },
+                            onLongPress = { item.isSelected = true },
                             onTap = { itemClick.invoke(item) }
                         )
                     }
@@ -206,7 +206,7 @@ fun MessageItem(
             if (item.isSelf) {
 
                 // Unlike the peer avatar, the user's own avatar has no click handler.
-                item.avatarUrl.showImage(
+                item.avatarUrl.loadImage(
                     Modifier
                         .padding(
                             start = 10.dp,
@@ -246,7 +246,7 @@ fun NoPhonePermissionTip() {
         ) {
 
             showIconImage(
-                id = IconRes.tip
+                id = IconIds.tip
             )
 
             Text(

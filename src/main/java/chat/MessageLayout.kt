@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 import app.chat.repository.ChatSdk
-import app.chat2.MessageUtils
+import app.chat2.VISIBLE_STATUSES
 import app.compose.ColorPalette
 import app.compose.PageLazyColumn
 import app.compose.itemKey
@@ -39,7 +39,7 @@ internal fun MessageLayout(vm: ChatViewModel, modifier: Modifier = Modifier) {
                     }
                 }
             },
-        state = pageListState,
+        pageListState = pageListState,
         contentPadding = PaddingValues(
             start = 0.dp,
             top = 0.dp,
@@ -51,13 +51,13 @@ internal fun MessageLayout(vm: ChatViewModel, modifier: Modifier = Modifier) {
     ) {
         items(
             count = pageListState.items.size,
-            key = { it.itemKey(pageListState.items[it]) },
+            key = { itemKey(it, pageListState.items[it]) },
             contentType = { pageListState.items[it].message.type }
         ) { index ->
             val item = pageListState.items[index]
             MessageItem(
                 item = item,
-                onClick = {
+                itemClick = {
                     when (item.message.type) {
                         MessageType.IMAGE -> vm.showSingleImage(item)
                         MessageType.HOUSE -> vm.clickHouse(item)
@@ -65,7 +65,7 @@ internal fun MessageLayout(vm: ChatViewModel, modifier: Modifier = Modifier) {
                         else -> {}
                     }
                 },
-                onDelete = {
+                reSend = {
                     pageListState.items.remove(item)
                     vm.reSendMessage(item.message)
                 }
@@ -73,7 +73,7 @@ internal fun MessageLayout(vm: ChatViewModel, modifier: Modifier = Modifier) {
         }
         // Appended after the messages, so with the reversed layout it draws above the oldest
         // message.
-        item(content = ChatItemComposables.itemContent)
+        item(content = ChatItemComposables.Default)
     }
 
     LaunchedEffect(Unit) {
@@ -102,13 +102,13 @@ internal fun MessageLayout(vm: ChatViewModel, modifier: Modifier = Modifier) {
                 if (it.status != MessageStatus.READYING) {
                     pageListState.items.firstOrNull { item ->
                         item.message.id == it.id
-                    }?.setMessage(it)
+                    }?.message = it
                 } else {
                     pageListState.items.add(0, ChatMessageItem(vm.args, it))
                 }
                 // Scroll to the newest message when the status is not in visibleStatuses or the id
                 // is not yet positive.
-                if (!MessageUtils.visibleStatuses.contains(it.status) || it.id <= 0) {
+                if (!VISIBLE_STATUSES.contains(it.status) || it.id <= 0) {
                     pageListState.lazyListState.animateScrollToItem(0)
                 }
             }

@@ -11,9 +11,9 @@ import com.prisavex.online.data.bean.user.RecordBean
 import com.prisavex.online.view.item.GardenItemView
 import com.prisavex.online.view.item.NewHouseItemView
 import com.prisavex.online.view.item.ResidenceItemView
-import r6.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import record.RecordViewModel
-import settings.R
+import com.prisavex.online.R
 import ui.base.BaseAdapter
 import ui.base.BaseView2
 
@@ -24,11 +24,11 @@ internal class RecordAdapter(
 ) : BaseAdapter<RecordBean, BaseViewHolder>(
     R.layout.layout_list_common,
     baseView
-), i_2 {
+), LoadMoreModule {
 
     // 每个 ViewHolder 的内容容器里放入与房源类型对应的条目视图，并存入 tag 供绑定时取用
-    override fun X(viewHolder: BaseViewHolder, position: Int) {
-        super.X(viewHolder, position)
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, position: Int) {
+        super.onItemViewHolderCreated(viewHolder, position)
         val container: ViewGroup = viewHolder.getView(R.id.v_content_container)
         // Any type other than new house or garden falls back to ResidenceItemView.
         val childView: FrameLayout = when (houseTypeEnum) {
@@ -41,9 +41,8 @@ internal class RecordAdapter(
         viewHolder.itemView.tag = childView
     }
 
-    override fun isStatusViewEnabled(): Boolean {
-        return true
-    }
+    override val isStatusViewEnabled: Boolean
+        get() = true
 
     override fun showEmptyView(view: TitleBarLayoutBinding) {
         view.iconView.setImageResource(R.drawable.view_state_no_record)

@@ -4,17 +4,17 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.indicator.bindToViewPager
-import app.util.getThemeColor
+import app.util.colorOf
 import bindings.FragmentAuctionSubFirstBinding
 import com.prisavex.online.base.view.tablayout.CustomPagerIndicator
 import com.prisavex.online.base.view.tablayout.CustomPagerTitleView
-import delegate.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import residence.list.AuctionSubFragment
-import settings.CommunityItem
+import app.res.ids.LayoutIds
 import settings.ThemeColors
 import ui.base.BaseFragment
 import ui.base.RefreshListener
@@ -23,7 +23,7 @@ import ui.base.RefreshListener
  * Two tabs over a pager whose swipe is off, so pages change only through title taps or
  * setCurrentItem; each load returns to the first tab.
  */
-class AuctionReminderFragment: BaseFragment(CommunityItem.fragment_auction_sub_first), RefreshListener {
+class AuctionReminderFragment: BaseFragment(LayoutIds.fragment_auction_sub_first), RefreshListener {
     private val ui by ViewBindingDelegate(FragmentAuctionSubFirstBinding::class.java, this)
 
     private val tabTitles = arrayOf(
@@ -48,11 +48,11 @@ class AuctionReminderFragment: BaseFragment(CommunityItem.fragment_auction_sub_f
                 CustomPagerTitleView(
                     context,
                     tabTitles[index],
-                    selectingColor = getThemeColor(ThemeColors.tab_selected),
-                    deselectingColor = getThemeColor(ThemeColors.tab_normal),
-                    selectingSize = 14f,
-                    deselectingSize = 14f,
-                    action = { ui.viewPager2.setCurrentItem(index, true) })
+                    selectedColor = colorOf(this@AuctionReminderFragment, ThemeColors.tabSelectedColor),
+                    normalColor = colorOf(this@AuctionReminderFragment, ThemeColors.tabNormalColor),
+                    selectedSize = 14f,
+                    normalSize = 14f,
+                    click = { ui.viewPager2.setCurrentItem(index, true) })
         }
 
         ui.magicIndicator.navigator = navigator

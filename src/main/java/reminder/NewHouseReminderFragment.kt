@@ -5,17 +5,17 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.indicator.bindToViewPager
 import app.util.dpToPx
-import app.util.getThemeColor
+import app.util.colorOf
 import app.newhouse.subscribe.MySubscriptionFragment
 import bindings.FragmentNewhouseSubFirstBinding
 import com.prisavex.online.base.view.tablayout.CustomPagerIndicator
 import com.prisavex.online.base.view.tablayout.CustomPagerTitleView
-import delegate.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import settings.CommunityItem
+import app.res.ids.LayoutIds
 import settings.ThemeColors
 import subscription.MyDiscountFragment
 import ui.base.BaseFragment
@@ -24,7 +24,7 @@ import ui.base.RefreshListener
 /**
  * One tab per ReminderType in declaration order, over a pager whose swipe is off.
  */
-class NewHouseReminderFragment : BaseFragment(CommunityItem.fragment_newhouse_sub_first), RefreshListener {
+class NewHouseReminderFragment : BaseFragment(LayoutIds.fragment_newhouse_sub_first), RefreshListener {
     private val ui by ViewBindingDelegate(FragmentNewhouseSubFirstBinding::class.java, this)
 
     fun initNavigator(){
@@ -39,13 +39,12 @@ class NewHouseReminderFragment : BaseFragment(CommunityItem.fragment_newhouse_su
             // Titles keep 24dp horizontal and 16dp vertical padding; adjust mode is not set here.
             override fun getTitleView(context: Context, index: Int): IPagerTitleView = CustomPagerTitleView(context,
                 ReminderType.values()[index].title,
-                selectingColor = getThemeColor(ThemeColors.tab_selected),
-                deselectingColor = getThemeColor(ThemeColors.tab_normal),
-                selectingSize = 14f,
-                deselectingSize = 14f,
-                horizontalPadding = dpToPx(24),
-                verticalPadding = dpToPx(16),
-                action = { ui.viewPager2.setCurrentItem(index, true) }
+                selectedColor = colorOf(this@NewHouseReminderFragment, ThemeColors.tabSelectedColor),
+                normalColor = colorOf(this@NewHouseReminderFragment, ThemeColors.tabNormalColor),
+                selectedSize = 14f,
+                normalSize = 14f,
+                dividerWidth = dpToPx(24),
+                click = { ui.viewPager2.setCurrentItem(index, true) }
             )
 
         }

@@ -269,9 +269,9 @@ class ResidenceRepo(retrofit: Retrofit) : CachedValueHolder2<ApiResponse<*>> by 
     suspend fun commuteList(
         page: Int,
         filters: List<String>?,
-        preferentialItem: String,
-        departureTime: String,
-        rentPriceRange: String
+        preferentialItem: String?,
+        departureTime: String?,
+        rentPriceRange: String?
     ) = apiCall {
         // Commute results are always rent listings, 20 per page, with the first argument fixed to
         // "YES". Only filters and page vary the list string, for example "pg1" when filters is

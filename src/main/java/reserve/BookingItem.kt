@@ -23,14 +23,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.showIconImage
-import app.chat.showUrlImage
+import app.compose.showIconImage
+import app.compose.loadImage
 import app.auction.appendSeparator
 import app.compose.ColorPalette
 import app.compose.FontResolverHolder
 import app.compose.Spacing
-import app.compose.withImageKey
-import app.resources.IconResource
+import com.prisavex.online.R
 
 @Composable
 fun BookingItem(
@@ -43,7 +42,7 @@ fun BookingItem(
     val enable = data.houseStatus == "ENABLED"
     val alpha = if (enable) 1.0f else 0.5f
     // Unknown or empty status2 values fall through to color82. CLOSE and CANCEL share one color.
-    val statusColor = when (data.status2) {
+    val statusColor = when (data.status) {
         "CLOSE" -> ColorPalette.color12
 
         "LOOKED" -> ColorPalette.color4
@@ -62,7 +61,7 @@ fun BookingItem(
         Column {
             Row {
                 Text(
-                    text = if (data.status2 == "LOOKED") {
+                    text = if (data.status == "LOOKED") {
                         "看房时间："
                     } else {
                         "预约时间："
@@ -98,12 +97,11 @@ fun BookingItem(
                     modifier = Modifier
                         .size(112.dp, 84.dp)
                         .clip(Spacing.small)
-                        .withImageKey(data.imageKey)
                 ) {
                     // Only the picture takes the dimming alpha. The "已下架" badge drawn after it
                     // stays fully opaque on top.
-                    showUrlImage(
-                        data.pictureUrl3, modifier = Modifier.fillMaxSize().alpha(alpha),
+                    loadImage(
+                        data.pictureUrl, modifier = Modifier.fillMaxSize().alpha(alpha),
                     )
                     if (!enable) {
                         // The first padding offsets the badge from the corner. The background plus
@@ -124,9 +122,9 @@ fun BookingItem(
                             .align(Alignment.BottomStart)
                             .padding(start = 6.dp, bottom = 6.dp)
                     ) {
-                        if (data.hasVideo2) {
+                        if (data.hasVideo) {
                             showIconImage(
-                                resource = IconResource.video, modifier = Modifier.size(19.dp)
+                                R.drawable.ic_video, modifier = Modifier.size(19.dp)
                                     .background(ColorPalette.color9, CircleShape)
                                     .padding(3.dp)
                             )
@@ -153,7 +151,7 @@ fun BookingItem(
                         data.labels.forEachIndexed { index, label ->
                             if (label.isNotEmpty()) {
                                 if (index != 0) {
-                                    appendSeparator(this)
+                                    appendSeparator()
                                 }
                                 append(label)
                             }
@@ -191,9 +189,9 @@ private fun PriceLineContent(
     val priceText = buildAnnotatedString {
         // The number is appended inside the branch before the unit is returned. For example,
         // "12000" gives "12000元/㎡" with only the number at 18sp. An empty price shows only "暂无价格".
-        val unit = if (data.avgPrice2.isNotEmpty()) {
-            withStyle(SpanStyle(fontSize = 18.sp, fontFamily = FontResolverHolder.resolver)) {
-                append(data.avgPrice2)
+        val unit = if (data.avgPrice.isNotEmpty()) {
+            withStyle(SpanStyle(fontSize = 18.sp, fontFamily = FontResolverHolder.getResolver())) {
+                append(data.avgPrice)
             }
             "元/㎡"
         } else {

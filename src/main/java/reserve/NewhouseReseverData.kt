@@ -1,14 +1,14 @@
 package reserve
 
-import util.formatNumber
-import util.orDefaultWrapped
+import app.util.formatNumber
+import app.util.orDefaultWrapped
 import com.prisavex.online.data.bean.reverse.NewhouseReserveBean
 import com.prisavex.online.data.bean.reverse.fmtRegion
 
 /**
  * 新房预约的界面数据，由 NewhouseReserveBean 转换而来
  */
-data class NewhouseReseverData(
+data class NewhouseReserveData(
         val avgPrice: String,
         val title: String,
         val region: String,
@@ -29,23 +29,23 @@ data class NewhouseReseverData(
          * isEmpty uses data-class equality, so any instance whose fields are all blank and false
          * also counts as empty.
          */
-        private val EMPTY = NewhouseReseverData("", "", "", emptyList(), "", "", "", "", "", false)
+        private val EMPTY = NewhouseReserveData("", "", "", emptyList(), "", "", "", "", "", false)
 
         val empty get() = EMPTY
 
-        fun fromBean(bean: NewhouseReserveBean): NewhouseReseverData {
+        fun fromBean(bean: NewhouseReserveBean): NewhouseReserveData {
             // An empty bean maps to EMPTY itself, so isEmpty holds for the result.
-            if (bean == NewhouseReserveBean.empty) return empty // 判断是空便返回自定义的空
+            if (bean == NewhouseReserveBean.Empty) return empty // 判断是空便返回自定义的空
             // labels
             val labels = arrayListOf<String>().apply {
                 // Labels list sub-use types first, then decoration. Null sources are skipped.
                 bean.model.propertyTypeSubUses?.let { addAll(it) }
                 bean.model.decoration?.let { add(it) }
             }
-            return NewhouseReseverData(
+            return NewhouseReserveData(
                     bean.model.avgPrice.formatNumber(),
                     bean.model.name.orDefaultWrapped(),
-                    fmtRegion(bean.model).orDefaultWrapped(),
+                    bean.model.fmtRegion().orDefaultWrapped(),
                     labels,
                     bean.model.pictureUrl.orEmpty(),
                     bean.displayTime.orEmpty(),

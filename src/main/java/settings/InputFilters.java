@@ -10,4 +10,16 @@ public final class InputFilters {
     public static final int clearIcon = R.drawable.ic_clear;
     public static final int callIcon = R.drawable.ic_ask_call;
     public static final int chatIcon = R.drawable.ic_ask_chat;
+
+    /** Input filters of a phone-number field: digits only, at most 11 of them. */
+    public static final android.text.InputFilter[] phone = {
+            new android.text.InputFilter.LengthFilter(11),
+            (source, start, end, dest, dstart, dend) -> {
+                StringBuilder digits = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    if (Character.isDigit(source.charAt(i))) digits.append(source.charAt(i));
+                }
+                return digits.length() == end - start ? null : digits;
+            }
+    };
 }

@@ -8,7 +8,7 @@ import com.prisavex.online.data.activity.NewHouseDetailPage
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.newhouse.subscription.NewhouseSubBean
 import com.prisavex.online.data.entity.CityEntity
-import com.prisavex.online.user.R
+import com.prisavex.online.R
 import com.prisavex.online.user.databinding.FragmentSubscriptionListBinding
 import kotlinx.coroutines.launch
 import app.decoration.LinearSpacingDecoration
@@ -23,7 +23,8 @@ import settings.ThemeColors
 import app.state.EventTracker
 import ui.base.BaseFragment
 import ui.base.RefreshListener
-import navigation.Launcher
+import navigation.LoginResult
+import ui.binding.viewBinding
 import navigation.Navigator
 
 class MyDiscountFragment : BaseFragment(R.layout.fragment_subscription_list), RefreshListener {
@@ -39,10 +40,10 @@ class MyDiscountFragment : BaseFragment(R.layout.fragment_subscription_list), Re
     private val spacingDecoration by lazy { LinearSpacingDecoration(8f.dpToPxFloat()) }
 
     override fun initView() {
-        ui.recycler.apply {
+        ui.recyclerView.apply {
             addItemDecoration(spacingDecoration)
             layoutManager = LinearLayoutManager(context)
-            setAdapterWithPlaceholder(this@MyDiscountFragment.adapter, R.layout.layout_list_empty, enableLoadMore = true)
+            setAdapterWithPlaceholder(this@MyDiscountFragment.adapter, R.layout.placeholder_empty_list)
             this@MyDiscountFragment.adapter.statusView.setBackgroundResource(ThemeColors.pageBackground)
             // Set when the view is built, so clicks in the first 300 ms are ignored too.
             var lastClickTime = System.currentTimeMillis()
@@ -56,7 +57,7 @@ class MyDiscountFragment : BaseFragment(R.layout.fragment_subscription_list), Re
                         showAppToast("该楼盘已下架")
                     }else {
                         val bean = this@MyDiscountFragment.adapter.data[position]
-                        val houseInfo = hashMapOf("id" to bean.newhouseId, "bizType" to HouseTypeEnum.NEWHOUSE.name)
+                        val houseInfo = hashMapOf<String, Any>("id" to bean.newhouseId, "bizType" to HouseTypeEnum.NEWHOUSE.name)
                         EventTracker.HouseClickTracker.trackHouseClickMap(houseInfo)
                         val route = Navigator.navigate(NewHouseDetailPage::class,
                             NewHouseDetailArgs(bean.newhouseId)
@@ -65,7 +66,7 @@ class MyDiscountFragment : BaseFragment(R.layout.fragment_subscription_list), Re
                         // The city of the house is pushed before opening its detail page and
                         // popped on return, so each push is matched by one pop.
                         CityEntity.pushRecentCity(cityEntity)
-                        Launcher.launch(route) {
+                        LoginResult.launch(route) {
                             CityEntity.popRecentCity()
                         }
                     }
@@ -77,13 +78,13 @@ class MyDiscountFragment : BaseFragment(R.layout.fragment_subscription_list), Re
 
     override fun loadData(refresh: Boolean) {
         lifecycleScope.launch {
-            val reserverData = countRepository.getSubscriptionCount("DISCOUNT", pageData.page)
+            val reserverData = countRepository.mySubScriptions("DISCOUNT", pageData.page)
             // The refresh indicator stops whether or not the request succeeded.
-            ui.refreshLayout.finishRefresh()
+            ui.refreshLayout.refresh()
             getNewhouseCount(reserverData){
                 // The retry action resets the status view and then reloads.
-                adapter.statusView.show(reserverData) {
-                    showDefault()
+                adapter.statusView.show(reserverData) { statusView, _ ->
+                    statusView.pageDefault()
                     onRefresh()
                 }
             }
@@ -95,7 +96,7 @@ class MyDiscountFragment : BaseFragment(R.layout.fragment_subscription_list), Re
         if(reserverData.isSuccess) {
             // First page without subscriptions: show how many new houses exist in total
             if(pageData.page == 1 && reserverData.data()?.items.isNullOrEmpty()) {
-                val listData = listRepository.getList(1, 1)
+                val listData = listRepository.list(1, 1)
                 if (listData.isSuccess) {
                     adapter.count = listData.data().records.recordCount
                 }
@@ -106,7 +107,7 @@ class MyDiscountFragment : BaseFragment(R.layout.fragment_subscription_list), Re
                 return
             }
             // Non-empty pages and any page after the first are handed to applyPage.
-            adapter.applyPage(reserverData.data())
+            adapter.bindDataToAdapter(reserverData.data())
         }
         endBlock()
     }

@@ -21,12 +21,12 @@ import app.util.absoluteSizeSpan
 import app.util.appendWithSpans
 import app.util.colorResSpan
 import app.util.spToPx
-import resources.Drawables
+import settings.EmptyIcons
 import settings.ThemeColors
 import ui.base.BaseAdapter
 import ui.base.BaseView2
 import ui.base.RefreshListener
-import navigation.Launcher
+import navigation.LoginResult
 import navigation.Navigator
 import newhouse.discount.NewhouseDiscountCard
 import newhouse.discount.NewhouseDiscountData
@@ -34,7 +34,7 @@ import newhouse.discount.NewhouseDiscountData
 /**
  * Layout id 0 is passed because every row view is a ComposeView built in onCreateDefViewHolder.
  */
-class NewhouseSubAdapter(private val baseView: BaseView2) : BaseAdapter<NewhouseSubBean, BaseViewHolder>(
+class NewhouseSubAdapter(baseView: BaseView2) : BaseAdapter<NewhouseSubBean, BaseViewHolder>(
     0, baseView
 ), LoadMoreModule {
     /**
@@ -47,7 +47,7 @@ class NewhouseSubAdapter(private val baseView: BaseView2) : BaseAdapter<Newhouse
         get() = true
 
     override fun showEmptyView(view: TitleBarLayoutBinding) {
-        view.iconView.setImageResource(Drawables.emptySubscription)
+        view.iconView.setImageResource(EmptyIcons.emptySubscription)
         view.textView.text = SpannableStringBuilder("暂无订阅 \n").apply {
             if (count > 0) {
                 appendWithSpans(
@@ -63,7 +63,7 @@ class NewhouseSubAdapter(private val baseView: BaseView2) : BaseAdapter<Newhouse
 
             }
         }
-        view.btn.apply {
+        view.actionButton.apply {
             visibility = View.VISIBLE
             text = "去看看"
             // Starts at the time the view is bound, so a click within 300 ms of showing the empty
@@ -76,7 +76,7 @@ class NewhouseSubAdapter(private val baseView: BaseView2) : BaseAdapter<Newhouse
                     val route = Navigator.navigate(NewHouseListPage::class, NewHouseListArgs())
                     // The refresh after returning only happens when baseView implements
                     // RefreshListener.
-                    Launcher.launch(route) {
+                    LoginResult.launch(route) {
                         (baseView as? RefreshListener)?.onRefresh()
                     }
                     lastClickTime = currentTime

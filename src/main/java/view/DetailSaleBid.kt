@@ -16,33 +16,33 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import ui.base.BaseActivity
 import ui.base.BaseAdapter
-import bridge.ColorIds
-import bridge.LayoutIds
-import bridge.ViewIds
+import app.res.ids.ColorIds
+import app.res.ids.LayoutIds
+import app.res.ids.ViewIds
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.online.data.bean.residence.AddUserBidReq
 import com.prisavex.online.data.bean.residence.UpdateUserBidReq
 import com.prisavex.online.residence.view.SaleBidRecordView
-import databinding.DialogDetailBidSuccessBinding
-import databinding.DialogDetailInputPriceBinding
-import databinding.DialogDetailSupplementPriceBinding
+import app.databinding.DialogDetailBidSuccessBinding
+import app.databinding.DialogDetailInputPriceBinding
+import app.databinding.DialogDetailSupplementPriceBinding
 import app.decoration.GridSpacingDecoration
 import app.dialog2.BottomDialog
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import repository.ResidenceRepo
-import util.appendWithSpans
-import util.clickableSpan
-import util.colorResSpan
-import util.dpToPx
-import util.formatNumber
-import util.resolve
-import util.resolveColor
-import util.showAppToast
-import viewbinding.getInflateMethod
+import app.util.appendWithSpans
+import app.util.clickableSpan
+import app.util.colorResSpan
+import app.util.dpToPx
+import app.util.formatNumber
+import app.util.resolve
+import app.util.resolveColor
+import app.util.showAppToast
+import app.lifecycle2.inflateMethod
 import residence.detail.sale.SaleDetailViewModel
-import widget.addTextWatcher
+import androidx.core.widget.doAfterTextChanged
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
@@ -61,10 +61,10 @@ class DetailSaleBidPresenter(
     val uiEvent = activity.uiEvent
     // Loading is hidden in invokeOnCompletion, so it also ends when the job fails or is cancelled.
     activity.lifecycleScope.launch(context = EmptyCoroutineContext, start = CoroutineStart.DEFAULT) {
-      uiEvent.showLoading()
+      uiEvent.showLoading.increment()
       // The three requests run at the same time. They are awaited one by one, and if any of them
       // fails, a toast is shown and no dialog opens.
-      val recordDeferred = async { api.getUserBidRecords(vm.residenceId, 1) }
+      val recordDeferred = async { api.query30DayUserBidPage(vm.residenceId, 1) }
       val userBidLimitingConditionDeferred = async { api.getUserBidLimitingCondition(vm.residenceId) }
       val queryUserLastOneBidDeferred = async { api.queryUserLastOneBid(vm.residenceId) }
       val lastBidInfo = queryUserLastOneBidDeferred.await().dataOrNull()
@@ -76,7 +76,7 @@ class DetailSaleBidPresenter(
         val dialog = BottomDialog(activity)
 
         //底部弹窗-出价记录
-        val inflateMethod = DialogDetailBidSuccessBinding::class.java.getInflateMethod()
+        val inflateMethod = DialogDetailBidSuccessBinding::class.java.inflateMethod()
         // The one-argument inflate is tried first, and its root is added to the container by hand.
         // If that call throws, the two-argument form is used, and no addView follows in that
         // branch.
@@ -105,11 +105,11 @@ class DetailSaleBidPresenter(
         )
         layoutBinding.recyclerView.apply {
           layoutManager = GridLayoutManager(context, 2)
-          addItemDecoration(GridSpacingDecoration(spacingX = 10.dpToPx(), spacingY = 0, includeEdge = false))
+          addItemDecoration(GridSpacingDecoration(verticalMargin = 0, horizontalMargin = 10.dpToPx(), containEdge = false))
           adapter = LinkTextAdapter(dataList)
         }
         layoutBinding.listContainer.addView(SaleBidRecordView(activity, vm.residenceId, lastBidInfo.price, recordsRes))
-        dialog.ui.confirm.run {
+        dialog.ui.actionButton.run {
           // With true, the button offers to supplement info. With false, shown after a supplement
           // was saved, it is hidden. With null it is hidden once userBidRoomNumWithin30Days
           // exceeds 1, and otherwise offers to update the bid.
@@ -135,9 +135,9 @@ class DetailSaleBidPresenter(
             }
           }
         }
-        dialog.addClose().showDialog(showFullScreen = true)
+        dialog.addClose().showDialog(true)
       }
-    }.invokeOnCompletion { uiEvent.hideLoading() }
+    }.invokeOnCompletion { uiEvent.hideLoading.increment() }
   }
 
   /**底部弹窗-填写出价*/
@@ -145,7 +145,7 @@ class DetailSaleBidPresenter(
   fun showInputPriceDialog() {
     val uiEvent = activity.uiEvent
     activity.lifecycleScope.launch(context = EmptyCoroutineContext, start = CoroutineStart.DEFAULT) {
-      uiEvent.showLoading()
+      uiEvent.showLoading.increment()
       val bidCondition = api.getUserBidLimitingCondition(vm.residenceId)
       // isSuccess is checked first so data() is only read on success. Five or more bids today
       // block a new bid, unless this residence is already one of them. A failed request passes
@@ -162,7 +162,7 @@ class DetailSaleBidPresenter(
           // 0f.
           var bidPrice = 0f
           val dialog = BottomDialog(activity)
-          val inflateMethod = DialogDetailInputPriceBinding::class.java.getInflateMethod()
+          val inflateMethod = DialogDetailInputPriceBinding::class.java.inflateMethod()
           val layoutBinding = try {
             (inflateMethod.invoke(null, dialog.layoutInflater) as DialogDetailInputPriceBinding).also { dialog.ui.container.addView(it.root) }
           } catch (e: Exception) {
@@ -173,12 +173,12 @@ class DetailSaleBidPresenter(
             .appendWithSpans("$totalPrice 万", colorResSpan(ColorIds.highlight))
             .append(if (bidCondition.data().userBidRoomNumWithin30Days >= 1) "，该房源您仅剩1次出价机会，请谨慎出价" else "，合理出价成功率更高")
           // Confirm stays disabled until the input is non-blank.
-          dialog.ui.confirm.isEnabled = false
-          layoutBinding.input.addTextWatcher { editable ->
-            dialog.ui.confirm.isEnabled = !editable.isNullOrBlank()
+          dialog.ui.actionButton.isEnabled = false
+          layoutBinding.input.doAfterTextChanged { editable ->
+            dialog.ui.actionButton.isEnabled = !editable.isNullOrBlank()
             bidPrice = editable.toString().toFloatOrNull() ?: 0f
           }
-          dialog.ui.confirm.run {
+          dialog.ui.actionButton.run {
             visibility = View.VISIBLE
             text = "确认出价"
             setOnClickListener {
@@ -201,8 +201,8 @@ class DetailSaleBidPresenter(
                   // On success, the new bid id from the response feeds the supplement dialog, and
                   // the view model's bid info is refreshed.
                   activity.lifecycleScope.launch(context = EmptyCoroutineContext, start = CoroutineStart.DEFAULT) {
-                    uiEvent.showLoading()
-                    val req = AddUserBidReq(roomId = vm.residenceId, bidPrice = bidPrice)
+                    uiEvent.showLoading.increment()
+                    val req = AddUserBidReq(roomId = vm.residenceId, price = bidPrice)
                     val bid = api.addUserBid(req)
                     if (bid.isSuccess) {
                       dialog.dismiss()
@@ -210,15 +210,15 @@ class DetailSaleBidPresenter(
                       BidSuccessEvent(houseType = vm.houseType)
                       vm.updateUserBidInfo()
                     } else showAppToast(bid.msg())
-                  }.invokeOnCompletion { uiEvent.hideLoading() }
+                  }.invokeOnCompletion { uiEvent.hideLoading.increment() }
                 }
               }
             }
           }
-          dialog.addClose().showDialog(showFullScreen = true)
+          dialog.addClose().showDialog(true)
         }
       }
-    }.invokeOnCompletion { uiEvent.hideLoading() }
+    }.invokeOnCompletion { uiEvent.hideLoading.increment() }
   }
 
   /**底部弹窗-补充出价*/
@@ -226,7 +226,7 @@ class DetailSaleBidPresenter(
   fun showSupplementPriceDialog(id: Long) {
     val uiEvent = activity.uiEvent
     activity.lifecycleScope.launch(context = EmptyCoroutineContext, start = CoroutineStart.DEFAULT) {
-      uiEvent.showLoading()
+      uiEvent.showLoading.increment()
       val bidFilterConfig = api.getUserBidFilterConfig()
       if (bidFilterConfig.isSuccess) {
         val filterData = bidFilterConfig.data()
@@ -234,21 +234,21 @@ class DetailSaleBidPresenter(
         // before submission.
         val req = UpdateUserBidReq(id = id)
         val dialog = BottomDialog(activity)
-        val inflateMethod = DialogDetailSupplementPriceBinding::class.java.getInflateMethod()
+        val inflateMethod = DialogDetailSupplementPriceBinding::class.java.inflateMethod()
         val layoutBinding = try {
           (inflateMethod.invoke(null, dialog.layoutInflater) as DialogDetailSupplementPriceBinding).also { dialog.ui.container.addView(it.root) }
         } catch (e: Exception) {
           inflateMethod.invoke(null, dialog.layoutInflater, dialog.ui.container) as DialogDetailSupplementPriceBinding
         }
         // One decoration instance serves both grids.
-        val spaceDecoration = GridSpacingDecoration(spacingX = 12.dpToPx(), spacingY = 12.dpToPx(), includeEdge = false)
+        val spaceDecoration = GridSpacingDecoration(verticalMargin = 12.dpToPx(), horizontalMargin = 12.dpToPx(), containEdge = false)
         layoutBinding.historyList.run {
           layoutManager = GridLayoutManager(context, 3)
           addItemDecoration(spaceDecoration)
           adapter = SingleChoiceAdapter(data = filterData.paymentTypeList.map { it.desc }.toMutableList()) { position ->
             req.paymentType = filterData.paymentTypeList[position].name
             // Confirm needs both a payment type and a down payment type. The deposit is optional.
-            dialog.ui.confirm.isEnabled = !req.paymentType.isNullOrBlank() && !req.downPaymentType.isNullOrBlank()
+            dialog.ui.actionButton.isEnabled = !req.paymentType.isNullOrBlank() && !req.downPaymentType.isNullOrBlank()
           }
         }
         layoutBinding.resultList.run {
@@ -256,15 +256,15 @@ class DetailSaleBidPresenter(
           addItemDecoration(spaceDecoration)
           adapter = SingleChoiceAdapter(data = filterData.downPaymentTypeList.map { it.desc }.toMutableList()) { position ->
             req.downPaymentType = filterData.downPaymentTypeList[position].name
-            dialog.ui.confirm.isEnabled = !req.paymentType.isNullOrBlank() && !req.downPaymentType.isNullOrBlank()
+            dialog.ui.actionButton.isEnabled = !req.paymentType.isNullOrBlank() && !req.downPaymentType.isNullOrBlank()
           }
         }
-        dialog.ui.confirm.isEnabled = false
-        layoutBinding.input.addTextWatcher {
+        dialog.ui.actionButton.isEnabled = false
+        layoutBinding.input.doAfterTextChanged {
           // Non-numeric input leaves deposit null, which skips the cap check below.
           req.deposit = layoutBinding.input.text.toString().toFloatOrNull()
         }
-        dialog.ui.confirm.run {
+        dialog.ui.actionButton.run {
           visibility = View.VISIBLE
           text = "确认"
           setOnClickListener {
@@ -276,7 +276,7 @@ class DetailSaleBidPresenter(
               layoutBinding.tips.visibility = View.INVISIBLE
               val uiEvent = activity.uiEvent
               activity.lifecycleScope.launch(context = EmptyCoroutineContext, start = CoroutineStart.DEFAULT) {
-                uiEvent.showLoading()
+                uiEvent.showLoading.increment()
                 val updateUserBid = api.updateUserBid(req)
                 if (updateUserBid.isSuccess) {
                   dialog.dismiss()
@@ -285,7 +285,7 @@ class DetailSaleBidPresenter(
                   showBidSucDialog(withoutSupplementPrice = false)
                   SubmitSupplementInfoEvent(houseType = vm.houseType)
                 } else showAppToast(updateUserBid.msg())
-              }.invokeOnCompletion { uiEvent.hideLoading() }
+              }.invokeOnCompletion { uiEvent.hideLoading.increment() }
             }
           }
         }
@@ -295,14 +295,14 @@ class DetailSaleBidPresenter(
           it.dismiss()
           showBidSucDialog(withoutSupplementPrice = true)
           IgnoreSupplementInfoEvent(houseType = vm.houseType)
-        }.showDialog(showFullScreen = false)
+        }.showDialog(false)
       }
-    }.invokeOnCompletion { uiEvent.hideLoading() }
+    }.invokeOnCompletion { uiEvent.hideLoading.increment() }
   }
 
   /**补充信息-单选选项*/
   class SingleChoiceAdapter(data: List<String>, val onSelect: (position: Int) -> Unit) : BaseAdapter<String, BaseViewHolder>(layoutResId = LayoutIds.itemBidOption, data = data) {
-    override fun getVariableId(): Int = 0
+    fun getVariableId(): Int = 0
 
     override fun convert(holder: BaseViewHolder, item: String) {
       holder.getView<TextView>(viewId = ViewIds.optionText).apply {
@@ -332,7 +332,7 @@ class DetailSaleBidPresenter(
 
   /**列表项-链接文字*/
   class LinkTextAdapter(data: List<Pair<String, CharSequence>>) : BaseAdapter<Pair<String, CharSequence>, BaseViewHolder>(layoutResId = LayoutIds.itemBidInfo, data = data) {
-    override fun getVariableId(): Int = 0
+    fun getVariableId(): Int = 0
 
     override fun convert(holder: BaseViewHolder, item: Pair<String, CharSequence>) {
       holder.setText(viewId = ViewIds.keyText, value = item.first)

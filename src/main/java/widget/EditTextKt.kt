@@ -223,3 +223,8 @@ fun EditText.addDecimalFilter(
 fun TextView.clearCompoundDrawables() {
     setCompoundDrawables(null, null, null, null)
 }
+
+/** Replaces the field's input filters with [filters]. */
+fun EditText.setInputFilters(filters: Array<android.text.InputFilter>) {
+    this.filters = filters
+}

@@ -26,7 +26,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.chat.showBrokerAvatar
-import app.chat.showIconImage
+import app.compose.showIconImage
+import app.compose.AppTypography
+import app.compose.singleClick
+import ad.compose.PagerIndicators.PagerDotRow
+import com.prisavex.online.R
 import app.compose.AppShapes
 import app.compose.ColorPalette
 import app.compose.RunOnceEffect
@@ -117,7 +121,7 @@ fun BrokerSection(
             // The indicator appears only when there is a second page. A single page gets a spacer
             // instead, to keep the bottom gap.
             if (pages.size > 1) {
-                PagerIndicator(
+                PagerDotRow(
                     pagerState,
                     4.dp,
                     Modifier
@@ -132,14 +136,14 @@ fun BrokerSection(
             // broker is non-null here because showQuestions already checked it. The question
             // entrance keys are put last, so they win over the same keys in logMaps or
             // fmtLogParams.
-            val questionLogs = HashMap<String, Any>().apply {
+            val questionLogs = HashMap<String, Any?>().apply {
                 putAll(logMaps)
                 putAll(broker!!.fmtLogParams)
                 put("enterPositionEnum", StartEntranceType.QUESTION.name)
                 put("enterPosition", "提问")
             }
             RunOnceEffect {
-                EventTracker.trackImExposure(bizType, questionLogs)
+                EventTracker.HouseDetailTracker.trackImExposure(bizType, questionLogs)
             }
             // This title appears only when the broker title above was not drawn.
             if (brokerList.isEmpty()) {
@@ -155,14 +159,14 @@ fun BrokerSection(
                 2,
                 questionList,
                 Modifier.padding(start = 8.dp, end = 8.dp, bottom = 16.dp)
-            ) { text ->
+            ) { _, text ->
                 TitleRow(
                     text,
                     Modifier
                         .padding(4.dp)
                         .fillMaxWidth()
-                        .noDoubleClick {
-                            EventTracker.trackImClick(HouseTypeEnum.SALE, questionLogs)
+                        .singleClick {
+                            EventTracker.HouseDetailTracker.trackImClick(HouseTypeEnum.SALE, questionLogs)
                             question(text)
                         }
                 )
@@ -186,15 +190,15 @@ private fun BrokerCard(
 ) {
     // The entrance keys are put first, so values from logMaps or fmtLogParams with the same keys
     // override them. This is the reverse of questionLogs.
-    val logs = HashMap<String, Any>().apply {
+    val logs = HashMap<String, Any?>().apply {
         put("enterPositionEnum", StartEntranceType.RECOMMEND_STAND.name)
         put("enterPosition", "推荐展位")
         putAll(logMaps)
         putAll(broker.fmtLogParams)
     }
     RunOnceEffect {
-        EventTracker.trackImExposure(houseType, logs)
-        EventTracker.trackPhone400Exposure(houseType, logs)
+        EventTracker.HouseDetailTracker.trackImExposure(houseType, logs)
+        EventTracker.HouseDetailTracker.trackPhoneExposure(houseType, logs)
     }
     // This 72dp height is what the pager height in BrokerSection assumes per card.
     Row(
@@ -216,9 +220,9 @@ private fun BrokerCard(
                 .padding(start = 12.dp)
                 .size(46.dp)
                 .clip(CircleShape)
-                .noDoubleClick{
+                .singleClick {
                     naviBrokerDetail(broker)
-                    EventTracker.trackBrokerPictureClick(houseType, logMaps.apply {
+                    EventTracker.HouseDetailTracker.trackBrokerPictureClick(houseType, HashMap<String, Any?>(logMaps).apply {
                         put("enterPosition", "推荐展位")
                         put("phone", broker.phone)
                         put("brokerId", broker.id)
@@ -229,9 +233,9 @@ private fun BrokerCard(
             modifier = Modifier
                 .padding(horizontal = 8.dp)
                 .weight(1f)
-                .noDoubleClick {
+                .singleClick {
                     naviBrokerDetail(broker)
-                    EventTracker.trackBrokerPictureClick(houseType, logMaps.apply {
+                    EventTracker.HouseDetailTracker.trackBrokerPictureClick(houseType, HashMap<String, Any?>(logMaps).apply {
                         put("enterPosition", "推荐展位")
                         put("phone", broker.phone)
                         put("brokerId", broker.id)
@@ -271,7 +275,7 @@ private fun BrokerCard(
                         Modifier
                             .padding(start = 4.dp)
                             .size(21.dp, 19.dp)
-                            .noDoubleClick {
+                            .singleClick {
                                 Navigator.navigate(BrokerCardPage::class, broker.employmentCertification!!)
                             },
                         ContentScale.FillBounds
@@ -312,8 +316,8 @@ private fun BrokerCard(
                     .size(35.dp)
                     .background(Color(0xFFF2FBFF), CircleShape)
                     .padding(8.dp)
-                    .noDoubleClick {
-                        EventTracker.trackImClick(houseType, logMaps.apply {
+                    .singleClick {
+                        EventTracker.HouseDetailTracker.trackImClick(houseType, HashMap<String, Any?>(logMaps).apply {
                             put("enterPositionEnum", StartEntranceType.RECOMMEND_STAND.name)
                             put("enterPosition", "推荐展位")
                             putAll(broker.fmtLogParams)
@@ -328,8 +332,8 @@ private fun BrokerCard(
                 .size(35.dp)
                 .background(Color(0xFFF2FBFF), CircleShape)
                 .padding(8.dp)
-                .noDoubleClick {
-                    EventTracker.trackPhone400Click(houseType, logMaps.apply {
+                .singleClick {
+                    EventTracker.HouseDetailTracker.trackPhoneClick(houseType, HashMap<String, Any?>(logMaps).apply {
                         put("enterPositionEnum", StartEntranceType.RECOMMEND_STAND.name)
                         put("enterPosition", "推荐展位")
                         putAll(broker.fmtLogParams)

@@ -29,7 +29,7 @@ object SoftInputHeightSync {
                         // For example, bottoms 2000 and 1200 store a height of 800, then the set
                         // starts over.
                         val diff = bottomSet.max() - bottomSet.min()
-                        if (diff > 0) DevicePreference.setInputSoftHeight(diff)
+                        if (diff > 0) DevicePreference.inputSoftHeight = diff
                         bottomSet.clear()
                     }
                 }

@@ -82,6 +82,11 @@ val VISIBLE_STATUSES = arrayOf(
     MessageStatus.COMPLIANCE_PASS
 )
 
+/** Statuses of a message that failed to go out: its row shows the failure/resend mark. */
+val failedMessageStatuses = arrayOf(
+    MessageStatus.READY_FAILURE
+)
+
 val HOUSE_TYPE_NAMES = arrayOf(
     HouseType.SALE.toString(),
     HouseType.RENT.toString(),

@@ -85,18 +85,18 @@ class CommuteListViewModel(
     }
 
     val pager = PageListState<ResidenceBean>(
-        loadOnInit = false,
-        fetcher = ::fetchPage,
-        onResponse = { response, _ -> applyResponse(response) },
-        onClick = { ResidenceItemData.openDetail(it, true) },
-        placeholder = ResidenceBean.placeholder
+        isAutoLoadFirstPage = false,
+        loadData = ::fetchPage,
+        loadFinish = { response, _ -> response.postLoadFinish() },
+        preloadData = { ResidenceItemData.create(it, true) },
+        placeholderData = ResidenceBean.placeholder
     )
 
     /** 通勤找房分页：列表与推荐房源都为空时显示空状态，重置时刷新列表 */
     val pagingController = PageListHolder(pager) {
         // Empty only when both the page and the recommendations are empty.
-        emptyCondition = { it.items.isEmpty() && residenceList.isEmpty() }
-        onResetAction = { refresh() }
+        setEmptyCondition { it.items.isEmpty() && residenceList.isEmpty() }
+        setRetryAction { refresh() }
     }
 
     suspend fun fetchPage(pageNum: Int): ApiResponse<PageListBean<ResidenceBean>> = supervisorScope {
@@ -137,15 +137,15 @@ class CommuteListViewModel(
     var isLoading3 by mutableStateOf(false)
     var isHasMore by mutableStateOf(false)
     fun refresh() {
-        launch(isShowLoading = false) {
+        launch(showLoading = false) {
             pager.refresh()
         }
     }
 
     fun refreshFilter() {
-        launch(isShowLoading = false) {
+        launch(showLoading = false) {
             // The tags are copied before refreshing so fetchPage sends the new filter.
-            tagList = filterState?.filter
+            tagList = filterState?.getFilter()
             pager.refresh()
         }
     }

@@ -28,19 +28,19 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
-import app.app.chat.showIconImage
-import app.compose.AppTopBar
+import com.prisavex.online.R
+import app.compose.showIconImage
+import app.compose.TitleBar
 import app.compose.ColorPalette
 import app.compose.IconText
 import app.compose.Spacing
 import app.filter.CommuteSeekBar
 import app.filter.CommuteTypeSelector
 import navigation.Navigator
-import app.navigation.onResult
+import com.prisavex.online.data.bean.map.PoiBean
 import app.state.EventTracker.CommuteTracker
 import app.util.showAppToast
-import app.widget.InputBox
+import ad.compose.SearchField
 import com.prisavex.online.data.activity.CommuteListPage
 import com.prisavex.online.data.activity.CommuteSearchArgs
 import com.prisavex.online.data.activity.CommuteSearchPage
@@ -56,7 +56,7 @@ fun CommuteAddressCard(modifier: Modifier = Modifier) {
         showIconImage(R.mipmap.commute_header_bg, Modifier.fillMaxWidth(), ContentScale.FillWidth)
         Column {
 
-            AppTopBar(Modifier.statusBarsPadding(), ColorPalette.color90)
+            TitleBar("", Modifier.statusBarsPadding(), ColorPalette.color90, showBottomLine = false)
 
             Text(
                 text = "通勤找房",
@@ -80,7 +80,7 @@ fun CommuteAddressCard(modifier: Modifier = Modifier) {
                     .background(ColorPalette.color90, RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp))
                     .padding(19.dp)
             ) {
-                InputBox(
+                SearchField(
                     value,
                     "请输入公司/常用地点",
                     Modifier
@@ -102,7 +102,7 @@ fun CommuteAddressCard(modifier: Modifier = Modifier) {
                                 if (currentTimeMillis - lastClickTime > 500) {
                                     // A null result leaves the field text as it was; only a
                                     // returned item replaces it.
-                                    Navigator.startForResult(CommuteSearchPage::class, CommuteSearchArgs()).onResult {
+                                    Navigator.navigate(CommuteSearchPage::class, CommuteSearchArgs()).onResult<PoiBean> {
                                         it?.also {
                                             value.value = it.name
                                         }
@@ -110,7 +110,7 @@ fun CommuteAddressCard(modifier: Modifier = Modifier) {
 
                                     // Tracked only when a click passes the 500 ms check and the
                                     // search page is opened.
-                                    CommuteTracker.trackCommuteSetCompanyClick()
+                                    CommuteTracker.trackSetCompanyClick()
                                     lastClickTime = currentTimeMillis
                                 }
                             }
@@ -144,9 +144,9 @@ fun CommuteTypeRow(modifier: Modifier = Modifier) {
 
 
         CommuteTypeSelector(type = type,
-            onTypeUpdated = {
+            onChanged = {
                 type = it
-                CommuteTracker.trackCommuteSetTypeClick(it)
+                CommuteTracker.trackSetCommuteTypeClick(it)
             })
 
 
@@ -154,9 +154,9 @@ fun CommuteTypeRow(modifier: Modifier = Modifier) {
         // The seek bar gets the state itself, so moving it updates index.value directly; options
         // and unit follow the current type.
         CommuteSeekBar(
-            value = index.value,
-            state = index,
-            data = type.options,
+            initialProgress = index.value,
+            progress = index,
+            seekData = type.options,
             unit = type.unit,
             modifier = Modifier
                 .padding(top = 30.dp)
@@ -171,7 +171,7 @@ fun CommuteTypeRow(modifier: Modifier = Modifier) {
                 "公交/地铁${type.options[index.value]}分钟内到达",
                 TextStyle(color = ColorPalette.hintColor, fontSize = 12.sp),
                 Modifier.align(Alignment.CenterHorizontally),
-                painterResource(R.drawable.ic_commute_tip),
+                painterResource(R.drawable.ic_commute_bus_hint),
                 iconSpacing = 4.dp
             )
         }
@@ -198,17 +198,17 @@ fun CommuteTypeRow(modifier: Modifier = Modifier) {
                             // Checks the saved address, not the text in the input box; with no
                             // saved address a toast is shown and nothing is saved or opened.
                             if (CommutePreference.getAddress() == null) {
-                                "设置地点，快速查找附近房源".showAppToast()
+                                showAppToast("设置地点，快速查找附近房源")
                             } else {
 
                                 // Type and index are written to preferences only here, right
                                 // before opening the list page, so seek bar moves alone never
                                 // persist.
-                                CommutePreference.setType(type = type)
-                                CommutePreference.setIndex(index = index.value)
+                                CommutePreference.setType(value = type)
+                                CommutePreference.setIndex(i = index.value)
 
-                                Navigator.start(CommuteListPage::class)
-                                CommuteTracker.trackCommuteSetViewNearbyHouseClick()
+                                Navigator.navigate(CommuteListPage::class)
+                                CommuteTracker.trackViewNearbyHouseClick()
                             }
                             // Set in both branches, so the toast is held back by the same 500 ms
                             // window as navigation.

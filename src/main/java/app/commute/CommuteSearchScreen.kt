@@ -32,15 +32,15 @@ import com.prisavex.online.data.bean.map.LocationBean
 import com.prisavex.online.data.bean.map.PoiBean
 import kotlinx.coroutines.delay
 import app.compose.ColorPalette
-import theme.highlightKeyword
-import theme.inputShape
+import app.compose.buildHighlightedString
+import app.compose.inputShape
 import search.currentLocation
-import search.searchCityPoiList
-import search.searchLatLngNearPoiList
-import app.state.CommuteTracker
-import widget.SearchField
-import image.ResIcon
-import res.Drawables
+import app.map.search.searchCityPoiList
+import app.map.search.searchLatLngNearPoiList
+import app.state.EventTracker.CommuteTracker
+import ad.compose.SearchField
+import app.compose.showIconImage
+import com.prisavex.online.R
 
 @Composable
 fun CommuteSearchScreen(
@@ -102,7 +102,7 @@ private fun LocationSuggest(cityName: String, submit: (PoiBean) -> Unit) {
     val poiList by produceState<List<PoiBean>>(emptyList()) {
         val list = searchLatLngNearPoiList(location.latitude, location.longitude)
         // Exposure is tracked only when there is at least one suggestion to show.
-        if (!list.isNullOrEmpty()) CommuteTracker.trackCommuteCompanySuggestExposure(list)
+        if (!list.isNullOrEmpty()) CommuteTracker.trackCompanySuggestExposure(list)
         value = list
     }
     // An empty result hides the header as well as the list.
@@ -128,14 +128,14 @@ private fun LocationSuggest(cityName: String, submit: (PoiBean) -> Unit) {
                             val currentTimeMillis = System.currentTimeMillis()
                             if (currentTimeMillis - lastClickTime > 500) {
                                 submit(bean)
-                                CommuteTracker.trackCommuteCompanySuggestClick(bean.name)
+                                CommuteTracker.trackCompanySuggestClick(bean.name)
                                 lastClickTime = currentTimeMillis
                             }
                         }
                     }.height(46.dp).fillMaxWidth().padding(horizontal = 19.dp).drawBehind { drawLine(ColorPalette.divider, Offset(0f, size.height), Offset(size.width, size.height)) },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ResIcon(Drawables.poiIcon)
+                    showIconImage(R.drawable.ic_location)
                     Text(bean.name, Modifier.padding(start = 4.dp, end = 10.dp).weight(1f), color = ColorPalette.textPrimary, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
                     Text("设为常用地址", color = ColorPalette.accent, fontSize = 12.sp)
                 }
@@ -155,7 +155,7 @@ private fun SearchResult(cityName: String, keyword: String, submit: (PoiBean) ->
         val list = searchCityPoiList(cityName, keyword)
         // Only non-empty results count as an exposure. An empty list still replaces the old
         // results.
-        if (list.isNotEmpty()) CommuteTracker.trackCommuteCompanySearchExposure(keyword, list)
+        if (list.isNotEmpty()) CommuteTracker.trackCompanySearchExposure(keyword, list)
         value = list
     }
     LazyColumn(Modifier.fillMaxSize().background(ColorPalette.color90)) {
@@ -176,14 +176,14 @@ private fun SearchResult(cityName: String, keyword: String, submit: (PoiBean) ->
                             // Submit runs before tracking. If it throws, neither tracking nor the
                             // timestamp update happens.
                             submit(bean)
-                            CommuteTracker.trackCommuteCompanySearchResultClick(keyword, bean.name)
+                            CommuteTracker.trackCompanySearchResultClick(keyword, bean.name)
                             lastClickTime = currentTimeMillis
                         }
                     }
                 }.fillMaxWidth().height(65.dp).padding(horizontal = 19.dp).drawBehind { drawLine(ColorPalette.divider, Offset(0f, size.height), Offset(size.width, size.height)) }.padding(vertical = 12.dp),
                 verticalArrangement = Arrangement.spacedBy(4.dp)
             ) {
-                Text(highlightKeyword(bean.name, keyword), color = ColorPalette.textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium, overflow = TextOverflow.Ellipsis, maxLines = 1)
+                Text(bean.name.buildHighlightedString(keyword), color = ColorPalette.textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Medium, overflow = TextOverflow.Ellipsis, maxLines = 1)
                 Text(bean.address, color = ColorPalette.textSecondary, fontSize = 12.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
             }
         }

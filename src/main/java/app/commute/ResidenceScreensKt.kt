@@ -38,17 +38,15 @@ import app.auction.ResidenceItemData
 import app.compose.ColorPalette
 import app.compose.HandleStateContent
 import app.compose.KFRefreshLayout
-import app.compose.LocalPagerListState
+import app.compose.LocalLaunchedFlag
 import app.compose.PageLazyColumn
-import app.compose.pageItemContentType
 import app.compose.placeholder
-import app.compose.refresh
-import app.compose.rememberPagerListState
-import app.event.FilterAppliedEvent
-import app.resource.R
+import app.compose.rememberScrollStatus
+import app.analytics.FilterSuccessEvent
+import com.prisavex.online.R
 import app.search.ui.SearchBar
-import app.util.formatDecimal
-import app.widget.showIconImage
+import app.util.formatNumber
+import app.compose.showIconImage
 import com.prisavex.online.data.activity.RentListArgs
 import com.prisavex.online.data.activity.RentListPage
 import com.prisavex.online.data.activity.ResidenceDetailArgs
@@ -56,28 +54,28 @@ import com.prisavex.online.data.activity.navResidenceDetail
 import com.prisavex.online.data.bean.filter.FilterTypeEnum
 import com.prisavex.online.data.bean.residence.CommuteType
 import com.prisavex.online.data.bean.residence.ResidenceBean
-import com.prisavex.online.filter.bean.FilterCommuteData
-import house.filter.FilterContent
-import house.filter.FilterPopupHost
+import filter.CommuteSetting
+import house.filter.FilterList
+import house.filter.FilterPopup
 import house.filter.QuickFilterRow
 import navigation.Navigator
 
 @Composable
 private fun ResidenceListScreen(vm: CommuteListViewModel, modifier: Modifier = Modifier) {
     KFRefreshLayout(
-        refresh = { vm.pager.refresh() },
+        onRefresh = { vm.pager.refresh() },
         modifier = modifier.fillMaxSize(),
     ) {
-        HandleStateContent(state = vm.pagingController, modifier = Modifier.fillMaxSize()) {
-            PageLazyColumn(pager = vm.pager, modifier = Modifier.fillMaxSize()) {
-                if (vm.loading) {
-                    item { Divider(Modifier.fillMaxWidth()) }
+        HandleStateContent(handle = vm.pagingController, modifier = Modifier.fillMaxSize()) {
+            PageLazyColumn(pageListState = vm.pager, modifier = Modifier.fillMaxSize()) {
+                if (vm.isLoading3) {
+                    item(content = ListingSingletons.emptyItemLambda)
                 }
-                itemsIndexed(vm.pager.items, contentType = { i, bean -> pageItemContentType(i, bean) }) { i, bean ->
+                itemsIndexed(vm.pager.items) { i, bean ->
                     ResidenceItemRenderer(vm, bean, i)
                 }
-                if (vm.hasMore) {
-                    item { Divider(Modifier.fillMaxWidth()) }
+                if (vm.isHasMore) {
+                    item(content = ListingSingletons.titleLambda)
                 }
                 // The index restarts at 0 for this list, so its first row also gets no top
                 // divider.
@@ -99,7 +97,7 @@ private fun ResidenceItemRenderer(vm: CommuteListViewModel, bean: ResidenceBean,
                     .background(ColorPalette.DividerColor)
             )
         }
-        val data = ResidenceItemData.Factory.create(bean)
+        val data = ResidenceItemData.create(bean)
         HouseCard(
             data = data,
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 16.dp).composed {
@@ -119,7 +117,7 @@ private fun ResidenceItemRenderer(vm: CommuteListViewModel, bean: ResidenceBean,
                     if (currentTimeMillis - lastClickTime > 500) {
                         val args = ResidenceDetailArgs(vm.houseType, bean.id, bean)
                         Navigator.navResidenceDetail(args)
-                        EventTracker.ResidenceClick.track(bean.fmtLogParams)
+                        EventTracker.HouseClickTracker.trackHouseClickMap(bean.fmtLogParams)
                         // The time is recorded only for handled clicks, so ignored clicks do not
                         // extend the window.
                         lastClickTime = currentTimeMillis
@@ -142,8 +140,8 @@ fun ResidenceMainContent(vm: CommuteListViewModel, modifier: Modifier = Modifier
             if (bean != null) {
                 // Parsed filters take precedence, and the raw keyword is used only when there are
                 // none.
-                val args = if (bean.fmtFilters.isNotEmpty()) {
-                    RentListArgs(filters = bean.fmtFilters)
+                val args = if (bean.getFmtFilters().isNotEmpty()) {
+                    RentListArgs(filter = bean.getFmtFilters())
                 } else {
                     RentListArgs(keyword = bean.keyword)
                 }
@@ -152,32 +150,32 @@ fun ResidenceMainContent(vm: CommuteListViewModel, modifier: Modifier = Modifier
         }, editable = false)
         Box {
             Column {
-                if (vm.showFilterBar) {
+                if (vm.filterState != null) {
                     // The controller is passed as a lambda, so it is read when it is used, not
                     // captured now.
-                    FilterContent({ vm.filterController })
+                    FilterList({ vm.filterState })
                     QuickFilterRow(
-                        { vm.filterController?.quickFilterData },
-                        { vm.collapseFilter() },
+                        { vm.filterState?.getOptionFilter() },
+                        { vm.refreshFilter() },
                         Modifier.height(46.dp),
                     )
                 }
                 // The pager list state must be provided before the list that reads it from
                 // LocalPagerListState.
-                CompositionLocalProvider(LocalPagerListState provides rememberPagerListState(vm.pager.pageState)) {
+                CompositionLocalProvider(LocalLaunchedFlag provides rememberScrollStatus(vm.pager.lazyListState)) {
                     ResidenceListScreen(vm)
                 }
             }
-            FilterPopupHost({ vm.filterController }, onConfirm = { filterData, isReset ->
+            FilterPopup({ vm.filterState }, confirm = { filterData, isReset ->
                 if (filterData.type == FilterTypeEnum.Commute) {
                     // The cast relies on Commute filter data always being a FilterCommuteData. Any
                     // other payload throws here.
-                    vm.updateCommute(filterData.data as FilterCommuteData)
+                    vm.commuteOption = filterData.data as CommuteSetting
                 }
-                vm.collapseFilter()
+                vm.refreshFilter()
                 if (!isReset) {
-                    EventTracker.FilterSuccess.track(vm.houseType, filterData.type, filterData.filter)
-                    FilterAppliedEvent()
+                    EventTracker.FilterTracker.trackFilter(vm.houseType, filterData.type, filterData.getFilter())
+                    FilterSuccessEvent()
                 }
             })
         }
@@ -196,7 +194,7 @@ private fun showCommuteLabel(vm: CommuteListViewModel, bean: ResidenceBean) {
             // For example, 1500 shows as "1.5" 公里 and 999 shows as "999" 米.
             val unit = if (bean.commutingDistance >= 1000) {
                 withStyle(SpanStyle(color = ColorPalette.HighlightColor)) {
-                    append((bean.commutingDistance / 1000f).formatDecimal("0.#"))
+                    append((bean.commutingDistance / 1000f).formatNumber("0.#"))
                 }
                 "公里"
             } else {

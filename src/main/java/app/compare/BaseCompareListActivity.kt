@@ -15,16 +15,16 @@ import app.databinding2.ActivityCompareListBinding
 import app.indicator.bindToViewPager
 import app.state.EventTracker
 import app.state.SessionStore
-import app.util.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import app.util.dpToPx
 import app.util.dpToPxFloat
 import app.util.getColorCompat
 import app.util.resolve
 import app.util.showToast
 import app.util.withArgs
-import bridge.ColorIds
-import bridge.IconIds
-import bridge.ViewIds
+import settings.ThemeColors
+import app.res.ids.IconIds
+import app.res.ids.ViewIds
 import com.google.android.material.appbar.AppBarLayout
 import com.prisavex.online.base.view.tablayout.CustomPagerTitleView
 import com.prisavex.online.base.view.tablayout.IconPagerIndicator
@@ -82,7 +82,7 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
                     DetailCompareHobbyEvent(it, args.bizType)
                 }
                 val arg =
-                    CompareResultArgs(bizType = args.bizType, ids = viewModel.selectedHobbies.keys.toList())
+                    CompareResultArgs(houseTypeEnum = args.bizType, ids = viewModel.selectedHobbies.keys.toMutableList())
                 Navigator.buildCompareResultRoute(arg)
                 lastClickTime = now
             }
@@ -94,10 +94,10 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
      * Removing before re-adding makes this a fresh insertion of checkId rather than an overwrite
      * of an existing entry.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         (intent?.getSerializableExtra("ARGS_KEY") as? CompareListArgs)?.let {
-            updateArgs(it)
+            args = it
             viewModel.selectedHobbies.remove(it.checkId)
             viewModel.selectedHobbies[it.checkId] = CompareHobbyEnum.List
         }
@@ -129,9 +129,9 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
         adapter.setOnItemChildClickListener { _, v, position ->
             val item = adapter.data[position]
             when (v.id) {
-                ViewIds.delete -> deleteItem(item)
-                ViewIds.check -> toggleSelection(item)
-                ViewIds.item -> openDetail(item)
+                ViewIds.compareDelete -> deleteItem(item)
+                ViewIds.compareCheck -> toggleSelection(item)
+                ViewIds.compareItem -> openDetail(item)
             }
         }
 
@@ -143,11 +143,11 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
 
     private fun deleteItem(item: Any) {
 
-        val uiEvent = getUiEvent()
+        val uiEvent = uiEvent
 
         lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
 
-            uiEvent.showLoading.post()
+            uiEvent.showLoading.increment()
 
             // Items of any other type fall back to id 0L.
             val id = when(item) {
@@ -166,7 +166,7 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
             adapter.remove(item)
 
         }.invokeOnCompletion {
-            uiEvent.hideLoading.post()
+            uiEvent.hideLoading.increment()
         }
 
     }
@@ -196,7 +196,7 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
             val detailArgs =
                 ResidenceDetailArgs(
                     bizType = args.bizType,
-                    residenceId = item.id,
+                    id = item.id,
                 )
 
             Navigator.navResidenceDetail(detailArgs)
@@ -211,9 +211,9 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
      */
     private suspend fun getCollectCount(): Int {
         val param = RecordParamBean(
-            bizType = this.args.bizType,
-            page = 1,
-            size = 1,
+            favoritesType = this.args.bizType,
+            currentPage = 1,
+            pageSize = 1,
             city = CityEntity.city
         )
         return recordRepo.follow(param).dataOrNull()?.recordCount ?: 0
@@ -224,11 +224,11 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
         // still fits in an Int.
         val recentWeek = System.currentTimeMillis() - 1000 * 60 * 60 * 24 * 7
         val param = RecordParamBean(
-            bizType = this.args.bizType,
-            page = 1,
-            size = 1,
+            favoritesType = this.args.bizType,
+            currentPage = 1,
+            pageSize = 1,
             city = CityEntity.city,
-            historyTime = "" + recentWeek
+            createTimestamp = "" + recentWeek
         )
         return recordRepo.history(param).dataOrNull()?.recordCount ?: 0
     }
@@ -251,8 +251,8 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
                 return CustomPagerTitleView(
                     context,
                     tabName,
-                    getColorCompat(ColorIds.tabSelected),
-                    getColorCompat(ColorIds.tabNormal),
+                    getColorCompat(ThemeColors.tabSelectedColor),
+                    getColorCompat(ThemeColors.tabNormalColor),
                     14f,
                     18f,
                     22.dpToPx(),
@@ -324,6 +324,7 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
         // even if it is not in this list. Otherwise it is dropped only when the item is shown
         // here.
         SessionStore.filterSelection.observe(this) {
+            if (it == null) return@observe
 
             val isSuccess = if (it.second) {
                 viewModel.selectedHobbies.remove(it.first) != null
@@ -339,6 +340,7 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
         }
 
         viewModel.selectionChanges.observe(this) { ckItem ->
+            if (ckItem == null) return@observe
 
             ui.count.isEnabled = viewModel.selectedHobbies.size > 1
             ui.count.text = "已选（${viewModel.selectedHobbies.size}/4）"
@@ -393,7 +395,7 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
                 val localList = ComparePreference.newHouseList
                 val idsStr = localList.filter { it.model.city == city }.map { it.model.id }.joinToString(",")
 
-                val result = newHouseRepo.getNewHouseByIds(idsStr)
+                val result = newHouseRepo.getPublishedRoomList(idsStr)
                 if (result.isSuccess) {
                     val refreshList = result.data()
 

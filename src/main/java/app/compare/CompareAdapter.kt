@@ -2,9 +2,9 @@ package app.compare
 
 import android.view.View
 import android.widget.ImageView
-import bridge.DrawableIds
-import bridge.LayoutIds
-import bridge.ViewIds
+import ui.base.DrawableIds
+import app.res.ids.LayoutIds
+import app.res.ids.ViewIds
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -12,7 +12,6 @@ import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import com.prisavex.online.data.bean.residence.ResidenceBean
 import com.prisavex.online.view.item.NewHouseItemView
 import com.prisavex.online.view.item.ResidenceItemView
-import itemview.ItemIds
 
 /**
  * Type 1 is a ResidenceBean row. Type 2 is any other item, cast to NewHouseDetailBean. The
@@ -29,7 +28,7 @@ class CompareAdapter(val viewModel: CompareViewModel) :
         )
             ?.addItemType(2, LayoutIds.newHouseCompareItem)
         // Clicks on these views go to the child-click listener, not the item click.
-        addChildClickViewIds(ViewIds.primaryClickView, ViewIds.secondaryClickView, ViewIds.selectImage)
+        addChildClickViewIds(ViewIds.compareDelete, ViewIds.compareItem, ViewIds.compareCheck)
     }
 
     override fun convert(
@@ -41,12 +40,12 @@ class CompareAdapter(val viewModel: CompareViewModel) :
         val selectImg: ImageView
         if (helper.itemViewType == 1) {
             item as ResidenceBean
-            helper.getView<ResidenceItemView>(ItemIds.root).run {
+            helper.getView<ResidenceItemView>(ViewIds.compareHouse).run {
                 setData(item)
                 // Only left padding is zeroed. The other sides keep the view's own values.
                 setPadding(0, paddingTop, paddingRight, paddingBottom)
             }
-            selectImg = helper.getView(ViewIds.selectImage)
+            selectImg = helper.getView(ViewIds.compareCheck)
             // A custStatus of "DELETED" shows the deleted drawable in place of the selector.
             selectImg.setImageResource(if (item.custStatus == "DELETED") DrawableIds.compareDeleted else DrawableIds.compareSelector)
             // An item counts as selected when its id is a key in selectedHobbies.
@@ -55,13 +54,13 @@ class CompareAdapter(val viewModel: CompareViewModel) :
             // Throws ClassCastException if a type-2 item is not a NewHouseDetailBean.
             item as NewHouseDetailBean
             // Focus state and recommended words are cleared on the item itself before setData.
-            item.setFocus(false)
+            item.isFocus = false
             item.model.focusRecommendedWords = null
-            helper.getView<NewHouseItemView>(ItemIds.root).run {
+            helper.getView<NewHouseItemView>(ViewIds.compareHouse).run {
                 setPadding(0, paddingTop, paddingRight, paddingBottom)
                 setData(item)
             }
-            selectImg = helper.getView(ViewIds.selectImage)
+            selectImg = helper.getView(ViewIds.compareCheck)
             selectImg.setImageResource(if (item.custStatus == "DELETED") DrawableIds.compareDeleted else DrawableIds.compareSelector)
             isSelected = hobbies.keys.any { it == item.model.id }
         }

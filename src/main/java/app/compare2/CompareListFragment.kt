@@ -4,16 +4,16 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import app.compare.CompareRecord
 import app.compare.CompareRecordType
 import app.compare.CompareViewModel
 import app.network.ApiResponse
 import app.state.EventTracker
-import app.util.kodeinInject
+import app.util.resolve
 import app.util.setAdapterWithPlaceholder
 import app.util.showAppToast
-import bridge.LayoutIds
+import app.res.ids.LayoutIds
 import com.prisavex.online.data.activity.NewHouseDetailArgs
 import com.prisavex.online.data.activity.NewHouseDetailPage
 import com.prisavex.online.data.activity.ResidenceDetailArgs
@@ -24,9 +24,9 @@ import com.prisavex.online.data.bean.user.RecordParamBean
 import com.prisavex.online.data.entity.CityEntity
 import com.prisavex.online.residence.databinding.FragmentCompareRecordBinding
 import kotlinx.coroutines.launch
-import l6.g_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import navigation.Navigator
-import p6.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import repository.UserRepo
 import java.util.Calendar
 import ui.base.BaseArgsFragment
@@ -42,7 +42,7 @@ class CompareListFragment : BaseArgsFragment<CompareRecord>(LayoutIds.fragmentCo
      */
     private val viewModel by viewModels<CompareViewModel>({requireActivity()},{requireActivity().defaultViewModelCreationExtras},{requireActivity().defaultViewModelProviderFactory})
     private val adapter by lazy { CompareRecordAdapter(args.houseType,viewModel,this) }
-    private val repository by lazy { kodeinInject<UserRepo>() }
+    private val repository by lazy { resolve<UserRepo>() }
 
     override fun onRefresh() {
         super<RefreshListener>.onRefresh()
@@ -65,9 +65,9 @@ class CompareListFragment : BaseArgsFragment<CompareRecord>(LayoutIds.fragmentCo
     override fun initView() {
         with(ui.secondaryList){
             layoutManager = LinearLayoutManager(context)
-            setAdapterWithPlaceholder(adapter,LayoutIds.placeholder,dataOrNull = true)
+            setAdapterWithPlaceholder(this@CompareListFragment.adapter,LayoutIds.placeholder,allowLayout = true)
         }
-        adapter.g0 { _, _, position ->
+        adapter.setOnItemChildClickListener { _, _, position ->
             val record = adapter.data[position]
             // Records that are not enabled are rejected before toggling, so they never enter the
             // selection.
@@ -76,7 +76,7 @@ class CompareListFragment : BaseArgsFragment<CompareRecord>(LayoutIds.fragmentCo
                     HouseTypeEnum.NEWHOUSE->"楼盘已下架，不可对比"
                     else->"房源已下架，不可对比"
                 })
-                return@g0
+                return@setOnItemChildClickListener
             }
             val key = record.recordId
             if(viewModel.selectedHobbies.containsKey(key)){
@@ -85,7 +85,7 @@ class CompareListFragment : BaseArgsFragment<CompareRecord>(LayoutIds.fragmentCo
                 // The cap is checked only when adding. Removal is always allowed.
                 if(viewModel.selectedHobbies.size==4){
                     showAppToast("一次最多只能对比4套")
-                    return@g0
+                    return@setOnItemChildClickListener
                 }
                 // The value records whether the pick came from browsing history or the follow
                 // list.
@@ -98,11 +98,11 @@ class CompareListFragment : BaseArgsFragment<CompareRecord>(LayoutIds.fragmentCo
         // an accepted tap. After one accepted at 0 ms, a tap at 200 ms is dropped and one at 350
         // ms is handled.
         var lastClickTime = System.currentTimeMillis()
-        adapter.j0(object : d_2 {
-            override fun f(adapter: g_2<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val time: Long = System.currentTimeMillis()
                 if (time - lastClickTime > 300) {
-                    val record = this@CompareListFragment.adapter.K(position)
+                    val record = this@CompareListFragment.adapter.getItem(position)
                     if(record.model.status!="ENABLED"){
                         showAppToast(when(args.houseType){
                             HouseTypeEnum.NEWHOUSE->"楼盘已下架"
@@ -114,7 +114,7 @@ class CompareListFragment : BaseArgsFragment<CompareRecord>(LayoutIds.fragmentCo
                         }else{
                             Navigator.navResidenceDetail(ResidenceDetailArgs(args.houseType,record.recordId))
                         }
-                        EventTracker.HouseClickTracker.trackHouseClick(record.fmtLogParams)
+                        EventTracker.HouseClickTracker.trackHouseClick(HashMap<String, Any?>(record.fmtLogParams))
                     }
                     lastClickTime = time
                 }
@@ -128,7 +128,7 @@ class CompareListFragment : BaseArgsFragment<CompareRecord>(LayoutIds.fragmentCo
             // History only requests records created since this moment minus 7 days, sent as epoch
             // milliseconds.
             calendar.add(Calendar.DAY_OF_MONTH,-7)
-            val param = RecordParamBean(args.houseType,pageData.currentPage(),20,CityEntity.city)
+            val param = RecordParamBean(args.houseType,pageData.page,20,CityEntity.city)
             val result = when(args.compareRecordType){
                 CompareRecordType.Follow->{repository.follow(param)}
                 CompareRecordType.History->{
@@ -137,22 +137,22 @@ class CompareListFragment : BaseArgsFragment<CompareRecord>(LayoutIds.fragmentCo
                 }
             }
             if(result.isSuccess){
-                adapter.setPageList(result.data())
+                adapter.bindDataToAdapter(result.data())
             }
             if(!result.isSuccess){
                 result.dataOrNull()
                 showAppToast(result.msg())
             }
             // Runs on success and failure, so paging and the status view always finish.
-            loadFinish(result)
+            result.observeResponse()
         }
     }
 
     override fun onLoadFinish(response: ApiResponse<*>) {
         super.onLoadFinish(response)
         // The retry action restores the default view and refreshes.
-        adapter.statusView.show(response){
-            showDefault()
+        adapter.statusView.show(response){ statusView, _ ->
+            statusView.pageDefault()
             onRefresh()
         }
     }

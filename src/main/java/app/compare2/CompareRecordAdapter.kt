@@ -6,16 +6,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.compare.CompareViewModel
 import app.databinding3.TitleBarLayoutBinding
-import bridge.DrawableIds
-import bridge.LayoutIds
-import bridge.MipmapIds
-import bridge.ViewIds
+import ui.base.DrawableIds
+import app.res.ids.LayoutIds
+import com.prisavex.online.R
+import app.res.ids.ViewIds
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.user.RecordBean
 import com.prisavex.online.view.item.NewHouseItemView
 import com.prisavex.online.view.item.ResidenceItemView
-import r6.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import ui.base.BaseAdapter
 import ui.base.BaseView2
 
@@ -24,12 +24,12 @@ import ui.base.BaseView2
  * CompareViewModel's selection map, so rows reflect picks made elsewhere.
  */
 class CompareRecordAdapter(val houseTypeEnum: HouseTypeEnum,val viewModel: CompareViewModel,baseView: BaseView2) : BaseAdapter<RecordBean, BaseViewHolder>(
-    LayoutIds.itemCompareRecord,baseView),i_2{
+    LayoutIds.itemCompareRecord,baseView),LoadMoreModule{
     init {
-        j(ViewIds.compareCheck)
+        addChildClickViewIds(ViewIds.compareCheck)
     }
-    override fun X(viewHolder: BaseViewHolder, position: Int) {
-        super.X(viewHolder, position)
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(viewHolder, viewType)
         val viewGroup = viewHolder.getView<ViewGroup>(ViewIds.itemContainer)
         // Only NEWHOUSE gets the new-house item view; every other house type is shown as a
         // residence item.
@@ -46,18 +46,18 @@ class CompareRecordAdapter(val houseTypeEnum: HouseTypeEnum,val viewModel: Compa
     }
 
 
-    override fun isStatusViewEnabled(): Boolean = true
+    override val isStatusViewEnabled: Boolean get() = true
 
     override fun showEmptyView(view: TitleBarLayoutBinding) {
-        view.iconView.setImageResource(MipmapIds.emptyState)
+        view.iconView.setImageResource(R.drawable.ic_empty)
         view.textView.text = "这里还是一片荒地~"
     }
 
-    override fun u(holder: BaseViewHolder, item: RecordBean) {
+    override fun convert(holder: BaseViewHolder, item: RecordBean) {
         val record = item.model
         // Writes to the item's own model, so the focus fields stay cleared in the adapter data.
         record.focusRecommendedWords = null
-        record.focus = false
+        record.isFocus = false
         val view = holder.itemView.tag as View
         if(view is ResidenceItemView){
             view.setRecordData(item,houseTypeEnum)

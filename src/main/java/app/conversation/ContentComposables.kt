@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 object ContentComposables {
 
   val content: (@Composable () -> Unit) = {
-    conversationScreen(isEmbedded = true)
+    conversationScreen(titleVisible = true)
   }
 }

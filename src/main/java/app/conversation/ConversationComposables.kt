@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.sp
 import com.prisavex.online.data.bean.user.LoginFromEnum
 import com.prisavex.online.data.bean.user.RegisterModuleEnum
 import app.auth.LoginGate
-import login.startLogin
+import app.auth.buildLoginRequest
 import navigation.Navigator
 import app.compose.ColorPalette
-import ui.EmptyMessageContent
+import app.compose.EmptyDataPlaceholder
 
 object ConversationComposables {
 
@@ -75,8 +75,8 @@ object ConversationComposables {
 
   val attentionContent: (@Composable ColumnScope.() -> Unit) = {
     LoginGate(
-      request = {
-        Navigator.startLogin(
+      onClick = {
+        Navigator.buildLoginRequest(
           LoginFromEnum.Attention,
           RegisterModuleEnum.LOGIN,
         )
@@ -85,8 +85,8 @@ object ConversationComposables {
   }
 
   val emptyMessageContent: (@Composable ColumnScope.() -> Unit) = {
-    EmptyMessageContent(
-      message = "暂无会话消息，去看看房吧～",
+    EmptyDataPlaceholder(
+      tips = "暂无会话消息，去看看房吧～",
     )
   }
 

@@ -2,15 +2,15 @@ package app.conversation
 
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
-import chat.failedMessageStatuses
-import chat.toConversationTime
-import chat.toUnreadCountText
+import app.chat2.formatTime
+import app.chat2.formatUnreadCount
 import com.prisavex.im.bean.ConversationRes
 import com.prisavex.im.message.MessageBody
 import com.prisavex.im.type.CardType
 import com.prisavex.im.type.MessageType
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
-import image.toSizedImageUrl
+import app.chat2.failedMessageStatuses
+import app.util.applyImageSize
 import app.compose.ColorPalette
 
 class ConversationItem(
@@ -29,15 +29,15 @@ class ConversationItem(
     item: ConversationRes,
   ): this(
     linkmanId = item.linkmanId,
-    linkmanPhotoUrl = item.linkmanPhotoUrl.toSizedImageUrl(size = ImgSizeEnum.SZ_F100_100.size),
+    linkmanPhotoUrl = item.linkmanPhotoUrl.applyImageSize(ImgSizeEnum.SZ_F100_100.size),
     linkmanName = item.linkmanName ?: "",
-    time = item.lastFromTime.toConversationTime(),
+    time = item.lastFromTime.formatTime(),
     content = buildContent(
-      messageBody = item.messageBody,
-      messageType = item.messageType,
+      messageBody = item.getMessageBody(),
+      messageType = item.getMessageType(),
     ),
-    showFailure = item.messageStatus in failedMessageStatuses,
-    unreadCount = item.unreadCount.toUnreadCountText(),
+    showFailure = item.getMessageStatus() in failedMessageStatuses,
+    unreadCount = item.unreadCount.formatUnreadCount(),
     rawData = item,
   )
 

@@ -25,17 +25,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.compose.ColorPalette
 import app.compose.TitleBar
-import app.chat.showIconImage
-import app.chat2.ImageIcon
+import androidx.compose.foundation.layout.statusBarsPadding
+import app.compose.showIconImage
+import app.res.ids.IconIds
 import app.util.imageLoader
 import navigation.Navigator
 import navigation.openNotificationSettings
-import z.h1_2
 
 @Composable fun conversationScreen(titleVisible: Boolean = false) {
-    Column(h1_2.a(Modifier
+    Column(Modifier
         .fillMaxSize()
-        .background(color = ColorPalette.color90))) {
+        .background(color = ColorPalette.color90).statusBarsPadding()) {
         TitleBar(title = "消息", visible = titleVisible)
         notifyTips()
         ConversationList(Modifier)
@@ -45,9 +45,9 @@ import z.h1_2
 @Composable fun notifyTips() {
     LocalLifecycleOwner.current.let {
         // Re-checked every time the lifecycle reaches RESUMED
-        val tipsHidden = produceState(imageLoader.isNotificationEnabled()) {
+        val tipsHidden = produceState(imageLoader.areNotificationsEnabled()) {
             it.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                value = imageLoader.isNotificationEnabled()
+                value = imageLoader.areNotificationsEnabled()
             }
         }.value
         // Since let is inline, this returns from notifyTips itself, so the tip row is never
@@ -78,7 +78,7 @@ import z.h1_2
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        ImageIcon.NotificationTip.showIconImage()
+        IconIds.notificationTip.showIconImage()
         Text(text = "打开系统推送通知，可及时获取更多新消息～",
             modifier = Modifier
                 .padding(start = 5.dp)

@@ -1,6 +1,6 @@
 package app.di
 
-// Not yet in the build: import app.commute.CommuteListViewModel
+import app.commute.CommuteListViewModel
 import app.house.detail.RentDetailViewModel
 import app.residence.NearByHouseViewModel
 import app.residence.ui.RentListViewModel
@@ -26,13 +26,13 @@ private val viewModelModule = module {
     // Each viewModel definition gives one instance per ViewModel store owner, kept across
     // configuration changes. The caller must pass the UI event, which params.get() matches by
     // type. The bind also registers each definition under BaseViewModel.
-    // Not yet in the build: viewModel { params ->
-    // Not yet in the build:     CommuteListViewModel(
-    // Not yet in the build:         uiEvent = params.get(),
-    // Not yet in the build:         residenceRepository = get(),
-    // Not yet in the build:         city = get()
-    // Not yet in the build:     )
-    // Not yet in the build: } bind BaseViewModel::class
+    viewModel { params ->
+        CommuteListViewModel(
+            uiEvent = params.get(),
+            residenceRepository = get(),
+            city = get()
+        )
+    } bind BaseViewModel::class
 
     // Detail and list view models also take screen args from the caller's parameters, so both the
     // UI event and the args must be supplied when resolving.

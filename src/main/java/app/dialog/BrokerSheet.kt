@@ -1,18 +1,18 @@
 package app.dialog
 
-import adapter.QuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as QuickAdapter
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.LinearSpacingDecoration
-import app.reserve.R
+import com.prisavex.online.R
 import app.reserve.ui.BrokerAdapter
 import app.util.dpToPxFloat
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisavex.online.data.bean.broker.BrokerBean
-import listener.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 
 /**
  * Bottom sheet for picking one broker from brokers. Assign block before any row can be clicked,
@@ -20,7 +20,7 @@ import listener.ItemClickListener
  */
 internal class BrokerSheet(
     var broker: BrokerBean?,
-    var brokers: List<BrokerBean?>
+    var brokers: List<BrokerBean>
 ) : BottomSheetDialogFragment() {
     private val adapter by lazy { BrokerAdapter() }
     private val decoration by lazy { LinearSpacingDecoration(15f.dpToPxFloat()) }
@@ -41,7 +41,7 @@ internal class BrokerSheet(
     }
 
     private fun initView(view: View) {
-        val recycler = view.findViewById<RecyclerView>(R.id.recycler)
+        val recycler = view.findViewById<RecyclerView>(R.id.recycler)!!
         // This starts at setup time, so clicks in the first 300 ms after the sheet opens are also
         // ignored.
         var lastTime = System.currentTimeMillis()

@@ -1,8 +1,8 @@
 package app.dialog
 
-import reserve.R
+import com.prisavex.online.R
 import app.reserve.ui.HouseTypeReserveDateAdapter
-import util.resolve
+import app.util.resolve
 import androidx.lifecycle.lifecycleScope
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.reverse.ReserveDateBean
@@ -13,8 +13,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
-import base.PageUIEvent
+import ui.base.BaseActivity
+import ui.base.UiEvent
 import kotlin.coroutines.EmptyCoroutineContext
 import repository.NewHouseRepo
 import android.app.Dialog
@@ -38,12 +38,12 @@ class ReserveDateBottomSheet(private val bizType: HouseTypeEnum) : BottomSheetDi
     }
 
     fun bindViews(rootView: View){
-        val rvDateList = rootView.findViewById<RecyclerView>(R.id.rv_date_list)
+        val rvDateList = rootView.findViewById<RecyclerView>(R.id.rv_date_list)!!
         val lastClick = Ref.LongRef()
         // Starting from the bind time means taps within 300 ms of opening are also ignored.
         lastClick.element = System.currentTimeMillis()
         // 300ms 内的重复点击忽略
-        adapter.j0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val cur = System.currentTimeMillis()
             if (cur - lastClick.element > 300L) {
                 val bean = adapter.data[position]
@@ -58,23 +58,23 @@ class ReserveDateBottomSheet(private val bizType: HouseTypeEnum) : BottomSheetDi
         }
         rvDateList.adapter = adapter
 
-        val baseActivity: BaseActivity<*, *> = activity as BaseActivity<*, *>
-        val uiEvent: PageUIEvent = baseActivity.uiEvent
+        val baseActivity: BaseActivity = activity as BaseActivity
+        val uiEvent: UiEvent = baseActivity.uiEvent
         // This runs in the activity's scope, not the dialog's. The completion handler hides
         // loading after success, failure or cancellation.
         baseActivity.lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
-            uiEvent.showLoadingEvent.call()
-            val remoteData = viewModel.getReserveTime()
+            uiEvent.showLoading.increment()
+            val remoteData = viewModel.reserveTime()
             if (remoteData.isSuccess()) {
                 val list = remoteData.data()
                 // Preselects the entry whose dateReal matches selectedDate: with dates [d1, d2,
                 // d3] and d2 selected this is 1. It is -1 when nothing matches, and 0 when
                 // selectedDate is null.
-                adapter.checkedPosition = selectedDate?.let { list.map { it.dateReal }.indexOf(it.dateReal) } ?: 0
-                adapter.e0(list)
+                adapter.checkedPosition = selectedDate?.let { list.map { it.getDateReal() }.indexOf(it.getDateReal()) } ?: 0
+                adapter.setList(list)
             }
         }.invokeOnCompletion {
-            uiEvent.dismissLoadingEvent.call()
+            uiEvent.hideLoading.increment()
         }
     }
 

@@ -1,19 +1,19 @@
 package app.dialog
 
-import adapter.QuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as QuickAdapter
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.reserve.R
+import com.prisavex.online.R
 import app.reserve.ui.HouseTypeReserveDateAdapter
 import app.reserve.ui.ReserveDateAdapter
 import app.util.resolve
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.reverse.ReserveDateBean
-import listener.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 import repository.ResidenceRepo
 import ui.base.BaseActivity
 import ui.base.launch
@@ -48,8 +48,8 @@ internal class ReserveDateSheet(
     }
 
     private fun initView(view: View) {
-        val dateRecycler = view.findViewById<RecyclerView>(R.id.date_recycler)
-        val childRecycler = view.findViewById<RecyclerView>(R.id.child_recycler)
+        val dateRecycler = view.findViewById<RecyclerView>(R.id.date_recycler)!!
+        val childRecycler = view.findViewById<RecyclerView>(R.id.child_recycler)!!
 
         // Each list has its own timer, so a date click never blocks a child click. Clicks in the
         // first 300 ms after setup are dropped.
@@ -102,7 +102,7 @@ internal class ReserveDateSheet(
 
         (activity as BaseActivity).launch {
             val date = viewModel.reserveTime()
-            if (date.isSuccess) {
+            if (date.isSuccess()) {
                 val data = date.data()
                 // A selectedDate not found in data gives -1. That fails the check below, so the
                 // child list stays empty.

@@ -124,7 +124,7 @@ fun CommuteSection(
 }
 
 @Composable
-private fun CommuteTypeSelector(type: CommuteType, onChanged: (CommuteType) -> Unit) {
+fun CommuteTypeSelector(type: CommuteType, onChanged: (CommuteType) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()

@@ -7,7 +7,8 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
 import app.chat.repository.ChatSdk
-import app.chat2.MessageUtils
+import app.chat2.formatUnreadCount
+import app.chat2.previewText
 import app.chat2.showMessageCard
 import app.devmode.MainTab
 import app.state.SessionStore
@@ -40,7 +41,7 @@ object ImNotifier {
         // activity. Unread counts use the scope's default dispatcher.
         ChatSdk.instance.observeMessages().onEach { message -> notifyMessage(message) }.launchIn(scope + Dispatchers.Main)
         ChatSdk.instance.observeUnreadCount().onEach { unreadCount ->
-            SessionStore.headerTab.value = MessageUtils.formatUnreadCount(unreadCount)
+            SessionStore.keyword.postIfChanged(unreadCount.formatUnreadCount().orEmpty())
         }.launchIn(scope)
     }
 
@@ -94,11 +95,11 @@ object ImNotifier {
         if (!imageLoader.areNotificationsEnabled()) return
 
         val chatArgs = ChatArgs(
-            participantId = message.senderId,
-            participantName = message.senderName,
-            participantAvatar = message.senderPhoto,
-            participantPhone = message.senderPhone,
-            source = StartEntranceType.OTHER.name,
+            linkmanId = message.senderId,
+            linkmanName = message.senderName,
+            linkmanPhotoUrl = message.senderPhoto,
+            linkmanPhone = message.senderPhone,
+            startEntranceType = StartEntranceType.OTHER.name,
             businessType = BusinessType.OTHER.name,
         )
         // If serialisation fails, the notification is dropped, because the tap target would have
@@ -133,7 +134,7 @@ object ImNotifier {
             Notification.Builder(AppState.application)
         }
             .setContentTitle(message.senderName)
-            .setContentText(MessageUtils.previewText(message.type, message.content))
+            .setContentText(previewText(message.type, message.content))
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentIntent(pendingIntent)
             .setAutoCancel(true)

@@ -1,7 +1,7 @@
 package app.listing
 
-import app.chat.Icon
-import app.chat.showBrokerAvatar
+import app.compose.showIconImage
+import app.compose.loadImage
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -28,12 +28,12 @@ import androidx.compose.ui.unit.sp
 import app.auction.appendSeparator
 import app.compose.AppFonts
 import app.compose.ColorPalette
-import app.compose.imageShape
-import app.compose.placeholderBackground
+import app.compose.cardShape
+import app.compose.placeholder
 import app.compose.tagShape
 import app.util.orDefault
 import reminder.ReminderType
-import xe.AppIcon
+import com.prisavex.online.R
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -80,11 +80,11 @@ fun ListingCard(data: ListingBean, modifier: Modifier) {
             }
             Row {
                 Box(
-                    modifier = Modifier.size(112.dp, 84.dp).clip(imageShape).placeholderBackground(data.placeholder)
+                    modifier = Modifier.size(112.dp, 84.dp).clip(cardShape).placeholder(data.placeholder)
                 ) {
                     // Only the image takes the alpha. The 已下架 tag and the badge are drawn after it
                     // in the same Box, so they sit on top at full opacity.
-                    data.imageUrl.showBrokerAvatar(Modifier.fillMaxSize().alpha(alpha))
+                    data.imageUrl.loadImage(Modifier.fillMaxSize().alpha(alpha))
                     if (!enabled) {
                         Text(
                             text = "已下架",
@@ -99,8 +99,8 @@ fun ListingCard(data: ListingBean, modifier: Modifier) {
                     Row(
                         modifier = Modifier.align(Alignment.BottomStart).padding(start = 6.dp, bottom = 6.dp)
                     ) {
-                        if (data.showBadge) Icon(
-                            AppIcon.agentic,
+                        if (data.showBadge) showIconImage(
+                            R.drawable.ic_vr_share,
                             Modifier.size(19.dp).background(ColorPalette.badgeBackground, CircleShape).padding(3.dp)
                         )
                     }

@@ -1,5 +1,7 @@
 package app.livedata
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -35,5 +37,22 @@ class CounterLiveData : LiveData<Int>() {
         // With no value yet the first call sets 0, not 1, so calls give 0, 1, 2. Past
         // Int.MAX_VALUE it wraps to Int.MIN_VALUE.
         value = value?.plus(1) ?: 0
+    }
+
+    /**
+     * Runs block for each later increment, once owner is resumed: an increment that arrives while
+     * owner is only started waits for its next resume.
+     */
+    fun onEventResume(owner: LifecycleOwner, block: () -> Unit) {
+        var pending = false
+        observe(owner) {
+            if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) block() else pending = true
+        }
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME && pending) {
+                pending = false
+                block()
+            }
+        })
     }
 }

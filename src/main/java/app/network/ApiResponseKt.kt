@@ -25,3 +25,9 @@ inline fun <T> ApiResponse<T>.processWarning(block: ApiResponse<T>.() -> Unit): 
     if (isSuccess) block() else showAppToast(msg())
     return this
 }
+
+/** Runs [block] with the response when it failed; returns the response. */
+inline fun <T> ApiResponse<T>.onFail(block: (ApiResponse<T>) -> Unit): ApiResponse<T> {
+    if (!isSuccess) block(this)
+    return this
+}

@@ -32,4 +32,6 @@ import com.prisavex.online.data.entity.CityEntity
         val tagFlag = CounterLiveData()
         val roomFlag = CounterLiveData()
         val layoutFlag = CounterLiveData()
+        /** Whether the current city lists auction houses (the auction reminders' empty page offers them). */
+        val showAuctionHouse = ChangeLiveData<Boolean>()
     }

@@ -10,7 +10,7 @@ import app.state.EventTracker
 import app.state.SessionStore
 import app.util.resolve
 import app.util.showAppToast
-import broker.detail.BrokerArgs
+import broker.detail.BrokerArgs2
 import broker.detail.BrokerDetailViewModel
 import com.prisavex.online.data.activity.ResidenceDetailArgs
 import com.prisavex.online.data.activity.navResidenceDetail
@@ -21,15 +21,15 @@ import com.prisavex.online.im.databinding.FragmentHouseListBinding
 import kotlinx.coroutines.launch
 import navigation.Launcher
 import navigation.Navigator
-import r9.c_2
+import ui.binding.ViewBindingDelegate
 import repository.BrokerRepo
 import ui.base.BaseArgsFragment
 import ui.base.RefreshListener
-import ui.base.setData
+import ui.base.launch
 
-class BrokerResidenceFragment : BaseArgsFragment<BrokerArgs>(R.layout.fragment_house_list), RefreshListener {
+class BrokerResidenceFragment : BaseArgsFragment<BrokerArgs2>(R.layout.fragment_house_list), RefreshListener {
 
-    private val ui by c_2(FragmentHouseListBinding::class.java, this)
+    private val ui by ViewBindingDelegate(FragmentHouseListBinding::class.java, this)
 
     private val viewModel by activityViewModels<BrokerDetailViewModel>()
 
@@ -72,14 +72,14 @@ class BrokerResidenceFragment : BaseArgsFragment<BrokerArgs>(R.layout.fragment_h
                 // ignored and one at 1301 opens.
                 if (currentClickTime - lastClickTime > 300) {
                     val item = this@BrokerResidenceFragment.adapter.data[position]
-                    Launcher.onResult(Navigator.navResidenceDetail(ResidenceDetailArgs(biz = args.biz, residenceId = item.id, imId = args.brokerId.toString()))) {
+                    Launcher.onResult(Navigator.navResidenceDetail(ResidenceDetailArgs(bizType = args.biz, id = item.id, brokerId = args.brokerId.toString()))) {
                         // Cleared before refreshing so one selection triggers one reload.
                         if (needLoad) {
                             needLoad = false
                             onRefresh()
                         }
                     }
-                    EventTracker.HouseClickTracker.trackHouseClick(item.fmtLogParams)
+                    EventTracker.HouseClickTracker.trackHouseClickMap(item.fmtLogParams)
                     HomeHouseListEvent(args.biz)
                     // Updated only for handled clicks, so ignored taps do not extend the quiet
                     // period.
@@ -96,7 +96,7 @@ class BrokerResidenceFragment : BaseArgsFragment<BrokerArgs>(R.layout.fragment_h
         lifecycleScope.launch {
             val result = repository.residenceList(BrokerHouseParam(pageData.page, args.brokerId, args.biz, args.brokerSource, args.imId))
             if (result.isSuccess) {
-                adapter.setData(result.data())
+                adapter.bindDataToAdapter(result.data())
             }
 
             if (!result.isSuccess) {
@@ -104,8 +104,8 @@ class BrokerResidenceFragment : BaseArgsFragment<BrokerArgs>(R.layout.fragment_h
                 showAppToast(result.msg())
             }
             // The status view's retry action shows loading and calls onRefresh again.
-            adapter.statusView.show(result) {
-                showLoading()
+            adapter.statusView.show(result) { statusView, _ ->
+                statusView.pageDefault()
                 onRefresh()
             }
         }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.prisavex.online.base.BaseActivity
+import ui.base.BaseActivity
 import ui.base.BaseAdapter
 import ui.base.BaseView2
 import com.prisavex.online.data.bean.residence.ResidenceBean
@@ -33,22 +33,22 @@ import com.prisavex.online.data.preferences.isNoLogin
 import com.prisavex.online.R
 import app.analytics.CollectCancelEvent
 import app.analytics.CollectInDetailEvent
-import house.HouseCard
+import app.auction.HouseCard
 import app.auction.ResidenceItemData
 import kotlinx.coroutines.launch
-import login.buildLoginRequest
+import app.auth.buildLoginRequest
 import repository.UserRepo
 import navigation.Navigator
-import route.launch
+import navigation.launch
 import app.state.SessionStore
 import app.compose.ColorPalette
-import theme.cardShape
-import theme.placeholder
-import util.inject
-import util.showAppToast
+import app.compose.cardShape
+import app.compose.placeholder
+import app.util.resolve
+import app.util.showAppToast
 
 class ResidenceListAdapter(baseView: BaseView2) : BaseAdapter<ResidenceBean, BaseViewHolder>(0, baseView), LoadMoreModule {
-    override fun isStatusViewEnabled(): Boolean = true
+    override val isStatusViewEnabled get() = true
 
     override fun convert(holder: BaseViewHolder, item: ResidenceBean) {
         // The cast holds because onCreateDefViewHolder always creates a ComposeView.
@@ -63,9 +63,9 @@ class ResidenceListAdapter(baseView: BaseView2) : BaseAdapter<ResidenceBean, Bas
                     .background(ColorPalette.Color2, cardShape)
                     .padding(12.dp)
             ) {
-                HouseCard(houseInfo = ResidenceItemData.from(item))
+                HouseCard(ResidenceItemData.create(item))
                 Image(
-                    painter = painterResource(R.drawable.ic_followed.takeIf { followState.value } ?: R.drawable.ic_follow),
+                    painter = painterResource(R.drawable.ic_title_collected.takeIf { followState.value } ?: R.drawable.ic_title_collect),
                     contentDescription = null,
                     modifier = Modifier
                         .align(Alignment.TopEnd)
@@ -101,10 +101,10 @@ class ResidenceListAdapter(baseView: BaseView2) : BaseAdapter<ResidenceBean, Bas
         return BaseViewHolder(composeView)
     }
 
-    private val service by lazy { inject(UserRepo::class, null) }
+    private val service by lazy { resolve(UserRepo::class, null) }
 
     private fun onFollowClick(bean: ResidenceBean, favoriteState: MutableState<Boolean>) {
-        if (UserPreference.isNoLogin) {
+        if (UserPreference.isNoLogin()) {
             // When logged out, the login screen opens and the same click is replayed once login
             // returns.
             launch(Navigator.buildLoginRequest(LoginFromEnum.Attention, RegisterModuleEnum.ATTENTION)) {
@@ -115,12 +115,12 @@ class ResidenceListAdapter(baseView: BaseView2) : BaseAdapter<ResidenceBean, Bas
         (context as BaseActivity).let {
             val uiEvent = it.uiEvent
             it.lifecycleScope.launch {
-                uiEvent.showLoading.call()
+                uiEvent.showLoading.increment()
                 // Following sends bizType and id. Unfollowing sends only the stored favoriteId.
                 val response = if (!favoriteState.value) {
                     val req = AddFollowReq(
-                        bizType = bean.bizType,
-                        id = bean.id
+                        favoritesType = bean.bizType,
+                        recordId = bean.id
                     )
                     service.addFollow(req)
                 } else {
@@ -143,14 +143,14 @@ class ResidenceListAdapter(baseView: BaseView2) : BaseAdapter<ResidenceBean, Bas
                         CollectCancelEvent()
                     }
                     // Runs after both a follow and an unfollow, but only on success.
-                    SessionStore.getHouseTypeSelection().update(bean.bizType)
+                    SessionStore.houseTypeSelection.update(bean.bizType)
                 }
                 if (!response.isSuccess) {
                     response.dataOrNull()
                     showAppToast("操作失败")
                 }
             }.invokeOnCompletion {
-                uiEvent.hideLoading.call()
+                uiEvent.hideLoading.increment()
             }
         }
     }

@@ -37,8 +37,8 @@ sealed class OperateAction(
         fun transmit(block: (String) -> Unit) {
             AppState.topActivity?.apply {
                 lifecycleScope.launch {
-                    uiEvent.showLoading()
-                    if (TransmitUtil.instance.canTransmit(state.message)) {
+                    uiEvent.showLoading.increment()
+                    if (TransmitUtil.canTransmit(state.message)) {
                         Launcher.launch(Navigator.navigate(SelectBrokerPage::class, SelectBrokerArgs(state.message.content))) {
                             // A null result means nothing was chosen, so no toast, event or
                             // callback.
@@ -51,7 +51,7 @@ sealed class OperateAction(
                         }
                     }
                 }.invokeOnCompletion {
-                    uiEvent.hideLoading()
+                    uiEvent.hideLoading.increment()
                 }
             }
             // This runs right away, before the coroutine, so the popup closes even without a top

@@ -23,16 +23,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.base.UIEvent
+import ui.base.UiEvent
 import app.compose.ColorPalette
-import app.compose.LocalPreviewMode
-import app.compose.PopupShape
-import app.compose.colorShadow
+import androidx.compose.ui.platform.LocalInspectionMode
+import app.compose.shadow
+import app.compose.spacingSmall
 import chat.ChatMessageItem
 import chat.ChatViewModel
 import com.prisavex.im.message.MessageBody
 import com.prisavex.im.type.MessageType
-import app.chat2.MessageUtils
+import app.chat2.HOUSE_TYPE_NAMES
 
 val textOnlyTypes = arrayOf(MessageType.TEXT)
 val forwardableTypes = arrayOf(MessageType.TEXT, MessageType.IMAGE, MessageType.HOUSE)
@@ -52,7 +52,7 @@ fun OperatePopup(state: ChatMessageItem) {
             // HOUSE messages are forwardable only when their houseType appears in houseTypeNames.
             if (type == MessageType.HOUSE) {
                 val body = state.message.content as MessageBody.House
-                if (body.houseType in MessageUtils.houseTypeNames) {
+                if (body.houseType in HOUSE_TYPE_NAMES) {
                     add(OperateAction.TransmitAction(state))
                 }
             } else {
@@ -81,10 +81,10 @@ fun OperatePopup(state: ChatMessageItem) {
  */
 @Composable
 fun List<OperateAction>.renderOperateContent(
-    vm: ChatViewModel = if (LocalPreviewMode.current) {
+    vm: ChatViewModel = if (LocalInspectionMode.current) {
         // In preview mode the model is built reflectively with a fresh UIEvent. It is remembered
         // so recomposition keeps one instance.
-        remember { ChatViewModel::class.java.getConstructor(UIEvent::class.java).newInstance(UIEvent()) }
+        remember { ChatViewModel::class.java.getConstructor(UiEvent::class.java).newInstance(UiEvent()) }
     } else {
         viewModel()
     }
@@ -95,8 +95,8 @@ fun List<OperateAction>.renderOperateContent(
     ) {
         Row(
             modifier = Modifier
-                .colorShadow(Color(0x3D000000))
-                .background(Color(0xFF434549), PopupShape),
+                .shadow(Color(0x3D000000))
+                .background(Color(0xFF434549), spacingSmall),
             verticalAlignment = Alignment.Top
         ) {
             for (i in this@renderOperateContent.indices) {
@@ -119,7 +119,7 @@ fun List<OperateAction>.renderOperateContent(
                                 when (state) {
                                     is OperateAction.CopyAction -> state.copy()
                                     is OperateAction.TransmitAction -> state.transmit {
-                                        TransmitUtil.instance.sendTransmitMessage(it, state.state.message.content, vm)
+                                        TransmitUtil.sendTransmitMessage(it, state.state.message.content, vm)
                                     }
                                     else -> {}
                                 }

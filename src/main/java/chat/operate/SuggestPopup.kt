@@ -39,7 +39,7 @@ fun SuggestPopup(
     // Keyed on the input text: each change cancels the running producer and starts a new one.
     val suggestsState = produceState(
         initialValue = listOf<CommonWordsBean>(),
-        vm.getInputText()
+        vm.inputText
     ) {
         // Debounce only while suggestions are already shown; the first lookup from an empty list
         // runs at once, and typing within 500 ms cancels the pending one.
@@ -47,7 +47,7 @@ fun SuggestPopup(
             delay(500L)
         }
         shouldShow.value = true
-        value = vm.commonWords(vm.getInputText())
+        value = vm.commonWords(vm.inputText)
     }
     if (
         suggestsState.value.isNotEmpty() && shouldShow.value
@@ -57,7 +57,7 @@ fun SuggestPopup(
             onDismissRequest = { shouldShow.value = false }
         ) {
             SuggestList(suggestsState.value) { word ->
-                vm.setInputText(word)
+                vm.inputText = word
                 // Collapsed range at the end of the chosen word, e.g. a 4-char word gives
                 // TextRange(4, 4).
                 vm.selectedIdState.value = TextRange(word.length)

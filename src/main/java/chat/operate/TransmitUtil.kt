@@ -27,7 +27,7 @@ object TransmitUtil {
                         val room = resolve<ResidenceRepo>().getRoomStatusById(
                             house.houseId.takeIf { it.isNotEmpty() } ?: house.houseShortId ?: "",
                             house.houseType,
-                            house.houseSource
+                            house.houseSource.orEmpty()
                         )
                         // Only the exact status "ENABLED" allows forwarding; the toast tells a
                         // failed request apart from a disabled listing.
@@ -45,7 +45,7 @@ object TransmitUtil {
                     HouseType.NEWHOUSE -> {
                         // SPIDER-sourced new houses are looked up by short id, all others by
                         // houseId.
-                        val newHouse = resolve<NewHouseRepo>().getStatus(if (house.houseSource == "SPIDER") house.houseShortId ?: "" else house.houseId)
+                        val newHouse = resolve<NewHouseRepo>().getNewhouseStatusById(if (house.houseSource == "SPIDER") house.houseShortId ?: "" else house.houseId)
                         if (newHouse.isSuccess() && newHouse.data().status == "ENABLED") {
                             true
                         } else {
@@ -75,11 +75,12 @@ object TransmitUtil {
                 chatViewModel.sendTextMessage(listOf(messageBody.msg), toUserId)
             }
             is MessageBody.House -> {
-                chatViewModel.sendHouseCard(listOf(messageBody), toUserId)
+                chatViewModel.sendHouseMessage(listOf(messageBody), toUserId)
             }
             is MessageBody.Image -> {
                 chatViewModel.sendImageMessage(listOf(messageBody), toUserId)
             }
+            else -> {}
         }
     }
 }

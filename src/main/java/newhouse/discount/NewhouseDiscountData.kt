@@ -23,8 +23,8 @@ data class NewhouseDiscountData(
          * An empty bean maps to the shared EMPTY instance, so the card never shows a lone "元/㎡"
          * suffix or a bare " ~ " for missing data.
          */
-        fun fromSubBean(bean: NewhouseSubBean): NewhouseDiscountData {
-            if (bean == NewhouseSubBean.empty) return EMPTY
+        fun fromBean(bean: NewhouseSubBean): NewhouseDiscountData {
+            if (bean == NewhouseSubBean.Empty) return EMPTY
             return NewhouseDiscountData(
                 name = bean.model.name.orEmpty(),
                 title = bean.model.title.orEmpty(),

@@ -1,6 +1,6 @@
 package reserve.fragment
 
-import ad.R
+import com.prisavex.online.R
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.decoration.LinearSpacingDecoration
@@ -13,7 +13,7 @@ import app.util.dpToPxFloat
 import app.util.resolve
 import app.util.setAdapterWithPlaceholder
 import app.util.showAppToast
-import com.prisavex.online.base.BaseActivity
+import ui.base.BaseActivity
 import com.prisavex.online.base.PageListBean
 import com.prisavex.online.base.view.SwipeMenuLayout
 import com.prisavex.online.data.activity.NewHouseDetailArgs
@@ -26,7 +26,7 @@ import com.prisavex.online.reserve.databinding.FragmentNewhouseReserveListBindin
 import kotlinx.coroutines.launch
 import navigation.Navigator
 import navigation.onResult
-import r9.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import repository.NewHouseRepo
 import ui.base.BaseFragment
 import ui.base.RefreshListener
@@ -34,7 +34,7 @@ import ui.base.RefreshListener
 /**
  * 预约看房界面
  */
-class NewhouseReserverFragment : BaseFragment(R.layout.f), RefreshListener {
+class NewhouseReserverFragment : BaseFragment(R.layout.fragment_newhouse_reserve_list), RefreshListener {
 
     private val ui by ViewBindingDelegate(FragmentNewhouseReserveListBinding::class.java, this)
     private val adapter by lazy { NewhouseReserveAdapter(this) }
@@ -49,7 +49,7 @@ class NewhouseReserverFragment : BaseFragment(R.layout.f), RefreshListener {
     override fun initEvent() {
         super.initEvent()
         // The observer is tied to the view's lifecycle, and every refresh event reloads the list.
-        SessionStore.refreshEvent.observe(viewLifecycleOwner) {
+        SessionStore.roomFlag.observe(viewLifecycleOwner) {
             onRefresh()
         }
     }
@@ -58,18 +58,17 @@ class NewhouseReserverFragment : BaseFragment(R.layout.f), RefreshListener {
         ui.recyclerView.apply {
             layoutManager = LinearLayoutManager(this.context)
             setAdapterWithPlaceholder(
-                this, this@NewhouseReserverFragment.adapter, R.layout.m,
-                useUserLoginStatus = true
+                this@NewhouseReserverFragment.adapter, R.layout.layout_empty_reserve
             )
         }
 
-        adapter.statusView.setBackgroundResource(R.color.h)
+        adapter.statusView.setBackgroundResource(R.color.white)
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.b -> {
-                    AlertDialog.builder(adapter.context as BaseActivity)
+                R.id.btn_cancel_reserve -> {
+                    AlertDialog(adapter.context as BaseActivity)
                         .addMessage("确定取消该预约？")
-                        .addConfirm(text = "确定", click = {
+                        .addConfirm("确定", click = {
                             lifecycleScope.launch {
                                 val result = repository.cancelReserve(
                                     CanceReserveReq(
@@ -101,7 +100,7 @@ class NewhouseReserverFragment : BaseFragment(R.layout.f), RefreshListener {
                     }
                     val item = adapter.data[position] as NewhouseReserveBean
                     //点击事件上报
-                    hashMapOf(
+                    hashMapOf<String, Any>(
                         "id" to item.newhouseId,
                         "bizType" to HouseTypeEnum.NEWHOUSE.name
                     ).let { EventTracker.HouseClickTracker.trackHouseClickMap(it) }
@@ -109,7 +108,7 @@ class NewhouseReserverFragment : BaseFragment(R.layout.f), RefreshListener {
                         page = NewHouseDetailPage::class,
                         args = NewHouseDetailArgs(item.newhouseId)
                     )
-                    CityEntity.pushRecentCity(city = item.model.city)
+                    CityEntity.pushRecentCity(item.model.city)
                     // The city pushed just above is popped in the result callback of this
                     // navigation, so each opening of a detail page pairs one push with one pop.
                     request.onResult { CityEntity.popRecentCity() }
@@ -120,14 +119,14 @@ class NewhouseReserverFragment : BaseFragment(R.layout.f), RefreshListener {
 
     override fun loadData(isRefresh: Boolean) {
         lifecycleScope.launch {
-            val reserverData = repository.getReserveList(pageData.page)
+            val reserverData = repository.myReserve(pageData.page)
             // The pull indicator is stopped whether or not the request succeeded.
-            ui.refreshLayout.finishRefresh()
+            ui.refreshLayout.refresh()
             getNewhouseCount(reserverData) {
                 // The block handed to the status view resets it to its default state and reloads
                 // from the first page.
-                adapter.statusView.show(reserverData) {
-                    showDefault()
+                adapter.statusView.show(reserverData) { statusView, _ ->
+                    statusView.pageDefault()
                     onRefresh()
                 }
             }
@@ -143,22 +142,22 @@ class NewhouseReserverFragment : BaseFragment(R.layout.f), RefreshListener {
             // page falls through to setPageData like any other page.
             if (pageData.page == 1 && reserverData.data().items.isNullOrEmpty()) {
                 // 如果为第一页且数据为空，则申请更新tab红点数量
-                val result = repository.getReserveCount(1, 1)
+                val result = repository.list(1, 1)
                 if (result.isSuccess()) {
                     val count = result.data()
-                    SwipeMenuLayout.getViewCache()?.f()
+                    SwipeMenuLayout.getViewCache()?.smoothClose()
                     // 更新红点
-                    adapter.setReserveCount(count.records.recordCount)
-                    adapter.setPageData(reserverData.data())
+                    adapter.reserveCount = count.records.recordCount
+                    adapter.bindDataToAdapter(reserverData.data())
                 }
                 // The status view is updated before the list is cleared, and the return skips the
                 // second endBlock call, so it runs only once per response.
                 endBlock()
-                adapter.setData(emptyList())
+                adapter.setList(emptyList())
                 return
             }
             // 正常数据请求
-            adapter.setPageData(reserverData.data())
+            adapter.bindDataToAdapter(reserverData.data())
         }
         // 状态反馈
         endBlock()

@@ -2,7 +2,7 @@ package reserve.fragment
 
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import app.dialog2.AlertDialog
 import app.network.ApiResponse
 import app.reserve.ui.ResidenceReserveAdapter
@@ -20,7 +20,7 @@ import com.prisavex.online.data.bean.residence.ResidenceListResponse
 import com.prisavex.online.data.bean.reverse.ResidenceReserveBean
 import com.prisavex.online.data.bean.user.CanceReserveReq
 import com.prisavex.online.data.entity.CityEntity
-import com.prisavex.online.reserve.R
+import com.prisavex.online.R
 import com.prisavex.online.reserve.databinding.FragmentResidenceReserveListBinding
 import kotlinx.coroutines.launch
 import navigation.Launcher
@@ -34,7 +34,7 @@ class ResidenceReserveFragment : BaseFragment(R.layout.fragment_residence_reserv
     RefreshListener {
 
     val ui by ViewBindingDelegate(FragmentResidenceReserveListBinding::class.java, this)
-    val adapter by lazy { ResidenceReserveAdapter(this) }
+    private val adapter by lazy { ResidenceReserveAdapter(this) }
     val residenceService by lazy { resolve(ResidenceRepo::class, null) }
 
     override fun initEvent() {
@@ -48,15 +48,15 @@ class ResidenceReserveFragment : BaseFragment(R.layout.fragment_residence_reserv
     override fun initView() {
         ui.rvPage.run {
             layoutManager = LinearLayoutManager(context)
-            setAdapterWithPlaceholder(adapter, R.layout.layout_empty_reserve, showPlaceholder = true)
+            setAdapterWithPlaceholder(this@ResidenceReserveFragment.adapter, R.layout.layout_empty_reserve)
         }
         adapter.apply {
             statusView.setBackgroundResource(R.color.white)
-            setOnChildClickListener { _, view, position ->
+            setOnItemChildClickListener { _, view, position ->
                 if (view.id == R.id.btn_cancel_reserve) {
                     AlertDialog(adapter.context as BaseActivity)
                         .addMessage("确定取消该预约？")
-                        .addConfirm("确定", onClick = {
+                        .addConfirm("确定", click = {
                             lifecycleScope.launch {
                                 val req =
                                     CanceReserveReq((adapter.data[position] as ResidenceReserveBean).id)
@@ -70,7 +70,7 @@ class ResidenceReserveFragment : BaseFragment(R.layout.fragment_residence_reserv
                             }
                             it.dismiss()
                         })
-                        .addCancel("取消", onClick = {
+                        .addCancel("取消", click = {
                             it.dismiss()
                         })
                         .show()
@@ -79,11 +79,11 @@ class ResidenceReserveFragment : BaseFragment(R.layout.fragment_residence_reserv
                     // shows a toast and stops here.
                     if (getItem(position).model.roomStatus != "ENABLED") {
                         showAppToast("该房源已下架")
-                        return@setOnChildClickListener
+                        return@setOnItemChildClickListener
                     }
                     val reserveBean = adapter.data[position] as ResidenceReserveBean
-                    EventTracker.Residence.trackHouseClickMap(
-                        hashMapOf(
+                    EventTracker.HouseClickTracker.trackHouseClickMap(
+                        hashMapOf<String, Any>(
                             "id" to reserveBean.roomId,
                             "bizType" to reserveBean.bizType.name
                         )
@@ -109,14 +109,14 @@ class ResidenceReserveFragment : BaseFragment(R.layout.fragment_residence_reserv
 
     override fun loadData(isWaiting: Boolean) {
         lifecycleScope.launch {
-            val reserverData = residenceService.reserveList(pageData.pageIndex)
+            val reserverData = residenceService.myReserve(pageData.page)
             // The pull-to-refresh indicator stops whether the request succeeded or not.
-            ui.smartRefresh.finishRefresh()
+            ui.smartRefresh.refresh()
             getResidenceCount(reserverData) {
                 // The block is the retry action. It resets the status view, then reloads from the
                 // start.
-                adapter.statusView.showResponse(reserverData) {
-                    showDefault()
+                adapter.statusView.show(reserverData) { statusView, _ ->
+                    statusView.pageDefault()
                     onRefresh()
                 }
             }
@@ -130,21 +130,21 @@ class ResidenceReserveFragment : BaseFragment(R.layout.fragment_residence_reserv
         if (reserverData.isSuccess()) {
             // An empty first page means the user has no reservations at all. An empty later page
             // goes to setPageData like any other page.
-            if (pageData.pageIndex == 1 && reserverData.data()?.items.isNullOrEmpty()) {
+            if (pageData.page == 1 && reserverData.data()?.items.isNullOrEmpty()) {
                 // No reservations on the first page: load the residence count and clear the list
-                val dataSale = residenceService.saleList(HouseTypeEnum.SALE, 1, 1)
+                val dataSale = residenceService.list(HouseTypeEnum.SALE, 1, 1)
                 if (dataSale.isSuccess()) {
                     val data: ResidenceListResponse = dataSale.data() as ResidenceListResponse
-                    SwipeMenuLayout.getViewCache()?.f()
+                    SwipeMenuLayout.getViewCache()?.smoothClose()
                     adapter.reserveCount = data.records.recordCount
                 }
                 // endBlock runs before the list is cleared. The return below skips the trailing
                 // call, so endBlock runs exactly once per load.
                 endBlock.invoke()
-                adapter.setData(emptyList())
+                adapter.setList(emptyList())
                 return
             } else {
-                adapter.setPageData(reserverData.data())
+                adapter.bindDataToAdapter(reserverData.data())
             }
         }
         // This is also reached when the reservation request fails, so showResponse still gets the

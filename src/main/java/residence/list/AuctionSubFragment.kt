@@ -3,13 +3,13 @@ package residence.list
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.compose.RecyclerViewPlaceholders
+import app.compose.setPlaceholderAdapter
 import app.dialog2.AlertDialog
 import app.network.ApiResponse
 import app.state.SessionStore
 import app.util.resolve
 import app.util.showAppToast
-import app.web.WebNavigator
+import app.web.openWebPage
 import bindings.FragmentAuctionSubscriptionListBinding
 import com.prisavex.online.base.PageListBean
 import com.prisavex.online.base.config.WebConfig
@@ -17,14 +17,14 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.residence.ResidenceBean
 import com.prisavex.online.data.bean.residence.ResidenceListResponse
 import com.prisavex.online.data.bean.user.ReminReq
-import delegate.FragmentBindingDelegate
+import ui.binding.ViewBindingDelegate
 import kotlinx.coroutines.launch
-import l6.g_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import navigation.Navigator
-import p6.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import repository.ResidenceRepo
 import repository.UserRepo
-import settings.LayoutIds
+import app.res.ids.LayoutIds
 import settings.ThemeColors
 import ui.base.BaseFragment
 import ui.base.RefreshListener
@@ -35,7 +35,7 @@ import ui.base.RefreshListener
  */
 class AuctionSubFragment(val type: String) : BaseFragment(LayoutIds.auctionSubscriptionList),RefreshListener {
 
-    private val ui by FragmentBindingDelegate(FragmentAuctionSubscriptionListBinding::class.java, this)
+    private val ui by ViewBindingDelegate(FragmentAuctionSubscriptionListBinding::class.java, this)
     private val adapter: ResidenceAdapter by lazy {
         ResidenceAdapter(this){cancelNotify(it)}
     }
@@ -61,18 +61,18 @@ class AuctionSubFragment(val type: String) : BaseFragment(LayoutIds.auctionSubsc
     override fun initView() {
         ui.recyclerView.run {
             layoutManager = LinearLayoutManager(context)
-            RecyclerViewPlaceholders.setPlaceholderAdapter(this,this@AuctionSubFragment.adapter, ResidenceBean.placeholder)
+            setPlaceholderAdapter(this@AuctionSubFragment.adapter, ResidenceBean.placeholder)
             this@AuctionSubFragment.adapter.statusView.setBackgroundResource(ThemeColors.pageBackground)
             // Starts at view setup, so taps within 300 ms of setup are ignored too.
             var lastClickTime = System.currentTimeMillis()
-            this@AuctionSubFragment.adapter.setOnItemClickListener(object : d_2{
-                override fun f(adapter: g_2<*, *>, view: View, position: Int) {
+            this@AuctionSubFragment.adapter.setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     val time = System.currentTimeMillis()
                     // Taps within 300 ms of the last accepted tap are dropped, so one item opens
                     // only one page.
                     if (time - lastClickTime > 300) {
                         val bean = this@AuctionSubFragment.adapter.data[position] as ResidenceBean
-                        WebNavigator.openWebPage(navigation.Navigator, WebConfig.auctionDetailUrl(bean.citySimple?:"",bean.id.toString()))
+                        navigation.Navigator.openWebPage(WebConfig.auctionDetailUrl(bean.citySimple?:"",bean.id.toString()))
                         lastClickTime = time
                     }
                 }
@@ -89,7 +89,7 @@ class AuctionSubFragment(val type: String) : BaseFragment(LayoutIds.auctionSubsc
                         val response = auctionRepo.updateUserRemind(ReminReq(bean.id, HouseTypeEnum.AUCTION.toString(),"DISABLED"))
                         if (response.isSuccess()) {
                             response.data()
-                            adapter.removeItem(bean)
+                            adapter.remove(bean)
                             // Removing the last item reloads the list instead of leaving it blank.
                             if (adapter.data.size <= 0) {
                                 onRefresh()
@@ -102,18 +102,18 @@ class AuctionSubFragment(val type: String) : BaseFragment(LayoutIds.auctionSubsc
                         }
                     }
                     dialog.dismiss()
-                }.addCancel("取消", action = DismissDialogAction).show()
+                }.addCancel("取消", click = DismissDialogAction).show()
         }
     }
 
     override fun loadData(refresh: Boolean) {
         lifecycleScope.launch {
-            val response = auctionRepo.pageList(type,pageData.page)
-            ui.refreshLayout.finishRefresh()
+            val response = auctionRepo.myAuctionSubScriptions(type,pageData.page)
+            ui.refreshLayout.refresh()
             // The status block runs once the response is handled, on failure as well as success.
             getCount(response){
-                adapter.statusView.show(response){
-                    showDefault()
+                adapter.statusView.show(response){ statusView, _ ->
+                    statusView.pageDefault()
                     onRefresh()
                 }
             }
@@ -128,7 +128,7 @@ class AuctionSubFragment(val type: String) : BaseFragment(LayoutIds.auctionSubsc
                 if (reserverData.data().isNullOrEmpty())
                 {
                     //房源数量
-                    val result = reserveRepo.listReserves(houseType = HouseTypeEnum.AUCTION, page = 1, pageSize = 1)
+                    val result = reserveRepo.list(bizType = HouseTypeEnum.AUCTION, page = 1, pageSize = 1)
                     if (result.isSuccess()) {
                         val data = result.data() as ResidenceListResponse
                         adapter.setHouseCount(data.records.recordCount)
@@ -136,12 +136,12 @@ class AuctionSubFragment(val type: String) : BaseFragment(LayoutIds.auctionSubsc
                     // Here the status block runs before the list is cleared; in the other paths it
                     // runs after setPage or with no list change.
                     endBlock()
-                    adapter.setNewData(mutableListOf())
+                    adapter.setList(mutableListOf())
                     return
                 }
             }
-            val pageListBean = PageListBean(records = reserverData.data().toList())
-            adapter.setPage(pageListBean)
+            val pageListBean = PageListBean(items = reserverData.data().toMutableList())
+            adapter.bindDataToAdapter(pageListBean)
         }
         endBlock()
     }

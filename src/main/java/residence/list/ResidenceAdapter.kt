@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.dp
-import app.auction.AuctionCard
+import app.auction.AuctionItems
 import app.auction.AuctionItemData
 import app.compose.ColorPalette
 import app.compose.spacingLarge
@@ -26,7 +26,7 @@ import com.prisavex.online.base.config.WebConfig
 import com.prisavex.online.data.bean.residence.ResidenceBean
 import com.prisavex.online.data.entity.CityEntity
 import navigation.Navigator
-import r6.i_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import settings.EmptyIcons
 import settings.ThemeColors
 import ui.base.BaseAdapter
@@ -36,12 +36,12 @@ import ui.base.BaseView2
  * Rows are built in onCreateViewHolder as ComposeView instances, so the layout id passed up is 0.
  */
 class ResidenceAdapter(
-    private val baseView: BaseView2,
+    baseView: BaseView2,
     private val notify: (ResidenceBean) -> Unit
 ) : BaseAdapter<ResidenceBean, BaseViewHolder>(
     0,
     baseView = baseView
-), i_2 {
+), LoadMoreModule {
 
     /**
      * Read only while initStatusView runs, so a later change does not update text already shown.
@@ -65,9 +65,9 @@ class ResidenceAdapter(
         return BaseViewHolder(composeView)
     }
 
-    override fun isStatusViewEnabled(): Boolean = true
+    override val isStatusViewEnabled: Boolean get() = true
 
-    override fun initStatusView(view: TitleBarLayoutBinding) {
+    override fun showEmptyView(view: TitleBarLayoutBinding) {
         view.iconView.setImageResource(EmptyIcons.emptyResId)
         view.textView.text = SpannableStringBuilder("暂无订阅 \n")
             .apply {
@@ -79,11 +79,11 @@ class ResidenceAdapter(
                     appendWithSpans("套法拍房", absoluteSizeSpan(14.spToPx()))
                 }
             }
-        view.btn.text = "去看看"
+        view.actionButton.text = "去看看"
         // Starts at setup time, so taps within 300 ms of setup are ignored; afterwards a tap
         // counts only over 300 ms after the last accepted one.
         var lastClickTime = System.currentTimeMillis()
-        view.btn.setOnClickListener {
+        view.actionButton.setOnClickListener {
             val clickTime = System.currentTimeMillis()
             if (clickTime - lastClickTime > 300) {
                 Navigator.openWebPage(
@@ -93,8 +93,8 @@ class ResidenceAdapter(
             }
         }
         // Tied to baseView's lifecycle; every call to initStatusView adds another observer.
-        SessionStore.showAuctionHouse.observe(baseView) {
-            view.btn.apply {
+        SessionStore.showAuctionHouse.observe(baseView!!) {
+            view.actionButton.apply {
                 visibility = if (it) View.VISIBLE else View.GONE
             }
         }
@@ -106,9 +106,9 @@ class ResidenceAdapter(
 
         // Replaces any composition from the holder's previous item.
         itemView.setContent {
-            val auctionItemData = AuctionItemData.FACTORY.create(item)
-            AuctionCard(
-                item = auctionItemData,
+            val auctionItemData = AuctionItemData.fromResidence(item)
+            AuctionItems(
+                data = auctionItemData,
                 modifier = Modifier
                     .padding(
                         start = 8.dp,
@@ -121,7 +121,7 @@ class ResidenceAdapter(
                     )
                     .padding(12.dp)
                 ,
-                onItemClick = { notify.invoke(item) },
+                onCancelReminder = { notify.invoke(item) },
             )
         }
     }

@@ -23,12 +23,13 @@ import androidx.compose.ui.unit.sp
 import com.prisavex.online.data.bean.residence.ResidenceBean
 import com.prisavex.online.data.bean.residence.ResidenceFeatureBean
 import kotlin.jvm.internal.Ref
-import theme.AppTextStyles
-import ui.AppColors
-import ui.SelectableTabRow
-import ui.descriptionShape
-import ui.sectionShape
-import ui.tabBarStyle
+import app.compose.AppTextStyles
+import app.compose.AppColors
+import app.compose.TabRow
+import app.compose.descriptionShape
+import app.compose.sectionShape
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
 
 /**
  * 房源特色： 对接接口得到的相应 HighlightType, 没有对应类型的项不显示
@@ -44,7 +45,7 @@ fun showRoomFeatures(detail: ResidenceBean, modifier: Modifier = Modifier) {
         val features = remember(srcList) {
             mutableListOf<ResidenceFeatureBean.Item>().also { list ->
                 srcList.forEach { featureItem ->
-                    HighlightType.of(featureItem.type)?.let { highlightType ->
+                    HighlightType.findByName(featureItem.type)?.let { highlightType ->
                         featureItem.iconId = highlightType.iconId
                         list.add(featureItem)
                     }
@@ -67,10 +68,10 @@ private fun showFeatureList(list: List<ResidenceFeatureBean.Item>?, modifier: Mo
             modifier = Modifier.padding(start = 12.dp, top = 20.dp, bottom = 16.dp),
             style = AppTextStyles.sectionTitle
         )
-        SelectableTabRow(
+        TabRow(
             selectedIndex,
-            modifier = Modifier.fillMaxWidth().tabBarStyle(),
-            spacing = 24.dp,
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
+            divider = { Spacer(Modifier.width(24.dp)) },
             indicator = {}
         ) {
             list.forEachIndexed { index, item ->

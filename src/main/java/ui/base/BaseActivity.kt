@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.dialog2.LoadingDialog
+import app.network.ApiResponse
 import app.dialog2.activityDialogLazy
 import app.refresh.RefreshHost
 import app.util.setStatusBarStyle
@@ -45,6 +46,15 @@ abstract class BaseActivity : AppCompatActivity(), BaseView2 {
         viewModelStore.clear()
         ready = false
         super.onDestroy()
+    }
+
+    /** Hands a page's load result to [handleAnyResponse]. */
+    fun handleResponse(response: ApiResponse<*>) = handleAnyResponse(response)
+
+    /** Publishes a load result as the load-finish event; pages add their own status display. */
+    @Suppress("UNCHECKED_CAST")
+    open fun handleAnyResponse(response: ApiResponse<*>) {
+        uiEvent.loadFinish.update(response as ApiResponse<Any?>)
     }
 
     protected open fun bindEvents() {

@@ -8,6 +8,9 @@ import androidx.lifecycle.lifecycleScope
 import app.dialog2.LoadingDialog
 import app.dialog2.fragmentDialogLazy
 import app.refresh.RefreshHost
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 abstract class BaseFragment(val layoutId: Int) : Fragment(layoutId), BaseView2 {
 
@@ -84,3 +87,9 @@ abstract class BaseFragment(val layoutId: Int) : Fragment(layoutId), BaseView2 {
         }
     }
 }
+
+/**
+ * Runs block in the scope of the fragment's view, so it ends when the view goes away.
+ */
+fun BaseFragment.launch(block: suspend CoroutineScope.() -> Unit): Job =
+    viewLifecycleOwner.lifecycleScope.launch(block = block)

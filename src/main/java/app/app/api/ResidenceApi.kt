@@ -49,9 +49,9 @@ interface ResidenceApi {
     @GET("/web-online-room/appapi/room/list")
     suspend fun getRoomList(
         @Query("isCommutingFindHouse") isCommutingFindHouse: String,
-        @Query("distance") distance: String,
-        @Query("duration") duration: String,
-        @Query("location") location: String,
+        @Query("distance") distance: String?,
+        @Query("duration") duration: String?,
+        @Query("location") location: String?,
         @Query("param") param: String,
         @Query("pageSize") pageSize: String,
         @Query("bizType") bizType: HouseTypeEnum

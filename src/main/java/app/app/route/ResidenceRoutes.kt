@@ -21,18 +21,18 @@ import com.prisavex.online.data.activity.SaleCompareListPage
 import com.prisavex.online.data.activity.SaleCompareResultPage
 import com.prisavex.online.data.activity.SaleListPage
 import com.prisavex.online.data.activity.VrWebPage
-// Not yet in the build: import com.prisavex.online.residence.comment.kf.FeatureListActivity
+import com.prisavex.online.residence.comment.kf.FeatureListActivity
 // Not yet in the build: import com.prisavex.online.residence.comment.tkb.BrokerCommentListActivity
-// Not yet in the build: import com.prisavex.online.residence.commute.CommuteListActivity
-// Not yet in the build: import com.prisavex.online.residence.commute.CommuteSearchActivity
-// Not yet in the build: import com.prisavex.online.residence.commute.CommuteSettingActivity
-// Not yet in the build: import com.prisavex.online.residence.compare.NewHouseCompareListActivity
+import com.prisavex.online.residence.commute.CommuteListActivity
+import com.prisavex.online.residence.commute.CommuteSearchActivity
+import com.prisavex.online.residence.commute.CommuteSettingActivity
+import com.prisavex.online.residence.compare.NewHouseCompareListActivity
 import com.prisavex.online.residence.compare.NewHouseCompareResultActivity
-// Not yet in the build: import com.prisavex.online.residence.compare.SaleCompareListActivity
+import com.prisavex.online.residence.compare.SaleCompareListActivity
 import com.prisavex.online.residence.compare.SaleCompareResultActivity
 import com.prisavex.online.residence.detail.qrcode.QrCodeActivity
 // Not yet in the build: import com.prisavex.online.residence.detail.rent.ResidenceRentDetailActivity
-// Not yet in the build: import com.prisavex.online.residence.detail.sale.ResidenceSaleDetailActivity
+import com.prisavex.online.residence.detail.sale.ResidenceSaleDetailActivity
 import com.prisavex.online.residence.home.RentHomeActivity
 import com.prisavex.online.residence.list.RentListActivity
 import com.prisavex.online.residence.list.SaleListActivity
@@ -40,7 +40,7 @@ import com.prisavex.online.residence.list.garden.ResidenceListByGardenActivity
 import com.prisavex.online.residence.list.must.MustSeeListActivity
 import com.prisavex.online.residence.more.HouseMoreInfoActivity
 import com.prisavex.online.residence.nearby.NearByHouseActivity
-// Not yet in the build: import com.prisavex.online.residence.picture.PictureActivity
+import com.prisavex.online.residence.picture.PictureActivity
 import com.prisavex.online.residence.vr.VrWebViewActivity
 import navigation.Route
 import navigation.RouterProxy
@@ -62,7 +62,7 @@ class ResidenceRoutes : RouterProxy {
      */
     override val pages: List<Route<out Serializable>>
         get() = listOf(
-            // Not yet in the build: CommuteListPage().build(CommuteListActivity::class),
+            CommuteListPage().build(CommuteListActivity::class),
             RentListPage().build(RentListActivity::class, "online://app.homes.example/residence/rent/list"),
             // Not yet in the build: HouseCommentListPage().build(BrokerCommentListActivity::class),
             // Not yet in the build: ResidenceRentDetailPage().build(ResidenceRentDetailActivity::class, "online://app.homes.example/residence/rent/detail"),
@@ -70,18 +70,18 @@ class ResidenceRoutes : RouterProxy {
             QrCodePage().build(QrCodeActivity::class),
             HouseMoreInfoPage().build(HouseMoreInfoActivity::class),
             VrWebPage().build(VrWebViewActivity::class),
-            // Not yet in the build: NewHouseCompareListPage().build(NewHouseCompareListActivity::class),
+            NewHouseCompareListPage().build(NewHouseCompareListActivity::class),
             NewHouseCompareResultPage().build(NewHouseCompareResultActivity::class),
-            // Not yet in the build: SaleCompareListPage().build(SaleCompareListActivity::class),
-            // Not yet in the build: ResidenceSaleDetailPage().build(ResidenceSaleDetailActivity::class, "online://app.homes.example/residence/sale/detail"),
+            SaleCompareListPage().build(SaleCompareListActivity::class),
+            ResidenceSaleDetailPage().build(ResidenceSaleDetailActivity::class, "online://app.homes.example/residence/sale/detail"),
             HouseListByGardenPage().build(ResidenceListByGardenActivity::class, "online://app.homes.example/garden/houseList"),
             SaleCompareResultPage().build(SaleCompareResultActivity::class),
             NearByHousePage().build(NearByHouseActivity::class),
-            // Not yet in the build: KFFeatureListPage().build(FeatureListActivity::class),
+            KFFeatureListPage().build(FeatureListActivity::class),
             RentHomePage().build(RentHomeActivity::class),
-            // Not yet in the build: CommuteSearchPage().build(CommuteSearchActivity::class),
-            // Not yet in the build: PicturePage().build(PictureActivity::class),
+            CommuteSearchPage().build(CommuteSearchActivity::class),
+            PicturePage().build(PictureActivity::class),
             SaleListPage().build(SaleListActivity::class, "online://app.homes.example/residence/sale/list"),
-            // Not yet in the build: CommuteSettingPage().build(CommuteSettingActivity::class)
+            CommuteSettingPage().build(CommuteSettingActivity::class)
         )
 }

@@ -3,7 +3,7 @@ package app.route
 // Not yet in the build: import com.prisavex.online.data.activity.ChangePricePage
 // Not yet in the build: import com.prisavex.online.data.activity.EntrustDetailPage
 // Not yet in the build: import com.prisavex.online.data.activity.EntrustPage
-// Not yet in the build: import com.prisavex.online.data.activity.HistoryPage
+import com.prisavex.online.data.activity.HistoryPage
 import com.prisavex.online.data.activity.LoginPage
 import com.prisavex.online.data.activity.MineEntrustPage
 // Not yet in the build: import com.prisavex.online.data.activity.MySubscriptionPage
@@ -11,10 +11,10 @@ import com.prisavex.online.data.activity.NotifySettingPage
 // Not yet in the build: import com.prisavex.online.data.activity.NumberCodePage
 // Not yet in the build: import com.prisavex.online.data.activity.SelectFollowHousePage
 import com.prisavex.online.data.activity.SettingPage
-// Not yet in the build: import com.prisavex.online.data.activity.TcaptPage
+import com.prisavex.online.data.activity.TcaptPage
 import com.prisavex.online.data.activity.UserInfoPage
-// Not yet in the build: import com.prisavex.online.data.activity.UserLogoutAccountPage
-// Not yet in the build: import com.prisavex.online.data.activity.UserLogoutAccountVerifyPage
+import com.prisavex.online.data.activity.UserLogoutAccountPage
+import com.prisavex.online.data.activity.UserLogoutAccountVerifyPage
 import com.prisavex.online.user.NotifySettingActivity
 import com.prisavex.online.user.SettingActivity
 // Not yet in the build: import com.prisavex.online.user.code.NumberCodeActivity
@@ -23,13 +23,13 @@ import com.prisavex.online.user.SettingActivity
 import com.prisavex.online.user.entrust.mine.MineEntrustActivity
 // Not yet in the build: import com.prisavex.online.user.entrust.submit.EntrustActivity
 // Not yet in the build: import com.prisavex.online.user.follow.SelectFollowHouseActivity
-// Not yet in the build: import com.prisavex.online.user.history.HistoryActivity
+import com.prisavex.online.user.history.HistoryActivity
 import com.prisavex.online.user.info.UserInfoActivity
-// Not yet in the build: import com.prisavex.online.user.info.UserLogoutAccountActivity
-// Not yet in the build: import com.prisavex.online.user.info.UserLogoutAccountVerifyActivity
+import com.prisavex.online.user.info.UserLogoutAccountActivity
+import com.prisavex.online.user.info.UserLogoutAccountVerifyActivity
 import com.prisavex.online.user.login.LoginActivity
 // Not yet in the build: import com.prisavex.online.user.subscription.MySubscriptionActivity
-// Not yet in the build: import com.prisavex.online.user.valid.TcaptActivity
+import com.prisavex.online.user.valid.TcaptActivity
 import navigation.Route
 import navigation.RouterProxy
 import java.io.Serializable
@@ -49,19 +49,19 @@ class UserRoutes : RouterProxy {
         get() = listOf(
             // Lines marked "Issue 11:" (entrust, subscriptions) and "User (not yet in the build):"
             // come back when their activities are in the build.
-            // Not yet in the build: TcaptPage().build(TcaptActivity::class),
+            TcaptPage().build(TcaptActivity::class),
             SettingPage().build(SettingActivity::class),
             // Not yet in the build: NumberCodePage().build(NumberCodeActivity::class),
             // Not yet in the build: MySubscriptionPage().build(MySubscriptionActivity::class),
             MineEntrustPage().build(MineEntrustActivity::class),
-            // Not yet in the build: UserLogoutAccountVerifyPage().build(UserLogoutAccountVerifyActivity::class),
+            UserLogoutAccountVerifyPage().build(UserLogoutAccountVerifyActivity::class),
             // Not yet in the build: SelectFollowHousePage().build(SelectFollowHouseActivity::class),
             // Not yet in the build: ChangePricePage().build(ChangePriceActivity::class),
             // Not yet in the build: EntrustPage().build(EntrustActivity::class, "online://app.homes.example/entrust"),
-            // Not yet in the build: HistoryPage().build(HistoryActivity::class),
+            HistoryPage().build(HistoryActivity::class),
             UserInfoPage().build(UserInfoActivity::class),
             NotifySettingPage().build(NotifySettingActivity::class),
-            // Not yet in the build: UserLogoutAccountPage().build(UserLogoutAccountActivity::class),
+            UserLogoutAccountPage().build(UserLogoutAccountActivity::class),
             LoginPage().build(LoginActivity::class),
             // Not yet in the build: EntrustDetailPage().build(EntrustDetailActivity::class)
         )

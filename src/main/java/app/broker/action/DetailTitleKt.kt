@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import com.prisavex.online.R
-// IM: import app.message.UnreadBadge
+import app.message.UnreadBadge
 import app.chat.openConversationList
 import app.compose.showIconImage
 import app.compose.ColorPalette
@@ -91,7 +91,7 @@ fun <T : TabEntry> DetailTitle(
                         ContentScale.Inside,
                         ColorFilter.tint(state.contentColor)
                     )
-                    // IM: UnreadBadge()
+                    UnreadBadge()
                 }
                 // The compare entry is offered only for SALE and NEWHOUSE business types.
                 if (state.bizType == HouseTypeEnum.SALE || state.bizType == HouseTypeEnum.NEWHOUSE) {

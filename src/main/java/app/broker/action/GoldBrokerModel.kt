@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -24,6 +25,7 @@ import com.prisavex.im.type.StartEntranceType
 import com.prisavex.online.data.bean.broker.BrokerBean
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import navigation.Navigator
+import kotlin.jvm.internal.Ref
 
 /**
  * The bottom bar of the detail pages with the house's broker (gold stand): the broker's name and
@@ -51,7 +53,10 @@ fun GoldBrokerModel(
             Modifier.height(64.dp).padding(horizontal = 15.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Column(Modifier.weight(1f)) {
+            // The name and store open the broker's shop page.
+            Column(Modifier.weight(1f).clickable(onClick = remember(bean) {
+                ThrottledBrokerDetailTrack(Ref.LongRef(), 500, bean, houseType, HashMap<String, Any?>(fmtLogParams))
+            })) {
                 Text(
                     bean.name.orEmpty() + if (showCaptain) " · 店长" else "",
                     color = ColorPalette.textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Medium,

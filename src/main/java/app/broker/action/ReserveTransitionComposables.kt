@@ -26,11 +26,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.showIconImage
+import app.compose.showIconImage
 import app.compose.ColorPalette
-import app.compose.getLocalLaunchedFlag
+import app.compose.LocalLaunchedFlag
 import app.compose.shadow
-import app.res.Drawables
+import com.prisavex.online.R
 
 /**
  * The reserve button is drawn only while visible() returns true; when the launched flag turns true
@@ -43,7 +43,7 @@ fun ReserveTransition(
     modifier: Modifier = Modifier
 ) {
     if (visible()) {
-        val launchedFlag by getLocalLaunchedFlag().current
+        val launchedFlag by LocalLaunchedFlag.current
         val density = LocalDensity.current
         // Converted to whole pixels for animateInt; at density 3 the offset runs from 0 to 162 px.
         val width = density.run { 54.dp.roundToPx() }
@@ -60,8 +60,8 @@ fun ReserveTransition(
             }
         }
 
-        val settledAlignment = Alignment.i()
-        val spaceEvenly = Arrangement.b()
+        val settledAlignment = Alignment.CenterVertically
+        val spaceEvenly = Arrangement.SpaceEvenly
         // Modifier order matters: padding comes before shadow and background, so the 8 dp end gap
         // stays outside the pill.
         Row(
@@ -85,13 +85,13 @@ fun ReserveTransition(
                 .padding(end = 8.dp)
                 .shadow(
                     Color(0x1A4D2A04),
-                    borderRadius = 18.dp,
+                    cornerRadius = 18.dp,
                     offsetY = 3.dp
                 )
                 .background(
                     remember {
                         // Remembered so the gradient brush is not rebuilt on every recomposition.
-                        Brush.c(
+                        Brush.horizontalGradient(
                             listOf(Color(0xFFFFA60D), Color(0xFFFF7E0D))
                         )
                     }, shape = CircleShape
@@ -101,16 +101,16 @@ fun ReserveTransition(
             horizontalArrangement = spaceEvenly
         ) {
             showIconImage(
-                idRes = Drawables.ic_reserve,
+                R.drawable.ic_reserve,
                 modifier = Modifier.size(19.dp)
             )
             // The 2 dp start padding separates the label from the icon.
             Text(
                 text = "约看房",
                 modifier = Modifier.padding(start = 2.dp),
-                color = ColorPalette.getColor90(),
+                color = ColorPalette.color90,
                 fontSize = 12.sp,
-                fontWeight = FontWeight.f()
+                fontWeight = FontWeight.Medium
             )
         }
     }

@@ -15,13 +15,13 @@ class ThrottledBrokerDetailTrack(
     private val interval: Int,
     private val bean: BrokerBean,
     private val houseType: HouseTypeEnum,
-    private val map: HashMap<*, *>,
+    private val map: HashMap<String, Any?>,
 ) : () -> Unit {
     override fun invoke() {
         val now = System.currentTimeMillis()
         // Interval 500, last 1000: a tap at 1500 is dropped, 1501 runs.
         if (now - lastTime.element > interval) {
-            bean.naviBrokerDetail()
+            naviBrokerDetail(bean)
             EventTracker.HouseDetailTracker.trackBrokerPictureClick(houseType, map)
             lastTime.element = now
         }

@@ -3,6 +3,8 @@ package app.chat.repository
 import android.app.Application
 import app.network.ApiResponse
 import app.util.resolve
+import com.prisavex.im.bean.ConversationReq
+import com.prisavex.im.bean.ConversationRes
 import com.prisavex.im.bean.LoginReq
 import com.prisavex.im.bean.LoginRes
 import com.prisavex.im.bean.MarkReadReq
@@ -11,9 +13,11 @@ import com.prisavex.im.bean.OssReq
 import com.prisavex.im.bean.OssRes
 import com.prisavex.im.bean.SendReq
 import com.prisavex.im.bean.UnreadCountReq
+import com.prisavex.im.bean.UpdateUserInfoReq
 import com.prisavex.im.message.Message
 import com.prisavex.im.message.MessageBody
 import com.prisavex.im.network.BaseRequest
+import com.prisavex.im.network.Page
 import com.prisavex.im.type.ChannelType
 import com.prisavex.im.type.MessageStatus
 import com.prisavex.im.type.MessageType
@@ -112,6 +116,19 @@ object KSdkImpl {
         if (res.isSuccess()) refreshUnreadCount()
         return res
     }
+
+    /**
+     * One page (from 1) of this user's conversations, the latest first; with linkmanIdPrefixs only
+     * the linkmen whose id starts with it.
+     */
+    suspend fun queryConversationPage(currentPage: Int, pageSize: Int, linkmanIdPrefixs: String?): ApiResponse<Page<ConversationRes>> =
+        apiCall {
+            api.queryConversationPage(BaseRequest(ConversationReq(userId2.orEmpty(), currentPage, pageSize, false, linkmanIdPrefixs)))
+        }
+
+    /** Updates the name or picture other users see for this one; null leaves a field as it is. */
+    suspend fun updateUserInfo(name: String? = null, icon: String? = null): ApiResponse<Any> =
+        apiCall { api.updateBaseInfo(BaseRequest(UpdateUserInfoReq(userId2.orEmpty(), name, icon))) }
 
     /** Messages older than endMessageId (0: the newest), newest first. */
     suspend fun loadMessageHistory(linkmanId: String, endMessageId: Long?): ApiResponse<List<Message>> {

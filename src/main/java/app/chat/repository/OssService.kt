@@ -13,7 +13,9 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.prisavex.im.bean.OssReq
 import com.prisavex.im.bean.OssRes
 import com.prisavex.im.network.BaseResponse
-import com.prisavex.im.network.ErrorResponse
+import com.prisavex.online.base.network.ErrorResponse
+import com.prisavex.online.base.config.EnvType
+import app.util.resolve
 import com.prisavex.im.type.MessageType
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -131,11 +133,11 @@ object OssService {
         val now = DateUtil.getFixedSkewedTimeMillis() + 5 * 60 * 1000L
         // Reuse only while more than 5 minutes of validity remain. A token with no expiration is
         // always fetched again.
-        if (ossRes != null && ossRes.expiration != null && ossRes.expirationMs > now) {
-            "复用OssToken，token有效时间剩余：${ossRes.expirationMs - now}ms"
+        if (ossRes != null && ossRes.expiration != null && ossRes.getExpirationMs() > now) {
+            "复用OssToken，token有效时间剩余：${ossRes.getExpirationMs() - now}ms"
             return ossRes
         }
-        val result = ChatSdk.instance.getOssToken(OssReq(messageType = messageType))
+        val result = ChatSdk.instance.getOssToken(OssReq(bucketType = messageType))
         return if (result.isSuccess()) {
             result.data().apply {
                 // Cached per MessageType. A failed fetch stores nothing, so the next call retries.
@@ -157,7 +159,7 @@ object OssService {
         val fileName = UUID.randomUUID()
         // The key always ends in .jpeg, whatever filePath holds.
         val objectKey = "$dirPath/${fileName}.jpeg"
-        val client = OSSClient(context.applicationContext, res.endpoint, res.provider)
+        val client = OSSClient(context.applicationContext, resolve<EnvType>().ossHost, res.getProvider())
         val request = PutObjectRequest(res.bucketName, objectKey, filePath)
         return coroutineScope {
             withContext(Dispatchers.IO) {

@@ -1,8 +1,8 @@
 package app.entrust.detail
 
-import util.applyImageSize
-import util.formatNumber
-import util.orDefault
+import app.util.applyImageSize
+import app.util.formatNumber
+import app.util.orDefault
 import com.prisavex.online.data.bean.entrust.EntrustBean
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 
@@ -79,7 +79,7 @@ data class EntrustDetailState(
         fun fromEntrust(entrust: EntrustBean): EntrustDetailState {
             // A placeholder bean maps to the shared EMPTY instance, which is what lets isEmpty()
             // recognise it afterwards.
-            if (entrust == EntrustBean.placeholder)
+            if (entrust == EntrustBean.Placeholder)
                 return EMPTY
 
             val bedRoom = entrust.bedRoom
@@ -90,18 +90,18 @@ data class EntrustDetailState(
             val entrustTypeDesc = entrust.entrustTypeDesc ?: ""
 
             val entrustType = entrust.entrustType ?: ""
-            val price = formatNumber(entrust.expectedPriceDesc)
+            val price = entrust.expectedPriceDesc.formatNumber()
             val unitPrice = entrust.unitPrice.toString()
 
             val gardenName = entrust.gardenName ?: ""
 
-            val houseArea = formatNumber(entrust.houseArea)
+            val houseArea = entrust.houseArea.formatNumber()
 
             val entrustTime = entrust.createTimeDesc ?: ""
             // Requests the SZ_L800_600 image size. A null result becomes "".
-            val imageUrl = applyImageSize(entrust.pictureUrl, ImgSizeEnum.SZ_L800_600.size, true) ?: ""
+            val imageUrl = entrust.pictureUrl.applyImageSize(ImgSizeEnum.SZ_L800_600.size, true) ?: ""
             // orDefault is given "暂无数据" as the fallback text for directionDesc.
-            val direction = orDefault(entrust.directionDesc, "暂无数据")
+            val direction = entrust.directionDesc.orDefault("暂无数据")
 
             val id = entrust.id
             val bathRoom = entrust.bathRoom

@@ -1,8 +1,12 @@
 package app.entrust.detail
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
 import app.chat.startBrokerChat
+import app.compose.StatusPage
+import app.network.ApiResponse
 import app.util.resolve
 import app.util.showAppToast
 import com.prisavex.im.type.BusinessType
@@ -34,12 +38,12 @@ class EntrustDetailViewModel(
 
     var broker: BrokerBean? = null
 
-    val service by resolve<UserRepo>()
+    val service by lazy { resolve<UserRepo>() }
 
-    var viewState by mutableStateOf(EntrustDetailState.factory.empty())
+    var viewState by mutableStateOf(EntrustDetailState.EMPTY)
 
     val statusPage =
-        StatusPage { setRetryAction { viewModelScope.launch { loadDetail() } } }
+        StatusPage<ApiResponse<*>> { setRetryAction { viewModelScope.launch { loadDetail() } } }
 
     val brokerLoaded = mutableStateOf(false)
 
@@ -59,7 +63,7 @@ class EntrustDetailViewModel(
             loadBroker(BrokerEnum.OWNER_CANCEL_ENTRUST)
         }
         launch(showLoading = false) {
-            val rst = service.cancelEntrust(mapOf("id" to entrustId.toString()))
+            val rst = service.canceEntrust(mapOf("id" to entrustId.toString()))
             if (!rst.isSuccess()) {
                 val msg = rst.dataOrNull()
                 delay(1500)
@@ -71,27 +75,26 @@ class EntrustDetailViewModel(
     fun openChat() {
         // Does nothing until a broker has loaded.
         broker?.let {
-            startBrokerChat(
-                context = Navigator,
-                broker = it,
+            Navigator.startBrokerChat(
+                bean = it,
                 startEntranceType = StartEntranceType.OWNER_ENTRUST,
-                businessType = if (viewState.isRentEntrust) BusinessType.RENT else BusinessType.USED,
-                businessTextList = listOf(consultText)
+                businessType = if (viewState.isRentEntrust()) BusinessType.RENT else BusinessType.USED,
+                list = listOf(consultText)
             )
         }
     }
 
 
     fun loadDetail() = launch(showLoading = false) {
-        service.queryEntrustDetail(targetEntrustId = entrustId).apply {
+        service.queryEntrustDetail(entrustId = entrustId).apply {
 
             if (isSuccess()) {
                 entrustBean = data()
-                viewState = EntrustDetailState.factory.fromBean(entrustBean)
+                viewState = EntrustDetailState.fromEntrust(entrustBean)
             }
 
             // Runs on success and failure alike, so the status page is updated either way.
-            postLoadFinish(this)
+            postLoadFinish()
         }
     }
 

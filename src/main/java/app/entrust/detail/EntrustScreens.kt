@@ -24,10 +24,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.loadImage
-import app.chat.showIconImage
+import app.compose.loadImage
+import app.compose.showIconImage
+import app.compose.singleClick
 import app.compose.ColorPalette
-import app.compose.Fonts
+import app.compose.AppFonts
 import app.compose.HandleStateContent
 import app.compose.IconText
 import app.compose.TitleBar
@@ -50,7 +51,7 @@ import settings.InputFilters
 fun EntrustStatus(viewModel: EntrustDetailViewModel) {
     // The whole bottom bar shows as a placeholder until the view state has loaded.
     Box(
-        modifier = Modifier.placeholder(viewModel.viewState.isEmpty)
+        modifier = Modifier.placeholder(viewModel.viewState.isEmpty())
     ) {
         // Status is matched against the enum's string form. Only VALID and USER_DISABLED render
         // anything, so any other status leaves this bottom area empty.
@@ -92,7 +93,7 @@ fun OperateButton(
                 .padding(horizontal = 20.dp, vertical = 8.dp)
                 .background(ColorPalette.buttonBackground, buttonShape)
                 .padding(12.dp)
-                .noRepeatClick { opreate() },
+                .singleClick { opreate() },
             text = operateText,
             color = ColorPalette.color90,
             fontSize = 15.sp,
@@ -114,7 +115,7 @@ fun UnlistedNotice(click: () -> Unit) {
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            showIconImage(icon = InputFilters.entrustStopped)
+            showIconImage(InputFilters.entrustStopped)
             Spacer(modifier = Modifier.width(4.dp))
             Text(
                 text = "该房源已停止委托，您可点下方“去委托”按钮重新委托房源",
@@ -142,29 +143,29 @@ fun EntrustActions(viewModel: EntrustDetailViewModel) {
         IconText(
             text = "我要调价",
             style = TextStyle(color = ColorPalette.color8, fontSize = 11.sp),
-            modifier = Modifier.noRepeatClick {
+            modifier = Modifier.singleClick {
                 // The bean is passed as the navigation argument itself.
                 Navigator.navigate(ChangePricePage::class, viewModel.entrustBean)
             },
-            topIcon = painterResource(InputFilters.changePrice)
+            startIcon = painterResource(InputFilters.changePrice)
         )
         IconText(
             text = "取消委托",
             style = TextStyle(color = ColorPalette.color8, fontSize = 11.sp),
-            modifier = Modifier.noRepeatClick {
+            modifier = Modifier.singleClick {
                 viewModel.cancelEntrust()
             },
-            topIcon = painterResource(InputFilters.cancelEntrust)
+            startIcon = painterResource(InputFilters.cancelEntrust)
         )
         IconText(
             text = "联系经纪人",
             style = TextStyle(color = ColorPalette.color8, fontSize = 11.sp),
-            modifier = Modifier.noRepeatClick {
+            modifier = Modifier.singleClick {
                 // Loading the broker with OWNER_CONTACT_BROKER marks this contact as coming from
                 // the owner's entrust detail.
                 viewModel.loadBroker(BrokerEnum.OWNER_CONTACT_BROKER)
             },
-            topIcon = painterResource(InputFilters.contactBroker)
+            startIcon = painterResource(InputFilters.contactBroker)
         )
     }
 }
@@ -182,7 +183,7 @@ fun HouseDetailsCard(state: EntrustDetailState, modifier: Modifier = Modifier) {
         Row(
             Modifier
                 .fillMaxWidth()
-                .placeholder(state.isEmpty),
+                .placeholder(state.isEmpty()),
             horizontalArrangement = Arrangement.SpaceBetween
         ) {
             Column {
@@ -203,11 +204,11 @@ fun HouseDetailsCard(state: EntrustDetailState, modifier: Modifier = Modifier) {
                             modifier = Modifier.alignByBaseline(),
                             color = ColorPalette.color41,
                             fontSize = 22.sp,
-                            fontFamily = Fonts.numberFontFamily
+                            fontFamily = AppFonts.numberFontFamily
                         )
                         // The unit follows the entrust type: monthly rent in 元/月, sale price in 万.
                         Text(
-                            text = if (state.isRentEntrust) "元/月" else "万",
+                            text = if (state.isRentEntrust()) "元/月" else "万",
                             modifier = Modifier.alignByBaseline(),
                             color = ColorPalette.color41,
                             fontSize = 11.sp,
@@ -216,22 +217,22 @@ fun HouseDetailsCard(state: EntrustDetailState, modifier: Modifier = Modifier) {
                     }
                 }
                 Text(
-                    text = if (state.isRentEntrust) "租金" else "售价",
+                    text = if (state.isRentEntrust()) "租金" else "售价",
                     color = ColorPalette.color12,
                     fontSize = 11.sp
                 )
             }
-            Column(Modifier.placeholder(state.isEmpty)) {
+            Column(Modifier.placeholder(state.isEmpty())) {
                 Row {
                     // Room counts are printed with toString, so a count of zero shows as "0"
                     // rather than being hidden.
-                    Text(text = state.bedRoom.toString(), modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 22.sp, fontFamily = Fonts.numberFontFamily)
+                    Text(text = state.bedRoom.toString(), modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 22.sp, fontFamily = AppFonts.numberFontFamily)
                     Text(text = "室", modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                    Text(text = state.livingRoom.toString(), modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 22.sp, fontFamily = Fonts.numberFontFamily)
+                    Text(text = state.livingRoom.toString(), modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 22.sp, fontFamily = AppFonts.numberFontFamily)
                     Text(text = "厅", modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                    Text(text = state.kitchen.toString(), modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 22.sp, fontFamily = Fonts.numberFontFamily)
+                    Text(text = state.kitchen.toString(), modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 22.sp, fontFamily = AppFonts.numberFontFamily)
                     Text(text = "厨", modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                    Text(text = state.bathRoom.toString(), modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 22.sp, fontFamily = Fonts.numberFontFamily)
+                    Text(text = state.bathRoom.toString(), modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 22.sp, fontFamily = AppFonts.numberFontFamily)
                     Text(text = "卫", modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                 }
                 Text(
@@ -240,7 +241,7 @@ fun HouseDetailsCard(state: EntrustDetailState, modifier: Modifier = Modifier) {
                     fontSize = 11.sp
                 )
             }
-            Column(Modifier.placeholder(state.isEmpty)) {
+            Column(Modifier.placeholder(state.isEmpty())) {
                 // A blank area shows a fallback label with no ㎡ unit.
                 if (state.houseArea.isBlank()) {
                     Text(
@@ -251,7 +252,7 @@ fun HouseDetailsCard(state: EntrustDetailState, modifier: Modifier = Modifier) {
                     )
                 } else {
                     Row {
-                        Text(text = state.houseArea, modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 22.sp, fontFamily = Fonts.numberFontFamily)
+                        Text(text = state.houseArea, modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 22.sp, fontFamily = AppFonts.numberFontFamily)
                         Text(text = "㎡", modifier = Modifier.alignByBaseline(), color = ColorPalette.color41, fontSize = 11.sp, fontWeight = FontWeight.Bold)
                     }
                 }
@@ -273,11 +274,11 @@ fun HouseDetailsCard(state: EntrustDetailState, modifier: Modifier = Modifier) {
                 .background(ColorPalette.dividerColor)
         )
         // Unit price only makes sense for a sale, so rent entrusts skip this row entirely.
-        if (!state.isRentEntrust) {
+        if (!state.isRentEntrust()) {
             Row(
                 Modifier
                     .padding(bottom = 6.dp)
-                    .placeholder(state.isEmpty)
+                    .placeholder(state.isEmpty())
             ) {
                 Text(
                     text = "单价：",
@@ -295,7 +296,7 @@ fun HouseDetailsCard(state: EntrustDetailState, modifier: Modifier = Modifier) {
         Row(
             Modifier
                 .padding(bottom = 6.dp)
-                .placeholder(state.isEmpty)
+                .placeholder(state.isEmpty())
         ) {
             Text(
                 text = "朝向：",
@@ -308,7 +309,7 @@ fun HouseDetailsCard(state: EntrustDetailState, modifier: Modifier = Modifier) {
                 fontSize = 14.sp
             )
         }
-        Row(Modifier.placeholder(state.isEmpty)) {
+        Row(Modifier.placeholder(state.isEmpty())) {
             Text(
                 text = "委托：",
                 fontSize = 14.sp,
@@ -355,7 +356,7 @@ fun EntrustScreen(viewModel: EntrustDetailViewModel) {
                         Modifier
                             .height(281.dp)
                             .fillMaxSize()
-                            .placeholder(viewModel.viewState.isEmpty),
+                            .placeholder(viewModel.viewState.isEmpty()),
                         placeholder = painterResource(ImageIcons.placeholder),
                         error = painterResource(ImageIcons.error)
                     )
@@ -373,7 +374,7 @@ fun EntrustScreen(viewModel: EntrustDetailViewModel) {
             showOkDialog(
                 viewModel.isLoading2,
                 "我们将通知经纪人尽快联系您",
-                onOk = {
+                onConfirm = {
                     viewModel.isLoading2 = false
                 }
             )
@@ -389,7 +390,7 @@ fun HouseSummaryCard(state: EntrustDetailState, modifier: Modifier = Modifier) {
             .background(ColorPalette.color90)
             .padding(20.dp)
     ) {
-        Row(Modifier.placeholder(state.isEmpty)) {
+        Row(Modifier.placeholder(state.isEmpty())) {
             // weight(1f) lets a long garden name take the free width while the status tag keeps
             // its own width.
             Text(
@@ -407,7 +408,7 @@ fun HouseSummaryCard(state: EntrustDetailState, modifier: Modifier = Modifier) {
                     .padding(start = 10.dp, top = 1.dp)
                     .border(0.5.dp, ColorPalette.statusBorderColor, tagShape)
                     .padding(horizontal = 4.dp, vertical = 1.dp)
-                    .placeholder(state.isEmpty),
+                    .placeholder(state.isEmpty()),
                 color = ColorPalette.color1,
                 fontSize = 11.sp
             )
@@ -415,16 +416,16 @@ fun HouseSummaryCard(state: EntrustDetailState, modifier: Modifier = Modifier) {
         Row(
             Modifier
                 .padding(top = 8.dp)
-                .placeholder(state.isEmpty),
+                .placeholder(state.isEmpty()),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // The tag color marks rent versus sale.
             Text(
                 text = state.entrustTypeDesc,
                 modifier = Modifier
-                    .placeholder(state.isEmpty)
+                    .placeholder(state.isEmpty())
                     .background(
-                        if (state.isRentEntrust) ColorPalette.rentTagColor else ColorPalette.saleTagColor,
+                        if (state.isRentEntrust()) ColorPalette.rentTagColor else ColorPalette.saleTagColor,
                         tagShape
                     )
                     .padding(horizontal = 6.dp, vertical = 3.dp),
@@ -437,7 +438,7 @@ fun HouseSummaryCard(state: EntrustDetailState, modifier: Modifier = Modifier) {
             Text(
                 text = state.cityDesc,
                 modifier = Modifier
-                    .placeholder(state.isEmpty)
+                    .placeholder(state.isEmpty())
                     .padding(start = 6.dp)
                     .border(0.5.dp, ColorPalette.cityBorderColor, tagShape)
                     .padding(horizontal = 6.dp, vertical = 3.dp),

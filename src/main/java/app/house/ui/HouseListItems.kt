@@ -28,16 +28,16 @@ import androidx.compose.ui.unit.sp
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.kenum.PriceTypeEnum
 import androidx.compose.material.Text
-import app.R
+import com.prisavex.online.R
 import app.compose.AppFonts
 import app.compose.ColorPalette
 import app.compose.VRLottieAnimation
-import app.compose.coverShape
+import app.compose.CoverShape
+import app.compose.loadImage
+import app.auction.appendSeparator
 import app.compose.placeholder
 import app.compose.tagShape
 import app.util.orDefault
-import app.chat.showBrokerAvatar
-import app.chat.showIconImage
 
 @Composable
 private fun houseCard(house: HouseBean, modifier: Modifier = Modifier) {
@@ -47,13 +47,13 @@ private fun houseCard(house: HouseBean, modifier: Modifier = Modifier) {
         Box(
             modifier = Modifier
                 .size(112.dp, 84.dp)
-                .clip(coverShape)
+                .clip(CoverShape)
                 .placeholder(house == HouseBean.empty())
         ) {
             // The fade is applied to the image here and to the text column below, not to the Box.
             // The corner tags and the VR animation keep full opacity.
-            showBrokerAvatar(
-                url = house.imageUrl(),
+            loadImage(
+                house.imageUrl(),
                 modifier = Modifier
                     .fillMaxSize()
                     .alpha(alpha)
@@ -225,13 +225,13 @@ fun detailCard(data: HouseBean, modifier: Modifier = Modifier) {
                 modifier = Modifier.padding(top = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ){
-                showIconImage(
-                    iconRes = data.iconRes(),
+                loadImage(
+                    data.iconRes(),
                     modifier = Modifier
                         .padding(end = 8.dp)
                         .size(20.dp)
                         .clip(CircleShape),
-                    placeholder = painterResource(R.drawable.default_avatar)
+                    placeholder = painterResource(R.drawable.ic_default_avatar)
                 )
                 Text(
                     text = data.brokerName().orDefault("默认经纪人"),
@@ -323,14 +323,4 @@ private fun titleText(house: HouseBean, modifier: Modifier = Modifier) {
         overflow = TextOverflow.Ellipsis,
         maxLines = 2
     )
-}
-
-// Adds a " | " divider, but only when something has already been appended
-fun androidx.compose.ui.text.AnnotatedString.Builder.appendSeparator() {
-    // An empty builder means nothing has been written yet, so no divider goes first. The string
-    // never starts with " | ".
-    if (length == 0) return
-    withStyle(style = SpanStyle(color = ColorPalette.separator)) {
-        append(" | ")
-    }
 }

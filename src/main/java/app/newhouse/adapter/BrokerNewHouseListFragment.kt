@@ -20,20 +20,22 @@ import com.prisavex.online.data.bean.broker.BrokerHouseParam
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import com.prisavex.online.R
+import com.prisavex.online.im.broker.house.newhouse.BrokerNewHouseListAdapter
 import com.prisavex.online.im.databinding.FragmentHouseListBinding
 import navigation.Navigator
 import navigation.launchRegister
 import repository.BrokerRepo
 import ui.base.BaseArgsFragment
 import ui.base.RefreshListener
-import ui.base.setPageList
+import ui.base.launch
+import ui.binding.viewBinding
 
 class BrokerNewHouseListFragment : BaseArgsFragment<BrokerArgs2>(R.layout.fragment_house_list),
     RefreshListener {
 
     private val binding by viewBinding<FragmentHouseListBinding>()
     private val viewModel by activityViewModels<BrokerDetailViewModel>()
-    private val adapter by lazy { NewHouseListAdapter(this) }
+    private val adapter by lazy { BrokerNewHouseListAdapter(this) }
     private val repository by lazy { resolve<BrokerRepo>() }
 
     // Set when this house type is selected again; the list reloads once the detail page returns
@@ -59,7 +61,7 @@ class BrokerNewHouseListFragment : BaseArgsFragment<BrokerArgs2>(R.layout.fragme
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(context)
             // Four placeholder rows stand in for the list until the first page arrives.
-            setPlaceholderAdapter(adapter, NewHouseDetailBean.placeholder, 4)
+            setPlaceholderAdapter(this@BrokerNewHouseListFragment.adapter, NewHouseDetailBean.placeholder, 4)
         }
         adapter.setOnItemClickListener(object : OnItemClickListener {
             var lastClick = System.currentTimeMillis()
@@ -80,7 +82,7 @@ class BrokerNewHouseListFragment : BaseArgsFragment<BrokerArgs2>(R.layout.fragme
                     Navigator.navigate<NewHouseDetailPage>(
                         args = NewHouseDetailArgs(
                             item.model.id,
-                            broker_id = args.brokerId.toString()
+                            brokerId = args.brokerId.toString()
                         )
                     ).launchRegister {
                         if (needsReload) {
@@ -104,24 +106,24 @@ class BrokerNewHouseListFragment : BaseArgsFragment<BrokerArgs2>(R.layout.fragme
             val result =
                 repository.newhouseList(
                     BrokerHouseParam(
-                        pageData.currentPage(),
+                        pageData.page,
                         args.brokerId,
                         brokerSource = args.brokerSource,
                         imId = args.imId
                     )
                 )
             if (result.isSuccess) {
-                adapter.setPageList(result.data())
+                adapter.bindDataToAdapter(result.data())
             }
             if (!result.isSuccess) {
                 result.dataOrNull()
-                adapter.e0(null)
+                adapter.setList(null)
                 showAppToast(result.msg())
             }
             // The status view reflects the result; its retry action restores the default view and
             // reloads from the first page.
-            adapter.statusView.show(result) {
-                showDefault()
+            adapter.statusView.show(result) { statusView, _ ->
+                statusView.pageDefault()
                 onRefresh()
             }
         }

@@ -31,7 +31,7 @@ class CompareNewHouseAction : Lambda<Unit>, () -> Unit {
                 // on both.
                 DetailAddCompareButtonEvent(HouseTypeEnum.NEWHOUSE)
             }
-            EventTracker.HouseDetailTracker.trackComparisonClick(HouseTypeEnum.NEWHOUSE, bean.fmtLogParams)
+            EventTracker.HouseDetailTracker.trackComparisonClick(HouseTypeEnum.NEWHOUSE, HashMap<String, Any?>(bean.fmtLogParams))
             lastClick.element = currentTimeMillis
         }
     }

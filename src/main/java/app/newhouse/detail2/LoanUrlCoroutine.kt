@@ -24,6 +24,6 @@ class LoanUrlCoroutine(val detail: NewHouseDetailBean) : suspend (CoroutineScope
             Navigator.openWebPage(WebConfig.calcUrl(city.pinyin, config.loanUrl))
         }
         // Tracked whether or not the page opened.
-        EventTracker.HouseDetailTracker.trackTaxCalculationClick(HouseTypeEnum.NEWHOUSE, detail.fmtLogParams)
+        EventTracker.HouseDetailTracker.trackTaxCalculationsClick(HouseTypeEnum.NEWHOUSE, HashMap<String, Any?>(detail.fmtLogParams))
     }
 }

@@ -27,7 +27,7 @@ class MoreInfoLogAction : Lambda<Unit>, () -> Unit {
             // Navigation comes first. Tracking follows without checking the result, and a missing
             // garden name is passed as null.
             Navigator.navigate(HouseMoreInfoPage::class, HouseMoreInfoArgs(model.id, model.garden?.name, HouseTypeEnum.NEWHOUSE))
-            EventTracker.HouseDetailTracker.trackMoreInfoClick(HouseTypeEnum.NEWHOUSE, detail.fmtLogParams)
+            EventTracker.HouseDetailTracker.trackMoreInfoClick(HouseTypeEnum.NEWHOUSE, HashMap<String, Any?>(detail.fmtLogParams))
             lastClick.element = currentTimeMillis
         }
     }

@@ -25,12 +25,26 @@ import app.compose.KFRefreshLayout
 import app.compose.SuspendTask
 import app.compose.TextStyles
 import app.compose.TitleBar
+import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import newhouse.analy.DetailAnalyzeModule
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.compose.LocalActivity
+import app.newhouse.subscribe2.DiscountSection
+import app.newhouse.subscribe2.NewHouseSubscribePresenter
+import com.prisavex.im.type.StartEntranceType
+import com.prisavex.online.data.activity.CompareListArgs
+import com.prisavex.online.data.activity.navCompareList
+import com.prisavex.online.data.bean.kenum.HouseTypeEnum
+import kotlin.jvm.internal.Ref.LongRef
+import navigation.Navigator
 
 /**
  * The new-house detail page: title bar with share, the house card, its facts, the layouts, the
- * analysis and the latest dynamics in one scrolling column under pull-to-refresh ([task] reloads), and a bottom
- * bar to follow the house. The status handle shows retry or off-shelf pages instead of the column.
+ * analysis, the one-house-one-price cards, the opening and price notices, the discounts, the links
+ * (more info, around map, VR, loan) and the latest dynamics in one scrolling column under
+ * pull-to-refresh ([task] reloads), and a bottom bar to follow the house or compare it. The status handle shows retry or off-shelf pages instead of the column.
  */
 @Composable
 fun NewHouseDetailScreen(vm: NewHouseDetailViewModel, task: SuspendTask, share: () -> Unit) {
@@ -71,8 +85,16 @@ fun NewHouseDetailScreen(vm: NewHouseDetailViewModel, task: SuspendTask, share: 
                         }
                         LayoutList(detail, detail.layoutResponse.orEmpty(), Modifier.padding(top = 10.dp))
                         if (!detail.isPlaceholder) DetailAnalyzeModule(detail.model.id, Modifier.padding(top = 10.dp))
+                        val subscribeVm = viewModel<NewHouseSubscribeViewModel>()
+                        RoomPriceList(Modifier.padding(top = 10.dp), list = detail.otherInfoBean?.oneHouseOnePriceModels.orEmpty(), onClueType = {
+                            subscribeVm.chooseBrokerByClueType(detail, it, null, StartEntranceType.HOUSE_TYPE_STAND)
+                        })
+                        if (!detail.isPlaceholder) SubscribeNotices(detail, subscribeVm)
+                        DiscountSection(detail, Modifier.padding(top = 10.dp))
+                        if (!detail.isPlaceholder) DetailLinks(detail)
                         app.newhouse.subscribe2.NewHouseDetailScreen(detail, true, Modifier.padding(top = 10.dp))
-                        Spacer(Modifier.height(20.dp))
+                        DisclaimerHolder.content()
+                        DividerHolder.content()
                     }
                 }
             }
@@ -86,6 +108,69 @@ fun NewHouseDetailScreen(vm: NewHouseDetailViewModel, task: SuspendTask, share: 
                 Modifier.clickable { vm.onAttentionClick() },
                 style = TextStyles.title,
             )
+            if (vm.isAppointmentAvailable()) {
+                Text("预约看房", Modifier.padding(start = 24.dp).clickable { vm.onReserveClick() }, style = TextStyles.title)
+            }
+            if (!detail.isPlaceholder) {
+                // Adds the house to the compare list, then opens that list with this house picked.
+                val compare = remember(detail) { CompareNewHouseAction(LongRef(), 500, false, detail) }
+                Text(
+                    "对比",
+                    Modifier.padding(start = 24.dp).clickable {
+                        compare()
+                        Navigator.navCompareList(CompareListArgs(detail.model.id, HouseTypeEnum.NEWHOUSE))
+                    },
+                    style = TextStyles.title,
+                )
+            }
+        }
+    }
+}
+
+/** The opening and price-change notices the server offers for this house (login, then subscribe or cancel). */
+@Composable
+private fun SubscribeNotices(detail: NewHouseDetailBean, vm: NewHouseSubscribeViewModel) {
+    val activity = LocalActivity.current ?: return
+    val presenter = remember(detail) { NewHouseSubscribePresenter(activity, vm, detail) }
+    val open = detail.operateInfoBean?.openDateBtn == "YES"
+    val price = detail.operateInfoBean?.priceBtn == "YES"
+    if (!open && !price) return
+    Row(Modifier.fillMaxWidth().padding(top = 10.dp).background(ColorPalette.color90).padding(12.dp)) {
+        if (open) {
+            val action = remember(presenter) { SecondaryCallbackAction(LongRef(), 500, presenter) }
+            Text(
+                if (vm.subscribeState.openDate > 0) "已订阅开盘提醒" else "开盘提醒",
+                Modifier.weight(1f).clickable { action() },
+                style = TextStyles.title,
+            )
+        }
+        if (price) {
+            val action = remember(presenter) { PrimaryCallbackAction(LongRef(), 500, presenter) }
+            Text(
+                if (vm.subscribeState.priceChange > 0) "已订阅变价提醒" else "变价提醒",
+                Modifier.weight(1f).clickable { action() },
+                style = TextStyles.title,
+            )
+        }
+    }
+}
+
+/** More info, the around map, the VR tour (when the house has one) and the loan calculator. */
+@Composable
+private fun DetailLinks(detail: NewHouseDetailBean) {
+    val scope = rememberCoroutineScope()
+    val links = remember(detail) {
+        val last = LongRef()
+        listOfNotNull(
+            "更多信息" to MoreInfoLogAction(last, 500, detail.model, detail),
+            "周边配套" to AroundMapAction(last, 500, detail.model),
+            ("VR看房" to VrTourAction(last, 500, detail.model, detail)).takeIf { !detail.model.vrModels.isNullOrEmpty() },
+            "房贷计算" to LaunchLoanAction(last, 500, scope, detail),
+        )
+    }
+    Row(Modifier.fillMaxWidth().padding(top = 10.dp).background(ColorPalette.color90).padding(12.dp)) {
+        links.forEach { (label, action) ->
+            Text(label, Modifier.weight(1f).clickable { action() }, color = ColorPalette.textPrimary, fontSize = 13.sp)
         }
     }
 }

@@ -35,11 +35,11 @@ import app.compose.ColorPalette
 import app.compose.buttonShape
 import app.compose.cardShape
 import app.compose.sectionShape
-import app.compose.shadow
+import androidx.compose.ui.draw.shadow
 import app.compose.tagShape
 import app.util.formatNumber
-import ad.compose.TextStyles
-import ad.compose.showMoreListing
+import app.compose.TextStyles
+import ad.compose.MoreListingBar.showMoreListing
 
 /**
  * One price card: sale status tag, layout and area, subtitle, price or no-price label, and a
@@ -99,7 +99,7 @@ fun RoomPriceItem(
         }
         Spacer(Modifier.height(4.dp))
         Text(
-            text = data.fmtSubTitle,
+            text = data.getFmtSubTitle(),
             color = ColorPalette.color8,
             fontSize = 11.sp,
             overflow = TextOverflow.Ellipsis,
@@ -253,8 +253,8 @@ fun PriceHeader(
         )
         showMoreListing(
             modifier = Modifier,
-            showMore = showMore,
-            onMoreClick = { onMoreClick() }
+            visible = showMore,
+            moreClick = { onMoreClick() }
         )
     }
 }

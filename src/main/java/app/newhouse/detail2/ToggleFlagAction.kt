@@ -1,6 +1,8 @@
 package app.newhouse.detail2
 
-import l0.u0_2
+import androidx.compose.runtime.MutableState
+import app.compose.isFlagSet
+import app.compose.setFlagValue
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref.LongRef
 
@@ -10,18 +12,18 @@ import kotlin.jvm.internal.Ref.LongRef
 class ToggleFlagAction : Lambda<Unit>, () -> Unit {
     val lastClick: LongRef
     val interval: Int
-    val expanded: u0_2<Boolean>
+    val expanded: MutableState<Boolean>
 
     override fun invoke() {
         val currentTimeMillis: Long = System.currentTimeMillis()
         // Ignore repeated clicks within the interval
         if (currentTimeMillis - lastClick.element > interval) {
-            setExpandedState(expanded, !isExpandedState(expanded))
+            setFlagValue(expanded, !isFlagSet(expanded))
             lastClick.element = currentTimeMillis
         }
     }
 
-    constructor(lastClick: LongRef, interval: Int, expanded: u0_2<Boolean>) : super(0) {
+    constructor(lastClick: LongRef, interval: Int, expanded: MutableState<Boolean>) : super(0) {
         this.lastClick = lastClick
         this.interval = interval
         this.expanded = expanded

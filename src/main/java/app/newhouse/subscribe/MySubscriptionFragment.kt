@@ -10,7 +10,7 @@ import app.util.dpToPxFloat
 import app.util.resolve
 import app.util.setAdapterWithPlaceholder
 import app.util.showAppToast
-import binding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.prisavex.online.base.PageListBean
@@ -22,17 +22,17 @@ import com.prisavex.online.data.bean.newhouse.subscription.NewhouseSubBean
 import com.prisavex.online.data.entity.CityEntity
 import com.prisavex.online.user.databinding.FragmentSubscriptionListBinding
 import kotlinx.coroutines.launch
-import navigation.Launcher
+import navigation.LoginResult
 import navigation.Navigator
 import repository.NewHouseRepo
 import repository.UserRepo
 import reminder.ReminderType
-import settings.CommunityItem
+import app.res.ids.LayoutIds
 import settings.ThemeColors
 import ui.base.BaseFragment
 import ui.base.RefreshListener
 
-class MySubscriptionFragment(private val subScribTypeEnum: ReminderType) : BaseFragment(CommunityItem.subscriptionListLayout), RefreshListener {
+class MySubscriptionFragment(private val subScribTypeEnum: ReminderType) : BaseFragment(LayoutIds.subscriptionListLayout), RefreshListener {
 
     private val ui by ViewBindingDelegate(FragmentSubscriptionListBinding::class.java, this)
     private val adapter by lazy { SubscribeAdapter(this, subScribTypeEnum) }
@@ -68,7 +68,7 @@ class MySubscriptionFragment(private val subScribTypeEnum: ReminderType) : BaseF
         ui.recyclerView.run {
             addItemDecoration(decoration)
             layoutManager = LinearLayoutManager(context)
-            setAdapterWithPlaceholder(this@MySubscriptionFragment.adapter, CommunityItem.placeholderLayout, enablePlaceholder = true)
+            setAdapterWithPlaceholder(this@MySubscriptionFragment.adapter, LayoutIds.placeholder)
         }
         adapter.statusView.setBackgroundResource(ThemeColors.pageBackground)
         // Clicks within 300 ms of the previous one are ignored
@@ -83,17 +83,17 @@ class MySubscriptionFragment(private val subScribTypeEnum: ReminderType) : BaseF
                         showAppToast("该楼盘已下架")
                     } else {
                         val item = adapter.data[i] as NewhouseSubBean
-                        val map = hashMapOf(
+                        val map = hashMapOf<String, Any>(
                             "id" to item.newhouseId,
                             "bizType" to HouseTypeEnum.NEWHOUSE.name
                         )
                         EventTracker.HouseClickTracker.trackHouseClickMap(map)
 
-                        Navigator.route(NewHouseDetailPage::class, NewHouseDetailArgs(item.newhouseId)).also {
+                        Navigator.navigate(NewHouseDetailPage::class, NewHouseDetailArgs(item.newhouseId)).also {
                             // The item's city is pushed before launching, and the block passed to
                             // Launcher.start pops it, keeping the two paired.
                             CityEntity.pushRecentCity(item.model.city)
-                            Launcher.start(it) { CityEntity.popRecentCity() }
+                            LoginResult.start(it) { CityEntity.popRecentCity() }
                         }
                     }
                     // Updated only for clicks that pass the interval check, including clicks on
@@ -106,14 +106,14 @@ class MySubscriptionFragment(private val subScribTypeEnum: ReminderType) : BaseF
 
     override fun loadData(refresh: Boolean) {
         lifecycleScope.launch {
-            val reserverData = subscriptionViewModel.mySubScriptions(subScribTypeEnum.type, pageData.currentPage())
+            val reserverData = subscriptionViewModel.mySubScriptions(subScribTypeEnum.type, pageData.page)
             // The refresh indicator stops before the result is checked, whether or not the request
             // succeeded.
-            ui.refreshLayout.finishRefresh()
+            ui.refreshLayout.refresh()
 
             getNewhouseCount(reserverData) {
-                adapter.statusView.showResponseDefault(reserverData) {
-                    showDefault()
+                adapter.statusView.show(reserverData) { statusView, _ ->
+                    statusView.pageDefault()
                     onRefresh()
                 }
             }
@@ -127,12 +127,12 @@ class MySubscriptionFragment(private val subScribTypeEnum: ReminderType) : BaseF
      */
     private suspend fun getNewhouseCount(reserverData: ApiResponse<out PageListBean<NewhouseSubBean>>, endBlock: (() -> Unit)) {
         if (reserverData.isSuccess) {
-            if (pageData.currentPage() == 1 && (reserverData.data()?.items.isNullOrEmpty())) {
+            if (pageData.page == 1 && (reserverData.data()?.items.isNullOrEmpty())) {
                 // Page 1 with size 1 is enough, since only recordCount is read from the result.
-                val newhouseData = reserveViewModel.getNewHouseList(1, 1)
+                val newhouseData = reserveViewModel.list(1, 1)
                 if (newhouseData.isSuccess) {
                     val listData = newhouseData.data() as NewHouseListResponse
-                    adapter.setHouseCount(listData.records.recordCount)
+                    adapter.houseCount = listData.records.recordCount
                 }
                 // endBlock runs before the list is cleared, and the count is set before both, so
                 // the empty list is shown with the count already in place.
@@ -140,7 +140,7 @@ class MySubscriptionFragment(private val subScribTypeEnum: ReminderType) : BaseF
                 adapter.setList(emptyList())
                 return
             }
-            adapter.setPageData(reserverData.data())
+            adapter.bindDataToAdapter(reserverData.data())
         }
         endBlock()
     }

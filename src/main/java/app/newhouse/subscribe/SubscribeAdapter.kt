@@ -12,8 +12,8 @@ import androidx.compose.ui.unit.dp
 import app.compose.ColorPalette
 import app.compose.Spacing
 import app.databinding3.TitleBarLayoutBinding
+import app.listing.ListingBean
 import app.listing.ListingCard
-import app.listing.ListingModel
 import app.util.absoluteSizeSpan
 import app.util.appendWithSpans
 import app.util.colorResSpan
@@ -23,10 +23,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.online.data.activity.NewHouseListArgs
 import com.prisavex.online.data.activity.NewHouseListPage
 import com.prisavex.online.data.bean.newhouse.subscription.NewhouseSubBean
-import navigation.Launcher
+import navigation.LoginResult
 import navigation.Navigator
 import reminder.ReminderType
-import settings.SubscribeIcons
+import settings.EmptyIcons
 import settings.ThemeColors
 import ui.base.BaseAdapter
 import ui.base.BaseView2
@@ -36,7 +36,7 @@ import ui.base.RefreshListener
  * 订阅列表adapter
  */
 class SubscribeAdapter(
-    private val baseView: BaseView2,
+    baseView: BaseView2,
     private val subScribTypeEnum: ReminderType
 ) : BaseAdapter<NewhouseSubBean, BaseViewHolder>(0, baseView), LoadMoreModule {
 
@@ -51,18 +51,18 @@ class SubscribeAdapter(
         return BaseViewHolder(composeView)
     }
 
-    override fun isStatusViewEnabled() = true
+    override val isStatusViewEnabled get() = true
 
     override fun showEmptyView(view: TitleBarLayoutBinding) {
         view.iconView.setImageResource(
             when (subScribTypeEnum) {
                 ReminderType.OpenTip,
-                ReminderType.PriceChange -> SubscribeIcons.priceIcon
+                ReminderType.PriceChange -> EmptyIcons.priceIcon
 
                 ReminderType.Discount,
-                ReminderType.CarTicket -> SubscribeIcons.discountIcon
+                ReminderType.CarTicket -> EmptyIcons.discountIcon
 
-                ReminderType.Dynamic -> SubscribeIcons.dynamicIcon
+                ReminderType.Dynamic -> EmptyIcons.dynamicIcon
             }
         )
         val title = when (subScribTypeEnum) {
@@ -78,18 +78,18 @@ class SubscribeAdapter(
                 appendWithSpans("套楼盘", absoluteSizeSpan(14.spToPx()))
             }
         }
-        view.btn.visibility = View.VISIBLE
-        view.btn.text = "去看看"
+        view.actionButton.visibility = View.VISIBLE
+        view.actionButton.text = "去看看"
         // Ignore repeated taps within 300 ms
         var lastClickTime = System.currentTimeMillis()
-        view.btn.setOnClickListener {
+        view.actionButton.setOnClickListener {
             val currentTime = System.currentTimeMillis()
             // lastClickTime starts at the moment the empty view is shown, so even the first tap is
             // dropped if it comes within 300 ms of that.
             if (currentTime - lastClickTime > 300) {
-                val intent = Navigator.createIntent(NewHouseListPage::class, NewHouseListArgs())
+                val intent = Navigator.navigate(NewHouseListPage::class, NewHouseListArgs())
                 // The callback refreshes baseView only when it implements RefreshListener.
-                Launcher.launch(intent) {
+                LoginResult.launch(intent) {
                     (baseView as? RefreshListener)?.onRefresh()
                 }
                 // Only accepted taps move the window, so rapid rejected taps do not keep extending
@@ -103,7 +103,7 @@ class SubscribeAdapter(
         // The cast holds because onCreateDefViewHolder only ever creates ComposeView holders.
         val composeView = holder.itemView as ComposeView
         composeView.setContent {
-            val data = ListingModel.fromBean(item)
+            val data = ListingBean.fromBean(item)
             // Only the first row gets top padding, so the list starts 8 dp below its top edge.
             val rowModifier = Modifier
                 .padding(
@@ -112,7 +112,7 @@ class SubscribeAdapter(
                 )
                 .background(
                     ColorPalette.getColor90(),
-                    Spacing.getSpacingLarge(),
+                    Spacing.spacingLarge,
                 )
             ListingCard(
                 data = data,

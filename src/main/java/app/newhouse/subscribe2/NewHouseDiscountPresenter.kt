@@ -18,6 +18,8 @@ import app.state.EventTracker
 import app.util.dpToPx
 import app.util.resolve
 import app.util.showAppToast
+import app.network.onFail
+import app.network.onSuccess
 import com.prisavex.online.data.bean.newhouse.DiscountBean
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 import com.prisavex.online.data.bean.user.LoginFromEnum
@@ -46,13 +48,13 @@ class NewHouseDiscountPresenter(
     val detail: NewHouseDetailBean,
     val discounts: MutableList<DiscountBean>
 ) {
-    private val service by resolve<UserRepo>()
+    private val service by lazy { resolve<UserRepo>() }
 
     /**
      * 订阅获取免费专车
      */
     fun showFreeCarDialog() {
-        EventTracker.HouseDetailTracker.trackCollectVouchersClick(detail.fmtLogParams)
+        EventTracker.HouseDetailTracker.trackCollectVouchersClick(HashMap<String, Any?>(detail.fmtLogParams))
         // When logged out, opens login and reopens this dialog from the login callback; nothing
         // else happens here.
         if (UserPreference.isNoLogin()) {
@@ -69,10 +71,10 @@ class NewHouseDiscountPresenter(
             .addConfirm("确认领取") {
                 it.dismiss()
                 FreeCarDiscountEvent()
-                EventTracker.HouseDetailTracker.trackConfirmCollectVouchersClick(detail.fmtLogParams)
+                EventTracker.HouseDetailTracker.trackConfirmCollectVouchersClick(HashMap<String, Any?>(detail.fmtLogParams))
                 activity.uiEvent.let { ctrl ->
                     activity.lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
-                        ctrl.showLoading()
+                        ctrl.showLoading.increment()
                         // The main broker comes first, then the listed ones; if neither is set,
                         // the request carries an empty list.
                         val brokers = mutableListOf<Long>().apply {
@@ -96,7 +98,7 @@ class NewHouseDiscountPresenter(
                             showAppToast("系统错误，请重试")
                         }
                     }.invokeOnCompletion {
-                        ctrl.hideLoading()
+                        ctrl.hideLoading.increment()
                     }
                 }
             }.addCancel {
@@ -108,7 +110,7 @@ class NewHouseDiscountPresenter(
     fun subscribe(discountId: Long?) {
         activity.uiEvent.let { ctrl ->
             activity.lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
-                ctrl.showLoading()
+                ctrl.showLoading.increment()
                 val brokers = mutableListOf<Long>().apply {
                     detail.model.broker?.id?.let { add(it) }
                     detail.model.brokerList?.forEach {
@@ -126,13 +128,13 @@ class NewHouseDiscountPresenter(
                     val index = discounts.indexOfFirst { it.id == discountId }
                     // Replaces the claimed entry with a copy marked received, so the caller's list
                     // shows it as taken.
-                    discounts[index] = discounts[index].copy(received = true)
+                    discounts[index] = discounts[index].copy(subscribe = true)
                     showAppToast("获取成功")
                 }.onFail {
                     showAppToast("系统错误，请重试")
                 }
             }.invokeOnCompletion {
-                ctrl.hideLoading()
+                ctrl.hideLoading.increment()
             }
         }
     }

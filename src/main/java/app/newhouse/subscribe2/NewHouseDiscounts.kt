@@ -27,11 +27,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import ui.base.UiEvent
-import app.chat.showIconImage
+import app.compose.showIconImage
 import app.compose.AppColors
 import app.compose.LocalActivity
 import app.compose.LocalFlag
-import app.compose.clickAvoidFast
+import app.compose.singleClick
 import app.compose2.CardBackground
 import app.newhouse.detail2.NewHouseSubscribeViewModel
 import com.prisavex.online.data.bean.newhouse.DiscountBean
@@ -88,10 +88,10 @@ fun DiscountSection(
         showFreeCar = { showFreeCar },
         modifier = modifier,
         onDiscountClick = { bean ->
-            presenter.subscribeDiscount(bean)
+            presenter.showDiscountDialog(bean)
         },
         onFreeCarClick = {
-            presenter.subscribeFreeCar()
+            presenter.showFreeCarDialog()
         },
         viewModel = vm
     )
@@ -177,7 +177,7 @@ fun DiscountList(
                             .clip(shape)
                             .background(brush = buttonBrush)
                             .padding(vertical = 6.dp)
-                            .clickAvoidFast(enabled = !discount.subscribe, onClick = {
+                            .singleClick(enabled = !discount.subscribe, onClick = {
                                 onDiscountClick.invoke(discount)
                             })
                     )
@@ -218,7 +218,7 @@ fun DiscountList(
                     }
                     // Any freeCar value above 0 counts as claimed. The state is read during
                     // composition, so the button label and enabled flag follow it.
-                    val freeCarSubscribed = viewModel.subscribeState().freeCar > 0L
+                    val freeCarSubscribed = viewModel.subscribeState.freeCar > 0L
                     val freeCarText = when {
                         freeCarSubscribed -> "已领取"
                         else -> "立即领取"
@@ -237,7 +237,7 @@ fun DiscountList(
                             .clip(shape)
                             .background(Color.White)
                             .padding(vertical = 6.dp)
-                            .clickAvoidFast(enabled = !freeCarSubscribed, onClick = {
+                            .singleClick(enabled = !freeCarSubscribed, onClick = {
                                 onFreeCarClick()
                             }),
                     )

@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import navigation.Navigator
 import repository.UserRepo
 import ui.base.BaseActivity
+import ui.base.launch
 
 /**
  * Drives the open-date and price-change subscribe buttons of one new-house detail page: login
@@ -43,7 +44,7 @@ class NewHouseSubscribePresenter(
     private fun cancelSubscribe(subscribeType: UserSubscribeType, subscribeId: Long) {
         activity.launch {
             val response =
-                service.cancelUserSubscribeById(CancelUserSubscribeReq(subscribeId = subscribeId))
+                service.cancelUserSubscribeById(CancelUserSubscribeReq(id = subscribeId))
             if (response.isSuccess()) {
                 response.data() // 这里data没有返回
                 // Status is reloaded by house id instead of editing subscribeState here, and the
@@ -113,7 +114,7 @@ class NewHouseSubscribePresenter(
             if (viewModel.subscribeState.openDate <= 0) {
                 showOpenRemindDialog()
                 SubscribeOpenNotifyEvent()
-                EventTracker.HouseDetailTracker.trackOpeningQuotationClick(detail.fmtLogParams)
+                EventTracker.HouseDetailTracker.trackOpeningQuotationClick(HashMap<String, Any?>(detail.fmtLogParams))
 
             } else {
                 showCancelOpenDialog()
@@ -134,7 +135,7 @@ class NewHouseSubscribePresenter(
             if (viewModel.subscribeState.priceChange <= 0) {
                 showPriceRemindDialog()
                 SubscribePriceNotifyEvent()
-                EventTracker.HouseDetailTracker.trackPriceAlertsClick(detail.fmtLogParams)
+                EventTracker.HouseDetailTracker.trackPriceAlertsClick(HashMap<String, Any?>(detail.fmtLogParams))
 
             } else {
                 showCancelPriceDialog()
@@ -157,9 +158,9 @@ class NewHouseSubscribePresenter(
 
             val response = service.insertUserSubscribe(
                 UserSubscribeReq(
-                    brokerIdList = brokerIdList,
+                    brokerIds = brokerIdList,
                     discountId = discountId,
-                    newHouseId = detail.model.id,
+                    newhouseId = detail.model.id,
                     subscribeType = subscribeType
                 )
             )
@@ -191,7 +192,7 @@ class NewHouseSubscribePresenter(
             .addConfirm("立即订阅") {
                 it.dismiss()
                 subscribe(subscribeType = UserSubscribeType.OPEN)
-                EventTracker.HouseDetailTracker.trackSubscribeOpeningClick(detail.fmtLogParams)
+                EventTracker.HouseDetailTracker.trackSubscribeOpeningQuotationClick(HashMap<String, Any?>(detail.fmtLogParams))
             }
             .addCancel()
             .show()
@@ -208,7 +209,7 @@ class NewHouseSubscribePresenter(
             .addConfirm("立即订阅") {
                 it.dismiss()
                 subscribe(subscribeType = UserSubscribeType.PRICE_CHANGE)
-                EventTracker.HouseDetailTracker.trackSubscribePriceAlertsClick(detail.fmtLogParams)
+                EventTracker.HouseDetailTracker.trackSubscribePriceAlertsClick(HashMap<String, Any?>(detail.fmtLogParams))
             }
             .addCancel()
             .show()

@@ -28,4 +28,14 @@ public final class IconIds {
     public static final int sellHouseReason = R.drawable.ic_highlight_sell_house_reason;
     public static final int facility = R.drawable.ic_highlight_facility;
     public static final int tabIndicator = R.drawable.ic_tab_indicator;
+    public static final int shrink = R.drawable.ic_video_shrink;
+    public static final int enlarge = R.drawable.ic_video_enlarge;
+    // Chat: the "more" panel, the resend and tip marks and the image that failed to load.
+    public static final int photo = R.drawable.ic_chat_photo;
+    public static final int camera = R.drawable.ic_chat_camera;
+    public static final int house = R.drawable.ic_chat_house;
+    public static final int resend = R.drawable.ic_chat_resend;
+    public static final int tip = R.drawable.ic_chat_tip;
+    public static final int imageSrcFailed = R.drawable.ic_image_src_failed;
+    public static final int notificationTip = R.drawable.ic_notification_tip;
 }

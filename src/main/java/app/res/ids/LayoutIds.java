@@ -42,10 +42,24 @@ public final class LayoutIds {
     public static final int titleBarLayout = R.layout.title_bar_layout;
     public static final int title_form = R.layout.title_form;
     public static final int video = R.layout.video;
+    public static final int videoPlayer = R.layout.video_player;
     public static final int webPage = R.layout.web_page;
     public static final int web_view_layout = R.layout.web_view_layout;
+    public static final int webView = R.layout.web_view;
     public static final int titleBar = R.layout.title_bar_layout;
     public static final int statusDefault = R.layout.status_default;
     public static final int loadingDialog = R.layout.loading_dialog;
     public static final int viewEmpty = R.layout.view_empty;
+    public static final int residenceCompareItem = R.layout.residence_compare_item;
+    public static final int newHouseCompareItem = R.layout.new_house_compare_item;
+    public static final int itemCompareRecord = R.layout.item_compare_record;
+    public static final int fragmentCompareRecord = R.layout.fragment_compare_record;
+    public static final int placeholder = R.layout.placeholder_empty_list;
+    public static final int itemBidOption = R.layout.item_bid_option;
+    public static final int itemBidInfo = R.layout.item_bid_info;
+    public static final int recordItem = R.layout.item_bid_record;
+    public static final int fragment_newhouse_sub_first = R.layout.fragment_newhouse_sub_first;
+    public static final int fragment_auction_sub_first = R.layout.fragment_auction_sub_first;
+    public static final int subscriptionListLayout = R.layout.fragment_subscription_list;
+    public static final int auctionSubscriptionList = R.layout.fragment_auction_subscription_list;
 }

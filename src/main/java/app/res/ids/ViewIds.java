@@ -129,4 +129,17 @@ public final class ViewIds {
     public static final int view_pager = R.id.view_pager;
     public static final int webView = R.id.webView;
     public static final int web_view = R.id.web_view;
+    public static final int compareCheck = R.id.compareCheck;
+    public static final int compareItem = R.id.compareItem;
+    public static final int compareDelete = R.id.compareDelete;
+    public static final int compareHouse = R.id.compareHouse;
+    public static final int itemContainer = R.id.itemContainer;
+    public static final int keyText = R.id.keyText;
+    public static final int valueText = R.id.valueText;
+    public static final int optionText = R.id.optionText;
+    public static final int topLine = R.id.topLine;
+    public static final int bottomLine = R.id.bottomLine;
+    public static final int userDesc = R.id.userDesc;
+    public static final int priceButton = R.id.priceButton;
+    public static final int timeText = R.id.timeText;
 }

@@ -3,10 +3,10 @@ package app.reserve.ui
 import android.text.SpannableStringBuilder
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.QuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as QuickAdapter
+import com.prisavex.online.R
 import app.chat.AvatarLoader
-import app.chat.AvatarPlaceholders
-import app.reserve.R
+import app.chat.genderRes
 import app.util.absoluteSizeSpan
 import app.util.appendWithSpans
 import app.util.colorResSpan
@@ -32,8 +32,8 @@ internal class BrokerAdapter(checekedPosition: Int = 0) :
         holder.getView<ImageView>(R.id.avatar).let {
             // The same gender-based drawable serves as placeholder and error image. A missing or
             // failed picture still shows an avatar.
-            val placeholder = AvatarPlaceholders.placeholderFor(item.gender)
-            AvatarLoader.load(it, item.pictureUrl, placeholder = placeholder, errorDrawable = placeholder)
+            val placeholder = item.gender.genderRes()
+            AvatarLoader.load(it, item.pictureUrl, errorResId = placeholder, placeHolderResId = placeholder)
         }
         holder.getView<TextView>(R.id.name).apply {
             setTextColor(

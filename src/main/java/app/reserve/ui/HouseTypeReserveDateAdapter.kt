@@ -3,8 +3,8 @@ package app.reserve.ui
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.QuickAdapter
-import app.reserve.R
+import com.chad.library.adapter.base.BaseQuickAdapter as QuickAdapter
+import com.prisavex.online.R
 import app.util.getColorCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
@@ -62,7 +62,7 @@ internal class HouseTypeReserveDateAdapter(biztype: HouseTypeEnum, checekedPosit
                 )
             }
             // Date comes before label, the reverse of ReserveDateAdapter.
-            text = "${item.dateReal} ${item.labelReal}"
+            text = "${item.getDateReal()} ${item.getLabelReal()}"
         }
 
     }

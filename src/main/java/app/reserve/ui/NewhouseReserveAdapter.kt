@@ -3,12 +3,12 @@ package app.reserve.ui
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.FrameLayout
-import app.base.DraggableHelper
-import app.base.DraggableModule
-import app.base.QuickAdapter
-import app.base.R as BaseR
+import com.chad.library.adapter.base.module.BaseDraggableModule as DraggableHelper
+import com.chad.library.adapter.base.module.DraggableModule
+import com.chad.library.adapter.base.BaseQuickAdapter as QuickAdapter
+import com.prisavex.online.R as BaseR
 import app.databinding3.TitleBarLayoutBinding
-import app.reserve.R
+import com.prisavex.online.R
 import app.util.absoluteSizeSpan
 import app.util.appendWithSpans
 import app.util.colorResSpan
@@ -30,7 +30,7 @@ import ui.base.RefreshListener
  * Adapter for new-house reservation rows. It also builds the empty state, which links to the
  * new-house list.
  */
-internal class NewhouseReserveAdapter(private val baseView: BaseView2) :
+internal class NewhouseReserveAdapter(baseView: BaseView2) :
     BaseAdapter<NewhouseReserveBean, BaseViewHolder>(R.layout.newhouse_reserve_item, baseView),
     DraggableModule {
     /**
@@ -40,13 +40,13 @@ internal class NewhouseReserveAdapter(private val baseView: BaseView2) :
     var reserveCount: Int = 0
 
     init {
-        addChildClickViewIds(R.id.content, R.id.container)
+        addChildClickViewIds(R.id.btn_cancel_reserve, R.id.container)
     }
 
     override fun addDraggableModule(adapter: QuickAdapter<*, *>): DraggableHelper =
         super.addDraggableModule(adapter)
 
-    override fun isStatusViewEnabled(): Boolean = true
+    override val isStatusViewEnabled: Boolean get() = true
 
     override fun showEmptyView(view: TitleBarLayoutBinding) {
         view.iconView.setImageResource(BaseR.drawable.empty_reserve)
@@ -65,18 +65,18 @@ internal class NewhouseReserveAdapter(private val baseView: BaseView2) :
                 it
             }
         }
-        view.btn.visibility = View.VISIBLE
-        view.btn.text = "去看看"
+        view.actionButton.visibility = View.VISIBLE
+        view.actionButton.text = "去看看"
         // Starts at the moment the empty view is built, so taps in its first 300 ms are ignored as
         // well.
         var lastClickTime = System.currentTimeMillis()
         // Ignore repeated taps within 300 ms
-        view.btn.setOnClickListener {
+        view.actionButton.setOnClickListener {
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastClickTime > 300) {
                 // On return, the list refreshes only if the hosting view implements
                 // RefreshListener.
-                Launcher.launch(Navigator.build(NewHouseListPage::class, NewHouseListArgs())) {
+                Launcher.launch(Navigator.navigate(NewHouseListPage::class, NewHouseListArgs())) {
                     (baseView as? RefreshListener)?.onRefresh()
                 }
                 // Updated only on an accepted tap, so ignored taps don't extend the 300 ms window.

@@ -2,8 +2,8 @@ package app.reserve.ui
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.QuickAdapter
-import app.reserve.R
+import com.chad.library.adapter.base.BaseQuickAdapter as QuickAdapter
+import com.prisavex.online.R
 import app.util.getColorCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.online.data.bean.reverse.ReserveDateBean
@@ -30,7 +30,7 @@ internal class ReserveDateAdapter(checekedPosition: Int = 0) :
                 )
             )
             // Label comes before date.
-            text = "${item.labelReal} ${item.dateReal}"
+            text = "${item.getLabelReal()} ${item.getDateReal()}"
         }
         holder.getView<ImageView>(R.id.icon).setImageResource(
             if (checkedPosition == holder.layoutPosition) R.drawable.checked else R.drawable.unchecked

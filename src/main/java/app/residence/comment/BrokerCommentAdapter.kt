@@ -9,10 +9,11 @@ import app.decoration.LinearSpacingDecoration
 import app.util.applyImageSize
 import app.util.dpToPx
 import app.util.dpToPxFloat
-import bridge.ImageRes
-import bridge.LayoutIds
-import bridge.ViewIds
-import c5.a_2
+import coil.imageLoader
+import coil.request.ImageRequest
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.prisavex.online.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.online.data.activity.PictureArgs
 import com.prisavex.online.data.activity.PicturePage
@@ -21,11 +22,9 @@ import com.prisavex.online.data.bean.broker.naviBrokerDetail
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 import com.prisavex.online.data.bean.residence.ResidenceCommentBean
 import com.prisavex.online.data.bean.sortByType
-import l6.g_2
 import navigation.Navigator
-import o5.h_2
-import p6.d_2
 import ui.base.BaseAdapter
+import ui.base.PlaceholderRes
 import ui.base.BaseView2
 
 /**
@@ -35,36 +34,35 @@ class BrokerCommentAdapter(
     iBaseView: BaseView2,
     val maxLine: Int? = null,
 ) : BaseAdapter<ResidenceCommentBean, BaseViewHolder>(
-    LayoutIds.itemLayout, iBaseView
+    R.layout.item_broker_comment, iBaseView
 ) {
 
     init {
-        j(ViewIds.chatButton, ViewIds.brokerCard)
+        addChildClickViewIds(R.id.btnChat, R.id.btnCall)
     }
 
-    override fun X(viewHolder: BaseViewHolder, position: Int) {
-        super.X(viewHolder, position)
-        viewHolder.getView<RecyclerView>(ViewIds.picturesList).apply {
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(viewHolder, viewType)
+        viewHolder.getView<RecyclerView>(R.id.picturesList).apply {
             addItemDecoration(LinearSpacingDecoration(4f.dpToPxFloat, 12.dpToPx, 12.dpToPx))
             adapter = ImageAdapter()
         }
     }
 
-    override fun isStatusViewEnabled(): Boolean {
-        return true
-    }
+    override val isStatusViewEnabled: Boolean
+        get() = true
 
-    override fun u(holder: BaseViewHolder, item: ResidenceCommentBean) {
-        val adapter = holder.getView<RecyclerView>(ViewIds.picturesList).adapter as ImageAdapter
-        adapter.e0(item.roomPictureList?.let { sortByType(it) })
+    override fun convert(holder: BaseViewHolder, item: ResidenceCommentBean) {
+        val adapter = holder.getView<RecyclerView>(R.id.picturesList).adapter as ImageAdapter
+        adapter.setList(item.roomPictureList?.let { it.sortByType() })
 
         // Clicks within 300 ms of the last accepted one are dropped. The timer also starts at bind
         // time. If bound at t=1000, a tap at 1200 is ignored, 1400 opens the viewer, and 1600 is
         // ignored again. Each bind starts a fresh window.
         var time1 = System.currentTimeMillis()
-        adapter.j0(object : d_2 {
-            override fun f(
-                clickedAdapter: g_2<*, *>,
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
+                clickedAdapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -79,12 +77,12 @@ class BrokerCommentAdapter(
             }
         })
 
-        val brokerAvatar = holder.getView<ImageView>(ViewIds.brokerAvatar)
+        val brokerAvatar = holder.getView<ImageView>(R.id.brokerAvatar)
         val broker = item.broker
-        AvatarLoader.loadAvatar(
+        AvatarLoader.load(
             brokerAvatar,
             broker?.pictureUrl,
-            ImageRes.avatarDefault,
+            R.drawable.ic_default_avatar,
         )
         // Same 300 ms guard as the pictures, kept separately so each target has its own window.
         var time3 = System.currentTimeMillis()
@@ -97,12 +95,12 @@ class BrokerCommentAdapter(
         }
         // Hidden only when enableIM is explicitly false. A null broker or null flag leaves the
         // button shown.
-        holder.setGone(ViewIds.chatButton, broker?.enableIM == false)
-        holder.setText(ViewIds.brokerName, broker?.name)
-        holder.setText(ViewIds.updateTime, item.updateTimeDesc)
+        holder.setGone(R.id.btnChat, broker?.enableIM == false)
+        holder.setText(R.id.brokerName, broker?.name)
+        holder.setText(R.id.updateTime, item.updateTimeDesc)
 
         //简介部分
-        holder.getView<TextView>(ViewIds.itemText).apply {
+        holder.getView<TextView>(R.id.itemText).apply {
             // One line per item. An empty typeDesc drops the 【】 prefix. A null description prints
             // as "null" through the template. A null list leaves the text null.
             text = item.itemVoList?.joinToString("\n") {
@@ -122,10 +120,10 @@ class BrokerCommentAdapter(
 
     class ImageAdapter(
     ) :
-        g_2<PicturesBean, BaseViewHolder>(LayoutIds.itemListImage) {
+        BaseQuickAdapter<PicturesBean, BaseViewHolder>(R.layout.item_comment_image) {
 
-        override fun u(holder: BaseViewHolder, item: PicturesBean) {
-            val imageView = holder.getView<ImageView>(ViewIds.pictureImage)
+        override fun convert(holder: BaseViewHolder, item: PicturesBean) {
+            val imageView = holder.getView<ImageView>(R.id.pictureImage)
             // Crops to fill the view from the fixed 100x100 size requested below.
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
 
@@ -133,16 +131,16 @@ class BrokerCommentAdapter(
                 item.url,
                 ImgSizeEnum.SZ_F100_100.size
             )
-            a_2.a(imageView.context).c(
-                h_2.a_2(imageView.context)
-                    .e(url)
-                    .s(imageView)
-                    .h(ImageRes.imagePlaceholder)
-                    .g(ImageRes.imagePlaceholder)
-                    .b()
+            imageView.context.imageLoader.enqueue(
+                ImageRequest.Builder(imageView.context)
+                    .data(url)
+                    .target(imageView)
+                    .placeholder(PlaceholderRes.imagePlaceholder)
+                    .error(PlaceholderRes.imagePlaceholder)
+                    .build()
             )
 
-            holder.setText(ViewIds.pictureType, item.pictureTypeDesc)
+            holder.setText(R.id.pictureType, item.pictureTypeDesc)
         }
     }
 

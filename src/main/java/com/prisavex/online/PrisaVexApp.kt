@@ -3,9 +3,8 @@ package com.prisavex.online
 import app.analytics.SdkInit
 import app.analytics.SdkInitTask
 import app.auth.LoginStateLoader
-// IM (app/chat2, app/glue/ImNotifier) is not in the build yet; its two start steps are off until it is.
-// IM: import app.chat2.ImStartupTask
-// IM: import app.glue.ImNotifier
+import app.chat2.ImStartupTask
+import app.glue.ImNotifier
 import app.map.search.MapSearchStartup
 import app.util.AsyncLoader
 import app.util.resolve
@@ -22,7 +21,7 @@ import ui.base.BaseApplication
 class PrisaVexApp : BaseApplication() {
   override fun initExtra() {
     registerLifecycleCallbacks()
-    // IM: ImNotifier.instance.init()
+    ImNotifier.init()
 
     val envType = resolve<EnvType>()
     // Pre-init runs on every start, even when the full initialization below is skipped.
@@ -58,7 +57,7 @@ class PrisaVexApp : BaseApplication() {
       resolve<RouterProxyLoader>(),
       resolve<SdkInitTask>(),
       resolve<LoginStateLoader>(),
-      // IM: resolve<ImStartupTask>(),
+      resolve<ImStartupTask>(),
       resolve<PushStartup>(),
       resolve<MapSearchStartup>()
     )

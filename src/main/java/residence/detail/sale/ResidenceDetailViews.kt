@@ -38,23 +38,24 @@ import com.prisavex.online.data.bean.kenum.RoomSourceEnum
 import com.prisavex.online.data.bean.residence.ResidenceBean
 import com.prisavex.online.data.bean.residence.fmtDetailFloor
 import com.prisavex.online.data.preferences.ComparePreference
-import app.R
+import com.prisavex.online.R
 import app.compose.AppFonts
 import app.compose.ColorPalette
 import app.compose.ExposureEffect
 import app.compose.cardShape
-import app.compose.clickNoRipple
-import app.compose.infoBoxShape
+import app.compose.singleClick
+import app.compose.descriptionShape
 import app.compose.placeholder
 import app.compose.tagShape
 import app.state.EventTracker
 import app.util.formatNumber
-import app.util.orDefault
+import app.util.orDefaultSpannable
 import app.util.orDefaultWrapped
 import app.util.applyImageSize
-import app.chat.showIconImage
-import app.chat.showUrlImage
-import app.widget.VrEntrance
+import app.compose.showIconImage
+import app.compose.loadImage
+import app.compose.VrIcon
+import kotlin.jvm.internal.Ref.LongRef
 
 @Composable
 fun showResidenceDetailCard(
@@ -126,11 +127,11 @@ fun showResidenceDetailCard(
         // The VR entrance is only added for listings with VR. Without it, the info grid follows
         // the price section directly.
         if (detailBean.hasVr) {
-            VrEntrance(
+            VrIcon(
                 Modifier
                     .padding(horizontal = 12.dp, vertical = 8.dp)
                     .placeholder(detailBean.isPlaceholder)
-                    .clickNoRipple { }
+                    .singleClick(onClick = VrTourAction(LongRef(), 500, detailBean))
             )
         }
 
@@ -156,7 +157,7 @@ fun showResidenceDetailCard(
                     .placeholder(detailBean.isPlaceholder)
                     .border(0.5.dp, ColorPalette.colorDivider, RoundedCornerShape(20.dp))
                     .padding(vertical = 11.dp)
-                    .clickNoRipple { },
+                    .singleClick(onClick = HouseMoreInfoAction(LongRef(), 500, detailBean)),
                 color = ColorPalette.color70,
                 fontSize = 13.sp,
                 textAlign = TextAlign.Center,
@@ -288,7 +289,7 @@ private fun ResidenceBean.showHouseInfoGrid(
             ) {
                 Text(text = "单价：", fontSize = 14.sp, color = ColorPalette.color12)
                 Text(
-                    text = unitPrice.formatNumber(sx = "元/㎡").orDefaultWrapped(),
+                    text = unitPrice.formatNumber(suffix = "元/㎡").orDefaultWrapped(),
                     fontSize = 14.sp,
                     color = ColorPalette.color79,
                     overflow = TextOverflow.Ellipsis,
@@ -327,7 +328,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                     color = ColorPalette.color12,
                 )
                 Text(
-                    text = fmtDetailFloor().orDefault().toString(),
+                    text = fmtDetailFloor().orDefaultSpannable().toString(),
                     fontSize = 14.sp,
                     color = ColorPalette.color79,
                     overflow = TextOverflow.Ellipsis,
@@ -344,7 +345,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                     {
                         EventTracker.HouseDetailTracker.trackImExposure(
                             HouseTypeEnum.SALE,
-                            fmtLogParamsAndGoldBroker.apply {
+                            HashMap<String, Any?>(fmtLogParamsAndGoldBroker).apply {
                                 this["enterPositionEnum"] =
                                     StartEntranceType.CONSULTING_FLOOR.name
                                 this["enterPosition"] = "咨询楼层"
@@ -356,7 +357,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                     modifier = Modifier
                         .weight(2f)
                         .placeholder(isPlaceholder)
-                        .clickNoRipple { },
+                        .singleClick(onClick = ConsultingFloorAction(LongRef(), 500, this@showHouseInfoGrid, it)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
@@ -388,7 +389,7 @@ private fun ResidenceBean.showHouseInfoGrid(
             ) {
                 Text(text = "套内面积：", fontSize = 14.sp, color = ColorPalette.color12)
                 Text(
-                    text = roomArea.formatNumber(sx = "㎡")
+                    text = roomArea.formatNumber(suffix = "㎡")
                         .orDefaultWrapped(),
                     fontSize = 14.sp, color = ColorPalette.color79,
                     overflow = TextOverflow.Ellipsis,
@@ -402,7 +403,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                     {
                         EventTracker.HouseDetailTracker.trackImExposure(
                             HouseTypeEnum.SALE,
-                            fmtLogParamsAndGoldBroker.apply {
+                            HashMap<String, Any?>(fmtLogParamsAndGoldBroker).apply {
                                 this["enterPositionEnum"] =
                                     StartEntranceType.CONSULTING_ACTUAL_AREA.name
                                 this["enterPosition"] = "咨询实际可用面积"
@@ -414,7 +415,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                     modifier = Modifier
                         .weight(2f)
                         .placeholder(isPlaceholder)
-                        .clickNoRipple { },
+                        .singleClick(onClick = ConsultingAreaAction(LongRef(), 500, this@showHouseInfoGrid, it)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
@@ -477,7 +478,7 @@ private fun ResidenceBean.showHouseInfoGrid(
             modifier = Modifier
                 .padding(top = 6.dp)
                 .placeholder(isPlaceholder)
-                .clickNoRipple(enabled = showComparePair) { },
+                .singleClick(enabled = showComparePair, onClick = GardenDetailAction(LongRef(), 500, this@showHouseInfoGrid)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(text = "小区：", fontSize = 14.sp, color = ColorPalette.color12)
@@ -510,7 +511,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                 {
                     EventTracker.HouseDetailTracker.trackImExposure(
                         HouseTypeEnum.SALE,
-                        fmtLogParamsAndGoldBroker.apply {
+                        HashMap<String, Any?>(fmtLogParamsAndGoldBroker).apply {
                             this["enterPositionEnum"] =
                                 StartEntranceType.BASIC_INFORMATION_BUDGET.name
                             this["enterPosition"] = "预算"
@@ -527,7 +528,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                 Text(text = "预算：", fontSize = 14.sp, color = ColorPalette.color12)
                 Text(
                     text = "税费及首付预算请联系经纪人", fontSize = 14.sp,
-                    color = ColorPalette.color70, modifier = Modifier.clickNoRipple {
+                    color = ColorPalette.color70, modifier = Modifier.singleClick {
                         // `it` is the non-null broker captured by the enclosing broker?.let, not a
                         // value from the tracking map.
                         onBrokerCall(it)
@@ -546,7 +547,7 @@ private fun ResidenceBean.showCompareButton(
     val isResidenceSaleCompareOn = ComparePreference.saleList.firstOrNull { it.id == id } != null
 
     Row(
-        modifier = modifier.clickNoRipple { },
+        modifier = modifier.singleClick(onClick = CompareToggleAction(LongRef(), 500, isResidenceSaleCompareOn, this)),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
@@ -713,7 +714,7 @@ private fun ResidenceBean.showPriceSection(
                 )
                 .fillMaxWidth()
                 .placeholder(isPlaceholder)
-                .background(Color(0xFFF7F9FA), infoBoxShape)
+                .background(Color(0xFFF7F9FA), descriptionShape)
                 .padding(start = 12.dp, end = 15.dp)
         ) {
             // Top padding is added only when reference-price or QR content leads the box. A lone
@@ -778,7 +779,7 @@ private fun ResidenceBean.showPriceSection(
                                 text = "（查看详情）",
                                 fontSize = 11.sp,
                                 color = ColorPalette.color70,
-                                modifier = Modifier.clickNoRipple { },
+                                modifier = Modifier.singleClick(onClick = ReferPriceLaunchAction(LongRef(), 500, scope, this@showPriceSection)),
                             )
                         }
                     }
@@ -806,12 +807,12 @@ private fun ResidenceBean.showPriceSection(
                 if (isShowQrCode) {
                     // The QR image is requested at the fixed 100x100 size variant and drawn at
                     // 38dp.
-                    showUrlImage(
+                    loadImage(
                         hsQrCodeUrl.applyImageSize(ImgSizeEnum.SZ_F100_100.size),
                         Modifier
                             .padding(start = 15.dp)
                             .size(38.dp)
-                            .clickNoRipple { },
+                            .singleClick(onClick = QrCodeAction(LongRef(), 500, this@showPriceSection)),
                         placeholder = painterResource(R.drawable.ic_qr_code_placeholder),
                     )
                 }
@@ -843,7 +844,7 @@ private fun ResidenceBean.showPriceSection(
                             Modifier
                                 .padding(end = 4.dp)
                                 .size(17.dp, 13.dp)
-                                .clickNoRipple { },
+                                .singleClick(onClick = EmploymentCertificationAction(LongRef(), 500, it)),
                         )
                         Text(
                             text = "房源负责人",
@@ -859,7 +860,7 @@ private fun ResidenceBean.showPriceSection(
                             Modifier
                                 .padding(end = 4.dp)
                                 .size(17.dp, 13.dp)
-                                .clickNoRipple(enabled = certification.status) { },
+                                .singleClick(enabled = certification.status, onClick = LicenseCertificationAction(LongRef(), 500, certification)),
                         )
                         Text(
                             text = "房源发布机构(${

@@ -1,8 +1,8 @@
 package residence.detail.sale
 
-import ad.compose.AroundMap
-import ad.compose.AskFloatButton
-import ad.compose.BrokerSections
+import ad.compose.DetailMap
+import ad.compose.AskButton
+import ad.compose.BrokerSection
 import ad.compose.DelayFrame
 import ad.compose.DetailQA
 import androidx.compose.foundation.background
@@ -29,24 +29,22 @@ import app.analytics.DetailTelReviewEvent
 import app.analytics.DetailTelYellowEvent
 import app.analytics.VrEnterPictureEvent
 import app.broker.action.DetailPicture
-import app.broker.action.DetailTab
+import app.broker.action.CommunityTab
 import app.broker.action.DetailTitle
-import residence.detail.sale.GoldBrokerModel
+import app.broker.action.GoldBrokerModel
 import app.broker.action.ReserveTransition
-import app.chat.chatWithBroker
+import app.chat.startBrokerChat
 import app.compose.ColorPalette
 import app.compose.ExposureEffect
 import app.compose.KFRefreshLayout
-import app.compose.StateLayout
-import app.compose.fadingEdge
-import app.compose.isSuccess
-import app.compose.pagePadding
+import app.compose.HandleStateContent
+import app.compose.verticalShade
+import app.compose.animatedAlpha
 import app.compose.placeholder
 import app.compose.shadow
-import app.residence.comment.ResidenceComments
 import app.state.EventTracker
-import app.util.getString
-import broker.BrokerCommentsSection
+import androidx.compose.ui.res.stringResource
+import broker.brokerComments
 import com.prisavex.im.type.BusinessType
 import com.prisavex.im.type.StartEntranceType
 import com.prisavex.online.data.activity.AroundMapArgs
@@ -67,15 +65,15 @@ import com.prisavex.online.data.bean.im.convertHouseMessageBody
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.kenum.PictureTypeEnum
 import com.prisavex.online.data.bean.kenum.RoomSourceEnum
-import com.prisavex.online.data.bean.residence.waterPics
+import com.prisavex.online.data.bean.residence.getWaterPics
 import com.prisavex.online.data.preferences.ComparePreference
 import com.prisavex.online.data.preferences.updateSale
 import navigation.Navigator
-import residence.R
-import residence.view.HouseInfoPanel
-import residence.view.RecommendTheSameGarden
-import residence.view.RoomFeatureSection
-import residence.view.SaleRecommend
+import com.prisavex.online.R
+import residence.view.renderBidPanel
+import residence.view.recommendTheSameGarden
+import residence.view.showRoomFeatures
+import residence.view.renderSaleRecommend
 import residence.view.SellHouseEntry
 
 /** Sale detail screen: top-level entry point. */
@@ -83,26 +81,26 @@ import residence.view.SellHouseEntry
 fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
     Box(modifier = Modifier.fillMaxSize().background(ColorPalette.pageBackground)) {
         // A pull-to-refresh reloads the whole page through vm.loadData.
-        KFRefreshLayout(onRefresh = vm::loadData, indicatorOffset = 36.dp) {
-            StateLayout(
-                vm.pageState,
-                Modifier.fillMaxSize().verticalScroll(vm.scrollState, enabled = !vm.detail.isPlaceholder),
+        KFRefreshLayout(onRefresh = vm::loadData) {
+            HandleStateContent(
+                vm.statusPage,
+                Modifier.fillMaxSize().verticalScroll(vm.stateHolder, enabled = !vm.detail.isPlaceholder),
             ) {
                 Box(
                     Modifier.fillMaxWidth()
                         .height(298.dp)
                         .placeholder(vm.detail.isPlaceholder)
-                        .fadingEdge(
-                            height = 84.dp,
+                        .verticalShade(
+                            width = 84.dp,
                             color = ColorPalette.black.copy(alpha = 0.4f),
                             alignment = Alignment.Top,
                         )
-                        .fadingEdge(height = 38.dp)
+                        .verticalShade(width = 38.dp)
                 ) {
                     // A null picture list becomes empty. The same list goes to PictureArgs, so the
                     // clicked index points at the same picture on the next page.
-                    val waterPics = vm.detail.waterPics ?: emptyList()
-                    DetailPicture(waterPics, vm.houseType, onPictureClick = { index, picture ->
+                    val waterPics = vm.detail.getWaterPics() ?: emptyList()
+                    DetailPicture(waterPics, vm.houseType, onItemClick = { index, picture ->
                         when (picture.pictureTypeEnum) {
                             PictureTypeEnum.VR -> {
                                 // VR pictures open the web page, and a missing VR URL is passed as
@@ -115,14 +113,14 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
                                     PicturePage::class,
                                     PictureArgs(
                                         title = vm.detail.title ?: "",
-                                        index = index,
-                                        pictures = waterPics,
-                                        residence = vm.detail,
+                                        position = index,
+                                        picList = waterPics,
+                                        houseDetail = vm.detail,
                                     ),
                                 )
                             }
                         }
-                        vm.onPictureClick(picture.pictureTypeEnum)
+                        vm.logPictureView(picture.pictureTypeEnum)
                     })
                 }
                 // The 260dp top padding starts the cards 38dp above the bottom of the 298dp
@@ -134,22 +132,22 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
                     Modifier.padding(top = 260.dp, bottom = 150.dp)
                         .pointerInput(Unit) {}
                         .padding(horizontal = 8.dp)
-                        .onGloballyPositioned { vm.tabStateHolder.updateScrollAnchor(it.boundsInRoot().top) }
+                        .onGloballyPositioned { vm.uiState.updateContentTop(it.boundsInRoot().top) }
                 ) {
                     Box {
-                        SaleBaseInfo(
+                        showResidenceDetailCard(
                             vm.detail,
-                            vm.isOffShelf,
-                            vm.isCompact,
+                            vm.unPublished,
+                            vm.isShowGarden(),
                             Modifier.zIndex(1f).fillMaxWidth().onGloballyPositioned {
                                 // Records the base info bounds as the BaseInfo tab's position for
                                 // the title tabs.
-                                vm.tabStateHolder.updateTabState(DetailTab.BaseInfo, it)
+                                vm.uiState.updateRectFromLayout(CommunityTab.BaseInfo, it)
                             },
-                            vm::call,
+                            vm::callBroker,
                         )
                         if (!vm.detail.isPlaceholder) {
-                            HouseInfoPanel(vm, Modifier.pagePadding().fillMaxWidth())
+                            renderBidPanel(vm, Modifier.animatedAlpha().fillMaxWidth())
                         }
                     }
                     // None of the lower sections is composed until the view model reports content.
@@ -162,42 +160,42 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
                             // from whichever branch rendered.
                             when (vm.detail.roomSource) {
                                 RoomSourceEnum.TUOKEBEN, RoomSourceEnum.SAAS -> {
-                                    BrokerCommentsSection(
-                                        Modifier.pagePadding().padding(top = 12.dp).onGloballyPositioned {
-                                            vm.tabStateHolder.updateTabState(DetailTab.Comment, it)
+                                    brokerComments(
+                                        Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned {
+                                            vm.uiState.updateRectFromLayout(CommunityTab.Comment, it)
                                         },
-                                        vm.response,
-                                        { broker ->
+                                        vm.getDetailResponse()?.room?.roomCommentList,
+                                        chat = { broker ->
                                             val type = StartEntranceType.HOUSE_EVALUATE_STAND
                                             // This section always opens chat with
                                             // BusinessType.USED. The broker section further down
                                             // uses vm.businessType instead.
-                                            Navigator.chatWithBroker(
+                                            Navigator.startBrokerChat(
                                                 broker,
                                                 type,
                                                 BusinessType.USED,
-                                                house = vm.detail.convertHouseMessageBody(),
+                                                houseMessageBody = vm.detail.convertHouseMessageBody(),
                                             )
-                                            EventTracker.Detail.trackBrokerChat(
+                                            EventTracker.HouseDetailTracker.trackImClick(
                                                 HouseTypeEnum.SALE,
-                                                vm.detail.fmtLogParamsAndBroker(broker).apply {
+                                                HashMap<String, Any?>(vm.detail.fmtLogParamsAndBroker(broker)).apply {
                                                     put("enterPositionEnum", type.name)
                                                     put("enterPosition", "\u623f\u6e90\u8bc4\u4ef7")
                                                 },
                                             )
                                         },
-                                        { broker ->
-                                            vm.call(broker)
+                                        call = { broker ->
+                                            vm.callBroker(broker)
                                             DetailTelReviewEvent(vm.houseType)
-                                            EventTracker.Detail.trackBrokerCall(
+                                            EventTracker.HouseDetailTracker.trackPhoneClick(
                                                 HouseTypeEnum.SALE,
-                                                vm.detail.fmtLogParamsAndBroker(broker).apply {
+                                                HashMap<String, Any?>(vm.detail.fmtLogParamsAndBroker(broker)).apply {
                                                     put("enterPositionEnum", StartEntranceType.HOUSE_EVALUATE_STAND.name)
                                                     put("enterPosition", "\u623f\u6e90\u8bc4\u4ef7")
                                                 },
                                             )
                                         },
-                                        { broker ->
+                                        content = { broker ->
                                             ExposureEffect {
                                                 // Both exposure events get the detail params merged
                                                 // with the same broker entries, reported once inside
@@ -205,81 +203,82 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
                                                 val brokerParams = broker.fmtLogParams
                                                 brokerParams.put("enterPositionEnum", StartEntranceType.HOUSE_EVALUATE_STAND.name)
                                                 brokerParams.put("enterPosition", "\u623f\u6e90\u8bc4\u4ef7")
-                                                EventTracker.Detail.trackBrokerExposure(
+                                                EventTracker.HouseDetailTracker.trackImExposure(
                                                     HouseTypeEnum.SALE,
-                                                    vm.detail.fmtLogParams.apply { putAll(brokerParams) },
+                                                    HashMap<String, Any?>(vm.detail.fmtLogParams).apply { putAll(brokerParams) },
                                                 )
-                                                EventTracker.Detail.trackBrokerCardExposure(
+                                                EventTracker.HouseDetailTracker.trackPhoneExposure(
                                                     HouseTypeEnum.SALE,
-                                                    vm.detail.fmtLogParams.apply { putAll(brokerParams) },
+                                                    HashMap<String, Any?>(vm.detail.fmtLogParams).apply { putAll(brokerParams) },
                                                 )
                                             }
                                         },
-                                        { broker ->
-                                            broker.naviBrokerDetail()
-                                            EventTracker.Detail.trackBrokerDetail(
+                                        brokerClick = { broker ->
+                                            naviBrokerDetail(broker)
+                                            EventTracker.HouseDetailTracker.trackBrokerPictureClick(
                                                 HouseTypeEnum.SALE,
-                                                vm.detail.fmtLogParamsAndBroker(broker).apply {
+                                                HashMap<String, Any?>(vm.detail.fmtLogParamsAndBroker(broker)).apply {
                                                     put("enterPositionEnum", StartEntranceType.HOUSE_EVALUATE_STAND.name)
                                                     put("enterPosition", "\u623f\u6e90\u8bc4\u4ef7")
                                                 },
                                             )
                                         },
+                                        moreClick = {},
                                     )
                                 }
                                 RoomSourceEnum.PRISAVEX -> {
-                                    ResidenceComments(
-                                        Modifier.pagePadding().padding(top = 12.dp).onGloballyPositioned {
-                                            vm.tabStateHolder.updateTabState(DetailTab.Feature, it)
+                                    brokerComments(
+                                        Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned {
+                                            vm.uiState.updateRectFromLayout(CommunityTab.Feature, it)
                                         },
-                                        vm.response?.room?.roomCommentList,
+                                        vm.getDetailResponse()?.room?.roomCommentList,
                                         { broker ->
                                             ExposureEffect {
                                                 val brokerParams = broker.fmtLogParams
                                                 brokerParams.put("enterPositionEnum", StartEntranceType.HOUSE_FEATURE.name)
                                                 brokerParams.put("enterPosition", "\u623f\u6e90\u7279\u8272")
-                                                EventTracker.Detail.trackBrokerExposure(
+                                                EventTracker.HouseDetailTracker.trackImExposure(
                                                     HouseTypeEnum.SALE,
-                                                    vm.detail.fmtLogParams.apply { putAll(brokerParams) },
+                                                    HashMap<String, Any?>(vm.detail.fmtLogParams).apply { putAll(brokerParams) },
                                                 )
-                                                EventTracker.Detail.trackBrokerCardExposure(
+                                                EventTracker.HouseDetailTracker.trackPhoneExposure(
                                                     HouseTypeEnum.SALE,
-                                                    vm.detail.fmtLogParams.apply { putAll(brokerParams) },
+                                                    HashMap<String, Any?>(vm.detail.fmtLogParams).apply { putAll(brokerParams) },
                                                 )
                                             }
                                         },
                                         { broker ->
                                             val type = StartEntranceType.HOUSE_FEATURE
-                                            Navigator.chatWithBroker(
+                                            Navigator.startBrokerChat(
                                                 broker,
                                                 type,
                                                 BusinessType.USED,
-                                                house = vm.detail.convertHouseMessageBody(),
+                                                houseMessageBody = vm.detail.convertHouseMessageBody(),
                                             )
-                                            EventTracker.Detail.trackBrokerChat(
+                                            EventTracker.HouseDetailTracker.trackImClick(
                                                 HouseTypeEnum.SALE,
-                                                vm.detail.fmtLogParamsAndBroker(broker).apply {
+                                                HashMap<String, Any?>(vm.detail.fmtLogParamsAndBroker(broker)).apply {
                                                     put("enterPositionEnum", type.name)
                                                     put("enterPosition", "\u623f\u6e90\u7279\u8272")
                                                 },
                                             )
                                         },
                                         { broker ->
-                                            vm.call(broker)
+                                            vm.callBroker(broker)
                                             DetailTelReviewEvent(vm.houseType)
-                                            EventTracker.Detail.trackBrokerCall(
+                                            EventTracker.HouseDetailTracker.trackPhoneClick(
                                                 HouseTypeEnum.SALE,
-                                                vm.detail.fmtLogParamsAndBroker(broker).apply {
+                                                HashMap<String, Any?>(vm.detail.fmtLogParamsAndBroker(broker)).apply {
                                                     put("enterPositionEnum", StartEntranceType.HOUSE_FEATURE.name)
                                                     put("enterPosition", "\u623f\u6e90\u7279\u8272")
                                                 },
                                             )
                                         },
                                         { broker ->
-                                            broker.naviBrokerDetail()
-                                            EventTracker.Detail.trackBrokerDetail(
+                                            naviBrokerDetail(broker)
+                                            EventTracker.HouseDetailTracker.trackBrokerPictureClick(
                                                 HouseTypeEnum.SALE,
-                                                vm.detail.fmtLogParamsAndBroker(broker).apply {
+                                                HashMap<String, Any?>(vm.detail.fmtLogParamsAndBroker(broker)).apply {
                                                     put("enterPositionEnum", StartEntranceType.HOUSE_FEATURE.name)
                                                     put("enterPosition", "\u623f\u6e90\u7279\u8272")
                                                 },
@@ -288,7 +287,7 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
                                         {
                                             // The feature list needs the room from the response.
                                             // Without one the tap does nothing.
-                                            val room = vm.response?.room
+                                            val room = vm.getDetailResponse()?.room
                                             if (room != null) {
                                                 Navigator.navigate(KFFeatureListPage::class, room)
                                             }
@@ -296,42 +295,42 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
                                     )
                                 }
                                 else -> {
-                                    RoomFeatureSection(
+                                    showRoomFeatures(
                                         vm.detail,
-                                        Modifier.pagePadding().padding(top = 12.dp).onGloballyPositioned {
-                                            vm.tabStateHolder.updateTabState(DetailTab.Feature, it)
+                                        Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned {
+                                            vm.uiState.updateRectFromLayout(CommunityTab.Feature, it)
                                         },
                                     )
                                 }
                             }
                             DelayFrame {
-                                BrokerSections(
+                                BrokerSection(
                                     vm.detail.fmtLogParams,
                                     vm.detail.broker,
                                     vm.detail.brokerList ?: emptyList(),
-                                    vm.response?.questions ?: emptyList(),
+                                    vm.getDetailResponse()?.questions ?: emptyList(),
                                     vm.houseType,
                                     { broker ->
                                         val type = StartEntranceType.RECOMMEND_STAND
                                         // Unlike the comment sections, this chat uses
                                         // vm.businessType, and the RECOMMEND_STAND type is tagged
                                         // in the tracking params.
-                                        Navigator.chatWithBroker(
+                                        Navigator.startBrokerChat(
                                             broker,
                                             type,
                                             vm.businessType,
-                                            house = vm.detail.convertHouseMessageBody(),
+                                            houseMessageBody = vm.detail.convertHouseMessageBody(),
                                         )
-                                        EventTracker.Detail.trackBrokerChat(
+                                        EventTracker.HouseDetailTracker.trackImClick(
                                             HouseTypeEnum.SALE,
-                                            vm.detail.fmtLogParamsAndBroker(broker).apply {
+                                            HashMap<String, Any?>(vm.detail.fmtLogParamsAndBroker(broker)).apply {
                                                 put("enterPositionEnum", type.name)
                                                 put("enterPosition", "\u63a8\u8350\u5c55\u4f4d")
                                             },
                                         )
                                     },
                                     { question ->
-                                        Navigator.chatWithBroker(
+                                        Navigator.startBrokerChat(
                                             vm.detail.broker!!,
                                             StartEntranceType.QUESTION,
                                             vm.businessType,
@@ -340,10 +339,10 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
                                         )
                                     },
                                     { broker ->
-                                        vm.call(broker)
-                                        EventTracker.Detail.trackBrokerCall(
+                                        vm.callBroker(broker)
+                                        EventTracker.HouseDetailTracker.trackPhoneClick(
                                             HouseTypeEnum.SALE,
-                                            vm.detail.fmtLogParamsAndBroker(broker).apply {
+                                            HashMap<String, Any?>(vm.detail.fmtLogParamsAndBroker(broker)).apply {
                                                 put("enterPositionEnum", StartEntranceType.RECOMMEND_STAND.name)
                                                 put("enterPosition", "\u63a8\u8350\u5c55\u4f4d")
                                             },
@@ -352,25 +351,25 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
                                         // the entry point, then the promote event.
                                         DetailTelPromoteEvent(vm.houseType)
                                     },
-                                    Modifier.pagePadding().padding(top = 12.dp).onGloballyPositioned {
+                                    Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned {
                                         // Registers the broker section's bounds under the Broker
                                         // tab.
-                                        vm.tabStateHolder.updateTabState(DetailTab.Broker, it)
+                                        vm.uiState.updateRectFromLayout(CommunityTab.Broker, it)
                                     },
-                                    vm.isOffShelf,
+                                    vm.unPublished,
                                 )
                             }
                             DelayFrame {
                                 // The garden is read once, so the list page and the "more"
                                 // tracking use the same id and name.
                                 val garden = vm.detail.garden
-                                RecommendTheSameGarden(
-                                    vm.detail.fmtLogParams,
+                                recommendTheSameGarden(
+                                    HashMap<String, Any?>(vm.detail.fmtLogParams),
                                     vm.detail.id,
                                     garden.id,
                                     HouseTypeEnum.SALE,
-                                    Modifier.pagePadding().padding(top = 12.dp).onGloballyPositioned {
-                                        vm.tabStateHolder.updateTabState(DetailTab.SaleSameGarden, it)
+                                    Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned {
+                                        vm.uiState.updateRectFromLayout(CommunityTab.SaleSameGarden, it)
                                     },
                                     {
                                         val houseType = HouseTypeEnum.SALE
@@ -382,14 +381,14 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
                                         // section's tab description to the detail params.
                                         val fmtLogParams = vm.detail.fmtLogParams
                                         fmtLogParams.put("btName", "\u5168\u90e8\u4e8c\u624b\u623f")
-                                        fmtLogParams.put("moduleName", DetailTab.SaleSameGarden.desc)
-                                        EventTracker.Detail.trackSameGardenMore(houseType, fmtLogParams)
+                                        fmtLogParams.put("moduleName", CommunityTab.SaleSameGarden.desc)
+                                        EventTracker.HouseDetailTracker.trackSameGardenHouseAllClick(houseType, HashMap<String, Any?>(fmtLogParams))
                                     },
                                 )
                             }
                             DelayFrame {
                                 val garden = vm.detail.garden
-                                AroundMap(
+                                DetailMap(
                                     garden,
                                     vm.houseType,
                                     { aroundType ->
@@ -402,35 +401,35 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
                                         // Opening the garden detail is tracked with the plain
                                         // detail params, without broker or entry-point tags.
                                         Navigator.navigate(GardenDetailPage::class, GardenDetailArgs(garden.id))
-                                        EventTracker.Detail.trackGardenDetail(vm.houseType, vm.detail.fmtLogParams)
+                                        EventTracker.HouseDetailTracker.trackGardenClick(vm.houseType, HashMap<String, Any?>(vm.detail.fmtLogParams))
                                     },
-                                    Modifier.pagePadding().padding(top = 12.dp).onGloballyPositioned {
+                                    Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned {
                                         // Registers the map section's bounds under the Around tab.
-                                        vm.tabStateHolder.updateTabState(DetailTab.Around, it)
+                                        vm.uiState.updateRectFromLayout(CommunityTab.Around, it)
                                     },
-                                    vm.isOffShelf,
-                                    vm.isCompact,
+                                    vm.unPublished,
+                                    vm.isShowGarden(),
                                 )
                             }
                             DelayFrame {
                                 DetailQA(
-                                    Modifier.pagePadding().padding(top = 12.dp).onGloballyPositioned {
-                                        vm.tabStateHolder.updateTabState(DetailTab.Ask, it)
+                                    Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned {
+                                        vm.uiState.updateRectFromLayout(CommunityTab.Ask, it)
                                     },
                                     vm.detail.fmtLogParams,
-                                    { vm.canAsk },
+                                    { vm.isShowAsk() },
                                     vm.houseType,
                                     vm.detail.garden.id,
                                     vm.detail.convertHouseMessageBody(),
                                 )
                             }
                             DelayFrame {
-                                SaleRecommend(
+                                renderSaleRecommend(
                                     vm,
-                                    Modifier.pagePadding().padding(top = 12.dp).onGloballyPositioned {
+                                    Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned {
                                         // Registers the recommendation section's bounds under the
                                         // Recommend tab.
-                                        vm.tabStateHolder.updateTabState(DetailTab.Recommend, it)
+                                        vm.uiState.updateRectFromLayout(CommunityTab.Recommend, it)
                                     },
                                 )
                             }
@@ -438,19 +437,19 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
                                 SellHouseEntry(
                                     vm.houseType,
                                     vm.detail.fmtLogParams,
-                                    Modifier.pagePadding().padding(top = 12.dp),
+                                    Modifier.animatedAlpha().padding(top = 12.dp),
                                 )
                             }
                             DelayFrame {
                                 Text(
-                                    text = getString(
+                                    text = stringResource(
                                         if (vm.detail.roomSource == RoomSourceEnum.TUOKEBEN) {
                                             R.string.sale_detail_tip_tuokeben
                                         } else {
                                             R.string.sale_detail_tip
                                         }
                                     ),
-                                    modifier = Modifier.pagePadding().padding(top = 19.dp).padding(horizontal = 7.dp),
+                                    modifier = Modifier.animatedAlpha().padding(top = 19.dp).padding(horizontal = 7.dp),
                                     color = ColorPalette.textGray,
                                     fontSize = 11.sp,
                                     lineHeight = 15.sp,
@@ -463,14 +462,14 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
             // The reserve entry shows only when reserving is allowed and the page has loaded. Its
             // 202dp bottom offset stacks it above the ask button at 82dp.
             ReserveTransition(
-                { vm.canReserve && isSuccess(vm.pageState.status) },
-                vm::isExistReserve,
+                { vm.isReserved() && vm.statusPage.valueState?.isSuccess() == true },
+                vm::checkExistReserve,
                 Modifier.align(Alignment.BottomEnd).padding(bottom = 202.dp),
             )
             // The garden id is read lazily, so the button uses the loaded garden rather than the
             // placeholder's.
-            AskFloatButton(
-                { vm.canAsk && isSuccess(vm.pageState.status) },
+            AskButton(
+                { vm.isShowAsk() && vm.statusPage.valueState?.isSuccess() == true },
                 { vm.detail.garden.id },
                 "\u4e8c\u624b\u623f\u8be6\u60c5\u9875",
                 Modifier.align(Alignment.BottomEnd).padding(end = 9.dp, bottom = 82.dp),
@@ -479,15 +478,15 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
             // it. It follows the scroll through the shared tab state holder.
             DetailTitle(
                 { vm.detail.garden.name ?: "" },
-                vm.tabStateHolder,
-                { vm.isInCompare },
+                vm.uiState,
+                { vm.hasContent },
                 {
                     // The current listing is saved to the compare preference before the compare
                     // list opens, so the list already includes it.
                     ComparePreference.updateSale(vm.detail)
-                    Navigator.navCompareList(CompareListArgs(vm.compareSource, vm.houseType))
+                    Navigator.navCompareList(CompareListArgs(vm.residenceId, vm.houseType))
                     DetailAddCompareTopIconEvent(vm.houseType)
-                    EventTracker.Detail.trackCompare(vm.houseType, vm.detail.fmtLogParams)
+                    EventTracker.HouseDetailTracker.trackComparisonClick(vm.houseType, HashMap<String, Any?>(vm.detail.fmtLogParams))
                 },
                 vm::collectOpt,
                 onShare,
@@ -506,14 +505,14 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
                     val broker = vm.detail.broker
                     // No broker is offered until the page has loaded, so the bar cannot act on
                     // placeholder data.
-                    if (isSuccess(vm.pageState.status)) broker else null
+                    if (vm.statusPage.valueState?.isSuccess() == true) broker else null
                 },
                 vm.businessType,
-                { if (vm.isOffShelf) null else vm.detail.convertHouseMessageBody() },
+                { if (vm.unPublished) null else vm.detail.convertHouseMessageBody() },
                 {
                     // The lambda's receiver is the broker being called, and the yellow-bar call
                     // event is logged after the call.
-                    vm.call(this)
+                    vm.callBroker(this)
                     DetailTelYellowEvent(vm.houseType)
                 },
             )

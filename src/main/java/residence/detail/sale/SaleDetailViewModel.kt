@@ -84,8 +84,8 @@ class SaleDetailViewModel(
      * This starts from the bean passed in args, or the placeholder, until loadData replaces it.
      * Until then, isReservable() stays false.
      */
-    private val detail: MutableState<ResidenceBean> = mutableStateOf(args.detail ?: ResidenceBean.placeholder)
-    fun getDetail() = detail.value
+    private val detailState: MutableState<ResidenceBean> = mutableStateOf(args.detail ?: ResidenceBean.placeholder)
+    val detail: ResidenceBean get() = detailState.value
     private val detailResponse = mutableStateOf<ResidenceDetailResponse?>(null)
 
     fun getDetailResponse() = detailResponse.value
@@ -101,11 +101,15 @@ class SaleDetailViewModel(
         // Reserving needs a published house and loaded data rather than the placeholder. The
         // status page must also show EmptyContent, meaning no error or unlisted page covers the
         // screen.
-        return !unPublished && !getDetail().isPlaceholder && statusPage.pageState == PageContent.EmptyContent
+        return !unPublished && !detail.isPlaceholder && statusPage.pageState == PageContent.EmptyContent
     }
 
+    /** The loaded detail is on screen: no placeholder, and no error or unlisted page covers it. */
+    val hasContent: Boolean
+        get() = !detail.isPlaceholder && statusPage.pageState == PageContent.EmptyContent
+
     fun setDetail(bean: ResidenceBean) {
-        detail.value = bean
+        detailState.value = bean
     }
 
     fun setDetailResponse(response: ResidenceDetailResponse?) {
@@ -131,7 +135,7 @@ class SaleDetailViewModel(
     suspend fun fetchUserBidInfo(): UserBidInfoRes? {
         // There is no bid info for a non-positive id or a TUOKEBEN source. It is also null when
         // the flag is anything but "YES" or the request fails.
-        if (residenceId > 0 && getDetail().roomSource != RoomSourceEnum.TUOKEBEN) {
+        if (residenceId > 0 && detail.roomSource != RoomSourceEnum.TUOKEBEN) {
             val isShowUserBidBtn = residenceRepo.isShowUserBidBtn(userId = residenceId).dataOrNull()
             if (isShowUserBidBtn == "YES") {
                 return residenceRepo.getUserBidSimpleHintInfo(userId = residenceId).dataOrNull()
@@ -144,7 +148,7 @@ class SaleDetailViewModel(
      * 预约相关
      */
     fun checkExistReserve() {
-        HouseDetailTracker.trackAppointmentClick(houseType, HashMap<String, Any?>(getDetail().fmtLogParamsAndGoldBroker))
+        HouseDetailTracker.trackAppointmentClick(houseType, HashMap<String, Any?>(detail.fmtLogParamsAndGoldBroker))
         if (UserPreference.isNoLogin()) {
             val request = Navigator.buildLoginRequest(
                 LoginFromEnum.Reserve,
@@ -164,13 +168,13 @@ class SaleDetailViewModel(
                 if (response.data() == "NO") {
                     // Brokers with id <= 0 are dropped, then a default broker with id 0 is put
                     // first. If allBrokers is null, no reserve page opens.
-                    getDetail().getAllBrokers()?.filter { it.id > 0 }?.toMutableList()?.apply {
+                    detail.getAllBrokers()?.filter { it.id > 0 }?.toMutableList()?.apply {
                         add(
                             0,
                             BrokerBean(gender = "男", id = 0L, name = "默认经纪人")
                         )
                     }?.let {
-                        val reserveArg = ReserveArg(getDetail().fmtLogParams, houseType, it, residenceId)
+                        val reserveArg = ReserveArg(detail.fmtLogParams, houseType, it, residenceId)
                         Navigator.navigate(ReservePage::class, reserveArg)
                     }
                 } else {
@@ -244,7 +248,7 @@ class SaleDetailViewModel(
                     setDetailResponse(response)
                     setDetail(bean)
                     //埋点
-                    HouseDetailTracker.trackHouseDetailExposure(getDetail())
+                    HouseDetailTracker.trackHouseDetailExposure(detail)
                 }
                 // postLoadFinish runs whether or not the detail succeeded, so the status page can
                 // show an error or retry.
@@ -258,7 +262,7 @@ class SaleDetailViewModel(
     }
 
     fun logPictureView(type: PictureTypeEnum) {
-        val params = HashMap<String, Any?>(getDetail().fmtLogParams)
+        val params = HashMap<String, Any?>(detail.fmtLogParams)
         params["pictureType"] = type
         when (type) {
             PictureTypeEnum.VR -> HouseDetailTracker.trackVrHouseClick(houseType, params)
@@ -274,10 +278,10 @@ class SaleDetailViewModel(
         viewModelScope.launch {
             // favoriteId is changed on the current bean in place and not through setDetail. That
             // is why visibility is set explicitly on the next line.
-            getDetail().apply {
+            detail.apply {
                 favoriteId = userRepo.favority(houseType, residenceId)
             }
-            uiState.isCollected = (getDetail().favoriteId > 0)
+            uiState.isCollected = (detail.favoriteId > 0)
         }
     }
 
@@ -286,7 +290,7 @@ class SaleDetailViewModel(
      */
     fun updateReserveStatus() {
         //房源id合法，不是拓客宝房源
-        if (residenceId > 0 && getDetail().roomSource != RoomSourceEnum.TUOKEBEN) {
+        if (residenceId > 0 && detail.roomSource != RoomSourceEnum.TUOKEBEN) {
             viewModelScope.launch {
                 val response = residenceRepo.isShowReserve(residenceId)
                 setReserved(response.dataOrNull() == "YES")
@@ -325,12 +329,12 @@ class SaleDetailViewModel(
                 uiEvent.showLoading.increment()
                 // The direction is fixed before the request. A favoriteId <= 0 means follow, and
                 // anything else means cancel.
-                val b = getDetail().favoriteId <= 0
+                val b = detail.favoriteId <= 0
                 val response = if (b) {
-                    HouseDetailTracker.trackHouseCollectionClick(houseType, HashMap<String, Any?>(getDetail().fmtLogParams))
+                    HouseDetailTracker.trackHouseCollectionClick(houseType, HashMap<String, Any?>(detail.fmtLogParams))
                     userRepo.addFollow(AddFollowReq(houseType, residenceId))
                 } else {
-                    userRepo.cancelFollow(CancelFollowReq(getDetail().favoriteId))
+                    userRepo.cancelFollow(CancelFollowReq(detail.favoriteId))
                 }
                 if (response.isSuccess) {
                     if (b) showAppToast("关注成功")
@@ -340,7 +344,7 @@ class SaleDetailViewModel(
                     val resultId = response.data()
                     if (normalMode) {
                         CollectInDetailEvent(houseType)
-                        getDetail().apply {
+                        detail.apply {
                             // On a successful follow, the id returned by addFollow becomes
                             // favoriteId and is used later to cancel.
                             favoriteId = resultId as Long
@@ -348,7 +352,7 @@ class SaleDetailViewModel(
                         uiState.isCollected = (true)
                     } else {
                         CollectCancelEvent()
-                        getDetail().apply {
+                        detail.apply {
                             // Setting it to 0 marks the house as not followed, so the next call
                             // follows it again.
                             favoriteId = 0

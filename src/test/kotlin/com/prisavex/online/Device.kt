@@ -301,6 +301,9 @@ class Device {
         /** The last SMS code the server stand-in sent to [phone], as the phone's messages show it. */
         fun smsCode(phone: String): String? = server?.store?.smsCodes?.get(phone)
 
+        /** The server stand-in's account of [phone], null when it has none. */
+        fun user(phone: String) = server?.store?.userByPhone(phone)
+
         fun server() {
             if (server == null) server = runCatching { StandInServer().start() }.getOrNull() ?: return
         }

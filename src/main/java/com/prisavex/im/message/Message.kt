@@ -23,6 +23,8 @@ data class Message(
     val senderName: String? = null,
     val senderPhoto: String? = null,
     val senderPhone: String? = null,
+    /** The main-site org of the sender (a broker), when the service names one. */
+    val platformOrgId: String? = null,
 ) : Serializable
 
 /** A message as the service returns it from showCheck. */

@@ -87,9 +87,7 @@ class MainActivity : BaseActivity() {
       override fun createFragment(position: Int): Fragment {
         return when (position) {
           MainTab.Home.ordinal -> HomeFragment()
-          // Home-only start: the Message page comes back with the IM area (its Koin definitions);
-          // until then it takes the empty Fragment below.
-          // MainTab.Message.ordinal -> ConversationListFragment::class.resolve(null) as Fragment
+          MainTab.Message.ordinal -> ConversationListFragment::class.resolve(null) as Fragment
           MainTab.Collect.ordinal -> FollowFragment::class.resolve(null) as Fragment
           // Position 3 is a fixed index with no MainTab constant. Any position beyond the mapped
           // ones gets an empty Fragment.

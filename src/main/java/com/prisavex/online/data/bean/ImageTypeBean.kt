@@ -6,7 +6,7 @@ import java.io.Serializable
  * Serializing this also requires every PicturesBean in TabList to be serializable.
  */
 data class ImageTypeBean(
-        var TabText: String,
-        var TabFirstIndex: Int,
-        var TabList: List<PicturesBean>
+        var tabText: String,
+        var tabFirstIndex: Int,
+        var tabList: List<PicturesBean>
 ) : Serializable

@@ -67,11 +67,11 @@ data class PicturesBean(
             else -> PictureTypeEnum.OTHER
         }
 
-    fun isVideo(): Boolean {
+    val isVideo: Boolean get() {
         return pictureType == "VIDEO"
     }
 
-    fun isVr(): Boolean {
+    val isVr: Boolean get() {
         return pictureType == "VR"
     }
 

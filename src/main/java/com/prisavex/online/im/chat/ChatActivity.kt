@@ -14,7 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
 import app.auth.LoginGate
-import auth.buildLoginRequest
+import app.auth.buildLoginRequest
 import ui.base.BaseArgsActivity
 import chat.ChatScreen
 import chat.ChatViewModel
@@ -28,10 +28,10 @@ import com.prisavex.online.data.bean.user.RegisterModuleEnum
 import com.prisavex.online.data.preferences.UserPreference
 import com.prisavex.online.data.preferences.isNoLogin
 import app.compose.PageContent
-import compose.StateContentByState
-import compose.setActivityContent
+import app.compose.StateContentByState
+import app.compose.setActivityContent
 import app.dialog2.AlertDialog
-import im.checkIMLogin
+import app.chat2.checkIMLogin
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlin.coroutines.EmptyCoroutineContext
@@ -41,11 +41,11 @@ import navigation.dialPhone
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.chat.repository.ChatSdk
-import tracking.PageTrack
-import util.ImageLoader
-import util.resolve
+import app.state.EventTracker
+import app.util.imageLoader
+import app.util.resolve
 
-@PageView(page = PageTrack.Page.ChatPage)
+@PageView(page = EventTracker.Page2.ChatPage)
 class ChatActivity : BaseArgsActivity<ChatArgs>() {
 
     private val viewModel: ChatViewModel by viewModel { parametersOf(uiEvent, args) }
@@ -67,8 +67,8 @@ class ChatActivity : BaseArgsActivity<ChatArgs>() {
                 this@ChatActivity.uiState = PageContent.ComposedContent {
                     LoginGate {
                         Launcher.launch(
-                            buildLoginRequest(
-                            Navigator, LoginFromEnum.Message, RegisterModuleEnum.LOGIN)
+                            Navigator.buildLoginRequest(
+                            LoginFromEnum.Message, RegisterModuleEnum.LOGIN)
                         ) { checkLoginState() }
                     }
                 }
@@ -91,7 +91,7 @@ class ChatActivity : BaseArgsActivity<ChatArgs>() {
         ) {
             // invokeOnCompletion hides the loading on success, failure and cancellation alike, so
             // it is never left showing.
-            uiEvent.showLoading.call()
+            uiEvent.showLoading.increment()
             // If the config or its phone is null, no dialog appears; only the loading is hidden.
             resolve(AppConfigLoader::class).await()?.custServicePhone?.let { phone ->
                 AlertDialog(this@ChatActivity)
@@ -99,12 +99,12 @@ class ChatActivity : BaseArgsActivity<ChatArgs>() {
                     .addMessage("如您发现任何违法和不良信息，请拨打我们的投诉举报热线：\n$phone\n（服务时间：工作日9:00~18:00）")
                     .addConfirm("拨打电话") {
                         it.dismiss()
-                        dialPhone(Navigator, phone)
+                        Navigator.dialPhone(phone)
                     }
                     .addCancel()
                     .show()
             }
-        }.invokeOnCompletion { uiEvent.hideLoading.call() }
+        }.invokeOnCompletion { uiEvent.hideLoading.increment() }
     }
 
     override fun initView() {
@@ -112,7 +112,7 @@ class ChatActivity : BaseArgsActivity<ChatArgs>() {
     }
 
     override fun loadData(fromCreate: Boolean) {
-        ImageLoader.getInstance().clear(args.linkmanId.hashCode())
+        imageLoader.cancel(args.linkmanId.hashCode())
         checkLoginState()
     }
 

@@ -1,12 +1,12 @@
 package com.prisavex.online.im.conversation
 
-import compose.setActivityContent
+import app.compose.setActivityContent
 import app.conversation.ContentComposables
 import ui.base.BaseActivity
 
 class ConversationListActivity : BaseActivity() {
   override fun initView() {
     // The screen's content comes entirely from the shared ContentComposables instance.
-    setActivityContent(ContentComposables.instance.getContent())
+    setActivityContent(ContentComposables.content)
   }
 }

@@ -3,12 +3,12 @@ package com.prisavex.online.im.conversation
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.ui.Modifier
-import compose.AppColors
-import compose.TitleBar
-import compose.setActivityContent
+import app.compose.ColorPalette
+import app.compose.TitleBar
+import app.compose.setActivityContent
 import app.conversation.ConversationList
-import util.setResultAndFinish
-import base.RefreshListener
+import app.util.setResultAndFinish
+import ui.base.RefreshListener
 import app.state.EventTracker
 import com.prisavex.im.message.MessageBody
 import com.prisavex.im.type.BusinessModule
@@ -21,7 +21,7 @@ import ui.base.BaseArgsActivity
 /**
  * 选择会话
  */
-@PageView(page = EventTracker.Page.ChatSelectBrokerPage)
+@PageView(page = EventTracker.Page2.ChatSelectBrokerPage)
 class SelectBrokerActivity : BaseArgsActivity<SelectBrokerArgs>(), RefreshListener {
   /**
    * Lazy, so the arguments are read on first use rather than at construction. Only a House body
@@ -29,8 +29,8 @@ class SelectBrokerActivity : BaseArgsActivity<SelectBrokerArgs>(), RefreshListen
    * by a hyphen. Every other body yields null.
    */
   private val brokerTitle: String? by lazy {
-    if (getArgs().messageBody is MessageBody.House) {
-      val body = getArgs().messageBody as MessageBody.House
+    if (args.messageBody is MessageBody.House) {
+      val body = args.messageBody as MessageBody.House
       if (body.houseType == HouseType.NEWHOUSE.name) {
         return@lazy "${BusinessModule.K}-${UserType.A}"
       }
@@ -40,7 +40,7 @@ class SelectBrokerActivity : BaseArgsActivity<SelectBrokerArgs>(), RefreshListen
 
   override fun initView() {
     setActivityContent {
-      Column(modifier = Modifier.background(AppColors.pageBackground)) {
+      Column(modifier = Modifier.background(ColorPalette.pageBackground)) {
         TitleBar("选择经纪人")
         ConversationList(showHeader = false, title = brokerTitle) {
           // Picking a conversation returns its linkmanId as the result and closes this screen.

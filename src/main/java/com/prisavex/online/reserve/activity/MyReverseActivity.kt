@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import ui.base.BaseArgsActivity
-import base.RefreshListener
+import ui.base.RefreshListener
 import com.prisavex.online.R
 import com.prisavex.online.base.view.tablayout.CustomPagerTitleView
 import com.prisavex.online.data.activity.MyReserveArg
@@ -13,23 +13,22 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.reserve.databinding.ActivityMyReserveBinding
 import reserve.fragment.NewhouseReserverFragment
 import reserve.fragment.ResidenceReserveFragment
-import indicator.bindToViewPager
+import app.indicator.bindToViewPager
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import app.state.EventTracker
-import util.dpToPxFloat
-import util.getColorInt
-import util.getViewColor
-import viewbinding.ActivityBindingDelegate
+import app.util.dpToPxFloat
+import app.util.color
+import ui.binding.ViewBindingDelegate
 
 @PageView(page = EventTracker.Page2.MyAppointmentPage)
 class MyReverseActivity : BaseArgsActivity<MyReserveArg>(), RefreshListener {
 
 
-    private val ui by ActivityBindingDelegate(ActivityMyReserveBinding::class.java, this)
+    private val ui by ViewBindingDelegate(ActivityMyReserveBinding::class.java, this)
     /**
      * Tab order must match createFragment and loadData: index 0 is second-hand housing, index 1 is
      * new housing.
@@ -52,7 +51,7 @@ class MyReverseActivity : BaseArgsActivity<MyReserveArg>(), RefreshListener {
                     //线高
                     lineHeight = dpToPxFloat(0f)
                     //线色
-                    setColors(getViewColor(R.color.tab_selected))
+                    setColors(color(R.color.tab_selected))
                 }
             }
 
@@ -60,10 +59,10 @@ class MyReverseActivity : BaseArgsActivity<MyReserveArg>(), RefreshListener {
                 return CustomPagerTitleView(
                     context = context,
                     title = tabTitles[index],
-                    colorNormal = this@MyReverseActivity.getColorInt(R.color.tab_normal),
-                    colorSelected = this@MyReverseActivity.getColorInt(R.color.tab_selected),
-                    sizeNormal = 14f,
-                    sizeSelected = 14f
+                    normalColor = this@MyReverseActivity.color(R.color.tab_normal),
+                    selectedColor = this@MyReverseActivity.color(R.color.tab_selected),
+                    normalSize = 14f,
+                    selectedSize = 14f
                 ) {
                     // A tap on a title moves the pager with animation, since swiping is turned
                     // off.

@@ -28,7 +28,6 @@ class CommuteListActivity : BaseActivity() {
         }
     }
 
-    override fun getClassName(): String {
-        return "通勤找房列表"
-    }
+    override val className: String
+        get() = "通勤找房列表"
 }

@@ -18,11 +18,11 @@ class CommuteSearchActivity : BaseArgsActivity<CommuteSearchArgs>() {
             // result. Back finishes with no result set.
             CommuteSearchScreen(
                 cityName = cityName,
-                onPoiSelect = { poi ->
+                submit = { poi ->
                     CommutePreference.setAddress(args.cityName, poi)
                     setResultAndFinish(poi)
                 },
-                onBack = {
+                cancel = {
                     finish()
                 }
             )

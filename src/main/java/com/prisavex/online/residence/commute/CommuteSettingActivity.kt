@@ -12,10 +12,10 @@ class CommuteSettingActivity : BaseActivity() {
 
     override fun initView() {
         // The screen shows whatever composable PreviewSingletons.instance holds as previewLambda.
-        setActivityContent(PreviewSingletons.instance.previewLambda)
+        setActivityContent(PreviewSingletons.previewLambda)
     }
 
     override fun applyStatusBar() {
-        setStatusBarStyle(this, true, false)
+        setStatusBarStyle(true, false)
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import ui.base.BaseArgsActivity
-import chat.navClue
+import app.chat.navClue
 import coil.Coil
 import coil.request.ImageRequest
 import com.google.android.material.tabs.TabLayout
@@ -32,13 +32,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation.Navigator
 import player.VideoManager
-import storage.ImageSaver
+import app.image.BitmapSaver
 import app.state.EventTracker
 import app.state.FilterStateHolder
-import util.applyImageSize
-import util.setStatusBarStyle
-import util.showToast
-import viewbinding.ViewBindingDelegate
+import app.util.applyImageSize
+import app.util.setStatusBarStyle
+import app.util.showToast
+import ui.binding.ViewBindingDelegate
 
 class PictureActivity : BaseArgsActivity<PictureArgs>(), FilterStateHolder {
 
@@ -63,15 +63,15 @@ class PictureActivity : BaseArgsActivity<PictureArgs>(), FilterStateHolder {
 
     private val currentPicture get() = picList[ui.viewPager.currentItem]
 
-    override fun page() = EventTracker.Page2.GalleryPage
+    override val filterState get() = EventTracker.Page2.GalleryPage
 
     override fun initView() {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         val bizType = args.bizType
         if (null != bizType) {
             params["bizType"] = bizType
         }
-        EventTracker.trackPage(page(), paramsData = params)
+        EventTracker.trackPage(filterState, map = params)
 
         // Back first leaves fullscreen video if backFromFullscreen reports it handled it; the
         // screen only closes otherwise.
@@ -134,7 +134,7 @@ class PictureActivity : BaseArgsActivity<PictureArgs>(), FilterStateHolder {
                 if (now - lastClickTime > 300) {
                     val event = uiEvent
                     lifecycleScope.async {
-                        event.showLoading.call()
+                        event.showLoading.increment()
                         val isVideo = currentPicture.isVideo
                         val str = "我正在查看${houseDetail.model.garden?.name}" +
                                 "的${currentPicture.videoTypeDesc}视频，您可以给我详细讲解下吗？"
@@ -147,10 +147,10 @@ class PictureActivity : BaseArgsActivity<PictureArgs>(), FilterStateHolder {
                             ClueType.IM_IN_PICTURE,
                             entranceType,
                             true,
-                            sessionMsg = listOf(str).takeIf { isVideo }
+                            autoSendText = listOf(str).takeIf { isVideo }
                         )
                     }.invokeOnCompletion {
-                        event.hideLoading.call()
+                        event.hideLoading.increment()
                     }
 
                     lastClickTime = now
@@ -222,7 +222,7 @@ class PictureActivity : BaseArgsActivity<PictureArgs>(), FilterStateHolder {
         args.logParams?.apply {
             // Overwrites videoId in the shared logParams map on each call.
             this["videoId"] = currentPicture.videoId
-            EventTracker.VideoTracker.trackVideoPlay(this)
+            EventTracker.VideoTracker.trackPlayVideo(HashMap(this))
         }
     }
 
@@ -342,7 +342,7 @@ class PictureActivity : BaseArgsActivity<PictureArgs>(), FilterStateHolder {
             if (url.isNullOrBlank()) return
             val event = uiEvent
             lifecycleScope.async {
-                event.showLoading.call()
+                event.showLoading.increment()
                 val request = ImageRequest.Builder(this@PictureActivity)
                     .data(url)
                     .allowHardware(false)
@@ -351,10 +351,10 @@ class PictureActivity : BaseArgsActivity<PictureArgs>(), FilterStateHolder {
                 // Null when the result is not a BitmapDrawable, such as when loading fails.
                 val bitmap = (result.drawable as? BitmapDrawable)?.bitmap
                 this@PictureActivity.showToast(
-                    if (ImageSaver.save(this@PictureActivity, bitmap)) "图片保存成功" else "图片保存失败"
+                    if (BitmapSaver.saveToAlbum(this@PictureActivity, bitmap)) "图片保存成功" else "图片保存失败"
                 )
             }.invokeOnCompletion {
-                event.hideLoading.call()
+                event.hideLoading.increment()
             }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -363,7 +363,7 @@ class PictureActivity : BaseArgsActivity<PictureArgs>(), FilterStateHolder {
     }
 
     override fun applyStatusBar() {
-        setStatusBarStyle(this, isDark = true, translucentDark = false)
+        setStatusBarStyle(transparent = false, darkText = false)
     }
 
     override fun lockPortrait() {}

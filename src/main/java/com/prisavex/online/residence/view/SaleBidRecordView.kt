@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.colorOf
 import app.util.resolve
-import bridge.ColorIds
-import bridge.LayoutIds
-import bridge.ViewIds
+import app.res.ids.ColorIds
+import app.res.ids.LayoutIds
+import app.res.ids.ViewIds
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.online.base.BaseView
@@ -42,7 +42,7 @@ class SaleBidRecordView(
     inner class RecordAdapter(iBaseView: BaseView2) :
         BaseAdapter<UserBidRecord, BaseViewHolder>(LayoutIds.recordItem, iBaseView),
         LoadMoreModule {
-        override fun getEmptyLayoutResId(): Int = 0
+        override val emptyLayoutResId: Int get() = 0
 
         @SuppressLint("SetTextI18n")
         override fun convert(holder: BaseViewHolder, item: UserBidRecord) {
@@ -56,11 +56,11 @@ class SaleBidRecordView(
                 holder.setText(ViewIds.userDesc, "我")
                 val priceButton = holder.getView<SuperButton>(ViewIds.priceButton)
                 priceButton.text = "${item.price}万"
-                priceButton.setTextColor(colorOf(priceButton, ColorIds.mineText))
+                priceButton.setTextColor(priceButton.context.colorOf(ColorIds.mineText))
                 // The button background must be a GradientDrawable or this cast throws. Both
                 // branches set text and colors because holders are recycled.
                 val solid = priceButton.background as GradientDrawable
-                solid.setColor(colorOf(priceButton, ColorIds.mineBackground))
+                solid.setColor(priceButton.context.colorOf(ColorIds.mineBackground))
             } else {
                 holder.setText(ViewIds.userDesc, item.userPhoneDesc)
                 val priceButton = holder.getView<SuperButton>(ViewIds.priceButton)
@@ -72,9 +72,9 @@ class SaleBidRecordView(
                     item.price > this@SaleBidRecordView.price * 1.01.toFloat() -> "高于我"
                     else -> "出价相近"
                 }
-                priceButton.setTextColor(colorOf(priceButton, ColorIds.otherText))
+                priceButton.setTextColor(priceButton.context.colorOf(ColorIds.otherText))
                 val solid = priceButton.background as GradientDrawable
-                solid.setColor(colorOf(priceButton, ColorIds.otherBackground))
+                solid.setColor(priceButton.context.colorOf(ColorIds.otherBackground))
             }
 
             holder.setText(ViewIds.timeText, item.createTimeDesc)
@@ -99,7 +99,7 @@ class SaleBidRecordView(
             return
         }
         lifecycleScope.launch {
-            val resp = residenceRepository.listUserBid(roomId, pageData.pageNum)
+            val resp = residenceRepository.query30DayUserBidPage(roomId, pageData.page)
             // On a failed response nothing is rebound and the current rows stay.
             if (resp.isSuccess) {
                 recordAdapter.bindDataToAdapter(resp.data(), false)

@@ -7,13 +7,13 @@ import android.graphics.drawable.GradientDrawable
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.chat.AvatarLoader
-import app.chat.avatarPlaceholder
+import app.chat.genderRes
 import app.network.ApiResponse
 import app.state.EventTracker
 import app.util.dpToPx
 import app.util.parseColor
 import app.util.resolve
-import app.util.setOnBindClick
+import app.util.setOnDebouncedClickListener
 import app.util.setStatusBarStyle
 import app.util.showToast
 import bindings.StatusDetailBinding
@@ -23,11 +23,11 @@ import com.prisavex.online.data.bean.user.NumberCodeResponse
 import kotlinx.coroutines.launch
 import navigation.Navigator
 import navigation.dialPhone
-import r9.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import repository.UserRepo
 import ui.base.BaseActivity
 
-@PageView(page = EventTracker.PageName.NumberCodePage)
+@PageView(page = EventTracker.Page2.NumberCodePage)
 class NumberCodeActivity : BaseActivity() {
 
     private val ui: StatusDetailBinding by ViewBindingDelegate(StatusDetailBinding::class.java, this)
@@ -48,8 +48,8 @@ class NumberCodeActivity : BaseActivity() {
         super.handleAnyResponse(response)
         // On retry the status view returns to its default state and the data is fetched again with
         // false.
-        ui.statusViewWhole.show(response, showRetry = true) {
-            showDefault()
+        ui.statusViewWhole.show(response) { statusView, _ ->
+            statusView.pageDefault()
             loadData(false)
         }
     }
@@ -58,7 +58,7 @@ class NumberCodeActivity : BaseActivity() {
         ui.titleBar.setTitle("我的数字码")
         ui.label2.apply {
             background = cardBackground
-            this.setOnBindClick {
+            this.setOnDebouncedClickListener {
                 val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                 // Copies whatever label4 shows at tap time, which is the layout's text until a
                 // load succeeds.
@@ -81,17 +81,17 @@ class NumberCodeActivity : BaseActivity() {
                     // views are bound.
                     ui.clBroker.isVisible = response.broker != null
                     response.broker?.let { broker ->
-                        ui.label3.setOnBindClick { naviBrokerDetail(broker) }
+                        ui.label3.setOnDebouncedClickListener { naviBrokerDetail(broker) }
                         ui.label3.text = broker.name
                         ui.tvBrandName.text = broker.storeName
                         // Store name is hidden when null or empty.
                         ui.tvBrandName.isVisible = !broker.storeName.isNullOrEmpty()
                         ui.label5.text = broker.phone
-                        ui.btnCall.setOnBindClick { Navigator.dialPhone(broker.phone) }
-                        ui.ivGoldBroker.setOnBindClick { naviBrokerDetail(broker) }
+                        ui.btnCall.setOnDebouncedClickListener { Navigator.dialPhone(broker.phone) }
+                        ui.ivGoldBroker.setOnDebouncedClickListener { naviBrokerDetail(broker) }
                         // The same placeholder is shown while loading and when loading fails.
-                        val placeholder = avatarPlaceholder(broker.gender)
-                        AvatarLoader.loadAvatar(
+                        val placeholder = broker.gender.genderRes()
+                        AvatarLoader.load(
                             ui.ivGoldBroker,
                             broker.pictureUrl,
                             placeholder,

@@ -17,8 +17,9 @@ import app.util.colorOf
 import app.util.dpToPx
 import app.util.dpToPxFloat
 import app.util.resolve
+import app.util.latestTrigger
 import app.util.withArgs
-import binding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import com.prisavex.online.base.view.tablayout.CustomPagerTitleView
 import com.prisavex.online.base.view.tablayout.IconPagerIndicator
 import com.prisavex.online.data.activity.PageView
@@ -36,7 +37,7 @@ import normevia.RecordParams
 import normevia.RecordType
 import record.RecordViewModel
 import settings.ThemeColors
-import settings.ThemeIcons
+import settings.IndicatorStyles
 import ui.base.BaseActivity
 
 @PageView(EventTracker.Page2.FootprintPage)
@@ -78,17 +79,17 @@ class HistoryActivity : BaseActivity() {
                 return CustomPagerTitleView(
                     context = context,
                     title = title,
-                    normalColor = colorOf(ThemeColors.tabTextNormal),
-                    selectedColor = colorOf(ThemeColors.tabTextSelected),
-                    normalTextSize = 14f,
-                    selectedTextSize = 16f,
-                    padding = dpToPx(22),
-                    margin = dpToPx(15),
-                    onSelect = { ui.viewPager2.setCurrentItem(index, true) })
+                    normalColor = colorOf(ThemeColors.tabNormalColor),
+                    selectedColor = colorOf(ThemeColors.tabSelectedColor),
+                    normalSize = 14f,
+                    selectedSize = 16f,
+                    dividerWidth = dpToPx(22),
+                    insetStart = dpToPx(15),
+                    click = { ui.viewPager2.setCurrentItem(index, true) })
             }
 
             override fun getIndicator(context: Context): IPagerIndicator {
-                return IconPagerIndicator(context, ThemeIcons.tabIndicator).apply {
+                return IconPagerIndicator(context, IndicatorStyles.ICON).apply {
                     // Moves the icon indicator 6dp off the tab baseline.
                     mYOffset = dpToPxFloat(6f)
                 }
@@ -107,13 +108,12 @@ class HistoryActivity : BaseActivity() {
                 return when (hte) {
                     // Office records use their own fragment, which takes RecordParams. Every other
                     // type shares NormeViaFragment, with the house type passed in RecordItem.
-                    HouseTypeEnum.OFFICE -> withArgs(
-                        OfficeRecordFragment(),
+                    HouseTypeEnum.OFFICE -> OfficeRecordFragment().withArgs(
                         RecordParams(RecordType.History)
                     )
-                    else -> withArgs(
-                        NormeViaFragment(), RecordItem(
-                            type = RecordType.History,
+                    else -> NormeViaFragment().withArgs(
+                        RecordItem(
+                            recordType = RecordType.History,
                             houseType = hte,
                         )
                     )
@@ -146,13 +146,13 @@ class HistoryActivity : BaseActivity() {
         // A later city change with the same flag moves to the new-house page again. Clearing the
         // flag does not move the pager back.
         SessionStore.city.observe(this) {
-            if (it.openNewHouseOnly) {
+            if (it?.openNewHouseOnly == true) {
                 ui.viewPager2.setCurrentItem(HouseTypeEnum.NEWHOUSE.ordinal, false)
             }
         }
 
         ui.clearAll.setOnClickListener(
-            throttleClick {
+            latestTrigger {
                 // Clears records only for the house type of the page currently shown.
                 viewModel.doClearAll(tabEnums[ui.viewPager2.currentItem])
             }

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.activity.addCallback
-// IM: import app.chat.repository.ChatSdk
+import app.chat.repository.ChatSdk
 import app.dialog2.BottomSelectDialog
 import app.picture.ImageCropEngine
 import app.picture.PictureImageEngine
@@ -190,9 +190,9 @@ class UserInfoActivity : BaseActivity() {
                 loadData(false)
                 // The chat profile is updated only after the server accepted the change, keeping
                 // both in step.
-                // IM: ChatSdk.isLoggedIn().updateUserInfo(
-                // IM:     icon = image.url
-                // IM: )
+                ChatSdk.instance.updateUserInfo(
+                    icon = image.url
+                )
             } else {
                 showToast("头像修改失败")
             }
@@ -219,9 +219,9 @@ class UserInfoActivity : BaseActivity() {
                 dataChanged = true
                 // Reload also re-reads the avatar and phone label from UserPreference.
                 loadData(false)
-                // IM: ChatSdk.isLoggedIn().updateUserInfo(
-                // IM:     name = name
-                // IM: )
+                ChatSdk.instance.updateUserInfo(
+                    name = name
+                )
             }
             if (!rsp.isSuccess()) {
                 rsp.dataOrNull()

@@ -2,8 +2,9 @@ package com.prisavex.online.user.info
 
 import androidx.lifecycle.lifecycleScope
 import app.dialog2.AlertDialog
+import app.util.latestTrigger
 import app.util.resolve
-import binding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import com.prisavex.online.data.activity.PageView
 import com.prisavex.online.data.activity.UserLogoutAccountVerifyPage
 import com.prisavex.online.user.databinding.ActivityUserLogoutAccountBinding
@@ -26,7 +27,7 @@ class UserLogoutAccountActivity : BaseActivity(), RefreshListener {
         resolve<UserRepo>()
     }
 
-    private fun showSensitiveWarning(last: String) {
+    private fun showSensitiveWarning(last: String?) {
         val message = "检测到该账号于${last}日进行过敏感操作，请在账号处于安全状态时，再进行账号注销操作。"
         AlertDialog(this)
             .addMessage(message)
@@ -38,7 +39,7 @@ class UserLogoutAccountActivity : BaseActivity(), RefreshListener {
 
     override fun initView() {
         ui.logoutAccount.setOnClickListener(
-            throttleClick {
+            latestTrigger {
                 Navigator.navigate(UserLogoutAccountVerifyPage::class)
             }
         )
@@ -56,8 +57,8 @@ class UserLogoutAccountActivity : BaseActivity(), RefreshListener {
             } else {
                 // Any other status is shown by the status view. Its retry resets to the default
                 // state and reloads through onRefresh.
-                ui.statusView.show(response) {
-                    showDefault()
+                ui.statusView.show(response) { statusView, _ ->
+                    statusView.pageDefault()
                     onRefresh()
                 }
             }

@@ -12,7 +12,8 @@ import app.util.hideKeyboard
 import app.util.isDevEnv
 import app.util.isPhoneNumber
 import app.util.resolve
-import app.util.showKeyboard
+import app.util.showInputSoft
+import app.util.setOnDebouncedClickListener
 import app.util.showToast
 import com.prisavex.online.data.activity.MainPage
 import com.prisavex.online.data.activity.PageView
@@ -30,6 +31,7 @@ import settings.InputFilters
 import settings.ThemeColors
 import ui.base.BaseActivity
 import widget.setInputFilters
+import ui.binding.viewBinding
 import java.util.regex.Pattern
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -42,7 +44,7 @@ class UserLogoutAccountVerifyActivity : BaseActivity() {
 
     private fun fillCodeFromSms(msg: String) {
         // The code is only filled in automatically in dev environments.
-        if (!isDevEnv()) return
+        if (!isDevEnv) return
         // Matches exactly six digits with no digit on either side, so "code 123456." yields 123456
         // but "1234567" yields nothing; group(0) equals group 1 here.
         val regex = "(?<![0-9])([0-9]{6})(?![0-9])"
@@ -67,7 +69,7 @@ class UserLogoutAccountVerifyActivity : BaseActivity() {
                     ui.genSms.isClickable = true
                     "获取验证码"
                 } else {
-                    appendWithSpans(SpannableStringBuilder("${i}s"), "重新获取", colorResSpan(ThemeColors.highlight))
+                    SpannableStringBuilder("${i}s").appendWithSpans("重新获取", colorResSpan(ThemeColors.highlight))
                 }
             }
         }
@@ -75,7 +77,7 @@ class UserLogoutAccountVerifyActivity : BaseActivity() {
 
     override fun initView() {
         ui.phone.setInputFilters(InputFilters.phone)
-        ui.phone.showKeyboard()
+        ui.phone.showInputSoft()
     }
 
     override fun loadData(reloadPage: Boolean) {
@@ -109,11 +111,11 @@ class UserLogoutAccountVerifyActivity : BaseActivity() {
             }
         })
 
-        ui.genSms.clicks(thottle = 300) {
+        ui.genSms.setOnDebouncedClickListener {
             getVerifyCode(ui.phone.text.toString())
         }
 
-        ui.logoutAccount.clicks(thottle = 300) {
+        ui.logoutAccount.setOnDebouncedClickListener {
             doLogout()
         }
     }
@@ -144,7 +146,7 @@ class UserLogoutAccountVerifyActivity : BaseActivity() {
             if (resp.isSuccess()) {
                 resp.data()
                 showToast("注销成功")
-                Navigator.open(MainPage::class) {
+                Navigator.navigate(MainPage::class) {
                     // CLEAR_TOP with SINGLE_TOP reuses a main page already in the back stack and
                     // finishes the activities above it, this one included.
                     it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -169,7 +171,7 @@ class UserLogoutAccountVerifyActivity : BaseActivity() {
             val verifyReq = SendSmsReq(phone, randStr, ticket, SmsTemplateEnum.CHECK_TEMPLATE)
             val event = uiEvent
             lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
-                event.showLoading.call()
+                event.showLoading.increment()
                 val resp = userService.sendSms(verifyReq)
                 if (resp.isSuccess()) {
                     val data = resp.data()
@@ -181,7 +183,7 @@ class UserLogoutAccountVerifyActivity : BaseActivity() {
                     resp.dataOrNull()
                     showToast(resp.msg())
                 }
-            }.invokeOnCompletion { event.hideLoading.call() }
+            }.invokeOnCompletion { event.hideLoading.increment() }
         }
     }
 }

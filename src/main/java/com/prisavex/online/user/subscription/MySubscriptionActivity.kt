@@ -16,14 +16,14 @@ import com.prisavex.online.base.view.tablayout.CustomPagerTitleView
 import com.prisavex.online.base.view.tablayout.IconPagerIndicator
 import com.prisavex.online.data.activity.MySubscriptionArgs
 import com.prisavex.online.data.activity.PageView
-import delegate.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import reminder.AuctionReminderFragment
 import reminder.NewHouseReminderFragment
-import settings.IndicatorStyle
+import settings.IndicatorStyles
 import settings.ThemeColors
 import ui.base.BaseArgsActivity
 import ui.base.RefreshListener
@@ -79,8 +79,8 @@ class MySubscriptionActivity : BaseArgsActivity<MySubscriptionArgs>(), RefreshLi
                     buildSpannedString {
                         appendWithSpans(tabTitles[index], boldSpan())
                     },
-                    normalColor = colorOf(ThemeColors.TEXT_NORMAL),
-                    selectedColor = colorOf(ThemeColors.TEXT_SELECTED),
+                    normalColor = colorOf(ThemeColors.tabNormalColor),
+                    selectedColor = colorOf(ThemeColors.tabSelectedColor),
                     15f,
                     17f,
                     22.dpToPx()
@@ -92,7 +92,7 @@ class MySubscriptionActivity : BaseArgsActivity<MySubscriptionArgs>(), RefreshLi
             }
 
             override fun getIndicator(context: Context): IPagerIndicator {
-                return IconPagerIndicator(context, IndicatorStyle.LINE).apply {
+                return IconPagerIndicator(context, IndicatorStyles.ICON).apply {
                     mYOffset = 8f.dpToPxFloat()
                 }
             }

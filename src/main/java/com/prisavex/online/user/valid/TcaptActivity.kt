@@ -8,7 +8,7 @@ import app.util.gson
 import app.util.scope
 import app.util.setResultAndFinish
 import app.util.setStatusBarStyle
-import delegate.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ui.base.BaseActivity

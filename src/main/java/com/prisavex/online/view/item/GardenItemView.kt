@@ -16,7 +16,7 @@ import com.prisavex.online.data.bean.user.RecordBean
  * Lint is suppressed because there is no Context-only constructor, so attrs must be non-null.
  */
 @SuppressLint("ViewConstructor")
-class GardenItemView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+class GardenItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
   init {
     val space = dpToPx(12)
@@ -30,14 +30,14 @@ class GardenItemView(context: Context, attrs: AttributeSet) : FrameLayout(contex
    * the bean.
    */
   fun setData(item: GardenBean) {
-    setViewGroupContent(this) {
-      CommunityCard(data = GardenItemData.FACTORY.create(item))
+    setViewGroupContent {
+      CommunityCard(data = GardenItemData.fromGardenBean(item))
     }
   }
 
   fun setData(entity: RecordBean) {
-    setViewGroupContent(this) {
-      CommunityCard(data = GardenItemData.FACTORY.createFromRecord(entity))
+    setViewGroupContent {
+      CommunityCard(data = GardenItemData.fromRecordBean(entity))
     }
   }
 

@@ -17,7 +17,7 @@ import com.prisavex.online.data.bean.user.RecordBean
  * AttributeSet.
  */
 @SuppressLint("ViewConstructor")
-class NewHouseItemView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+class NewHouseItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
   init {
     val space = dpToPx(12)
@@ -27,8 +27,8 @@ class NewHouseItemView(context: Context, attrs: AttributeSet) : FrameLayout(cont
   }
 
   fun setData(item: NewHouseDetailBean) {
-    setViewGroupContent(this) {
-      ProductCard(data = NewHouseItemData.FACTORY.create(item))
+    setViewGroupContent {
+      ProductCard(data = NewHouseItemData.fromDetail(item))
     }
   }
 
@@ -37,8 +37,8 @@ class NewHouseItemView(context: Context, attrs: AttributeSet) : FrameLayout(cont
    * paths must yield NewHouseItemData.
    */
   fun setData(entity: RecordBean) {
-    setViewGroupContent(this) {
-      ProductCard(data = NewHouseItemData.FACTORY.createFromRecord(entity = entity))
+    setViewGroupContent {
+      ProductCard(data = NewHouseItemData.fromRecord(entity))
     }
   }
 

@@ -18,7 +18,7 @@ import com.prisavex.online.data.bean.user.RecordBean
  * Only the constructor taking a non-null AttributeSet is provided, so lint is suppressed.
  */
 @SuppressLint("ViewConstructor")
-class ResidenceItemView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
+class ResidenceItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
   init {
     val space = dpToPx(12)

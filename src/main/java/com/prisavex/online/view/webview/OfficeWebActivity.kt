@@ -1,12 +1,13 @@
 package com.prisavex.online.view.webview
 
 import android.webkit.JavascriptInterface
-import bridge.ResponseBuilder
+import app.bridge.successResult
 import com.prisavex.online.data.activity.WebArgs
 import com.prisavex.online.data.bean.main.SearchBean
 import com.prisavex.online.data.entity.OfficeSearchEntity
 import org.json.JSONObject
-import util.resolve
+import app.util.resolve
+import normevia.JsHandler
 import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.DWebView
 
@@ -25,7 +26,7 @@ class OfficeWebActivity : BaseWebViewActivity<WebArgs>() {
     /**
      * js与native交互
      */
-    inner class OfficeBridge : BaseBridgeHandler() {
+    inner class OfficeBridge : JsHandler() {
         /**
          * 数据-历史搜索：获取数据
          * @param msg js传入的参数
@@ -38,7 +39,7 @@ class OfficeWebActivity : BaseWebViewActivity<WebArgs>() {
             // object.
             val json = msg as JSONObject
             val myModel = resolve(OfficeSearchEntity::class, null) as OfficeSearchEntity
-            handler.b(ResponseBuilder.build(json, myModel.history, "获取成功"))
+            handler.complete(successResult(json, myModel.history, "获取成功"))
         }
 
 
@@ -58,7 +59,7 @@ class OfficeWebActivity : BaseWebViewActivity<WebArgs>() {
             myModel.saveHistory(searchBean)
             // The reply carries the history read after saving, so the page gets the updated list
             // without calling getOfcSearch again.
-            handler.b(ResponseBuilder.build(json, myModel.history, "获取成功"))
+            handler.complete(successResult(json, myModel.history, "获取成功"))
         }
 
         /**
@@ -72,7 +73,7 @@ class OfficeWebActivity : BaseWebViewActivity<WebArgs>() {
             myModel.clearHistory()
             val myModelDetail = resolve(OfficeSearchEntity::class, null) as OfficeSearchEntity
             myModelDetail.clearHistory()
-            handler.b(ResponseBuilder.build(json, myModelDetail.history, "清除成功"))
+            handler.complete(successResult(json, myModelDetail.history, "清除成功"))
         }
     }
 

@@ -1,10 +1,12 @@
 package com.prisavex.online.im.chat.more
 
 import com.prisavex.online.base.view.image.TouchImageView
-import imbinding.ActivitySingleImageBinding
-import util.setStatusBarStyle
-import delegate.ViewBindingDelegate
-import resources.Drawables
+import app.databinding.ActivitySingleImageBinding
+import app.util.setStatusBarStyle
+import ui.binding.ViewBindingDelegate
+import coil.Coil
+import coil.request.ImageRequest
+import com.prisavex.online.R
 import ui.base.BaseArgsActivity
 
 /**
@@ -18,19 +20,19 @@ class SingleImageActivity : BaseArgsActivity<String>() {
 
   override fun initView() {
     val imageView: TouchImageView = ui.imageView
-    val imageLoader = c5.a_2.a(imageView.context)
+    val imageLoader = Coil.imageLoader(imageView.context)
     // The activity's String argument is passed through as is, and the request targets the image
     // view itself.
-    val request = o5.h_2.a_2(imageView.context).e(getArgs()).s(imageView)
-    val defaultImage = Drawables.defaultImage
-    request.h(defaultImage)
-    request.g(defaultImage)
-    imageLoader.c(request.b())
+    val request = ImageRequest.Builder(imageView.context).data(args).target(imageView)
+    val defaultImage = R.drawable.placeholder_image
+    request.placeholder(defaultImage)
+    request.error(defaultImage)
+    imageLoader.enqueue(request.build())
   }
 
   override fun loadData(isRefresh: Boolean) {}
 
   override fun applyStatusBar() {
-    setStatusBarStyle(this, true, false)
+    setStatusBarStyle(true, false)
   }
 }

@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.prisavex.online.data.bean.reverse.NewhouseReserveBean
-import compose.initComposeView
-import compose.setViewGroupContent
+import app.compose.addComposeView
+import app.compose.setViewGroupContent
 import reserve.BookingItem
 import reserve.NewhouseReserveData
-import util.dpToPx
+import app.util.dpToPx
 
 /**
  * Wraps a Compose booking card in a FrameLayout with 12dp padding on every side, so it can be
@@ -20,7 +20,7 @@ class NewhouseReseverItemView(context: Context, attributes: AttributeSet?) :
     init {
         val padding = dpToPx(12)
         setPadding(padding, padding, padding, padding)
-        initComposeView()
+        addComposeView()
     }
 
     /**

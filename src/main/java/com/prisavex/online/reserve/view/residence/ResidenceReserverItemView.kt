@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.prisavex.online.data.bean.reverse.ResidenceReserveBean
-import compose.initComposeView
-import compose.setViewGroupContent
+import app.compose.addComposeView
+import app.compose.setViewGroupContent
 import house.ResidenceReserveData
-import house.detailCard
-import util.dpToPx
+import app.house.ui.detailCard
+import app.util.dpToPx
 
 /**
  * Wraps a Compose detail card in a FrameLayout with 12dp padding on every side, so it can be
@@ -20,7 +20,7 @@ class ResidenceReserverItemView(context: Context, attributes: AttributeSet?) :
     init {
         val padding = dpToPx(12)
         setPadding(padding, padding, padding, padding)
-        initComposeView()
+        addComposeView()
     }
 
     /**
@@ -28,7 +28,7 @@ class ResidenceReserverItemView(context: Context, attributes: AttributeSet?) :
      */
     fun setData(entity: ResidenceReserveBean) {
         setViewGroupContent {
-            ResidenceReserveData.fromBean(entity).detailCard()
+            detailCard(ResidenceReserveData.fromBean(entity))
         }
     }
 }

@@ -5,10 +5,12 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import ui.base.BaseArgsActivity
-import base.RefreshListener
-import base.launch
-import bridge.ViewIds
-import chat.startBrokerChat
+import ui.base.RefreshListener
+import ui.base.launch
+import app.chat.startBrokerChat
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.prisavex.online.R
 import com.prisavex.im.type.BusinessType
 import com.prisavex.im.type.StartEntranceType
 import com.prisavex.online.data.activity.HouseCommentArgs
@@ -22,18 +24,16 @@ import app.residence.comment.BrokerCommentAdapter
 import databinding.ActivityBrokerCommentListBinding
 import app.decoration.LinearSpacingDecoration
 import kotlinx.coroutines.launch
-import l6.g_2
 import navigation.Navigator
 import app.network.ApiResponse
-import p6.b_2
 import repository.ResidenceRepo
 import app.state.EventTracker
 import app.state.FilterStateHolder
-import util.dpToPx
-import util.dpToPxFloat
-import util.resolve
-import util.showToast
-import viewbinding.ViewBindingDelegate
+import app.util.dpToPx
+import app.util.dpToPxFloat
+import app.util.resolve
+import app.util.showToast
+import ui.binding.ViewBindingDelegate
 
 @PageView(page = EventTracker.Page2.SaleCommentListPage)
 class BrokerCommentListActivity : BaseArgsActivity<HouseCommentArgs>(), RefreshListener,
@@ -41,7 +41,7 @@ class BrokerCommentListActivity : BaseArgsActivity<HouseCommentArgs>(), RefreshL
 
     private val ui: ActivityBrokerCommentListBinding by ViewBindingDelegate(ActivityBrokerCommentListBinding::class.java, this)
     private val adapter by lazy { BrokerCommentAdapter(this) }
-    private val commentService by resolve<ResidenceRepo>()
+    private val commentService by lazy { resolve<ResidenceRepo>() }
 
     /**
      * The base handling runs first. On retry, the status view goes back to its default state and
@@ -49,14 +49,14 @@ class BrokerCommentListActivity : BaseArgsActivity<HouseCommentArgs>(), RefreshL
      */
     override fun handleAnyResponse(response: ApiResponse<*>) {
         super.handleAnyResponse(response)
-        adapter.statusView.show(response, this) {
-            showDefault()
+        adapter.statusView.show(response, this) { statusView, _ ->
+            statusView.pageDefault()
             this@BrokerCommentListActivity.onRefresh()
         }
     }
 
-    override fun getFilterState(): EventTracker.Page2 {
-        return if (args.bizType == HouseTypeEnum.SALE) {
+    override val filterState: EventTracker.Page2
+        get() = if (args.bizType == HouseTypeEnum.SALE) {
             EventTracker.Page2.SaleCommentListPage
         } else {
             EventTracker.Page2.RentCommentListPage
@@ -64,28 +64,28 @@ class BrokerCommentListActivity : BaseArgsActivity<HouseCommentArgs>(), RefreshL
     }
 
     override fun initView() {
-        EventTracker.trackPageView(page = getFilterState())
+        EventTracker.trackPage(filterState)
         ui.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@BrokerCommentListActivity)
             addItemDecoration(
-                LinearSpacingDecoration(spacing = dpToPxFloat(10f), marginTop = dpToPx(10), marginBottom = dpToPx(10))
+                LinearSpacingDecoration(padding = dpToPxFloat(10f), marginTop = dpToPx(10), marginBottom = dpToPx(10))
             )
             adapter = this@BrokerCommentListActivity.adapter
         }
 
         // 两次点击间隔需超过 300 毫秒
         var lastClickTimeMills = System.currentTimeMillis()
-        adapter.g0(object : b_2 {
-            override fun a(clickedAdapter: g_2<*, *>, view: View, position: Int) {
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(clickedAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val currentTimeMills = System.currentTimeMillis()
                 // A gap of exactly 300 ms still counts as too fast.
                 if (currentTimeMills - lastClickTimeMills <= 300) {
                     return
                 }
-                val item: ResidenceCommentBean = adapter.K(position)
+                val item: ResidenceCommentBean = adapter.getItem(position)
                 val id = view.id
                 when (id) {
-                    ViewIds.btnChat -> {
+                    R.id.btnChat -> {
                         Navigator.startBrokerChat(
                             item.broker,
                             StartEntranceType.HOUSE_EVALUATE_STAND,
@@ -94,17 +94,16 @@ class BrokerCommentListActivity : BaseArgsActivity<HouseCommentArgs>(), RefreshL
                                 HouseTypeEnum.RENT -> BusinessType.RENT
                                 else -> BusinessType.OTHER
                             },
-                            houseMessage = args.detail.convertHouseMessageBody()
+                            houseMessageBody = args.detail.convertHouseMessageBody()
                         )
                     }
-                    ViewIds.btnCall -> {
+                    R.id.btnCall -> {
                         launch {
-                            call(
-                                broker = item.broker,
-                                phoneType = if (args.bizType.isSale()) PhoneTypeEnum.SALE else PhoneTypeEnum.RENT,
-                                houseId = item.roomId.toString()
+                            item.broker.call(
+                                if (args.bizType.isSale()) PhoneTypeEnum.SALE else PhoneTypeEnum.RENT,
+                                item.roomId.toString()
                             )
-                            DetailTelReviewEvent(bizType = args.bizType)
+                            DetailTelReviewEvent(args.bizType)
                         }
                     }
                 }
@@ -117,10 +116,10 @@ class BrokerCommentListActivity : BaseArgsActivity<HouseCommentArgs>(), RefreshL
 
     override fun loadData(refresh: Boolean) {
         lifecycleScope.launch {
-            val response = commentService.getRoomCommentList(id = args.detail.id.toString(), bizType = args.bizType.toString(), ids = args.ids)
+            val response = commentService.getRoomCommentList(args.detail.id.toString(), args.bizType.toString(), args.ids)
             if (response.isSuccess()) {
                 val data: List<ResidenceCommentBean> = response.data()
-                adapter.e0(data)
+                adapter.setList(data)
                 // 定位评论
                 if (args.commentId != null) {
                     adapter.data.indexOfFirst { it.id == args.commentId }.let {

@@ -4,13 +4,13 @@ import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import app.analytics.DetailEnterEvent
 import app.analytics.DetailShareEvent
-import analytics.residenceShareData
-import compose.setActivityContent
+import app.analytics.residenceShareData
+import app.compose.setActivityContent
 import app.state.EventTracker
 import app.state.SessionStore
 import app.network.ApiResponse
-import util.resolve
-import util.setStatusBarStyle
+import app.util.resolve
+import app.util.setStatusBarStyle
 import app.house.detail.RentDetailScreen
 import app.house.detail.RentDetailViewModel
 import com.prisavex.online.data.activity.PageView
@@ -23,31 +23,31 @@ import kotlinx.coroutines.launch
 import ui.base.BaseArgsActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import frame.LocalDelayFrameController
-import frame.rememberDelayFrameController
+import ad.compose.LocalDelayFrameController
+import ad.compose.rememberDelayFrameController
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
-import compose.LocalStateHolder
-import compose.rememberState
+import app.compose.LocalLaunchedFlag
+import app.compose.rememberScrollStatus
 
 @PageView(page = EventTracker.Page2.RentDetailPage)
 class ResidenceRentDetailActivity : BaseArgsActivity<ResidenceDetailArgs>() {
     val viewModel: RentDetailViewModel by viewModel { parametersOf(uiEvent, args) }
 
-    override val bizType: String
+    override val className: String
         get() = "租房详情"
 
-    override fun handleAnyResponse(response: ApiResponse<Any>) {
+    override fun handleAnyResponse(response: ApiResponse<*>) {
         super.handleAnyResponse(response)
         // The page state sees every response after the base class has handled it.
-        viewModel.pageState.onResponse(response)
+        viewModel.statusPage.updateValue(response)
     }
 
     override fun initView() {
         setActivityContent {
             CompositionLocalProvider(
                 LocalDelayFrameController provides rememberDelayFrameController(),
-                LocalStateHolder provides rememberState(viewModel.stateHolder)
+                LocalLaunchedFlag provides rememberScrollStatus(viewModel.stateHolder)
             ) {
                 // Keyed on the activity so the lambda stays the same across recompositions; it
                 // reads viewModel.detail when tapped, not when created.
@@ -95,9 +95,9 @@ class ResidenceRentDetailActivity : BaseArgsActivity<ResidenceDetailArgs>() {
         // These events fire as soon as share is called, even when the launched share later stops
         // because no config is available.
         DetailShareEvent(args.bizType)
-        EventTracker.HouseDetailTracker.trackShare(
+        EventTracker.HouseDetailTracker.trackHouseShareClick(
             args.bizType,
-            viewModel.detail.fmtLogParams
+            HashMap<String, Any?>(viewModel.detail.fmtLogParams)
         )
     }
 

@@ -41,20 +41,20 @@ class ResidenceSaleDetailActivity : BaseArgsActivity<ResidenceDetailArgs>() {
         parametersOf(uiEvent, args)
     }
 
-    override fun onHandleAnyResponse(response: ApiResponse<Any?>) {
-        super.onHandleAnyResponse(response)
-        viewModel.statusPage.setResponse(response)
+    override fun onLoadFinish(response: ApiResponse<*>) {
+        super.onLoadFinish(response)
+        viewModel.statusPage.updateValue(response)
     }
 
     override fun initView() {
         setActivityContent {
             CompositionLocalProvider(
                 LocalDelayFrameController provides rememberDelayFrameController(),
-                LocalLaunchedFlag provides rememberScrollStatus(stateHolder = viewModel.stateHolder)
+                LocalLaunchedFlag provides rememberScrollStatus(viewModel.stateHolder)
             ) {
                 SaleDetailScreen(
-                    viewModel = viewModel,
-                    share = {
+                    vm = viewModel,
+                    onShare = {
                         shareResidence(residenceBean = viewModel.detail)
                     }
                 )
@@ -74,27 +74,27 @@ class ResidenceSaleDetailActivity : BaseArgsActivity<ResidenceDetailArgs>() {
     fun shareResidence(residenceBean: ResidenceBean) {
         // A placeholder detail returns before launching anything, so neither the share sheet nor
         // the share analytics below fire for it.
-        if (residenceBean.isPlaceholder()) return
+        if (residenceBean.isPlaceholder) return
 
         // no loading indicator is shown while sharing
         val showLoading = false
         lifecycleScope
             .launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
-                if (showLoading) uiEvent.showLoading()
+                if (showLoading) uiEvent.showLoading.increment()
                 // When the config resolves to null, nothing is shared and no error is surfaced.
                 val appConfig = resolve<AppConfigLoader>().await()
                 if (appConfig != null) {
                     val shareData = residenceBean.residenceShareData(
-                        appConfig = appConfig,
-                        activity = this@ResidenceSaleDetailActivity
+                        config = appConfig,
+                        context = this@ResidenceSaleDetailActivity
                     )
-                    shareData.share(this@ResidenceSaleDetailActivity, SHARE_MEDIA.WEIXIN)
+                    shareData.shareTo(this@ResidenceSaleDetailActivity, SHARE_MEDIA.WEIXIN)
                 }
             }
             .invokeOnCompletion {
                 // invokeOnCompletion runs on success, failure and cancellation alike, so the hide
                 // always pairs with the show.
-                if (showLoading) uiEvent.hideLoading()
+                if (showLoading) uiEvent.hideLoading.increment()
             }
 
         // These events run right after launch, without waiting for the coroutine, so they are
@@ -102,8 +102,8 @@ class ResidenceSaleDetailActivity : BaseArgsActivity<ResidenceDetailArgs>() {
         DetailShareEvent(args.bizType)
 
         EventTracker.HouseDetailTracker.trackHouseShareClick(
-            pageName = args.bizType,
-            params = viewModel.detail.fmtLogParams
+            args.bizType,
+            HashMap<String, Any?>(viewModel.detail.fmtLogParams)
         )
     }
 
@@ -127,7 +127,7 @@ class ResidenceSaleDetailActivity : BaseArgsActivity<ResidenceDetailArgs>() {
     }
 
     override fun applyStatusBar() {
-        setStatusBarStyle(isLight = true, dark = false)
+        setStatusBarStyle(true, false)
     }
 
 }

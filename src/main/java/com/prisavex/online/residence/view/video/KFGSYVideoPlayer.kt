@@ -2,7 +2,7 @@ package com.prisavex.online.residence.view.video
 
 import android.content.Context
 import android.util.AttributeSet
-import bridge.LayoutIds
+import app.res.ids.LayoutIds
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 
 class KFGSYVideoPlayer : StandardGSYVideoPlayer {

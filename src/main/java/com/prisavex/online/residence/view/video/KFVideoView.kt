@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import app.databinding2.VideoBinding
-import bridge.DrawableIds
+import app.res.ids.IconIds
 import com.prisavex.online.data.preferences.DevicePreference
 import com.shuyu.gsyvideoplayer.GSYVideoManager
-import kf.b_2
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 
 class KFVideoView @JvmOverloads constructor(
     context: Context?,
@@ -26,7 +26,7 @@ class KFVideoView @JvmOverloads constructor(
      */
     private val binding by lazy { VideoBinding.inflate(LayoutInflater.from(getContext()), this, true) }
 
-    private val videoPlayer: KFGSYVideoPlayer by lazy { binding.videoPlayer }
+    private val videoPlayer: KFGSYVideoPlayer by lazy { binding.video }
 
     init {
         initPlayer()
@@ -51,8 +51,8 @@ class KFVideoView @JvmOverloads constructor(
         videoPlayer.setIsTouchWiget(false)
         videoPlayer.titleTextView.isVisible = false
         videoPlayer.backButton.isVisible = false
-        videoPlayer.shrinkImageRes = DrawableIds.shrink
-        videoPlayer.enlargeImageRes = DrawableIds.enlarge
+        videoPlayer.shrinkImageRes = IconIds.shrink
+        videoPlayer.enlargeImageRes = IconIds.enlarge
         videoPlayer.isLockLand = true
         videoPlayer.setAutoFullWithSize(false)
         videoPlayer.setReleaseWhenLossAudio(false) // 失去焦点播放声音
@@ -73,7 +73,7 @@ class KFVideoView @JvmOverloads constructor(
 
     fun bindListeners() {
         // 切换声音开关
-        binding.coverImage.setOnClickListener {
+        binding.ivThumb.setOnClickListener {
             // DevicePreference.videoMute is the single stored value. The callback below and
             // initial binding re-apply it.
             DevicePreference.videoMute = !DevicePreference.videoMute
@@ -87,8 +87,8 @@ class KFVideoView @JvmOverloads constructor(
         videoPlayer.setBackFromFullScreenListener { videoPlayer.clearFullscreenLayout() }
         setVoiceSwitch(DevicePreference.videoMute)
 
-        videoPlayer.setVideoAllCallBack(object : b_2() {
-            override fun i(
+        videoPlayer.setVideoAllCallBack(object : GSYSampleCallBack() {
+            override fun onPrepared(
                 url: String,
                 vararg objects: Any
             ) {
@@ -113,7 +113,7 @@ class KFVideoView @JvmOverloads constructor(
 
     fun setVoiceSwitch(open: Boolean) {
         // The icon is selected when open is false, so the two states stay inverse.
-        binding.coverImage.isSelected = !open
-        gsyVideoManager.m(open)
+        binding.ivThumb.isSelected = !open
+        gsyVideoManager.setNeedMute(open)
     }
 }

@@ -5,9 +5,9 @@ import androidx.lifecycle.lifecycleScope
 import ui.base.BaseArgsActivity
 import com.prisavex.online.data.activity.PageView
 import com.umeng.socialize.UMShareAPI
-import compose.setActivityContent
+import app.compose.setActivityContent
 import app.entrust.detail.EntrustDetailViewModel
-import entrustdetail.EntrustScreen
+import app.entrust.detail.EntrustScreen
 import kotlinx.coroutines.launch
 import app.network.ApiResponse
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -15,7 +15,7 @@ import org.koin.core.parameter.parametersOf
 import app.state.EventTracker.Page2
 
 @PageView(page = Page2.EntrustDetailPage)
-class EntrustDetailActivity : BaseArgsActivity<Int>() {
+class EntrustDetailActivity : BaseArgsActivity<Long>() {
 
     val viewModel by viewModel<EntrustDetailViewModel> { parametersOf(uiEvent, args) }
 
@@ -26,11 +26,11 @@ class EntrustDetailActivity : BaseArgsActivity<Int>() {
         lifecycleScope.launch { viewModel.loadDetail() }
     }
 
-    override fun handleAnyResponse(response: ApiResponse<out Any>) {
-        super.handleAnyResponse(response)
+    override fun onLoadFinish(response: ApiResponse<*>) {
+        super.onLoadFinish(response)
         // Runs after the base handling so the status page reflects every response, including
         // failures.
-        viewModel.statusPage.onResponse(response)
+        viewModel.statusPage.updateValue(response)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

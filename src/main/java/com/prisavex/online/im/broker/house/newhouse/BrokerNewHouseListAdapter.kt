@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.prisavex.online.base.BaseActivity
+import ui.base.BaseActivity
 import ui.base.BaseAdapter
 import ui.base.BaseView2
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
@@ -35,12 +35,14 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import app.analytics.CollectCancelEvent
-import app.auction.ProductCardViews
+import app.auction.ProductCard
+import app.auction.NewHouseItemData
 import app.auth.buildLoginRequest
-import app.chat2.R
+import com.prisavex.online.R
 import app.compose.Spacing
 import app.compose.ColorPalette
-import app.compose.withPlaceholder
+import app.compose.placeholder
+import app.state.SessionStore
 import app.util.resolve
 import navigation.Launcher
 import navigation.Navigator
@@ -53,7 +55,7 @@ import repository.UserRepo
 class BrokerNewHouseListAdapter(baseView: BaseView2) :
     BaseAdapter<NewHouseDetailBean, BaseViewHolder>(0, baseView), LoadMoreModule {
     private val apiService by lazy { resolve(UserRepo::class, null) }
-    override fun isStatusViewEnabled(): Boolean = true
+    override val isStatusViewEnabled get() = true
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val composeView = ComposeView(parent.context).apply {
@@ -82,21 +84,21 @@ class BrokerNewHouseListAdapter(baseView: BaseView2) :
                 propagateMinConstraints = false,
             ) {
 
-                ProductCardViews.ProductCard(
+                ProductCard(
                     data =
-                        app.auction.NewHouseItemData.create(
+                        NewHouseItemData.fromDetail(
                             item,
                         ),
                 ) {
                     Image(
                         painter = painterResource(
-                            id = R.drawable.ic_collected.takeIf { isCollect.value }
-                                ?: R.drawable.ic_uncollected
+                            id = R.drawable.ic_title_collected.takeIf { isCollect.value }
+                                ?: R.drawable.ic_title_collect
                         ),
                         contentDescription = null,
                         modifier = androidx.compose.ui.Modifier
                             .align(Alignment.BottomEnd)
-                            .withPlaceholder(item == NewHouseDetailBean.placeholder)
+                            .placeholder(item == NewHouseDetailBean.placeholder)
                             .composed {
                                 var lastClickTimestamp = remember { 0L }
                                 clickable(
@@ -125,7 +127,7 @@ class BrokerNewHouseListAdapter(baseView: BaseView2) :
             Launcher.launch(
                 Navigator.buildLoginRequest(
                     loginFromEnum = LoginFromEnum.Attention,
-                    loginDlgKeyEnum = RegisterModuleEnum.ATTENTION,
+                    registerModuleEnum = RegisterModuleEnum.ATTENTION,
                 )
             ) {
 
@@ -143,14 +145,14 @@ class BrokerNewHouseListAdapter(baseView: BaseView2) :
                 context = EmptyCoroutineContext,
                 start = CoroutineStart.DEFAULT,
             ) {
-                uiEvent.showLoading.call()
+                uiEvent.showLoading.increment()
                 // Add or cancel is chosen from the state when the request starts, not when it
                 // returns.
                 val body = if (!isCollect.value) {
                     apiService.addFollow(
                         AddFollowReq(
-                            fType = HouseTypeEnum.NEWHOUSE,
-                            followId = bean.model.id,
+                            favoritesType = HouseTypeEnum.NEWHOUSE,
+                            recordId = bean.model.id,
                         )
                     )
                 } else {
@@ -179,8 +181,8 @@ class BrokerNewHouseListAdapter(baseView: BaseView2) :
                     }
 
                     // Observers of new-house favorites are told only after a successful change.
-                    app.state.SessionStore.favoriteStore()
-                        .notifyChanged(HouseTypeEnum.NEWHOUSE)
+                    SessionStore.houseTypeSelection
+                        .update(HouseTypeEnum.NEWHOUSE)
                 }
                 if (!body.isSuccess()) {
                     body.dataOrNull()
@@ -189,7 +191,7 @@ class BrokerNewHouseListAdapter(baseView: BaseView2) :
             }.invokeOnCompletion {
                 // This runs on success, failure and cancellation, so the loading indicator is
                 // always hidden once the job ends.
-                uiEvent.hideLoading.call()
+                uiEvent.hideLoading.increment()
             }
         }
     }

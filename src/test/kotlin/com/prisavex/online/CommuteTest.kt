@@ -1,0 +1,40 @@
+package com.prisavex.online
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** Commute search from the rent home: set a place, then the rents within the default 5 km of it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CommuteTest {
+    private val device = Device()
+
+    @After
+    fun end() = device.close()
+
+    @Test
+    fun listsTheRentsNearThePlaceSet() {
+        Device.server()
+        device.launchToHome().tap("租房").settle(3.0)
+        device.tap("设置公司/常用地址").settle(2.0)
+        assertEquals("CommuteSettingActivity", device.top!!::class.java.simpleName)
+        device.tap("请输入公司/常用地点").settle(2.0)
+        assertEquals("CommuteSearchActivity", device.top!!::class.java.simpleName)
+        device.type("广州塔").settle(2.0)
+        device.tap("海珠区阅江西路222号").settle(2.0)
+        assertEquals("CommuteSettingActivity", device.top!!::class.java.simpleName)
+        assertTrue(device.texts().toString(), device.has("广州塔"))
+        device.tap("查看附近房源").settle(4.0)
+        assertEquals("CommuteListActivity", device.top!!::class.java.simpleName)
+        val texts = device.texts().toString()
+        assertTrue(texts, device.has("整租 珠江帝景 一房一厅"))
+        assertTrue(texts, device.has("距离广州塔1.4公里"))
+        assertFalse(texts, device.has("整租 江南新苑 两房"))
+    }
+}
