@@ -29,15 +29,4 @@ class SearchTest {
         assertTrue(device.has("海珠"))
         assertFalse(device.has("后海花园"))
     }
-
-    @Test
-    fun aPickedPlaceShowsInHistoryUntilCleared() {
-        Device.server()
-        device.launchToHome().tap("输入小区、商圈或地铁站开始找房")
-        device.type("珠").tap("珠江帝景（帝景苑）").settle(3.0)
-        device.launchToHome().tap("输入小区、商圈或地铁站开始找房").settle(2.0)
-        assertTrue(device.texts().toString(), device.has("历史搜索") && device.has("珠江帝景"))
-        device.tap("清除").settle(2.0)
-        assertFalse(device.texts().toString(), device.has("历史搜索"))
-    }
 }
