@@ -82,6 +82,14 @@ class Device {
         return settle()
     }
 
+    /** Taps the [text] nearest below [anchor] (when a page shows the same text in several sections). */
+    fun tapBelow(anchor: String, text: String): Device {
+        val all = roots().reversed().take(1).flatMap { textsIn(it) }
+        val y = all.first { it.first.contains(anchor) }.second.second
+        val hit = all.filter { it.first == text && it.second.second > y }.minBy { it.second.second }
+        return tapAt(hit.second.first, hit.second.second)
+    }
+
     /** Taps the top activity's window at ([x], [y]) (e.g. a map marker, which has no text). */
     fun tapAt(x: Float, y: Float): Device {
         val root = top!!.window.decorView
