@@ -52,7 +52,7 @@ object Beans {
         val unitPrice = if (r.str("bizType") == "SALE" && area > 0) (r.dbl("price") / area).roundToLong() else 0L
         val extra = json(
             "garden" to store.garden(r.long("gardenId"))?.let { garden(store, it) }, *cityFields(store, r.str("city")),
-            "unitPrice" to unitPrice, "priceType" to "PRISAVEX", "roomSource" to "PRISAVEX", "labelList" to tags,
+            "unitPrice" to unitPrice, "priceType" to "PRISAVEX", "roomSource" to r.str("roomSource").ifEmpty { "PRISAVEX" }, "labelList" to tags,
             "labelNamesDesc" to names, "detailLabelNamesDesc" to names, "isMustSeeHouse" to ("t26" in tags), "favoriteId" to 0,
         )
         extra.entrySet().forEach { (k, v) -> add(k, v) }

@@ -7,7 +7,7 @@ interface Area {
 }
 
 object Endpoints {
-    val areas: List<Area> = listOf(StartEndpoints, UserEndpoints, Records, NewHouseEndpoints, SearchEndpoints, GardenEndpoints, ResidenceEndpoints, SaleBidEndpoints, AskEndpoints, BrokerEndpoints, MapEndpoints, EntrustEndpoints, ImEndpoints, Subscriptions, ReserveEndpoints, WebEndpoints, RemindEndpoints)
+    val areas: List<Area> = listOf(StartEndpoints, UserEndpoints, Records, NewHouseEndpoints, SearchEndpoints, GardenEndpoints, ResidenceEndpoints, SaleBidEndpoints, AskEndpoints, BrokerEndpoints, MapEndpoints, EntrustEndpoints, ImEndpoints, Subscriptions, ReserveEndpoints, WebEndpoints, RemindEndpoints, FindHouseEndpoints, ConsultEndpoints)
 
     fun registerAll(server: StandInServer) = areas.forEach { it.register(server) }
 }

@@ -64,7 +64,7 @@ object NewHouseEndpoints : Area {
             )
         }
         // E3: the house's detail bean, by id (brokerId and originCity change nothing here).
-        route("$INDEX/detail") { r -> Beans.newHouse(r.store, shelved(r, "id")) }
+        route("$INDEX/detail") { r -> shelved(r, "id").also { Records.visit(r, "NEWHOUSE", it.long("id")) }.let { Beans.newHouse(r.store, it) } }
         // Layouts grouped by bedrooms ("3室"), fewest first.
         route("/web-online-newhouse/appapi/newhouse/layout/selectNewHouseLayoutList") { r ->
             val n = shelved(r, "newhouseId")

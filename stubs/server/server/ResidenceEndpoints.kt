@@ -100,8 +100,13 @@ object ResidenceEndpoints : Area {
                 "gardenList" to r.store.gardens(room.str("city")).filter { it.str("status") == "ENABLED" && it.long("id") != room.long("gardenId") }.take(3).map { Beans.garden(r.store, it) },
             )
         }
-        // F12: no broker viewing comments are seeded for any room.
-        route("$ROOM/getRoomCommentList") { r -> shelved(r.store, r.param("id")?.toLongOrNull()); emptyList<JsonObject>() }
+        // F12: the brokers' viewing comments of the room (data/roomcomments.json), newest first;
+        // only those among roomCommentIds when it names any.
+        route("$ROOM/getRoomCommentList") { r ->
+            val room = shelved(r.store, r.param("id")?.toLongOrNull())
+            val asked = ids(r.param("roomCommentIds"))
+            comments(r.store, room).filter { asked.isEmpty() || it.long("id") in asked }
+        }
         // F14: the published rooms among `ids`.
         route("$ROOM/compare/getPublishedRoomList") { r ->
             ids(r.param("ids")).mapNotNull { r.store.room(it) }.filter { it.str("status") == "ENABLED" }.map { Beans.residence(r.store, it) }
@@ -183,9 +188,19 @@ object ResidenceEndpoints : Area {
         val broker = brokerOf(store, room)
         val bean = Beans.residence(store, room).apply {
             broker?.let { add("broker", it); add("brokerList", StandInServer.gson.toJsonTree(listOf(it))); add("brokerIds", StandInServer.gson.toJsonTree(listOf(it.str("id")))) }
+            comments(store, room).takeIf { it.isNotEmpty() }?.let { add("roomCommentList", StandInServer.gson.toJsonTree(it)) }
         }
         return json("room" to bean, "recommends" to others(store, room).take(5).map { Beans.residence(store, it) }, "questions" to listOf("这套房还在吗？", "小区物业怎么样？"))
     }
+
+    /** ResidenceCommentBeans of [room]'s seeded comments, newest first, each with its broker. */
+    private fun comments(store: Store, room: JsonObject): List<JsonObject> =
+        store.records("roomcomments").filter { it.long("roomId") == room.long("id") }.sortedByDescending { it.str("updateTime") }.map { c ->
+            json(
+                "id" to c.long("id"), "roomId" to c.long("roomId"), "broker" to BrokerEndpoints.broker(store, c.long("brokerId")),
+                "updateTimeDesc" to "${c.str("updateTime")}更新", "itemVoList" to c.list("items"), "roomPictureList" to c.list("pictures"),
+            )
+        }
 
     private fun enabled(list: List<JsonObject>) = list.filter { it.str("status") == "ENABLED" }
     private fun options(vararg o: Pair<String, String>) = o.map { json("value" to it.first, "desc" to it.second) }

@@ -40,19 +40,19 @@ import com.prisavex.online.data.bean.PicturesBean
 import com.prisavex.online.data.bean.kenum.ImgSizeEnum
 import kotlinx.coroutines.launch
 import app.util.applyImageSize
-import app.chat.loadImage
-import app.chat.showIconImage
-import app.compose.cColors
-import app.compose.labelShape
-import app.compose.pictureShape
-import app.compose.showVRIcon
-import app.compose.CustomTabRow
-import app.compose.customTabIndicatorOffset
-import app.compose.TabItemPosition
+import app.compose.loadImage
+import app.compose.showIconImage
+import app.compose.ColorPalette
+import app.compose.LabelShape
+import app.compose.ImageShape
+import app.compose.VrIcon
+import app.compose.TabRow as CustomTabRow
+import app.compose.tabIndicatorOffset
+import app.compose.TabPosition
 import app.compose.SectionTitle
 import app.compose.VerticalGrid
-import xe.IconRes
-import xe.ImageRes
+import app.res.ids.IconIds
+import ui.base.PlaceholderRes
 
 @Composable
 fun PictureItem(
@@ -62,7 +62,7 @@ fun PictureItem(
 ) {
     // 无水波纹点击，500ms 内的重复点击被忽略
     val clickableModifier = modifier
-        .clip(pictureShape)
+        .clip(ImageShape)
         .aspectRatio(1.31f)
         .composed {
             var lastClickTime = remember { 0L }
@@ -86,7 +86,7 @@ fun PictureItem(
         // Loads the SZ_F400_300 size of the image, not the URL as given.
         val imagePath = data.url.applyImageSize(ImgSizeEnum.SZ_F400_300.size)
         // Videos and pictures use different placeholders.
-        val placeholder = if (data.isVideo) ImageRes.videoPlaceholder else IconRes.imagePlaceholder
+        val placeholder = if (data.isVideo) PlaceholderRes.videoPlaceholder else PlaceholderRes.imagePlaceholder
         loadImage(
             modifier = Modifier.align(Alignment.Center).fillMaxSize(),
             model = imagePath,
@@ -100,22 +100,22 @@ fun PictureItem(
                     text = data.videoTypeDesc ?: "",
                     modifier = Modifier
                         .padding(4.dp)
-                        .background(cColors.qcDark.copy(alpha = 0.7f), labelShape)
+                        .background(ColorPalette.black.copy(alpha = 0.7f), LabelShape)
                         .padding(horizontal = 4.dp, vertical = 2.dp)
                         .align(Alignment.BottomStart),
-                    color = cColors.qcWhite,
+                    color = ColorPalette.white,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Medium,
                 )
             }
             // The play icon is 30 dp and centered, the same place as the VR icon below.
             showIconImage(
-                iconRes = IconRes.videoPlay,
+                id = IconIds.videoPlay,
                 modifier = Modifier.size(30.dp).align(Alignment.Center),
             )
         }
         if (data.isVr) {
-            showVRIcon(
+            VrIcon(
                 modifier = Modifier.align(Alignment.Center).size(30.dp)
             )
         }
@@ -153,7 +153,7 @@ fun GalleryListScreen(
         }
     }
     Column(
-        modifier = modifier.background(cColors.qcWhite).fillMaxSize()
+        modifier = modifier.background(ColorPalette.white).fillMaxSize()
     ) {
         SectionTitle(title)
 
@@ -205,7 +205,7 @@ fun GalleryListScreen(
 @Composable
 fun TabIndicator(
     tabIndexState: State<Int>,
-    tabPositions: List<TabItemPosition>,
+    tabPositions: List<TabPosition>,
 ) {
     // Until the tab row reports positions, nothing is drawn, because the offset needs them.
     if (tabPositions.isEmpty()) {
@@ -214,7 +214,7 @@ fun TabIndicator(
     // Both stops are the same color, so the bar looks solid.
     val gradientColors = listOf(Color(0xFF00B3FF), Color(0xFF00B3FF))
     Box(
-        modifier = Modifier.customTabIndicatorOffset(tabIndexState, tabPositions)
+        modifier = Modifier.tabIndicatorOffset(tabIndexState, tabPositions)
     ) {
         // 画一个小方块
         Spacer(
@@ -233,7 +233,7 @@ fun TabRow(
     tabIndex: () -> Int,
     tabClick: (Int) -> Unit,
 ) = data.forEachIndexed { index, value ->
-    val textColor by animateColorAsState(cColors.qcBlack.takeIf { tabIndex() == index } ?: cColors.qcGray)
+    val textColor by animateColorAsState(ColorPalette.black.takeIf { tabIndex() == index } ?: ColorPalette.textGray)
     val fontWeight = FontWeight.Bold.takeIf { tabIndex() == index } ?: FontWeight.Normal
     // The count of pictures is appended, as in "name(12)".
     val textTitle = value.tabText + "(" + value.tabList.size + ")"

@@ -91,13 +91,13 @@ class GardenRepo(retrofit: Retrofit) : CachedValueHolder2<ApiResponse<*>> by new
     }
 
     /*********************************** 数据字典 接口 ************************************************/
-    suspend fun dicGarden(cityId: String, gardenName: String) =
+    suspend fun fetchDicGarden(cityId: String, gardenName: String) =
         apiCall { api.searchGarden(cityId, gardenName) }
 
-    suspend fun dicBuilding(gardenId: String) = apiCall { api.queryBuildings(gardenId) }
+    suspend fun fetchDicBuilding(gardenId: String) = apiCall { api.queryBuildings(gardenId) }
 
-    suspend fun dicUnit(buildingId: String) = apiCall { api.queryUnits(buildingId) }
+    suspend fun fetchDicUnit(buildingId: String) = apiCall { api.queryUnits(buildingId) }
 
-    suspend fun dicRoom(cityId: String, gardenId: String, buildingId: String, unitId: String) =
+    suspend fun fetchDicRoom(cityId: String, gardenId: String, buildingId: String, unitId: String) =
         apiCall { api.querySearchRoom(cityId, gardenId, buildingId, unitId) }
 }

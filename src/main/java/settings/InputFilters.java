@@ -10,6 +10,11 @@ public final class InputFilters {
     public static final int clearIcon = R.drawable.ic_clear;
     public static final int callIcon = R.drawable.ic_ask_call;
     public static final int chatIcon = R.drawable.ic_ask_chat;
+    public static final int closeIcon = R.drawable.ic_close;
+    public static final int entrustStopped = R.drawable.ic_entrust_stopped;
+    public static final int changePrice = R.drawable.ic_entrust_change_price;
+    public static final int cancelEntrust = R.drawable.ic_entrust_cancel;
+    public static final int contactBroker = R.drawable.ic_entrust_contact_broker;
 
     /** Input filters of a phone-number field: digits only, at most 11 of them. */
     public static final android.text.InputFilter[] phone = {

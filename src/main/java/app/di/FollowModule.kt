@@ -2,11 +2,11 @@ package app.di
 
 import ui.base.BaseViewModel
 import ui.base.UiEvent
-// Not yet in the build: import app.entrust.changeprice.ChangePriceViewModel
-// Not yet in the build: import com.prisavex.online.data.activity.EntrustArgs
-// Not yet in the build: import com.prisavex.online.data.bean.entrust.EntrustBean
-// Not yet in the build: import app.entrust.detail.EntrustDetailViewModel
-// Not yet in the build: import entrust.submit.EntrustViewModel
+import app.entrust.changeprice.ChangePriceViewModel
+import com.prisavex.online.data.activity.EntrustArgs
+import com.prisavex.online.data.bean.entrust.EntrustBean
+import app.entrust.detail.EntrustDetailViewModel
+import entrust.submit.EntrustViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -43,16 +43,15 @@ object FollowModule {
             }
             // Callers supply a UiEvent and a Long via parametersOf; bind also exposes it as
             // BaseViewModel.
-            // Not yet in the build: the entrust view models come with the entrust pages.
-            // module.viewModel { params ->
-            //     EntrustDetailViewModel(params.get<UiEvent>(), params.get<Long>())
-            // } bind BaseViewModel::class
-            // module.viewModel { params ->
-            //     ChangePriceViewModel(params.get<UiEvent>(), params.get<EntrustBean>())
-            // } bind BaseViewModel::class
-            // module.viewModel { params ->
-            //     EntrustViewModel(params.get<UiEvent>(), params.get<EntrustArgs>())
-            // } bind BaseViewModel::class
+            module.viewModel { params ->
+                EntrustDetailViewModel(params.get<UiEvent>(), params.get<Long>())
+            } bind BaseViewModel::class
+            module.viewModel { params ->
+                ChangePriceViewModel(params.get<UiEvent>(), params.get<EntrustBean>())
+            } bind BaseViewModel::class
+            module.viewModel { params ->
+                EntrustViewModel(params.get<UiEvent>(), params.get<EntrustArgs>())
+            } bind BaseViewModel::class
         }
     }
 

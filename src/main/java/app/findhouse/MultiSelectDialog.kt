@@ -8,24 +8,25 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import app.binding.ViewBindingDelegate
-import app.util.colorOf
+import ui.binding.ViewBindingDelegate
+import app.util.color
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.online.data.bean.filter.CommonFilterBean
 import com.prisavex.online.data.bean.filter.LocationTypeEnum
 import com.prisavex.online.data.entity.FindHouseEntity
-import com.prisavex.online.findhouse.databinding.DialogMultiSelectBinding
-import l6.g_2
+import app.databinding.RecyclerPageBinding
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.prisavex.online.R
 
 /**
  * Every adapter refresh here redraws whole lists, because row colours depend on shared state that
  * is read by every row.
  */
 @SuppressLint("NotifyDataSetChanged")
-class MultiSelectDialog(activity: FragmentActivity) : Dialog(activity, R.style.bottom_dialog) {
+class MultiSelectDialog(activity: FragmentActivity) : Dialog(activity, R.style.BottomDialogTheme) {
 
     private val viewBinding =
-        ViewBindingDelegate<DialogMultiSelectBinding>(DialogMultiSelectBinding::class.java, activity.lifecycle)
+        ViewBindingDelegate<RecyclerPageBinding>(RecyclerPageBinding::class.java, activity.lifecycle)
     private val ui by viewBinding
 
     private var selectedItem: FindHouseEntity.AreaItemData? = null
@@ -112,23 +113,23 @@ class MultiSelectDialog(activity: FragmentActivity) : Dialog(activity, R.style.b
     }
 
     inner class AreaAdapter(private val layoutResId: Int) :
-        g_2<FindHouseEntity.AreaItemData, BaseViewHolder>(layoutResId) {
+        BaseQuickAdapter<FindHouseEntity.AreaItemData, BaseViewHolder>(layoutResId) {
         /**
          * A row is drawn as current when it is selectedItem or the parent of selectedItem. Level-2
          * rows show their selection through the isSelected state of itemBackground.
          */
-        override fun u(holder: BaseViewHolder, item: FindHouseEntity.AreaItemData) {
+        override fun convert(holder: BaseViewHolder, item: FindHouseEntity.AreaItemData) {
             holder.setText(R.id.itemText, item.desc)
             holder.getViewOrNull<View>(R.id.itemBackground)?.apply {
                 visibility = if (item.desc == "不限") View.GONE else View.VISIBLE
                 if (selectedItems.contains(item)) {
                     isSelected = true
                     if (item.desc == "不限") {
-                        holder.setTextColor(R.id.itemText, this.colorOf(R.color.textSelected))
+                        holder.setTextColor(R.id.itemText, this.color(R.color.textSelected))
                     }
                 } else {
                     isSelected = false
-                    holder.setTextColor(R.id.itemText, this.colorOf(R.color.textNormal))
+                    holder.setTextColor(R.id.itemText, this.color(R.color.textNormal))
                 }
             }
             // The hint shows on a row that is the parent of at least one selected item, except on
@@ -140,22 +141,22 @@ class MultiSelectDialog(activity: FragmentActivity) : Dialog(activity, R.style.b
                 // row is current.
                 if (item.level == 1 && item.desc == "不限" && !(selectedItem?.level == 1)) {
                     if (selectedItems.isEmpty()) {
-                        holder.setTextColor(R.id.itemText, colorOf(R.color.textSelected))
+                        holder.setTextColor(R.id.itemText, color(R.color.textSelected))
                     } else {
-                        holder.setTextColor(R.id.itemText, colorOf(R.color.textNormal))
+                        holder.setTextColor(R.id.itemText, color(R.color.textNormal))
                     }
                 } else if (item.level != 2) {
                     holder.itemView.background = null
-                    holder.setTextColor(R.id.itemText, colorOf(R.color.textNormal))
+                    holder.setTextColor(R.id.itemText, color(R.color.textNormal))
                 }
             } else {
-                holder.setTextColor(R.id.itemText, colorOf(R.color.textSelected))
+                holder.setTextColor(R.id.itemText, color(R.color.textSelected))
                 when (item.level) {
                     0 -> {
-                        holder.itemView.setBackgroundColor(colorOf(R.color.bgLevel0))
+                        holder.itemView.setBackgroundColor(color(R.color.bgLevel0))
                     }
                     1 -> {
-                        holder.itemView.setBackgroundColor(colorOf(R.color.bgLevel1))
+                        holder.itemView.setBackgroundColor(color(R.color.bgLevel1))
                     }
                     else -> {
                     }
@@ -176,7 +177,7 @@ class MultiSelectDialog(activity: FragmentActivity) : Dialog(activity, R.style.b
     }
 
     private fun refreshLists(bean: CommonFilterBean) {
-        parentAdapter.e0(buildAllLocationItems(bean))
+        parentAdapter.setList(buildAllLocationItems(bean))
         // Restores the top level from the grandparent of the first preselected item. Otherwise it
         // falls back to the first row.
         selectedItem =
@@ -186,7 +187,7 @@ class MultiSelectDialog(activity: FragmentActivity) : Dialog(activity, R.style.b
         // The start time is set when the lists load, so a click within 300 ms of that, or of the
         // previous accepted click, is ignored.
         var parentClickTime = System.currentTimeMillis()
-        parentAdapter.j0 { _, _, position ->
+        parentAdapter.setOnItemClickListener { _, _, position ->
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - parentClickTime > 300) {
                 // Switching the top level drops every selection, because the list passed in is
@@ -195,12 +196,12 @@ class MultiSelectDialog(activity: FragmentActivity) : Dialog(activity, R.style.b
                 selectedItem = parentAdapter.data[position]
                 when (position) {
                     0 -> {
-                        childAdapter.e0(buildRegionItems(bean))
-                        detailAdapter.e0(null)
+                        childAdapter.setList(buildRegionItems(bean))
+                        detailAdapter.setList(null)
                     }
                     1 -> {
-                        childAdapter.e0(buildMetroItems(bean))
-                        detailAdapter.e0(null)
+                        childAdapter.setList(buildMetroItems(bean))
+                        detailAdapter.setList(null)
                     }
                     else -> {
                     }
@@ -210,14 +211,14 @@ class MultiSelectDialog(activity: FragmentActivity) : Dialog(activity, R.style.b
             }
         }
         // Top index 0 loads regions; any other index loads metro lines.
-        childAdapter.e0(if (selectedItem?.index == 0) buildRegionItems(bean) else buildMetroItems(bean))
+        childAdapter.setList(if (selectedItem?.index == 0) buildRegionItems(bean) else buildMetroItems(bean))
         // 取父级下标最小的已选项，按它的父级定位二级列表的选中项
         selectedItem = childAdapter.data.find {
             it == selectedItems.minByOrNull { item -> item.parent?.index ?: 0 }?.parent
         } ?: childAdapter.data.firstOrNull()
 
         var childClickTime = System.currentTimeMillis()
-        childAdapter.j0 { _, _, position ->
+        childAdapter.setOnItemClickListener { _, _, position ->
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - childClickTime > 300) {
                 selectedItem = childAdapter.data[position]
@@ -226,14 +227,14 @@ class MultiSelectDialog(activity: FragmentActivity) : Dialog(activity, R.style.b
                     selectedItems.clear()
                 }
                 childAdapter.notifyDataSetChanged()
-                detailAdapter.e0(selectedItem?.children)
+                detailAdapter.setList(selectedItem?.children)
                 childClickTime = currentTimeMillis
             }
         }
-        detailAdapter.e0(selectedItem?.children)
+        detailAdapter.setList(selectedItem?.children)
 
         var detailClickTime = System.currentTimeMillis()
-        detailAdapter.j0 { _, _, position ->
+        detailAdapter.setOnItemClickListener { _, _, position ->
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - detailClickTime > 300) {
                 val data = detailAdapter.data[position]
@@ -271,7 +272,7 @@ class MultiSelectDialog(activity: FragmentActivity) : Dialog(activity, R.style.b
         replaceSelectedItems(list)
         refreshLists(bean)
         var confirmClickTime = System.currentTimeMillis()
-        ui.confirm.setOnClickListener {
+        ui.actionButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - confirmClickTime > 300) {
                 dismiss()
@@ -280,7 +281,7 @@ class MultiSelectDialog(activity: FragmentActivity) : Dialog(activity, R.style.b
             }
         }
         var resetClickTime = System.currentTimeMillis()
-        ui.reset.setOnClickListener {
+        ui.title.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - resetClickTime > 300) {
                 // Reset restores the list the dialog was opened with, then reports null to the

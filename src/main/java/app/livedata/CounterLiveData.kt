@@ -39,6 +39,9 @@ class CounterLiveData : LiveData<Int>() {
         value = value?.plus(1) ?: 0
     }
 
+    /** Same as [increment]: `uiEvent.showLoading()`. */
+    operator fun invoke() = increment()
+
     /**
      * Runs block for each later increment, once owner is resumed: an increment that arrives while
      * owner is only started waits for its next resume.

@@ -8,4 +8,5 @@ import com.prisavex.online.R;
 public final class Images {
     public static final int defaultAvatar = R.drawable.ic_default_avatar;
     public static final int emptyAnswer = R.drawable.ic_empty_answer;
+    public static final int brokerCardBackground = R.drawable.img_broker_card_bg;
 }

@@ -21,6 +21,9 @@ fun <T : Any> resolve(clazz: KClass<T>, parameters: List<Any?>? = null): T {
 
 inline fun <reified T : Any> resolve(parameters: List<Any?>? = null): T = resolve(T::class, parameters)
 
+/** A lazy [resolve]: the lookup happens on first use. */
+inline fun <reified T : Any> resolveLazy(parameters: List<Any?>? = null): Lazy<T> = lazy { resolve(T::class, parameters) }
+
 @JvmName("resolveClass")
 fun <T : Any> KClass<T>.resolve(parameters: List<Any?>? = null): T = resolve(this, parameters)
 

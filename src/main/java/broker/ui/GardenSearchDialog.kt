@@ -40,20 +40,20 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import app.compose.ColorPalette
-import app.compose.Divider
+import androidx.compose.material.Divider
 import app.compose.highlightText
 import app.compose.showBottomDialog
-import icons.TextComposables
-import res.CommonIcons
-import widget.ResImage
+import settings.InputFilters
+import com.prisavex.online.R
+import app.compose.showIconImage
 
 @Composable
 fun GardenDialog(viewModel: EntrustViewModel) {
     // The dialog is composed only while the hint flag is true. Dismissing, or tapping cancel, sets
     // it false, and the next recomposition removes the dialog.
-    if (!viewModel.isGardenHintShown()) return
+    if (!viewModel.showGardenHint) return
     showBottomDialog(
-        onDismiss = { viewModel.setGardenHintShown(false) },
+        onDismissRequest = { viewModel.showGardenHint = false },
         content = {
             Column(
                 modifier = Modifier
@@ -76,14 +76,14 @@ fun GardenDialog(viewModel: EntrustViewModel) {
                             .weight(1f),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        ResImage(CommonIcons.search, Modifier.size(15.dp))
-                        val focusRequester = FocusRequester.Default
+                        showIconImage(R.drawable.ic_search, Modifier.size(15.dp))
+                        val focusRequester = remember { FocusRequester() }
                         BasicTextField(
-                            value = viewModel.getSearchKeywordState().value,
+                            value = viewModel.searchKeyword.value,
                             // input longer than 50 characters keeps the previous keyword
                             onValueChange = { value ->
-                                viewModel.getSearchKeywordState().value =
-                                    value.takeIf { it.length <= 50 } ?: viewModel.getSearchKeywordState().value
+                                viewModel.searchKeyword.value =
+                                    value.takeIf { it.length <= 50 } ?: viewModel.searchKeyword.value
                             },
                             modifier = Modifier
                                 .padding(start = 4.dp)
@@ -95,7 +95,7 @@ fun GardenDialog(viewModel: EntrustViewModel) {
                             maxLines = 1,
                             textStyle = TextStyle(color = ColorPalette.getColor90(), fontSize = 14.sp),
                             decorationBox = { inner ->
-                                if (viewModel.getSearchKeywordState().value.isEmpty()) {
+                                if (viewModel.searchKeyword.value.isEmpty()) {
                                     // Drawn before inner(), so the hint sits under the text field
                                     // and shows only while the keyword is empty.
                                     Text(
@@ -113,9 +113,9 @@ fun GardenDialog(viewModel: EntrustViewModel) {
                             focusRequester.requestFocus()
                         }
                         // The clear icon exists only while there is text to clear.
-                        if (viewModel.getSearchKeywordState().value.isNotEmpty()) {
-                            ResImage(
-                                TextComposables.clearIcon,
+                        if (viewModel.searchKeyword.value.isNotEmpty()) {
+                            showIconImage(
+                                InputFilters.clearIcon,
                                 Modifier
                                     .size(19.dp)
                                     .composed {
@@ -133,7 +133,7 @@ fun GardenDialog(viewModel: EntrustViewModel) {
                                                 // An empty keyword also reaches the snapshot flow
                                                 // below, so clearing starts a new search after the
                                                 // debounce unless a search is loading.
-                                                viewModel.getSearchKeywordState().value = ""
+                                                viewModel.searchKeyword.value = ""
                                                 lastClickTime = currentTimeMillis
                                             }
                                         }
@@ -147,11 +147,11 @@ fun GardenDialog(viewModel: EntrustViewModel) {
                             // the same keyword then passes as new. Collection starts with the
                             // current keyword, so one search runs 500 ms after the dialog opens
                             // even when the keyword is empty, unless the state is Loading.
-                            snapshotFlow { viewModel.getSearchKeywordState().value }
-                                .filter { viewModel.getPageState() != PageState.Loading }
+                            snapshotFlow { viewModel.searchKeyword.value }
+                                .filter { viewModel.pageState != PageState.Loading }
                                 .distinctUntilChanged()
                                 .debounce(500)
-                                .collect { viewModel.searchGarden() }
+                                .collect { viewModel.search() }
                         }
                     }
                     Text(
@@ -173,7 +173,7 @@ fun GardenDialog(viewModel: EntrustViewModel) {
                                 if (currentTimeMillis - lastClickTime > 500) {
                                     // Same path as onDismiss, so cancel and dismiss close the
                                     // dialog the same way.
-                                    viewModel.setGardenHintShown(false)
+                                    viewModel.showGardenHint = false
                                     lastClickTime = currentTimeMillis
                                 }
                             }
@@ -185,7 +185,7 @@ fun GardenDialog(viewModel: EntrustViewModel) {
                 Box(modifier = Modifier.padding(top = 8.dp).fillMaxSize()) {
                     // Default and any other state leave the area blank, and Loading shows only a
                     // divider.
-                    when (viewModel.getPageState()) {
+                    when (viewModel.pageState) {
                         PageState.Default -> Unit
                         PageState.Loading -> Divider()
                         PageState.Empty -> NoMatchResult()
@@ -212,7 +212,7 @@ private fun BoxScope.NoMatchResult() {
 private fun ResultList(viewModel: EntrustViewModel) {
     LazyColumn {
         // A divider goes before every row but the first, so n results show n - 1 dividers.
-        itemsIndexed(viewModel.getSearchResults()) { idx, bean ->
+        itemsIndexed(viewModel.searchResults) { idx, bean ->
             if (idx != 0) {
                 Spacer(modifier = Modifier.fillMaxWidth().height(0.5.dp).background(ColorPalette.getColor4()))
             }
@@ -220,7 +220,7 @@ private fun ResultList(viewModel: EntrustViewModel) {
             // name are tappable too. Matches are highlighted against the live keyword, and a null
             // name shows as empty text.
             Text(
-                text = highlightText(bean.name.orEmpty(), viewModel.getSearchKeywordState().value),
+                text = highlightText(bean.name.orEmpty(), viewModel.searchKeyword.value),
                 fontSize = 15.sp,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,

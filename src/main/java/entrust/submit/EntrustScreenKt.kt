@@ -41,30 +41,29 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import ui.base.UiEvent
 import com.prisavex.online.data.activity.SelectCityPage
 import com.prisavex.online.data.bean.main.OpenCityBean
-import image.AppImage
+import app.compose.showIconImage
 import kotlinx.coroutines.launch
-import picker.GardenPicker
+import broker.ui.GardenDialog
 import picker.LayoutPicker
-import res.R
-import router.Router
-import router.onResult
-import widget.AppColors
-import widget.AppTabRow
-import widget.ButtonShape
+import com.prisavex.online.R
+import navigation.Navigator
+import app.compose.AppColors
+import app.compose.ScrollableTabRow
+import app.compose.ButtonShape
 import widget.InputItem
-import widget.LocalPreviewMode
+import androidx.compose.ui.platform.LocalInspectionMode
 import widget.ResultDialog
 import widget.SearchPicker
 import widget.SelectItem
-import widget.TabIndicator
-import widget.TitleBar
-import widget.adaptInsets
+import app.compose.drawTabIndicators
+import app.compose.TitleBar
+import androidx.compose.foundation.layout.navigationBarsPadding
 import app.compose.shadow
 
 @Composable
 fun EntrustScreen(
     // 预览模式下通过反射直接创建 ViewModel
-    viewModel: EntrustViewModel = if (LocalPreviewMode.current) {
+    viewModel: EntrustViewModel = if (LocalInspectionMode.current) {
         // remember keeps one preview instance across recompositions, so preview state is not
         // reset.
         remember {
@@ -77,7 +76,7 @@ fun EntrustScreen(
     // The constant key makes this run once when the screen enters composition. Recomposition does
     // not reload the data.
     LaunchedEffect(null) {
-        viewModel.loadData()
+        viewModel.initCache()
     }
 
     Column(
@@ -92,10 +91,10 @@ fun EntrustScreen(
             modifier = Modifier
                 .weight(1f)
                 .background(AppColors.Background)
-                .adaptInsets()
+                .navigationBarsPadding()
                 .verticalScroll(rememberScrollState())
         ) {
-            AppImage(R.drawable.entrust_banner, Modifier.fillMaxWidth())
+            showIconImage(R.drawable.entrust_banner, Modifier.fillMaxWidth())
             // Box stacks its children, so this column is drawn over the banner, which is why the
             // headline text is white.
             Column {
@@ -126,11 +125,11 @@ fun EntrustScreen(
                 .background(AppColors.White)
                 .padding(bottom = 20.dp)
         ) {
-            val submitEnabled = viewModel.canSubmit
+            val submitEnabled = viewModel.isFormValid()
             Text(
                 text = "发布委托",
                 modifier = Modifier
-                    .alpha(if (viewModel.canSubmit) 1f else 0.2f)
+                    .alpha(if (submitEnabled) 1f else 0.2f)
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp, vertical = 8.dp)
                     .background(AppColors.Primary, ButtonShape)
@@ -160,7 +159,7 @@ fun EntrustScreen(
         }
     }
 
-    GardenPicker(viewModel)
+    GardenDialog(viewModel)
     LayoutPicker(viewModel)
 
     // When isSubmitSuccess is false, the dialog reports a duplicate entrust rather than a generic
@@ -172,41 +171,41 @@ fun EntrustScreen(
         "当前房源正在委托中，请勿重复委托"
     }
     // Dismissing the dialog only hides it and leaves the submit result unchanged.
-    ResultDialog(viewModel.resultDialogVisible, viewModel.isSubmitSuccess, title, message) {
-        viewModel.showResultDialog(false)
+    ResultDialog(viewModel.isSubmitted, viewModel.isSubmitSuccess, title, message) {
+        viewModel.isSubmitted = false
     }
 
     // The picker receives name lists built from the current form state on every recomposition,
     // along with the current selected index for each level.
     SearchPicker(
         "输入楼栋名查找",
-        viewModel.buildingPickerVisible,
+        viewModel.buildingDialogVisible,
         viewModel.currentFormState.buildings.map { it.name },
         viewModel.currentFormState.buildingIndex
-    ) { viewModel.onBuildingSelected() }
+    ) { viewModel.currentFormState.buildingIndex = it; viewModel.onBuildingChanged() }
     SearchPicker(
         "输入单元名查找",
-        viewModel.unitPickerVisible,
+        viewModel.unitDialogVisible,
         viewModel.currentFormState.units.map { it.name },
         viewModel.currentFormState.unitIndex
-    ) { viewModel.onUnitSelected() }
+    ) { viewModel.currentFormState.unitIndex = it; viewModel.onUnitSelected() }
     SearchPicker(
         "输入房号查找",
-        viewModel.roomPickerVisible,
+        viewModel.roomDialogVisible,
         viewModel.currentFormState.rooms.map { it.name },
         viewModel.currentFormState.roomIndex
-    ) { viewModel.onRoomSelected() }
+    ) { viewModel.currentFormState.roomIndex = it; viewModel.fillRoomInfo() }
 }
 
 @Composable
 fun EntrustTab(viewModel: EntrustViewModel) {
     val scope = rememberCoroutineScope()
-    AppTabRow(
+    ScrollableTabRow(
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = 8.dp, top = 32.dp, end = 8.dp)
             .background(AppColors.White, RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp)),
-        indicator = { tabPositions -> TabIndicator(viewModel.tabIndex, tabPositions) }
+        indicator = { tabPositions -> drawTabIndicators(viewModel.tabIndex, tabPositions) }
     ) {
         viewModel.tabTitles.forEachIndexed { index, title ->
             val selected = viewModel.tabIndex.value == index
@@ -226,7 +225,7 @@ fun EntrustTab(viewModel: EntrustViewModel) {
                             if (currentTimeMillis - lastClickTime > 500) {
                                 // Runs in rememberCoroutineScope, so the launched work is
                                 // cancelled when EntrustTab leaves composition.
-                                scope.launch { viewModel.selectTab(index) }
+                                scope.launch { viewModel.setTabIndex(index) }
                                 lastClickTime = currentTimeMillis
                             }
                         }
@@ -260,9 +259,9 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
                 ) {
                     val currentTimeMillis = System.currentTimeMillis()
                     if (currentTimeMillis - lastClickTime > 500) {
-                        Router.open(SelectCityPage::class, false).onResult { item: OpenCityBean.City.Item? ->
+                        Navigator.navigate(SelectCityPage::class, false).onResult { item: OpenCityBean.City.Item? ->
                             if (item != null) {
-                                viewModel.selectCity(item)
+                                viewModel.changeCity(item)
                             }
                         }
                         lastClickTime = currentTimeMillis
@@ -270,7 +269,7 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
                 }
             },
             title = "城市",
-            value = viewModel.currentFormState.city.value.desc,
+            value = viewModel.currentFormState.city.desc,
             isFirst = true
         )
         SelectItem(
@@ -282,13 +281,13 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
                 ) {
                     val currentTimeMillis = System.currentTimeMillis()
                     if (currentTimeMillis - lastClickTime > 500) {
-                        viewModel.onGardenClick()
+                        viewModel.resetSearch()
                         lastClickTime = currentTimeMillis
                     }
                 }
             },
             title = "小区名称",
-            value = viewModel.currentFormState.gardenName.value?.name ?: ""
+            value = viewModel.currentFormState.garden?.name ?: ""
         )
         SelectItem(
             modifier = Modifier.composed {
@@ -299,7 +298,7 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
                 ) {
                     val currentTimeMillis = System.currentTimeMillis()
                     if (currentTimeMillis - lastClickTime > 500) {
-                        viewModel.onBuildingClick()
+                        viewModel.showBuildingDialog()
                         lastClickTime = currentTimeMillis
                     }
                 }
@@ -319,7 +318,7 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
                     ) {
                         val currentTimeMillis = System.currentTimeMillis()
                         if (currentTimeMillis - lastClickTime > 500) {
-                            viewModel.onUnitClick()
+                            viewModel.showUnitDialog()
                             lastClickTime = currentTimeMillis
                         }
                     }
@@ -337,7 +336,7 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
                 ) {
                     val currentTimeMillis = System.currentTimeMillis()
                     if (currentTimeMillis - lastClickTime > 500) {
-                        viewModel.onRoomClick()
+                        viewModel.showRoomDialog()
                         lastClickTime = currentTimeMillis
                     }
                 }
@@ -360,11 +359,12 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
                 }
             },
             title = "户型",
-            value = viewModel.roomSummary
+            value = viewModel.roomInfo
         )
         InputItem(
             title = "面积",
             value = viewModel.currentFormState.area,
+            onValueChange = { viewModel.currentFormState.area = it },
             hint = "必填",
             unit = "㎡",
             numeric = true,
@@ -373,7 +373,7 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
                 if (matches) {
                     // Only matching input reaches updateArea. An empty input is accepted by the
                     // field but never passed to updateArea.
-                    viewModel.updateArea(input)
+                    viewModel.updatePriceHint(input)
                 }
                 input.isEmpty() || matches
             }
@@ -384,7 +384,8 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
             InputItem(
                 title = "售价",
                 value = viewModel.currentFormState.price,
-                hint = viewModel.priceHint,
+                onValueChange = { viewModel.currentFormState.price = it },
+                hint = viewModel.validationMessage,
                 unit = "万元",
                 numeric = true,
                 regexValidation = { input -> input.isEmpty() || Regex("^\\d{0,6}$").matches(input) }
@@ -393,6 +394,7 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
             InputItem(
                 title = "租金",
                 value = viewModel.currentFormState.price,
+                onValueChange = { viewModel.currentFormState.price = it },
                 hint = "必填",
                 unit = "元/月",
                 numeric = true,
@@ -401,9 +403,10 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
         }
         InputItem(
             title = "称呼",
-            value = viewModel.currentFormState.name,
+            value = viewModel.currentFormState.userName,
+            onValueChange = { viewModel.currentFormState.userName = it },
             hint = "必填，如何称呼您",
-            error = viewModel.validationMessage,
+            error = viewModel.sensitiveWarning,
             regexValidation = { input -> Regex("^[\\u4E00-\\u9FA5A-Za-z]{0,10}$").matches(input) }
         )
 
@@ -416,12 +419,13 @@ fun ContactSection(viewModel: EntrustViewModel) {
     InputItem(
         title = "手机",
         value = viewModel.currentFormState.phone,
+        onValueChange = { viewModel.currentFormState.phone = it },
         hint = "必填",
         isPhone = true,
         numeric = true,
         regexValidation = { input ->
             if (input.contains("*")) {
-                viewModel.currentFormState.phone.value = ""
+                viewModel.currentFormState.phone = ""
                 false
             } else {
                 // At most eleven digits, so longer or non-digit input is refused.
@@ -451,11 +455,11 @@ fun ContactSection(viewModel: EntrustViewModel) {
         // The placeholder in decorationBox shows only while the code is empty. It is drawn before
         // innerTextField so the field sits on top of it.
         BasicTextField(
-            value = viewModel.currentFormState.code.value,
+            value = viewModel.currentFormState.code,
             onValueChange = { value ->
-                viewModel.currentFormState.code.value =
+                viewModel.currentFormState.code =
                     if (value.isNotEmpty() && !Regex("^\\d{0,6}$").matches(value)) {
-                        viewModel.currentFormState.code.value
+                        viewModel.currentFormState.code
                     } else {
                         value
                     }
@@ -469,7 +473,7 @@ fun ContactSection(viewModel: EntrustViewModel) {
             maxLines = 1,
             decorationBox = { innerTextField ->
                 Box(modifier = Modifier.padding(vertical = 16.dp)) {
-                    if (viewModel.currentFormState.code.value.isEmpty()) {
+                    if (viewModel.currentFormState.code.isEmpty()) {
                         Text(
                             text = "请输入验证码",
                             style = TextStyle(color = AppColors.TextHint, fontSize = 15.sp)
@@ -483,8 +487,8 @@ fun ContactSection(viewModel: EntrustViewModel) {
         // 倒计时期间显示剩余秒数，并将按钮文字置灰
         val codeText = buildAnnotatedString {
             // With countdown 42 this shows "42s 获取验证码", with the label in the hint color.
-            if (viewModel.countdown > 0) {
-                append("${viewModel.countdown}s ")
+            if (viewModel.countdownSeconds > 0) {
+                append("${viewModel.countdownSeconds}s ")
                 withStyle(SpanStyle(color = AppColors.TextHint)) {
                     append("获取验证码")
                 }
@@ -493,7 +497,7 @@ fun ContactSection(viewModel: EntrustViewModel) {
             }
         }
         // The button is clickable only when the countdown is exactly 0.
-        val codeEnabled = viewModel.countdown == 0
+        val codeEnabled = viewModel.countdownSeconds == 0
         Text(
             text = codeText,
             modifier = Modifier.composed {
@@ -505,7 +509,7 @@ fun ContactSection(viewModel: EntrustViewModel) {
                 ) {
                     val currentTimeMillis = System.currentTimeMillis()
                     if (currentTimeMillis - lastClickTime > 500) {
-                        viewModel.requestCode()
+                        viewModel.requestSmsCode()
                         lastClickTime = currentTimeMillis
                     }
                 }

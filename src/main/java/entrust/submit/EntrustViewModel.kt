@@ -59,6 +59,11 @@ class EntrustViewModel(uiEvent: UiEvent, val entrustArgs: EntrustArgs) :
     var isSubmitted by mutableStateOf(false)
     var isSubmitSuccess by mutableStateOf(false)
     var countdownSeconds by mutableStateOf(0)
+    val layoutPickerVisible = mutableStateOf(false)
+
+    fun onRoomTypeClick() {
+        layoutPickerVisible.value = true
+    }
 
     fun resetForm() {
         currentFormState.garden = null
@@ -92,8 +97,8 @@ class EntrustViewModel(uiEvent: UiEvent, val entrustArgs: EntrustArgs) :
             val city = if (bean == null) {
                 val cityEntity = resolve<CityEntity>()
                 OpenCityBean.City.Item(
-                    name = cityEntity.name,
-                    pinyin = cityEntity.pinyin,
+                    desc = cityEntity.name,
+                    name = cityEntity.pinyin,
                 )
             } else {
                 // The tab must be set first because every following currentFormState write goes to
@@ -142,8 +147,8 @@ class EntrustViewModel(uiEvent: UiEvent, val entrustArgs: EntrustArgs) :
                 currentFormState.price = bean.expectedPriceDesc.toInt().toString()
 
                 OpenCityBean.City.Item(
-                    name = bean.cityDesc ?: "",
-                    pinyin = bean.city ?: "",
+                    desc = bean.cityDesc ?: "",
+                    name = bean.city ?: "",
                 )
             }
             // City and stored phone are written to both forms, so switching tabs after loading
@@ -339,7 +344,7 @@ class EntrustViewModel(uiEvent: UiEvent, val entrustArgs: EntrustArgs) :
                         // A single building with exactly one unit skips the unit picker. Unit 0 is
                         // selected and the flow goes straight to the room dialog.
                         val shouldSkipUnit =
-                            currentFormState.building?.isSingleBuilding == true && size == 1
+                            currentFormState.building?.isSingleBuilding() == true && size == 1
                         if (shouldSkipUnit) {
                             currentFormState.unitIndex = 0
                             currentFormState.roomIndex = -1
@@ -456,7 +461,7 @@ class EntrustViewModel(uiEvent: UiEvent, val entrustArgs: EntrustArgs) :
                     // The code stays valid for 60 seconds, or 15 in a dev environment. For
                     // example, a send at now = 1,000 ms gives an expiry of 61,000 ms on the
                     // current form only.
-                    currentFormState.smsExpireTime = now + (if (isDevEnv()) 15 else 60) * 1000
+                    currentFormState.smsExpireTime = now + (if (isDevEnv) 15 else 60) * 1000
                     viewModelScope.launch {
                         // Keep ticking while either form still has an unexpired code
                         while (saleState.smsExpireTime > now || rentState.smsExpireTime > now) {
@@ -495,7 +500,7 @@ class EntrustViewModel(uiEvent: UiEvent, val entrustArgs: EntrustArgs) :
             if (area.isBlank()) {
                 "必填"
             } else {
-                if (garden.isReferPrice) {
+                if (garden.isReferPrice()) {
                     "此房源指导价为${(area.toDouble() * garden.avgPrice / 10000).toInt()}万元"
                 } else {
                     "定价为${(area.toDouble() * garden.avgPrice * 0.9 / 10000).toInt()}" +
@@ -540,8 +545,8 @@ class EntrustViewModel(uiEvent: UiEvent, val entrustArgs: EntrustArgs) :
                     livingRoom = currentFormState.livingRoom,
                     kitchen = currentFormState.kitchen,
                     houseArea = currentFormState.area.toDouble(),
-                    city = currentFormState.city.name,
-                    sentrustType = if (tabIndex.value == 0) "SALE_ENTRUST" else "RENT_ENTRUST",
+                    cityEnum = currentFormState.city.name,
+                    entrustType = if (tabIndex.value == 0) "SALE_ENTRUST" else "RENT_ENTRUST",
                     expectedPrice = currentFormState.price.toInt(),
                     gardenId = garden?.id.toString(),
                     internalGardenId = garden?.internalId ?: "",
@@ -549,12 +554,12 @@ class EntrustViewModel(uiEvent: UiEvent, val entrustArgs: EntrustArgs) :
                     internalUnitId = unit?.id ?: "",
                     internalRoomId = room?.id ?: "",
                     roomNumber = room?.name ?: "",
-                    unitNumber = unit?.name ?: "",
+                    unitName = unit?.name ?: "",
                     gardenName = garden?.name ?: "",
-                    buildingNo = building?.name ?: "",
+                    buildingName = building?.name ?: "",
                     userName = currentFormState.userName,
-                    code = if (isSame) "" else currentFormState.code,
-                    phone = if (isSame) "" else currentFormState.phone,
+                    phoneCode = if (isSame) "" else currentFormState.code,
+                    userPhone = if (isSame) "" else currentFormState.phone,
                 ),
             )
             // On success the form is cleared and other screens are notified before the result

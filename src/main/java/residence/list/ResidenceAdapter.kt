@@ -52,7 +52,7 @@ class ResidenceAdapter(
         this.houseCount = count
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val context = parent.context
         val composeView = ComposeView(context).apply {
             // Keeps the composition alive while a recycled row is detached; it is disposed only

@@ -11,9 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.prisavex.online.data.bean.residence.ResidenceBean
-import theme.AppTextStyles
-import ui.fixedRowGrid
-import ui.sectionShape
+import app.compose.TextStyles
+import app.compose.fixedRowGrid
+import app.compose.sectionShape
 
 /**
  * 房屋设施： 与房源特色类似, 没有介绍性内容
@@ -43,11 +43,11 @@ private fun showFacilityList(list: List<Pair<FurnitureType, Boolean>>, modifier:
         Text(
             text = "房屋设施",
             modifier = Modifier.padding(start = 12.dp, top = 20.dp, bottom = 20.dp),
-            style = AppTextStyles.sectionTitle
+            style = TextStyles.sectionTitle
         )
         // Four cells per row.
         fixedRowGrid(4, list) {
-            FacilityItemView(it.first)
+            GridItemComposables.content(this, it)
         }
     }
 }

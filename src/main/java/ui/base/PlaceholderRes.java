@@ -12,6 +12,7 @@ public final class PlaceholderRes {
     public static final int error = R.drawable.placeholder_error;
     public static final int indicatorIcon = R.drawable.ic_tab_indicator;
     public static final int imagePlaceholder = R.drawable.placeholder_image;
+    public static final int videoPlaceholder = R.drawable.video_placeholder;
     public static final int shareImage = R.drawable.placeholder_share;
     public static final int residenceImage = R.drawable.placeholder_residence;
     public static final int newHouseImage = R.drawable.placeholder_new_house;

@@ -6,11 +6,11 @@ import com.prisavex.online.data.activity.NewHouseDynamicPage
 import com.prisavex.online.data.activity.NewHouseLayoutPage
 import com.prisavex.online.data.activity.NewHouseLayoutPicturePage
 import com.prisavex.online.data.activity.NewHouseListPage
-// Not yet in the build: import com.prisavex.online.data.activity.PictureGalleryPage
+import com.prisavex.online.data.activity.PictureGalleryPage
 import com.prisavex.online.newhouse.analy.NewHouseAnalyActivity
 import com.prisavex.online.newhouse.detail.NewHouseDetailActivity
 import com.prisavex.online.newhouse.dynamic.NewHouseDynamicActivity
-// Not yet in the build: import com.prisavex.online.newhouse.gallery.PictrueGalleryActivity
+import com.prisavex.online.newhouse.gallery.PictrueGalleryActivity
 import com.prisavex.online.newhouse.layout.NewHouseLayoutActivity
 import com.prisavex.online.newhouse.layout.NewHouseLayoutPictureActivity
 import com.prisavex.online.newhouse.list.NewHouseListActivity
@@ -34,7 +34,7 @@ class NewHouseRoutes : RouterProxy {
             NewHouseListPage().build(NewHouseListActivity::class, "online://app.homes.example/newhouse/list"),
             NewHouseDetailPage().build(NewHouseDetailActivity::class, "online://app.homes.example/newhouse/detail"),
             NewHouseDynamicPage().build(NewHouseDynamicActivity::class),
-            // Not yet in the build: PictureGalleryPage().build(PictrueGalleryActivity::class),
+            PictureGalleryPage().build(PictrueGalleryActivity::class),
             NewHouseLayoutPicturePage().build(NewHouseLayoutPictureActivity::class),
         )
 }

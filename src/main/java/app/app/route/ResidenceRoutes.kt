@@ -22,7 +22,7 @@ import com.prisavex.online.data.activity.SaleCompareResultPage
 import com.prisavex.online.data.activity.SaleListPage
 import com.prisavex.online.data.activity.VrWebPage
 import com.prisavex.online.residence.comment.kf.FeatureListActivity
-// Not yet in the build: import com.prisavex.online.residence.comment.tkb.BrokerCommentListActivity
+import com.prisavex.online.residence.comment.tkb.BrokerCommentListActivity
 import com.prisavex.online.residence.commute.CommuteListActivity
 import com.prisavex.online.residence.commute.CommuteSearchActivity
 import com.prisavex.online.residence.commute.CommuteSettingActivity
@@ -31,7 +31,7 @@ import com.prisavex.online.residence.compare.NewHouseCompareResultActivity
 import com.prisavex.online.residence.compare.SaleCompareListActivity
 import com.prisavex.online.residence.compare.SaleCompareResultActivity
 import com.prisavex.online.residence.detail.qrcode.QrCodeActivity
-// Not yet in the build: import com.prisavex.online.residence.detail.rent.ResidenceRentDetailActivity
+import com.prisavex.online.residence.detail.rent.ResidenceRentDetailActivity
 import com.prisavex.online.residence.detail.sale.ResidenceSaleDetailActivity
 import com.prisavex.online.residence.home.RentHomeActivity
 import com.prisavex.online.residence.list.RentListActivity
@@ -64,8 +64,8 @@ class ResidenceRoutes : RouterProxy {
         get() = listOf(
             CommuteListPage().build(CommuteListActivity::class),
             RentListPage().build(RentListActivity::class, "online://app.homes.example/residence/rent/list"),
-            // Not yet in the build: HouseCommentListPage().build(BrokerCommentListActivity::class),
-            // Not yet in the build: ResidenceRentDetailPage().build(ResidenceRentDetailActivity::class, "online://app.homes.example/residence/rent/detail"),
+            HouseCommentListPage().build(BrokerCommentListActivity::class),
+            ResidenceRentDetailPage().build(ResidenceRentDetailActivity::class, "online://app.homes.example/residence/rent/detail"),
             MustSeeResidenceListPage().build(MustSeeListActivity::class, "online://app.homes.example/residence/must/list"),
             QrCodePage().build(QrCodeActivity::class),
             HouseMoreInfoPage().build(HouseMoreInfoActivity::class),

@@ -1,14 +1,14 @@
 package app.route
 
-// Not yet in the build: import com.prisavex.online.data.activity.ChangePricePage
-// Not yet in the build: import com.prisavex.online.data.activity.EntrustDetailPage
-// Not yet in the build: import com.prisavex.online.data.activity.EntrustPage
+import com.prisavex.online.data.activity.ChangePricePage
+import com.prisavex.online.data.activity.EntrustDetailPage
+import com.prisavex.online.data.activity.EntrustPage
 import com.prisavex.online.data.activity.HistoryPage
 import com.prisavex.online.data.activity.LoginPage
 import com.prisavex.online.data.activity.MineEntrustPage
 // Not yet in the build: import com.prisavex.online.data.activity.MySubscriptionPage
 import com.prisavex.online.data.activity.NotifySettingPage
-// Not yet in the build: import com.prisavex.online.data.activity.NumberCodePage
+import com.prisavex.online.data.activity.NumberCodePage
 // Not yet in the build: import com.prisavex.online.data.activity.SelectFollowHousePage
 import com.prisavex.online.data.activity.SettingPage
 import com.prisavex.online.data.activity.TcaptPage
@@ -17,11 +17,11 @@ import com.prisavex.online.data.activity.UserLogoutAccountPage
 import com.prisavex.online.data.activity.UserLogoutAccountVerifyPage
 import com.prisavex.online.user.NotifySettingActivity
 import com.prisavex.online.user.SettingActivity
-// Not yet in the build: import com.prisavex.online.user.code.NumberCodeActivity
-// Not yet in the build: import com.prisavex.online.user.entrust.detail.EntrustDetailActivity
-// Not yet in the build: import com.prisavex.online.user.entrust.detail.changePrice.ChangePriceActivity
+import com.prisavex.online.user.code.NumberCodeActivity
+import com.prisavex.online.user.entrust.detail.EntrustDetailActivity
+import com.prisavex.online.user.entrust.detail.changePrice.ChangePriceActivity
 import com.prisavex.online.user.entrust.mine.MineEntrustActivity
-// Not yet in the build: import com.prisavex.online.user.entrust.submit.EntrustActivity
+import com.prisavex.online.user.entrust.submit.EntrustActivity
 // Not yet in the build: import com.prisavex.online.user.follow.SelectFollowHouseActivity
 import com.prisavex.online.user.history.HistoryActivity
 import com.prisavex.online.user.info.UserInfoActivity
@@ -51,18 +51,18 @@ class UserRoutes : RouterProxy {
             // come back when their activities are in the build.
             TcaptPage().build(TcaptActivity::class),
             SettingPage().build(SettingActivity::class),
-            // Not yet in the build: NumberCodePage().build(NumberCodeActivity::class),
+            NumberCodePage().build(NumberCodeActivity::class),
             // Not yet in the build: MySubscriptionPage().build(MySubscriptionActivity::class),
             MineEntrustPage().build(MineEntrustActivity::class),
             UserLogoutAccountVerifyPage().build(UserLogoutAccountVerifyActivity::class),
             // Not yet in the build: SelectFollowHousePage().build(SelectFollowHouseActivity::class),
-            // Not yet in the build: ChangePricePage().build(ChangePriceActivity::class),
-            // Not yet in the build: EntrustPage().build(EntrustActivity::class, "online://app.homes.example/entrust"),
+            ChangePricePage().build(ChangePriceActivity::class),
+            EntrustPage().build(EntrustActivity::class, "online://app.homes.example/entrust"),
             HistoryPage().build(HistoryActivity::class),
             UserInfoPage().build(UserInfoActivity::class),
             NotifySettingPage().build(NotifySettingActivity::class),
             UserLogoutAccountPage().build(UserLogoutAccountActivity::class),
             LoginPage().build(LoginActivity::class),
-            // Not yet in the build: EntrustDetailPage().build(EntrustDetailActivity::class)
+            EntrustDetailPage().build(EntrustDetailActivity::class)
         )
 }

@@ -33,7 +33,7 @@ class ChangePriceViewModel(uiEvent: UiEvent, val entrust: EntrustBean) : BaseVie
     }
 
     fun call() {
-        launch(loading = true) {
+        launch(showLoading = true) {
             broker.call(PhoneTypeEnum.ENTRUST, entrust.id.toString())
         }
     }
@@ -45,7 +45,7 @@ class ChangePriceViewModel(uiEvent: UiEvent, val entrust: EntrustBean) : BaseVie
             showAppToast("价格不能为0")
             return
         }
-        launch(loading = true) {
+        launch(showLoading = true) {
             val result = api.changeEntrustPrice(
                 mapOf(
                     "entrustId" to entrust.id.toString(),

@@ -44,7 +44,7 @@ import com.prisavex.online.data.activity.EntrustPage
 import com.prisavex.online.data.bean.broker.BrokerEnum
 import com.prisavex.online.data.bean.entrust.EntrustEnum
 import navigation.Navigator
-import settings.ImageIcons
+import ui.base.PlaceholderRes
 import settings.InputFilters
 
 @Composable
@@ -357,8 +357,8 @@ fun EntrustScreen(viewModel: EntrustDetailViewModel) {
                             .height(281.dp)
                             .fillMaxSize()
                             .placeholder(viewModel.viewState.isEmpty()),
-                        placeholder = painterResource(ImageIcons.placeholder),
-                        error = painterResource(ImageIcons.error)
+                        placeholder = painterResource(PlaceholderRes.imagePlaceholder),
+                        error = painterResource(PlaceholderRes.error)
                     )
 
                     // The summary card comes before the details card. Both read the same view

@@ -7,7 +7,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
 import app.broker.action.CommunityTab
 import app.compose.animatedAlpha
-import app.detail.DetailMap
+import ad.compose.DetailMap
 import app.state.EventTracker
 import com.prisavex.online.data.activity.AroundMapArgs
 import com.prisavex.online.data.activity.AroundMapPage
@@ -31,22 +31,22 @@ class AroundSection(private val viewModel: RentDetailViewModel) {
         val garden = viewModel.detail.garden
         // tab may be null, and then a null typeName is passed to AroundMapArgs.
         DetailMap(
-            garden = garden,
-            houseType = viewModel.houseType,
+            gardenBean = garden,
+            bizType = viewModel.houseType,
             goAroundMap = { tab ->
                 Navigator.navigate(AroundMapPage::class, AroundMapArgs(garden, tab?.typeName))
             },
-            goGardenDetail = {
-                Navigator.navigate(GardenDetailPage::class, GardenDetailArgs(gardenId = garden.id))
+            goMap = {
+                Navigator.navigate(GardenDetailPage::class, GardenDetailArgs(id = garden.id))
                 EventTracker.HouseDetailTracker.trackGardenClick(
-                    viewModel.houseType, viewModel.detail.fmtLogParams
+                    viewModel.houseType, HashMap<String, Any?>(viewModel.detail.fmtLogParams)
                 )
             },
             modifier = Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned { section ->
                 viewModel.stateFlow.updateRectFromLayout(CommunityTab.Around, section)
             },
-            isUnPublished = viewModel.isUnPublished,
-            isOrder = viewModel.isReserved
+            hideEntry = viewModel.isUnPublished,
+            enabled = viewModel.isReserved
         )
     }
 }

@@ -9,7 +9,7 @@ import app.analytics.DetailTelPromoteEvent
 import app.broker.action.CommunityTab
 import app.chat.startBrokerChat
 import app.compose.animatedAlpha
-import app.detail.RentBroker
+import ad.compose.BrokerSection
 import app.state.EventTracker
 import com.prisavex.im.type.StartEntranceType
 import com.prisavex.online.data.bean.im.convertHouseMessageBody
@@ -30,23 +30,22 @@ class BrokerSection(private val viewModel: RentDetailViewModel) {
     fun renderContent() {
         // A null brokerList or questions becomes an empty list, so RentBroker never gets a null
         // list.
-        RentBroker(
-            fmtLogParams = viewModel.detail.fmtLogParams,
+        BrokerSection(
+            logMaps = viewModel.detail.fmtLogParams,
             broker = viewModel.detail.broker,
             brokerList = viewModel.detail.brokerList ?: emptyList(),
-            questions = viewModel.detailResponse?.questions ?: emptyList(),
-            houseType = viewModel.houseType,
-            brokerItem = { broker ->
+            questionList = viewModel.detailResponse?.questions ?: emptyList(),
+            bizType = viewModel.houseType,
+            chat = { broker ->
                 val startEntranceType = StartEntranceType.RECOMMEND_STAND
-                startBrokerChat(
-                    Navigator,
+                Navigator.startBrokerChat(
                     broker,
                     startEntranceType,
                     viewModel.businessType,
-                    houseBody = convertHouseMessageBody(viewModel.detail)
+                    houseMessageBody = viewModel.detail.convertHouseMessageBody()
                 )
                 val houseTypeEnum = HouseTypeEnum.RENT
-                val fmtLogParams = viewModel.detail.fmtLogParamsAndBroker(broker)
+                val fmtLogParams = HashMap<String, Any?>(viewModel.detail.fmtLogParamsAndBroker(broker))
                 fmtLogParams.put("enterPositionEnum", startEntranceType.name)
                 fmtLogParams.put("enterPosition", "推荐展位")
 
@@ -55,9 +54,9 @@ class BrokerSection(private val viewModel: RentDetailViewModel) {
                     fmtLogParams
                 )
             },
-            brokerQuestion = {
+            question = {
                 val houseTypeEnum = HouseTypeEnum.RENT
-                val fmtLogParams = viewModel.detail.fmtLogParamsAndGoldBroker.apply {
+                val fmtLogParams = HashMap<String, Any?>(viewModel.detail.fmtLogParamsAndGoldBroker).apply {
                     // This enum name is logged, and the same QUESTION type is passed to
                     // startBrokerChat below. Keep the two in step.
                     val startEntranceType = StartEntranceType.QUESTION
@@ -67,31 +66,30 @@ class BrokerSection(private val viewModel: RentDetailViewModel) {
                     put("enterPosition", "提问")
                 }
                 EventTracker.HouseDetailTracker.trackImClick(houseTypeEnum, fmtLogParams)
-                startBrokerChat(
-                    Navigator,
+                Navigator.startBrokerChat(
                     viewModel.detail.broker!!,
                     StartEntranceType.QUESTION,
-                    bizType = viewModel.businessType,
-                    questionBeenList = listOf(it),
-                    houseBody = convertHouseMessageBody(viewModel.detail),
+                    businessType = viewModel.businessType,
+                    list = listOf(it),
+                    houseMessageBody = viewModel.detail.convertHouseMessageBody(),
                 )
             },
-            phoneClick = { broker ->
+            call = { broker ->
                 viewModel.callBroker(broker)
                 val houseTypeEnum = HouseTypeEnum.RENT
-                val fmtLogParams = viewModel.detail.fmtLogParamsAndBroker(broker).apply {
+                val fmtLogParams = HashMap<String, Any?>(viewModel.detail.fmtLogParamsAndBroker(broker)).apply {
                     // A phone call is logged under the same recommend-stand position as a chat
                     // started from brokerItem.
                     put("enterPositionEnum", StartEntranceType.RECOMMEND_STAND.name)
                     put("enterPosition", "推荐展位")
                 }
-                EventTracker.HouseDetailTracker.trackPhone400Click(houseTypeEnum, fmtLogParams)
+                EventTracker.HouseDetailTracker.trackPhoneClick(houseTypeEnum, fmtLogParams)
                 DetailTelPromoteEvent(viewModel.houseType)
             },
             modifier = Modifier.animatedAlpha().padding(top = 12.dp).onGloballyPositioned { section ->
-                viewModel.stateFlow.updateRectFromLayout(CommunityTab.RentCheapList, section)
+                viewModel.stateFlow.updateRectFromLayout(CommunityTab.Broker, section)
             },
-            isUnPublished = viewModel.isUnPublished
+            isSearchHouse = viewModel.isUnPublished
         )
     }
 }

@@ -9,13 +9,13 @@ import app.broker.action.CommunityTab
 import app.compose.animatedAlpha
 import residence.view.showFacilities
 
-private class FacilitySectionContent(private val viewModel: RentDetailViewModel) {
+internal class FacilitySectionContent(private val viewModel: RentDetailViewModel) {
     @Composable
     fun content() {
         // The Facility tab receives this section's coordinates whenever its layout is positioned,
         // so the tab can point at the section's current place.
         showFacilities(
-            houseDetail = viewModel.detail,
+            item = viewModel.detail,
             modifier = Modifier
                 .animatedAlpha()
                 .padding(top = 12.dp)

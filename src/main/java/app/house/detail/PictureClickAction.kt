@@ -1,6 +1,6 @@
 package app.house.detail
 
-import app.analytics.VrClickEvent
+import app.analytics.VrEnterPictureEvent
 import com.prisavex.online.data.activity.PictureArgs
 import com.prisavex.online.data.activity.PicturePage
 import com.prisavex.online.data.activity.VrWebArgs
@@ -9,7 +9,7 @@ import com.prisavex.online.data.bean.PicturesBean
 import com.prisavex.online.data.bean.kenum.PictureTypeEnum
 import navigation.Navigator
 
-private class PictureClickAction(
+internal class PictureClickAction(
   private val vm: RentDetailViewModel,
   private val pictures: List<PicturesBean>
 ) {
@@ -24,22 +24,22 @@ private class PictureClickAction(
       PictureTypeEnum.VR -> {
         // VR pictures open the web page instead of the gallery; a missing vrUrl is passed as an
         // empty string.
-        Navigator.navigate(VrWebPage::class, VrWebArgs(vm.house(), picture.vrUrl.orEmpty()))
-        VrClickEvent(vm.houseType())
+        Navigator.navigate(VrWebPage::class, VrWebArgs(vm.detail, picture.vrUrl.orEmpty()))
+        VrEnterPictureEvent(vm.houseType)
       }
       else -> {
         Navigator.navigate(
             PicturePage::class,
             PictureArgs(
-                title = vm.house().title.orEmpty(),
-                currentIndex = index,
-                pictures = pictures,
-                residence = vm.house()
+                title = vm.detail.title.orEmpty(),
+                position = index,
+                picList = pictures,
+                houseDetail = vm.detail
             )
         )
       }
     }
     // Runs after either branch, so VR and ordinary pictures are both reported.
-    vm.onPictureClick(picture.pictureTypeEnum)
+    vm.logPictureClick(picture.pictureTypeEnum)
   }
 }

@@ -33,25 +33,26 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.residence.ResidenceBean
 import com.prisavex.online.data.bean.residence.fmtDetailFloor
 import com.prisavex.online.data.preferences.CommutePreference
-import detail.ResidenceDetailBanner
-import detail.ResidenceDetailTags
-import image.ResImage
-import res.R
-import route.calculateDistance
-import route.formatDistance
-import route.formatDuration
-import route.searchRoutePlanTime
+import residence.detail.sale.showHouseFeatureTags
+import residence.detail.sale.showRentAndLabelTags
+import app.compose.showIconImage
+import com.prisavex.online.R
+import app.map.search.calculateDistance
+import app.map.search.formatDistance
+import app.map.search.formatDuration
+import app.map.search.searchRoutePlanTime
 import app.state.EventTracker
-import ui.AppFonts
+import app.compose.AppFonts
 import app.compose.ColorPalette
-import ui.ExposureEffect
-import ui.cardShape
-import ui.debounceClick
-import ui.placeholder
-import util.formatNumber
-import util.orDefault
-import util.orDefaultWrapped
-import vr.VrEntrance
+import app.compose.ExposureEffect
+import app.compose.cardShape
+import app.compose.singleClick
+import app.compose.placeholder
+import app.util.formatNumber
+import app.util.orDefaultSpannable
+import app.util.orDefaultWrapped
+import app.compose.VrIcon
+import kotlin.jvm.internal.Ref.LongRef
 
 @Composable
 private fun showBaseInfo(bean: ResidenceBean, isCompact: Boolean, showTag: Boolean, modifier: Modifier = Modifier) {
@@ -95,7 +96,7 @@ private fun showBaseInfo(bean: ResidenceBean, isCompact: Boolean, showTag: Boole
             ) {
                 Text("楼层：", color = ColorPalette.color12, fontSize = 14.sp)
                 Text(
-                    bean.fmtDetailFloor().orDefault().toString(),
+                    bean.fmtDetailFloor().orDefaultSpannable().toString(),
                     color = ColorPalette.color2,
                     fontSize = 14.sp,
                     overflow = TextOverflow.Ellipsis,
@@ -105,7 +106,7 @@ private fun showBaseInfo(bean: ResidenceBean, isCompact: Boolean, showTag: Boole
             Row(modifier = Modifier.weight(2f).placeholder(bean.isPlaceholder)) {
                 Text("套内：", color = ColorPalette.color12, fontSize = 14.sp)
                 Text(
-                    bean.roomArea.formatNumber("0.##", appendUnit = "㎡").orDefaultWrapped(),
+                    bean.roomArea.formatNumber("0.##", suffix = "㎡").orDefaultWrapped(),
                     color = ColorPalette.color2,
                     fontSize = 14.sp,
                     overflow = TextOverflow.Ellipsis,
@@ -153,9 +154,7 @@ private fun showBaseInfo(bean: ResidenceBean, isCompact: Boolean, showTag: Boole
             modifier = Modifier
                 .padding(top = 6.dp)
                 .placeholder(bean.isPlaceholder)
-                .debounceClick(enabled = showArrow) {
-                    ResidenceRouter.openGarden(bean)
-                },
+                .singleClick(enabled = showArrow, onClick = GardenDetailClick(LongRef(), 500, bean)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text("小区：", color = ColorPalette.color12, fontSize = 14.sp)
@@ -199,9 +198,9 @@ private fun showBaseInfo(bean: ResidenceBean, isCompact: Boolean, showTag: Boole
             bean.broker?.let { broker ->
                 val onExposure: () -> Unit = remember(bean) {
                     {
-                        EventTracker.pageLogger.trackConsult(
+                        EventTracker.HouseDetailTracker.trackImExposure(
                             HouseTypeEnum.RENT,
-                            bean.fmtLogParamsAndGoldBroker.apply {
+                            HashMap<String, Any?>(bean.fmtLogParamsAndGoldBroker).apply {
                                 put("enterPositionEnum", StartEntranceType.CONSULTING_LEASE.name)
                                 put("enterPosition", "咨询租期")
                             }
@@ -213,9 +212,7 @@ private fun showBaseInfo(bean: ResidenceBean, isCompact: Boolean, showTag: Boole
                     modifier = Modifier
                         .weight(2f)
                         .placeholder(bean.isPlaceholder)
-                        .debounceClick {
-                            ResidenceRouter.consultLease(bean, broker)
-                        },
+                        .singleClick(onClick = ConsultLeaseLambda(LongRef(), 500, bean, broker)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
@@ -251,9 +248,9 @@ private fun showBaseInfo(bean: ResidenceBean, isCompact: Boolean, showTag: Boole
             bean.broker?.let { broker ->
                 val onExposure: () -> Unit = remember(bean) {
                     {
-                        EventTracker.pageLogger.trackConsult(
+                        EventTracker.HouseDetailTracker.trackImExposure(
                             HouseTypeEnum.RENT,
-                            bean.fmtLogParamsAndGoldBroker.apply {
+                            HashMap<String, Any?>(bean.fmtLogParamsAndGoldBroker).apply {
                                 put("enterPositionEnum", StartEntranceType.CONSULTING_SEE.name)
                                 put("enterPosition", "咨询看房")
                             }
@@ -265,9 +262,7 @@ private fun showBaseInfo(bean: ResidenceBean, isCompact: Boolean, showTag: Boole
                     modifier = Modifier
                         .weight(2f)
                         .placeholder(bean.isPlaceholder)
-                        .debounceClick {
-                            ResidenceRouter.consultLookHouse(bean, broker)
-                        },
+                        .singleClick(onClick = ConsultViewLambda(LongRef(), 500, bean, broker)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
@@ -292,11 +287,9 @@ private fun showBaseInfo(bean: ResidenceBean, isCompact: Boolean, showTag: Boole
                 modifier = Modifier
                     .placeholder(bean.isPlaceholder)
                     .weight(1f)
-                    .debounceClick {
-                        ResidenceRouter.openGardenLocation(bean)
-                    }
+                    .singleClick(onClick = AroundMapClick(LongRef(), 500, bean))
             ) {
-                ResImage(R.mipmap.bg_garden_location, Modifier.fillMaxWidth())
+                showIconImage(R.mipmap.bg_garden_location, Modifier.fillMaxWidth())
                 // matchParentSize does not add to the Box size, so the background image alone sets
                 // the card height and the text is laid over it.
                 Column(
@@ -338,27 +331,27 @@ private fun LocationModel(bean: ResidenceBean, modifier: Modifier = Modifier) {
         if (poi != null) {
             // Route planning is tracked only when an address is saved. It fires once each time the
             // keys change, not on every recomposition.
-            EventTracker.pageLogger.trackRoutePlanning(bean)
+            EventTracker.HouseDetailTracker.trackRoutePlanningExposure(bean)
         }
 
         value = searchRoutePlanTime(
-            cityDesc = bean.cityDesc.orEmpty(),
+            cityName = bean.cityDesc.orEmpty(),
             startLat = bean.garden.latitude,
             startLng = bean.garden.longitude,
             endLat = poi?.latitude ?: 0.0,
-            endLng = poi?.longitude ?: 0.0
+            endtLng = poi?.longitude ?: 0.0
         )
     }
     val duration by durationState
 
     Box(
-        modifier = modifier.debounceClick {
+        modifier = modifier.singleClick(
             // poi is passed even when null, so the same tap serves both setting an address and
             // opening the commute for a saved one.
-            ResidenceRouter.openCommute(bean, poi)
-        }
+            onClick = RoutePlanClick(LongRef(), 500, bean, poi)
+        )
     ) {
-        ResImage(R.mipmap.bg_commute, Modifier.fillMaxWidth())
+        showIconImage(R.mipmap.bg_commute, Modifier.fillMaxWidth())
         Column(
             modifier = Modifier.matchParentSize().padding(horizontal = 12.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp, Alignment.CenterVertically)
@@ -383,17 +376,15 @@ private fun LocationModel(bean: ResidenceBean, modifier: Modifier = Modifier) {
                     if (duration == 0) {
                         // No route time available: fall back to the straight-line distance
                         "直线距离" + remember(poi) {
-                            formatDistance(
-                                calculateDistance(
-                                    lat1 = bean.garden.latitude,
-                                    lng1 = bean.garden.longitude,
-                                    lat2 = poi?.latitude ?: 0.0,
-                                    lng2 = poi?.longitude ?: 0.0
-                                ).toInt()
-                            )
+                            calculateDistance(
+                                    startLat = bean.garden.latitude,
+                                    startLng = bean.garden.longitude,
+                                    endLat = poi?.latitude ?: 0.0,
+                                    endLng = poi?.longitude ?: 0.0
+                                ).toInt().formatDistance()
                         }
                     } else {
-                        "公交需要" + formatDuration(duration)
+                        "公交需要" + duration.formatDuration()
                     }
                 } ?: "规划上班路线",
                 color = ColorPalette.color5,
@@ -533,7 +524,7 @@ fun showDetailHeader(detailBean: ResidenceBean, isCompact: Boolean, showTag: Boo
             .background(Color.White, cardShape)
             .clip(cardShape)
     ) {
-        ResidenceDetailBanner(detailBean)
+        detailBean.showHouseFeatureTags()
 
         Row(modifier = Modifier.padding(start = 12.dp, top = 16.dp, end = 12.dp)) {
             Text(
@@ -552,7 +543,7 @@ fun showDetailHeader(detailBean: ResidenceBean, isCompact: Boolean, showTag: Boo
                 mainAxisSpacing = 6.dp,
                 crossAxisSpacing = 6.dp
             ) {
-                ResidenceDetailTags(detailBean)
+                detailBean.showRentAndLabelTags()
             }
         }
 
@@ -561,13 +552,11 @@ fun showDetailHeader(detailBean: ResidenceBean, isCompact: Boolean, showTag: Boo
         // The VR entrance is added only for listings that have VR. Without it, the base info
         // follows the price row directly.
         if (detailBean.hasVr) {
-            VrEntrance(
+            VrIcon(
                 Modifier
                     .padding(horizontal = 12.dp, vertical = 8.dp)
                     .placeholder(detailBean.isPlaceholder)
-                    .debounceClick {
-                        ResidenceRouter.openVr(detailBean)
-                    }
+                    .singleClick(onClick = VrWebClick(LongRef(), 500, detailBean))
             )
         }
 

@@ -10,22 +10,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.analytics.BrokerClickEvent
+import app.analytics.DetailTelYellowEvent
 import app.analytics.DetailAddCompareTopIconEvent
-import app.analytics.callPhone
-import app.broker.action.BrokerHeader
+import ad.compose.AskButton
 import ad.compose.DelayFrame
-import app.broker.action.RegionConsult
+// Not yet in the build: import app.broker.action.RegionConsult
 import app.compose.ColorPalette
 import app.compose.HandleStateContent
 import app.compose.KFRefreshLayout
 import app.compose.shadow
-import app.compose.isSuccess
 import app.compose.showConfirmDialog
-import app.logger.PageLogger
+import app.state.EventTracker
 import app.broker.action.DetailTitle
-import app.zindex.GoldBrokerModel
-import app.zindex.ReserveTransition
+import app.broker.action.GoldBrokerModel
+import app.broker.action.ReserveTransition
 import com.prisavex.online.data.activity.CompareListArgs
 import com.prisavex.online.data.activity.navCompareList
 import com.prisavex.online.data.bean.im.convertHouseMessageBody
@@ -33,7 +31,7 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.preferences.ComparePreference
 import com.prisavex.online.data.preferences.updateSale
 import navigation.Navigator
-import residence.view.RentConsultSection
+import residence.view.renderRentConsult
 
 @Composable
 fun RentDetailScreen(vm: RentDetailViewModel, onShare: () -> Unit) {
@@ -43,20 +41,21 @@ fun RentDetailScreen(vm: RentDetailViewModel, onShare: () -> Unit) {
       modifier = Modifier.fillMaxSize().background(ColorPalette.color29),
       contentAlignment = Alignment.TopStart
   ) {
-    vm.dialogState().showConfirmDialog(
-        title = vm.dialogMessage(),
-        onCancel = { vm.dismissDialog() },
-        onConfirm = { vm.confirmDialog() }
+    showConfirmDialog(
+        vm.isFavorite,
+        vm.phoneNumber,
+        onCancel = { vm.onPageLeave() },
+        onConfirm = { vm.submitConsultPrice() }
     )
     KFRefreshLayout(
         onRefresh = vm::loadData,
-        indicatorOffset = 36.dp
+        indicatorSize = 36.dp
     ) {
       HandleStateContent(
-          vm.pageState(),
+          vm.statusPage,
           modifier = Modifier
               .fillMaxSize()
-              .verticalScroll(vm.scrollState(), enabled = !vm.house().isPlaceholder)
+              .verticalScroll(vm.stateHolder, enabled = !vm.detail.isPlaceholder)
       ) {
         RentDetailContent(vm)
       }
@@ -65,16 +64,16 @@ fun RentDetailScreen(vm: RentDetailViewModel, onShare: () -> Unit) {
     // The reserve and broker entries appear only once the page has loaded successfully; their
     // different bottom paddings (202dp and 82dp) keep the two BottomEnd overlays apart.
     ReserveTransition(
-        { vm.showReserve() && isSuccess(vm.pageState().status) },
-        vm::isExistReserve,
+        { vm.isReserved && vm.statusPage.valueState?.isSuccess() == true },
+        vm::checkReserve,
         Modifier
             .align(Alignment.BottomEnd)
             .padding(bottom = 202.dp)
     )
 
-    BrokerHeader(
-        { vm.showFloatEntry() && isSuccess(vm.pageState().status) },
-        { vm.house().garden.id },
+    AskButton(
+        { vm.isShowAsk && vm.statusPage.valueState?.isSuccess() == true },
+        { vm.detail.garden.id },
         "\u79df\u623f\u8be6\u60c5\u9875",
         Modifier
             .align(Alignment.BottomEnd)
@@ -82,14 +81,14 @@ fun RentDetailScreen(vm: RentDetailViewModel, onShare: () -> Unit) {
     )
 
     DetailTitle(
-        title = { vm.house().garden.name ?: "" },
-        state = vm.titleState(),
-        isCollected = { vm.isCollected() },
+        title = { vm.detail.garden.name ?: "" },
+        state = vm.stateFlow,
+        canOpt = { vm.canReserve() },
         onCompare = {
-          ComparePreference.updateSale(vm.house())
-          Navigator.navCompareList(CompareListArgs(vm.houseId(), vm.houseType()))
-          DetailAddCompareTopIconEvent(vm.houseType())
-          PageLogger.Detail.trackCompareClick(vm.houseType(), vm.house().fmtLogParams)
+          ComparePreference.updateSale(vm.detail)
+          Navigator.navCompareList(CompareListArgs(vm.residenceId, vm.houseType))
+          DetailAddCompareTopIconEvent(vm.houseType)
+          EventTracker.HouseDetailTracker.trackComparisonClick(vm.houseType, HashMap<String, Any?>(vm.detail.fmtLogParams))
         },
         onCollect = vm::collectOpt,
         onShare = onShare
@@ -99,7 +98,7 @@ fun RentDetailScreen(vm: RentDetailViewModel, onShare: () -> Unit) {
     DelayFrame {
       // Houses flagged consultPrice get the consult section; all others get the broker bar.
       when {
-        vm.house().consultPrice -> RentConsultSection(
+        vm.detail.consultPrice -> renderRentConsult(
             Modifier
                 .shadow(ColorPalette.black.copy(alpha = 0.03f), offsetY = (-5).dp)
                 .background(ColorPalette.white)
@@ -107,23 +106,23 @@ fun RentDetailScreen(vm: RentDetailViewModel, onShare: () -> Unit) {
                 .fillMaxWidth(),
             {
               // Placeholder data is never tracked as a consult-price event.
-              if (!vm.house().isPlaceholder) {
-                PageLogger.Detail.trackConsultPrice(vm.house().fmtLogParams)
+              if (!vm.detail.isPlaceholder) {
+                EventTracker.HouseDetailTracker.trackConsultMinimumRentExposure(HashMap<String, Any?>(vm.detail.fmtLogParams))
               }
             },
-            { vm.consult() }
+            { vm.confirmConsultPrice() }
         ) {
-          RegionConsult(
-              vm.house().garden.regionName,
-              vm.consultInfo(),
-              {
-                Navigator.callPhone(it)
-                PageLogger.Detail.trackPhoneClick(
-                    HouseTypeEnum.RENT,
-                    vm.house().fmtLogParams.apply { put("position", "bottom") }
-                )
-              }
-          )
+          // Not yet in the build: RegionConsult(
+              // Not yet in the build: vm.house().garden.regionName,
+              // Not yet in the build: vm.consultInfo(),
+              // Not yet in the build: {
+                // Not yet in the build: Navigator.callPhone(it)
+                // Not yet in the build: PageLogger.Detail.trackPhoneClick(
+                    // Not yet in the build: HouseTypeEnum.RENT,
+                    // Not yet in the build: vm.house().fmtLogParams.apply { put("position", "bottom") }
+                // Not yet in the build: )
+              // Not yet in the build: }
+          // Not yet in the build: )
         }
         else -> GoldBrokerModel(
             Modifier
@@ -131,33 +130,33 @@ fun RentDetailScreen(vm: RentDetailViewModel, onShare: () -> Unit) {
                 .background(ColorPalette.white)
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth(),
-            vm.house().fmtLogParams,
-            vm.house().isMustSeeHouse,
-            vm.houseType(),
+            vm.detail.fmtLogParams,
+            vm.detail.isMustSeeHouse,
+            vm.houseType,
             {
-              val broker = vm.house().broker
+              val broker = vm.detail.broker
               // No broker is handed over until the page has loaded successfully.
-              if (!isSuccess(vm.pageState().status)) null else broker
+              if (vm.statusPage.valueState?.isSuccess() != true) null else broker
             },
-            vm.businessType(),
-            { if (vm.hideImCard()) null else convertHouseMessageBody(vm.house()) },
+            vm.businessType,
+            { if (vm.isUnPublished) null else vm.detail.convertHouseMessageBody() },
             {
-              vm.selectBroker(this)
-              BrokerClickEvent(vm.houseType())
+              vm.callBroker(this)
+              DetailTelYellowEvent(vm.houseType)
             },
-            extraContent = {
-              RegionConsult(
-                  vm.house().garden.regionName,
-                  vm.consultInfo(),
-                  {
-                    Navigator.callPhone(it)
-                    PageLogger.Detail.trackPhoneClick(
-                        HouseTypeEnum.RENT,
-                        vm.house().fmtLogParams.apply { put("position", "bottom") }
-                    )
-                  }
-              )
-            }
+            // Not yet in the build: extraContent = {
+              // Not yet in the build: RegionConsult(
+                  // Not yet in the build: vm.house().garden.regionName,
+                  // Not yet in the build: vm.consultInfo(),
+                  // Not yet in the build: {
+                    // Not yet in the build: Navigator.callPhone(it)
+                    // Not yet in the build: PageLogger.Detail.trackPhoneClick(
+                        // Not yet in the build: HouseTypeEnum.RENT,
+                        // Not yet in the build: vm.house().fmtLogParams.apply { put("position", "bottom") }
+                    // Not yet in the build: )
+                  // Not yet in the build: }
+              // Not yet in the build: )
+            // Not yet in the build: }
         )
       }
     }

@@ -11,7 +11,7 @@ import app.state.EventTracker
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import navigation.Navigator
 
-private class RentTopSectionContent(private val viewModel: RentDetailViewModel) {
+internal class RentTopSectionContent(private val viewModel: RentDetailViewModel) {
 
     @Composable
     fun content() {

@@ -10,7 +10,6 @@ import app.broker.action.CommunityTab
 import app.chat.startBrokerChat
 import app.compose.RunOnceEffect
 import app.compose.animatedAlpha
-import app.residence.comment.ResidenceDetail
 import app.state.EventTracker
 import broker.brokerComments
 import com.prisavex.im.type.BusinessType
@@ -23,7 +22,7 @@ import com.prisavex.online.data.bean.kenum.RoomSourceEnum
 import navigation.Navigator
 import residence.view.showRoomFeatures
 
-private class ResidenceDetailContent(private val viewModel: RentDetailViewModel) {
+internal class ResidenceDetailContent(private val viewModel: RentDetailViewModel) {
 
     @Composable
     fun content() {
@@ -33,24 +32,23 @@ private class ResidenceDetailContent(private val viewModel: RentDetailViewModel)
         if (roomSource == RoomSourceEnum.TUOKEBEN || roomSource == RoomSourceEnum.SAAS) {
             // This is the only branch that registers under the Comment tab. The other two both
             // register under Feature.
-            ResidenceDetail(
+            brokerComments(
                 modifier = Modifier
                     .animatedAlpha()
                     .padding(top = 12.dp)
                     .onGloballyPositioned { viewModel.stateFlow.updateRectFromLayout(CommunityTab.Comment, it) },
-                residenceData = viewModel.detailResponse,
-                onIMClick = { broker ->
+                comments = viewModel.detailResponse?.room?.roomCommentList,
+                chat = { broker ->
                     val fromType = StartEntranceType.HOUSE_EVALUATE_STAND
-                    startBrokerChat(
-                        Navigator,
+                    Navigator.startBrokerChat(
                         broker,
                         fromType,
                         BusinessType.RENT,
-                        houseMessageBody = convertHouseMessageBody(viewModel.detail)
+                        houseMessageBody = viewModel.detail.convertHouseMessageBody()
                     )
                     EventTracker.HouseDetailTracker.trackImClick(
                         HouseTypeEnum.RENT,
-                        viewModel.detail.fmtLogParamsAndBroker(broker)
+                        HashMap<String, Any?>(viewModel.detail.fmtLogParamsAndBroker(broker))
                             .apply {
                                 // Every event from this block uses HOUSE_EVALUATE_STAND with the
                                 // same enterPosition label. This keeps click, call, exposure and
@@ -59,12 +57,12 @@ private class ResidenceDetailContent(private val viewModel: RentDetailViewModel)
                                 put("enterPosition", "房源评价")
                             })
                 },
-                onCallClick = { broker ->
+                call = { broker ->
                     viewModel.callBroker(broker)
                     DetailTelReviewEvent(viewModel.houseType)
-                    EventTracker.HouseDetailTracker.trackPhone400Click(
+                    EventTracker.HouseDetailTracker.trackPhoneClick(
                         HouseTypeEnum.RENT,
-                        viewModel.detail.fmtLogParamsAndBroker(broker)
+                        HashMap<String, Any?>(viewModel.detail.fmtLogParamsAndBroker(broker))
                             .apply {
                                 // This is the same value fromType holds in the IM callback,
                                 // written out because no local exists here.
@@ -72,9 +70,9 @@ private class ResidenceDetailContent(private val viewModel: RentDetailViewModel)
                                 put("enterPosition", "房源评价")
                             })
                 },
-                onIMTelExposure = { broker ->
+                content = { broker ->
                     RunOnceEffect {
-                        viewModel.detail.fmtLogParamsAndBroker(broker)
+                        HashMap<String, Any?>(viewModel.detail.fmtLogParamsAndBroker(broker))
                             .apply {
                                 put(
                                     "enterPositionEnum",
@@ -90,18 +88,18 @@ private class ResidenceDetailContent(private val viewModel: RentDetailViewModel)
                                     HouseTypeEnum.RENT,
                                     this
                                 )
-                                EventTracker.HouseDetailTracker.trackPhone400Exposure(
+                                EventTracker.HouseDetailTracker.trackPhoneExposure(
                                     HouseTypeEnum.RENT,
                                     this
                                 )
                             }
                     }
                 },
-                onImageClick = {
+                brokerClick = {
                     naviBrokerDetail(it)
                     EventTracker.HouseDetailTracker.trackBrokerPictureClick(
                         HouseTypeEnum.RENT,
-                        viewModel.detail.fmtLogParamsAndBroker(broker = it)
+                        HashMap<String, Any?>(viewModel.detail.fmtLogParamsAndBroker(it))
                             .apply {
                                 put(
                                     "enterPositionEnum",
@@ -109,7 +107,8 @@ private class ResidenceDetailContent(private val viewModel: RentDetailViewModel)
                                 )
                                 put("enterPosition", "房源评价")
                             })
-                }
+                },
+                moreClick = {}
             )
         } else if (roomSource == RoomSourceEnum.PRISAVEX) {
             // brokers comes from a nullable chain and is null when the response or its room is
@@ -119,10 +118,10 @@ private class ResidenceDetailContent(private val viewModel: RentDetailViewModel)
                     .animatedAlpha()
                     .padding(top = 12.dp)
                     .onGloballyPositioned { viewModel.stateFlow.updateRectFromLayout(CommunityTab.Feature, it) },
-                brokers = viewModel.detailResponse?.room?.roomCommentList,
-                onIMTelExposure = { broker ->
+                comments = viewModel.detailResponse?.room?.roomCommentList,
+                content = { broker ->
                     RunOnceEffect {
-                        viewModel.detail.fmtLogParamsAndBroker(broker)
+                        HashMap<String, Any?>(viewModel.detail.fmtLogParamsAndBroker(broker))
                             .apply {
                                 // PRISAVEX events use HOUSE_FEATURE and their own enterPosition
                                 // label. This separates them in tracking from the evaluation block
@@ -135,25 +134,24 @@ private class ResidenceDetailContent(private val viewModel: RentDetailViewModel)
                                     HouseTypeEnum.RENT,
                                     this
                                 )
-                                EventTracker.HouseDetailTracker.trackPhone400Exposure(
+                                EventTracker.HouseDetailTracker.trackPhoneExposure(
                                     HouseTypeEnum.RENT,
                                     this
                                 )
                             }
                     }
                 },
-                onIMClick = { broker ->
+                chat = { broker ->
                     val fromType = StartEntranceType.HOUSE_FEATURE
-                    startBrokerChat(
-                        Navigator,
+                    Navigator.startBrokerChat(
                         broker,
                         fromType,
                         BusinessType.RENT,
-                        houseMessageBody = convertHouseMessageBody(viewModel.detail)
+                        houseMessageBody = viewModel.detail.convertHouseMessageBody()
                     )
                     EventTracker.HouseDetailTracker.trackImClick(
                         HouseTypeEnum.RENT,
-                        viewModel.detail.fmtLogParamsAndBroker(broker)
+                        HashMap<String, Any?>(viewModel.detail.fmtLogParamsAndBroker(broker))
                             .apply {
                                 // fromType is also what the chat was started with, so the chat
                                 // entry and the logged entry always match.
@@ -161,27 +159,27 @@ private class ResidenceDetailContent(private val viewModel: RentDetailViewModel)
                                 put("enterPosition", "房源特色")
                             })
                 },
-                onCallClick = { broker ->
+                call = { broker ->
                     viewModel.callBroker(broker)
                     DetailTelReviewEvent(viewModel.houseType)
-                    EventTracker.HouseDetailTracker.trackPhone400Click(
+                    EventTracker.HouseDetailTracker.trackPhoneClick(
                         HouseTypeEnum.RENT,
-                        viewModel.detail.fmtLogParamsAndBroker(broker)
+                        HashMap<String, Any?>(viewModel.detail.fmtLogParamsAndBroker(broker))
                             .apply {
                                 put("enterPositionEnum", StartEntranceType.HOUSE_FEATURE.name)
                                 put("enterPosition", "房源特色")
                             })
                 },
-                onMoreClick = {
+                moreClick = {
                     viewModel.detailResponse?.room?.let { room ->
                         Navigator.navigate(KFFeatureListPage::class, room)
                     }
                 },
-                onImageClick = {
+                brokerClick = {
                     naviBrokerDetail(it)
                     EventTracker.HouseDetailTracker.trackBrokerPictureClick(
                         HouseTypeEnum.RENT,
-                        viewModel.detail.fmtLogParamsAndBroker(broker = it)
+                        HashMap<String, Any?>(viewModel.detail.fmtLogParamsAndBroker(it))
                             .apply {
                                 put("enterPositionEnum", StartEntranceType.HOUSE_FEATURE.name)
                                 put("enterPosition", "房源特色")
@@ -190,7 +188,7 @@ private class ResidenceDetailContent(private val viewModel: RentDetailViewModel)
         } else {
             // 其他房源
             showRoomFeatures(
-                houseDetail = viewModel.detail,
+                detail = viewModel.detail,
                 modifier = Modifier
                     .animatedAlpha()
                     .padding(top = 12.dp)

@@ -8,11 +8,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
 import app.compose.animatedAlpha
-import app.util.getStringRes
-import bridge.RoomSourceText
+import androidx.compose.ui.res.stringResource
+import com.prisavex.online.R
 import com.prisavex.online.data.bean.kenum.RoomSourceEnum
 
-private class RoomSourceLabelContent(
+internal class RoomSourceLabelContent(
     private val viewModel: RentDetailViewModel
 ) {
     @Composable
@@ -20,9 +20,9 @@ private class RoomSourceLabelContent(
         // Only TUOKEBEN gets its own label. Every other room source, including SAAS and PRISAVEX,
         // shows the DEFAULT text.
         val labelText = if (viewModel.detail.roomSource == RoomSourceEnum.TUOKEBEN) {
-            getStringRes(RoomSourceText.TUOKEBEN)
+            stringResource(R.string.sale_detail_tip_tuokeben)
         } else {
-            getStringRes(RoomSourceText.DEFAULT)
+            stringResource(R.string.sale_detail_tip)
         }
         // The 19 dp top gap and the 7 dp side insets sit inside animatedAlpha, so the spacing
         // fades together with the text.

@@ -30,6 +30,7 @@ public final class IconIds {
     public static final int tabIndicator = R.drawable.ic_tab_indicator;
     public static final int shrink = R.drawable.ic_video_shrink;
     public static final int enlarge = R.drawable.ic_video_enlarge;
+    public static final int videoPlay = R.drawable.ic_video_play;
     // Chat: the "more" panel, the resend and tip marks and the image that failed to load.
     public static final int photo = R.drawable.ic_chat_photo;
     public static final int camera = R.drawable.ic_chat_camera;

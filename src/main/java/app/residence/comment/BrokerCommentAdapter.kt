@@ -127,8 +127,7 @@ class BrokerCommentAdapter(
             // Crops to fill the view from the fixed 100x100 size requested below.
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
 
-            val url = applyImageSize(
-                item.url,
+            val url = item.url.applyImageSize(
                 ImgSizeEnum.SZ_F100_100.size
             )
             imageView.context.imageLoader.enqueue(

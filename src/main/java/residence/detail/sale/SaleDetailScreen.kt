@@ -52,6 +52,8 @@ import com.prisavex.online.data.activity.AroundMapPage
 import com.prisavex.online.data.activity.CompareListArgs
 import com.prisavex.online.data.activity.GardenDetailArgs
 import com.prisavex.online.data.activity.GardenDetailPage
+import com.prisavex.online.data.activity.HouseCommentArgs
+import com.prisavex.online.data.activity.HouseCommentListPage
 import com.prisavex.online.data.activity.HouseListByGardenPage
 import com.prisavex.online.data.activity.KFFeatureListPage
 import com.prisavex.online.data.activity.PictureArgs
@@ -223,7 +225,10 @@ fun SaleDetailScreen(vm: SaleDetailViewModel, onShare: () -> Unit) {
                                                 },
                                             )
                                         },
-                                        moreClick = {},
+                                        moreClick = {
+                                            val comments = vm.getDetailResponse()?.room?.roomCommentList.orEmpty()
+                                            Navigator.navigate(HouseCommentListPage::class, HouseCommentArgs(vm.detail, HouseTypeEnum.SALE, comments.joinToString(",") { it.id.toString() }))
+                                        },
                                     )
                                 }
                                 RoomSourceEnum.PRISAVEX -> {

@@ -206,7 +206,11 @@ class Device {
         return this
     }
 
-    /** Ends the app's process: every activity goes, and Koin with the application. */
+    /**
+     * Ends the app's process: every activity goes, and Koin with the application. The app's static
+     * state stays (Robolectric keeps it between the tests of a class while it clears the saved
+     * preferences), so each test class holds one test: surefire starts a new JVM per class.
+     */
     fun close() {
         stack.reversed().forEach { runCatching { it.first.pause().stop().destroy() } }
         stack.clear()
@@ -311,6 +315,9 @@ class Device {
 
         /** The server stand-in's account of [phone], null when it has none. */
         fun user(phone: String) = server?.store?.userByPhone(phone)
+
+        /** The server stand-in's store: its seeded data and what the app changed there. */
+        fun store() = server?.store
 
         fun server() {
             if (server == null) server = runCatching { StandInServer().start() }.getOrNull() ?: return

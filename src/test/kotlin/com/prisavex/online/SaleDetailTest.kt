@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** The sale detail, from a card of the sale list: the house's facts, following it, calling its broker. */
+/** The sale detail, from a card of the sale list: the house's facts and following it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SaleDetailTest {
@@ -26,8 +26,10 @@ class SaleDetailTest {
     }
 
     @Test
-    fun followingAfterLoginIsKeptOnTheServer() {
+    fun showsTheFactsAndFollowingAfterLoginIsKeptOnTheServer() {
         openTianheBeiyuan()
+        val texts = device.texts().toString()
+        assertTrue(texts, device.has("545") && device.has("东南") && device.has("中楼层 (共18层)"))
         device.tapIcon("关注").settle(3.0)
         assertEquals("LoginActivity", device.top!!::class.java.simpleName)
         device.logInWithSms("13800007777")

@@ -12,10 +12,10 @@ import com.prisavex.online.data.activity.PageView
 import com.prisavex.online.data.activity.SelectCityPage
 import com.prisavex.online.data.bean.kenum.FindHouseEnum
 import com.prisavex.online.data.entity.CityEntity
-import com.prisavex.online.findhouse.databinding.ActivityFindHouseBinding
-import app.appbar.observeOffset
-import app.databinding.ViewBindingDelegate
-import app.findhouse.ColorRes
+import com.prisavex.online.data.bean.main.OpenCityBean
+import app.appbar.offsetLiveData
+import app.databinding.IndicatorPageBinding
+import ui.base.ColorRes
 import app.findhouse.FindHouseViewModel
 import app.indicator.bindToViewPager
 import app.state.EventTracker
@@ -33,18 +33,19 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import ui.base.BaseActivity
+import ui.binding.ViewBindingDelegate
 
 @PageView(page = EventTracker.Page2.FindHousePage)
 class FindHouseActivity : BaseActivity() {
 
-    private val ui: ActivityFindHouseBinding by ViewBindingDelegate(ActivityFindHouseBinding::class.java, this)
+    private val ui: IndicatorPageBinding by ViewBindingDelegate(IndicatorPageBinding::class.java, this)
 
     private val viewModel: FindHouseViewModel by viewModels()
 
     private val tabs = FindHouseEnum.values()
 
     override fun applyStatusBar() {
-        setStatusBarStyle(this, true, true)
+        setStatusBarStyle(true, true)
     }
 
     override fun initView() {
@@ -52,22 +53,22 @@ class FindHouseActivity : BaseActivity() {
         var lastClick = System.currentTimeMillis()
         // lastClick starts at setup time, so a tap within 300 ms of initView is also ignored. It
         // is only updated when a navigation is actually launched.
-        ui.city.setOnClickListener {
+        ui.title.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastClick > 300) {
-                Navigator.navigate(SelectCityPage::class, false).launch {
+                Navigator.navigate(SelectCityPage::class, false).launch { it: OpenCityBean.City.Item? ->
                     it?.also {
                         viewModel.cityState.setIfChanged(Pair(it.name, it.desc))
                         // A city that only opens new houses hides the tab strip. Since swiping is
                         // disabled, the pager is sent back to the first tab so the user is not
                         // left on an unreachable page.
-                        ui.magicIndicator.isVisible = !it.openNewHouse
+                        ui.indicator.isVisible = !it.openNewHouse
                         if (it.openNewHouse) {
-                            ui.viewPager2.setCurrentItem(0, false)
+                            ui.viewPager.setCurrentItem(0, false)
                         } else {
                             // With the strip shown again, its titles and indicator are rebuilt for
                             // the new city.
-                            ui.magicIndicator.navigator.notifyDataSetChanged()
+                            ui.indicator.navigator.notifyDataSetChanged()
                         }
                     }
                 }
@@ -76,7 +77,7 @@ class FindHouseActivity : BaseActivity() {
         }
         // Sets the initial strip visibility from the resolved city, following the same rule as the
         // selection callback.
-        ui.magicIndicator.isVisible = !resolve(CityEntity::class, null).openNewHouseOnly
+        ui.indicator.isVisible = !resolve(CityEntity::class, null).openNewHouseOnly
         setupViewPager()
         setupMagicIndicator()
     }
@@ -110,19 +111,19 @@ class FindHouseActivity : BaseActivity() {
                 ) {
                     // The tab choice is tracked before switching pages. Switching is animated
                     // here, unlike the forced reset to the first tab.
-                    EventTracker.FindHouseTab.track(tabs[index].name)
-                    ui.viewPager2.setCurrentItem(index, true)
+                    EventTracker.FindHouseTracker.trackCustomFindHouseClick(tabs[index].name)
+                    ui.viewPager.setCurrentItem(index, true)
                 }
             }
         }
-        ui.magicIndicator.navigator = navigator
-        ui.magicIndicator.bindToViewPager(ui.viewPager2)
+        ui.indicator.navigator = navigator
+        ui.indicator.bindToViewPager(ui.viewPager)
     }
 
     private fun setupViewPager() {
         // Swiping is off, so pages change only through the title views or setCurrentItem.
-        ui.viewPager2.isUserInputEnabled = false
-        ui.viewPager2.adapter = object : FragmentStateAdapter(this) {
+        ui.viewPager.isUserInputEnabled = false
+        ui.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int {
                 return tabs.size
             }
@@ -136,19 +137,19 @@ class FindHouseActivity : BaseActivity() {
 
     override fun loadData(isRefresh: Boolean) {
         // Shows the current city before the observer delivers it; a null state clears the text.
-        ui.city.text = viewModel.cityState.value?.second
+        ui.title.text = viewModel.cityState.value?.second
     }
 
     override fun bindEvents() {
         super.bindEvents()
-        ui.appBar.observeOffset(
-            offsetThreshold = dpToPx(50),
-            alphaDuration = dpToPx(50)
+        ui.appBar.offsetLiveData(
+            startOffset = dpToPx(50),
+            maxScrollOffset = dpToPx(50)
         ).observe(this) {
-            ui.titleBar.setTitleColor(withAlpha(Color.BLACK, it))
+            ui.titleBar.titleColor = Color.BLACK.withAlpha(it)
         }
         viewModel.cityState.observe(this) {
-            ui.city.text = it.second
+            ui.title.text = it?.second
         }
     }
 

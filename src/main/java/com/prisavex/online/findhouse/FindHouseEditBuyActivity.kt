@@ -2,12 +2,12 @@ package com.prisavex.online.findhouse
 
 import android.graphics.Color
 import androidx.lifecycle.lifecycleScope
-import app.appbar.observeOffset
+import app.appbar.offsetLiveData
 import app.analytics.FindHouseSubmitEvent
-import app.databinding.ActivityFindHouseEditBuyBinding
+import app.databinding.FindHouseFilterBinding
 import app.network.ApiResponse
 import app.state.EventTracker
-import app.util.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import app.util.dpToPx
 import app.util.resolve
 import app.util.setOnDebouncedClickListener
@@ -27,7 +27,7 @@ import ui.base.BaseArgsActivity
 
 @PageView(page = EventTracker.Page2.FindHouseEditBuyPage)
 class FindHouseEditBuyActivity : BaseArgsActivity<FindHouseEntity.BuyBean>() {
-    private val ui by ViewBindingDelegate(ActivityFindHouseEditBuyBinding::class.java, this)
+    private val ui by ViewBindingDelegate(FindHouseFilterBinding::class.java, this)
     private val repository by lazy { resolve<FindHouseRepo>() }
 
     override fun applyStatusBar() {
@@ -39,8 +39,8 @@ class FindHouseEditBuyActivity : BaseArgsActivity<FindHouseEntity.BuyBean>() {
     override fun handleAnyResponse(response: ApiResponse<*>) {
         super.handleAnyResponse(response)
         // The retry action resets the status view and reloads the config.
-        ui.statusView.show(response, forceDiv = true) {
-            showDefault()
+        ui.statusView.show(response) { statusView, _ ->
+            statusView.pageDefault()
             loadData(false)
         }
     }
@@ -60,22 +60,22 @@ class FindHouseEditBuyActivity : BaseArgsActivity<FindHouseEntity.BuyBean>() {
 
     override fun bindEvents() {
         super.bindEvents()
-        ui.appBar.observeOffset(dpToPx(50), dpToPx(50)).observe(this) {
-            ui.titleBar.setTitleColor(withAlpha(Color.WHITE, it))
+        ui.appBar.offsetLiveData(dpToPx(50), dpToPx(50)).observe(this) {
+            ui.titleBar.titleColor = Color.WHITE.withAlpha(it)
         }
     }
 
     private fun fillForm(data: BuyEditBean) {
 
-        ui.purpose.bind(
+        ui.firstSelect.bind(
             "买房目的", data.buyHousePurpose?.map { Label(it.name.toString(), it.desc.toString()) }, false, false, args.purpose
         )
 
-        ui.time.bind(
+        ui.secondSelect.bind(
             "买房时间", data.buyHouseTime?.map { Label(it.name.toString(), it.desc.toString()) }, false, false, args.time
         )
 
-        ui.houseType.bind(
+        ui.thirdSelect.bind(
             "意向类型", data.bizType?.map { Label(it.name.toString(), it.desc.toString()) }, true, true, args.houseType ?: listOf(Label("NEWHOUSE", "新房"))
         )
 
@@ -95,16 +95,16 @@ class FindHouseEditBuyActivity : BaseArgsActivity<FindHouseEntity.BuyBean>() {
 
         ui.fourthSelect.bind("关注信息", data.focusHouse?.map { Label(it.name.toString(), it.desc.toString()) }, true, false, args.feature)
 
-        ui.save.setOnDebouncedClickListener {
+        ui.actionButton.setOnDebouncedClickListener {
             // The && short-circuits: the budget is checked only once the house type passes, so at
             // most one toast shows per tap.
-            if (ui.houseType.validate { showToastNow(it) } && ui.budgetItem.validate { showToastNow(it) }) {
+            if (ui.thirdSelect.validate { showToastNow(it) } && ui.budgetItem.validate { showToastNow(it) }) {
                 showToast("提交成功")
                 // The incoming args object is overwritten field by field and handed back as the
                 // result.
-                args.purpose = ui.purpose.result
-                args.time = ui.time.result
-                args.houseType = ui.houseType.result
+                args.purpose = ui.firstSelect.result
+                args.time = ui.secondSelect.result
+                args.houseType = ui.thirdSelect.result
                 args.budget = ui.budgetItem.result
                 args.area = ui.areaItem.result
                 args.type = ui.sixthSelect.result

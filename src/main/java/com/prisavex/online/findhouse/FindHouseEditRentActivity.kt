@@ -3,7 +3,7 @@ package com.prisavex.online.findhouse
 import android.graphics.Color
 import androidx.lifecycle.lifecycleScope
 import app.analytics.FindHouseSubmitEvent
-import app.appbar.observeOffset
+import app.appbar.offsetLiveData
 import app.network.ApiResponse
 import app.state.EventTracker
 import app.util.dpToPx
@@ -18,16 +18,16 @@ import com.prisavex.online.data.bean.findhouse.RentEditBean
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.entity.FindHouseEntity
 import com.prisavex.online.data.entity.Label
-import com.prisavex.online.findhouse.databinding.ActivityFindHouseEditRentBinding
+import app.databinding.FindHouseBudgetBinding
 import kotlinx.coroutines.launch
-import r9.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import repository.FindHouseRepo
 import ui.base.BaseArgsActivity
 
 @PageView(page = EventTracker.Page2.FindHouseEditRentPage)
 class FindHouseEditRentActivity : BaseArgsActivity<FindHouseEntity.RentBean>() {
 
-    private val ui by ViewBindingDelegate(ActivityFindHouseEditRentBinding::class.java, this)
+    private val ui by ViewBindingDelegate(FindHouseBudgetBinding::class.java, this)
 
     private val repository by lazy {
         resolve(FindHouseRepo::class)
@@ -36,12 +36,12 @@ class FindHouseEditRentActivity : BaseArgsActivity<FindHouseEntity.RentBean>() {
     override fun initView() {
     }
 
-    override fun handleAnyResponse(response: ApiResponse<Any>) {
+    override fun handleAnyResponse(response: ApiResponse<*>) {
         super.handleAnyResponse(response)
-        ui.statusView.show(response, showRetry = true, retryListener = {
-            showDefault()
+        ui.statusView.show(response) { statusView, _ ->
+            statusView.pageDefault()
             loadData(false)
-        })
+        }
     }
 
     override fun loadData(refresh: Boolean) {
@@ -51,7 +51,7 @@ class FindHouseEditRentActivity : BaseArgsActivity<FindHouseEntity.RentBean>() {
                 fillRentBean(response.data())
                 ui.statusView.clear()
                 // Success switches off the translucent bar that applyStatusBar set.
-                setStatusBarStyle(this@FindHouseEditRentActivity, true, isTranslucent = false)
+                setStatusBarStyle(false, true)
             }
             // Runs for failures too, so error responses still reach the status view.
             handleResponse(response)
@@ -69,7 +69,7 @@ class FindHouseEditRentActivity : BaseArgsActivity<FindHouseEntity.RentBean>() {
             required = true,
             preSelect = args.rentType ?: arrayListOf(Label("ALLRENT", "整租"))
         )
-        ui.areaItem.setup("意向区域", bean.lineList, bean.regionList, false, args.area)
+        ui.areaItem.bind("意向区域", bean.lineList, bean.regionList, false, args.area)
         ui.thirdSelect.bind(
             "入住时间",
             bean.checkInTime?.map { Label(it.name.toString(), it.desc.toString()) },
@@ -90,28 +90,28 @@ class FindHouseEditRentActivity : BaseArgsActivity<FindHouseEntity.RentBean>() {
         var lastClickTime = System.currentTimeMillis()
         // lastClickTime starts at the moment the form is filled, so clicks in the first 300 ms
         // after data loads are also dropped. It advances even when validation fails.
-        ui.save.setOnClickListener {
+        ui.actionButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastClickTime > 300) {
                 // && short-circuits, so the rent type is checked only after the budget passes, and
                 // at most one toast shows per click.
                 if (ui.budgetItem.validate {
-                        showToastNow(this@FindHouseEditRentActivity, it)
+                        showToastNow(it)
                     } &&
                     ui.secondSelect.validate {
-                        showToastNow(this@FindHouseEditRentActivity, it)
+                        showToastNow(it)
                     }
                 ) {
-                    showToast(this@FindHouseEditRentActivity, "提交成功")
+                    showToast("提交成功")
                     // Only budget and rent type are validated; area, time and feature are copied
                     // back as they are, possibly empty.
-                    args.budget = ui.budgetItem.getResult()
-                    args.rentType = ui.secondSelect.getResult()
-                    args.area = ui.areaItem.getResult()
-                    args.time = ui.thirdSelect.getResult()
-                    args.feature = ui.firstSelect.getResult()
+                    args.budget = ui.budgetItem.result
+                    args.rentType = ui.secondSelect.result
+                    args.area = ui.areaItem.result
+                    args.time = ui.thirdSelect.result
+                    args.feature = ui.firstSelect.result
                     FindHouseSubmitEvent(HouseTypeEnum.RENT)
-                    setResultAndFinish(this@FindHouseEditRentActivity, args)
+                    setResultAndFinish(args)
                 }
                 lastClickTime = currentTimeMillis
             }
@@ -119,13 +119,13 @@ class FindHouseEditRentActivity : BaseArgsActivity<FindHouseEntity.RentBean>() {
     }
 
     override fun applyStatusBar() {
-        setStatusBarStyle(this, true, isTranslucent = true)
+        setStatusBarStyle(true, true)
     }
 
     override fun bindEvents() {
         super.bindEvents()
-        ui.appBar.observeOffset(dpToPx(50), dpToPx(50)).observe(this) { alpha ->
-            ui.titleBar.setTitleColor(Color.WHITE.withAlpha(alpha))
+        ui.appBar.offsetLiveData(dpToPx(50), dpToPx(50)).observe(this) { alpha ->
+            ui.titleBar.titleColor = Color.WHITE.withAlpha(alpha)
         }
     }
 }

@@ -4,19 +4,19 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import ui.base.BaseArgsFragment
-import base.RefreshListener
-import binding.FragmentViewBindingDelegate
+import ui.base.RefreshListener
+import ui.binding.ViewBindingDelegate
 import com.prisavex.online.data.bean.kenum.FindHouseEnum
-import databinding.FragmentFindHouseResultBinding
-import findhouse.FindHouseIcons
-import findhouse.FindHouseResultLayout
+import app.databinding.BrokerRecommendBinding
+import app.res.ids.LayoutIds
+import ui.base.PlaceholderRes
 import app.findhouse.FindHouseViewModel
 import kotlinx.coroutines.launch
 
 class FindHouseResultFragment :
-    BaseArgsFragment<FindHouseEnum>(FindHouseResultLayout.fragmentFindHouseResult), RefreshListener {
+    BaseArgsFragment<FindHouseEnum>(LayoutIds.brokerRecommend), RefreshListener {
 
-    private val ui by FragmentViewBindingDelegate(FragmentFindHouseResultBinding::class.java, this)
+    private val ui by ViewBindingDelegate(BrokerRecommendBinding::class.java, this)
     private val viewModel by activityViewModels<FindHouseViewModel>()
 
     override fun initView() {}
@@ -39,12 +39,12 @@ class FindHouseResultFragment :
     }
 
     fun refresh() {
-        val showLoading = !ui.content.p()
+        val showLoading = !ui.refreshLayout.isRefreshing
         val uiEvent = this.uiEvent
         // showLoading and uiEvent are captured before launching so the completion handler hides
         // exactly the loading indicator this call showed.
         lifecycleScope.launch {
-            if (showLoading) uiEvent.showLoading.call()
+            if (showLoading) uiEvent.showLoading.increment()
             val data = when (args) {
                 FindHouseEnum.Buy -> viewModel.loadBuyBean()
                 FindHouseEnum.Rent -> viewModel.loadRentBean()
@@ -52,22 +52,22 @@ class FindHouseResultFragment :
             // Null data means no plan exists for the current city, so the content is hidden and
             // the status view offers to start editing one.
             if (data == null) {
-                ui.content.setVisibility(View.GONE)
-                ui.content.requestLayout()
-                ui.statusView.showIconMessage(FindHouseIcons.emptyPlan, "你还未在当前城市生成定制方案", "开始生成") {
+                ui.refreshLayout.setVisibility(View.GONE)
+                ui.refreshLayout.requestLayout()
+                ui.statusView.show(PlaceholderRes.Empty, "你还未在当前城市生成定制方案", "开始生成") { _, _ ->
                     viewModel.editFindHouse(args)
                 }
-                ui.content.a()
+                ui.refreshLayout.refresh()
             } else {
                 ui.statusView.clear()
-                ui.content.setVisibility(View.VISIBLE)
-                ui.solutionView.bind(args)
+                ui.refreshLayout.setVisibility(View.VISIBLE)
+                ui.solutionView.applyFindHouseType(args)
                 ui.brokerView.update(args)
                 ui.recommendView.update(args)
-                ui.content.a()
+                ui.refreshLayout.refresh()
             }
         }.invokeOnCompletion {
-            if (showLoading) uiEvent.hideLoading.call()
+            if (showLoading) uiEvent.hideLoading.increment()
         }
     }
 

@@ -17,7 +17,7 @@ class PictureGalleryArgs(
     /**
      * Any houseBean that is not a NewHouseDetailBean reports GARDEN.
      */
-    fun getBizType(): HouseTypeEnum {
+    val bizType: HouseTypeEnum get() {
         return if (houseBean is NewHouseDetailBean)
             HouseTypeEnum.NEWHOUSE
         else
@@ -27,7 +27,7 @@ class PictureGalleryArgs(
     /**
      * A houseBean of any other type fails the cast with ClassCastException.
      */
-    fun getLogParams(): HashMap<String, Any> {
+    val logParams: HashMap<String, Any> get() {
         return if (houseBean is GardenBean) {
             (houseBean as GardenBean).getFmtLogParams()
         } else

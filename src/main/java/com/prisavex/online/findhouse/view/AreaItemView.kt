@@ -3,7 +3,8 @@ package com.prisavex.online.findhouse.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import binding.InflateViewBindingDelegate
+import app.util.setOnDebouncedClickListener
+import ui.binding.ViewBindingDelegate
 import com.prisavex.online.base.BaseView
 import com.prisavex.online.data.bean.filter.AreaFilterBean
 import com.prisavex.online.data.bean.filter.CommonFilterBean
@@ -14,14 +15,14 @@ import app.findhouse.MultiSelectDialog
 
 class AreaItemView(context: Context, attrs: AttributeSet?) : BaseView(context, attrs) {
 
-    private val ui by InflateViewBindingDelegate(LayoutAreaItemBinding::class.java, LayoutInflater.from(getContext()))
+    private val ui by ViewBindingDelegate(LayoutAreaItemBinding::class.java, LayoutInflater.from(getContext()))
     private lateinit var data: CommonFilterBean
     private var title: String? = null
     private var expanded: Boolean = false
 
     private var selectedItems: ArrayList<AreaItemData>? = null
 
-    fun bindArea(
+    fun bind(
         title: String,
         subways: List<AreaFilterBean>?,
         areas: List<AreaFilterBean>?,
@@ -36,8 +37,8 @@ class AreaItemView(context: Context, attrs: AttributeSet?) : BaseView(context, a
         }
         setVisibility(VISIBLE)
         data = CommonFilterBean().apply {
-            regionList = areas
-            lineList = subways
+            regionList = areas?.toMutableList()
+            lineList = subways?.toMutableList()
         }
         this.title = title
         expanded = expand
@@ -47,7 +48,7 @@ class AreaItemView(context: Context, attrs: AttributeSet?) : BaseView(context, a
     }
 
     override fun initView() {
-        ui.area.setNoFastClickListener { _ ->
+        ui.area.setOnDebouncedClickListener { _ ->
             MultiSelectDialog(activity).showWithSelection(data, selectedItems) {
                 selectedItems = it
                 ui.area.text = it.fmtDesc()
@@ -61,6 +62,6 @@ class AreaItemView(context: Context, attrs: AttributeSet?) : BaseView(context, a
      * Returns the latest dialog selection, or the list given to bindArea if the dialog never
      * reported one.
      */
-    fun getResult(): ArrayList<AreaItemData>? = selectedItems
+    val result: ArrayList<AreaItemData>? get() = selectedItems
 
 }

@@ -15,7 +15,7 @@ import app.decoration.LinearSpacingDecoration
 import app.util.dpToPx
 import app.util.dpToPxFloat
 import app.util.resolve
-import binding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.im.type.BusinessType
@@ -28,7 +28,7 @@ import com.prisavex.online.data.bean.broker.PhoneTypeEnum
 import com.prisavex.online.data.bean.kenum.FindHouseEnum
 import com.prisavex.online.data.entity.getResult
 import app.findhouse.FindHouseViewModel
-import com.prisavex.online.findhouse.R
+import com.prisavex.online.R
 import com.prisavex.online.findhouse.databinding.LayoutFindHouseBrokerBinding
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
@@ -72,10 +72,10 @@ class BrokerView(context: Context, attributes: AttributeSet) : BaseView(context,
                 val uiEvent = this.uiEvent
                 // Show loading while dialing, hide it once the call job completes
                 lifecycleScope.launch(EmptyCoroutineContext, CoroutineStart.DEFAULT) {
-                    uiEvent.showLoading.call()
+                    uiEvent.showLoading.increment()
                     broker.call(PhoneTypeEnum.FIND_HOUSE)
                 }.invokeOnCompletion {
-                    uiEvent.dismissLoading.call()
+                    uiEvent.hideLoading.increment()
                 }
                 DetailTelFindHouseEvent()
             }
@@ -107,7 +107,7 @@ class BrokerView(context: Context, attributes: AttributeSet) : BaseView(context,
                 )
             }
             R.id.avatar, R.id.name -> {
-                broker.naviBrokerDetail()
+                naviBrokerDetail(broker)
             }
         }
     }

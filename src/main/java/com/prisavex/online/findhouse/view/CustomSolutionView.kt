@@ -11,17 +11,17 @@ import app.databinding.LayoutFindHouseCustomSolutionBinding
 import app.decoration.LinearSpacingDecoration
 import app.dialog2.AlertDialog
 import app.findhouse.FindHouseViewModel
-import app.findhouse.R
+import com.prisavex.online.R
 import app.util.dpToPx
 import app.util.dpToPxFloat
-import app.util.onClick
+import app.util.setOnDebouncedClickListener
 import app.util.showAppToast
-import app.viewbinding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.online.base.BaseView
 import com.prisavex.online.data.bean.kenum.FindHouseEnum
 import com.prisavex.online.data.entity.getResult
-import l6.g_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class CustomSolutionView(context: Context, attrs: AttributeSet?) : BaseView(context, attrs) {
 
@@ -52,33 +52,33 @@ class CustomSolutionView(context: Context, attrs: AttributeSet?) : BaseView(cont
         ui.recyclerView.run {
             addItemDecoration(
                 LinearSpacingDecoration(
-                    spacing = 12f.dpToPxFloat,
+                    padding = 12f.dpToPxFloat,
                     marginTop = 20.dpToPx,
                     marginBottom = 20.dpToPx
                 )
             )
             adapter = this@CustomSolutionView.adapter
         }
-        ui.expand.onClick {
+        ui.expand.setOnDebouncedClickListener {
             it.isSelected = !it.isSelected
             if (it.isSelected) {
-                adapter.e0(items)
+                adapter.setList(items)
                 ui.expand.text = "收起"
             } else {
-                adapter.e0(items.take(4))
+                adapter.setList(items.take(4))
                 ui.expand.text = "展开全部"
             }
         }
-        ui.edit.onClick {
+        ui.edit.setOnDebouncedClickListener {
             vm.editFindHouse(findHouseType)
             FindHouseEditEvent(findHouseType)
         }
-        ui.del.onClick {
+        ui.del.setOnDebouncedClickListener {
             AlertDialog(activity)
                 .addMessage("确定清空你的定制方案？")
                 .addConfirm {
                     it.dismiss()
-                    "已清空".showAppToast()
+                    showAppToast("已清空")
                     vm.removeFindHouse(findHouseType)
                 }
                 .addCancel()
@@ -102,7 +102,7 @@ class CustomSolutionView(context: Context, attrs: AttributeSet?) : BaseView(cont
                 vm.loadBuyBean()?.getResult()?.let { items.addAll(it) }
                 // Keeps the user's current expand state when the data is reloaded, showing at most
                 // four rows while collapsed.
-                adapter.e0((if (ui.expand.isSelected) items else items.take(4)))
+                adapter.setList((if (ui.expand.isSelected) items else items.take(4)))
                 // Only offer expanding when more than the first four rows exist
                 ui.expand.isVisible = items.size > 4
             }
@@ -110,7 +110,7 @@ class CustomSolutionView(context: Context, attrs: AttributeSet?) : BaseView(cont
                 vm.loadRentBean()?.getResult()?.let { items.addAll(it) }
                 // Rent always shows every row and hides the toggle, so the collapsed view only
                 // applies to Buy.
-                adapter.e0(items)
+                adapter.setList(items)
                 ui.expand.isVisible = false
             }
             else -> {
@@ -119,8 +119,8 @@ class CustomSolutionView(context: Context, attrs: AttributeSet?) : BaseView(cont
         }
     }
 
-    class SolutionAdapter : g_2<Pair<String, String>, BaseViewHolder>(R.layout.item_custom_solution) {
-        override fun u(holder: BaseViewHolder, item: Pair<String, String>) {
+    class SolutionAdapter : BaseQuickAdapter<Pair<String, String>, BaseViewHolder>(R.layout.item_custom_solution) {
+        override fun convert(holder: BaseViewHolder, item: Pair<String, String>) {
             holder.setText(R.id.tvLabel, item.first)
             holder.setText(R.id.tvValue, item.second)
         }

@@ -20,17 +20,20 @@ import com.prisavex.online.view.item.NewHouseItemView
 import com.prisavex.online.view.item.ResidenceItemView
 import app.decoration.LinearSpacingDecoration
 import app.findhouse.FindHouseViewModel
-import findhouse.R
-import l6.g_2
+import com.prisavex.online.R
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import navigation.Navigator
-import r9.d_2
+import ui.binding.ViewBindingDelegate
 import repository.FindHouseRepo
 import app.state.EventTracker
-import util.appendWithSpans
-import util.colorResSpan
-import util.dpFloatToPx
-import util.dpToPx
-import util.resolve
+import app.util.appendWithSpans
+import app.util.colorResSpan
+import app.util.dpToPxFloat
+import app.util.dpToPx
+import app.util.resolve
 
 /**
  * 找房推荐
@@ -41,7 +44,7 @@ class RecommendView(context: Context, attrs: AttributeSet?) : BaseView(context, 
      * The binding is created with this view's context inflater, before initView configures its
      * recycler view.
      */
-    private val ui by d_2(LayoutFindHouseRecommendBinding::class.java, LayoutInflater.from(context))
+    private val ui by ViewBindingDelegate(LayoutFindHouseRecommendBinding::class.java, LayoutInflater.from(context))
     private val vm by ViewModelLazy(
         FindHouseViewModel::class,
         { activity.viewModelStore },
@@ -57,12 +60,12 @@ class RecommendView(context: Context, attrs: AttributeSet?) : BaseView(context, 
     suspend fun update(findHouseEnum: FindHouseEnum) {
         val dataResult = when (findHouseEnum) {
             FindHouseEnum.Buy -> {
-                val buyReq = vm.loadBuyBean()?.let { getReq(it) }
-                findHouseRepository.findBuy(buyReq)
+                val buyReq = vm.loadBuyBean()?.getReq()
+                findHouseRepository.doFindBuy(buyReq)
             }
             FindHouseEnum.Rent -> {
-                val rentReq = vm.loadRentBean()?.let { getReq(it) }
-                findHouseRepository.findRent(rentReq)
+                val rentReq = vm.loadRentBean()?.getReq()
+                findHouseRepository.doFindRent(rentReq)
             }
         }
         // A failed or empty result becomes an empty list, so the title reads 0套 and the view is
@@ -71,29 +74,29 @@ class RecommendView(context: Context, attrs: AttributeSet?) : BaseView(context, 
         ui.tvTitle.text = SpannableStringBuilder("为你找到")
             .appendWithSpans("${recommendList.size}套", colorResSpan(R.color.text_highlight))
             .append("房源")
-        recommendAdapter.e0(recommendList)
+        recommendAdapter.setList(recommendList)
         visibility = View.VISIBLE
     }
 
     override fun initView() {
         ui.recyclerView.apply {
-            addItemDecoration(LinearSpacingDecoration(dpFloatToPx(7f)))
+            addItemDecoration(LinearSpacingDecoration(dpToPxFloat(7f)))
             adapter = recommendAdapter
         }
         recommendAdapter.apply {
-            b0(R.layout.layout_recommend_empty)
-            j0(object : p6.d_2 {
+            setEmptyView(R.layout.layout_recommend_empty)
+            setOnItemClickListener(object : OnItemClickListener {
 
                 // Starts at creation time, so taps within 300 ms of setup are ignored too.
                 private var lastClickTime = System.currentTimeMillis()
 
-                override fun f(adapter: g_2<*, *>, view: View, position: Int) {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     //防止多次点击
                     val currentTimeMillis = System.currentTimeMillis()
                     // The timestamp advances only on accepted taps, so rapid repeats within 300 ms
                     // of the last accepted one are dropped.
                     if (currentTimeMillis - lastClickTime > 300) {
-                        val item = recommendAdapter.K(position)
+                        val item = recommendAdapter.getItem(position)
                         // A non-null result from the residence navigation leaves this block, so
                         // the new-house branch runs only when it returns null or the item has no
                         // room.
@@ -121,21 +124,21 @@ class RecommendView(context: Context, attrs: AttributeSet?) : BaseView(context, 
         //no load data
     }
 
-    class RecommendAdapter : l6.a_2<RecommendBean, BaseViewHolder>() {
+    class RecommendAdapter : BaseDelegateMultiAdapter<RecommendBean, BaseViewHolder>() {
 
         init {
             // item type 1: residence, item type 2: new house
-            n0(object : n6.a_2<RecommendBean>() {
-                override fun c(data: List<RecommendBean>, position: Int): Int {
+            setMultiTypeDelegate(object : BaseMultiTypeDelegate<RecommendBean>() {
+                override fun getItemType(data: List<RecommendBean>, position: Int): Int {
                     // Any item with a room is type 1 even if it also carries a new house; these
                     // numbers must match the layouts registered below.
                     return data[position].room?.run { 1 } ?: 2
                 }
             })
-            m0()?.a(1, R.layout.item_recommend_residence)?.a(2, R.layout.item_recommend_new_house)
+            getMultiTypeDelegate()?.addItemType(1, R.layout.item_recommend_residence)?.addItemType(2, R.layout.item_recommend_new_house)
         }
 
-        override fun u(holder: BaseViewHolder, item: RecommendBean) {
+        override fun convert(holder: BaseViewHolder, item: RecommendBean) {
             holder.setText(R.id.tv_message, item.message)
             // A null or blank message hides its whole row.
             holder.setGone(R.id.layout_message, item.message.isNullOrBlank())

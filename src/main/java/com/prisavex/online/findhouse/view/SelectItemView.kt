@@ -11,10 +11,10 @@ import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prisavex.online.data.entity.Label
 import com.prisavex.online.findhouse.databinding.SelectItemBinding
+import com.prisavex.online.R
 import app.decoration.GridSpacingDecoration
-import findhouse.R
-import l6.g_2
-import util.dpToPx
+import com.chad.library.adapter.base.BaseQuickAdapter
+import app.util.dpToPx
 
 class SelectItemView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
@@ -46,7 +46,7 @@ class SelectItemView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         return true
     }
 
-    fun bind(title: String, labels: List<Label>?, multiple: Boolean, required: Boolean, selectedItems: List<Label>?) {
+    fun bind(title: String, labels: List<Label>?, multiChoices: Boolean, required: Boolean, preSelect: List<Label>?) {
         // With no labels the view hides and keeps its earlier title, flags and selection.
         if (labels.isNullOrEmpty()) {
             visibility = View.GONE
@@ -54,28 +54,28 @@ class SelectItemView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             visibility = View.VISIBLE
             this.title = title
             this.labels = labels
-            this.multiple = multiple
+            this.multiple = multiChoices
             this.required = required
             // Preselection is all or nothing: if any given item is absent from labels, none are
             // added.
-            if (!selectedItems.isNullOrEmpty() && labels.containsAll(selectedItems)) {
-                this.selectedItems.addAll(selectedItems)
+            if (!preSelect.isNullOrEmpty() && labels.containsAll(preSelect)) {
+                this.selectedItems.addAll(preSelect)
             }
             binding.tvTitle.text = title
-            adapter.e0(labels)
+            adapter.setList(labels)
         }
     }
 
     /**
      * Returns the live selection list itself, or null when nothing is selected.
      */
-    fun getResult(): ArrayList<Label>? {
+    val result: ArrayList<Label>? get() {
         return if (selectedItems.isEmpty()) null else selectedItems
     }
 
-    inner class SelectItemAdapter : g_2<Label, BaseViewHolder>(R.layout.item_select_label) {
+    inner class SelectItemAdapter : BaseQuickAdapter<Label, BaseViewHolder>(R.layout.item_select_label) {
         @SuppressLint("NotifyDataSetChanged")
-        override fun u(holder: BaseViewHolder, item: Label) {
+        override fun convert(holder: BaseViewHolder, item: Label) {
             holder.getView<TextView>(R.id.tv_label).apply {
                 text = item.desc
                 if (selectedItems.contains(item)) {

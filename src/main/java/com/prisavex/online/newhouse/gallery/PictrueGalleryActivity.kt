@@ -17,9 +17,9 @@ class PictrueGalleryActivity : BaseArgsActivity<PictureGalleryArgs>(), FilterSta
     /**
      * Grouping runs once, on first access, and is reused on every click.
      */
-    private val groupedImages by lazy { groupByType(args.picList) }
+    private val groupedImages by lazy { args.picList.groupByType() }
 
-    override fun getFilterState(): EventTracker.Page2 {
+    override val filterState: EventTracker.Page2 get() {
         return EventTracker.Page2.GalleryListPage
     }
 
@@ -32,32 +32,32 @@ class PictrueGalleryActivity : BaseArgsActivity<PictureGalleryArgs>(), FilterSta
             // order; indexOf yields -1 if the item is absent.
             GalleryListScreen(
                 title = title,
-                picsList = groupedImages,
+                data = groupedImages,
                 onClick = {
                     val index = groupedImages.map { it.tabList }.flatten().indexOf(it)
                     if (it.isVideo) {
                         // Only video items log a cover click, and it is sent before navigating.
                         EventTracker.HouseDetailTracker.trackVideoCoverClick(
                             bizType = args.bizType,
-                            params = args.logParams
+                            map = HashMap<String, Any?>(args.logParams)
                         )
                     }
                     Navigator.navigate(
                         PicturePage::class, PictureArgs(
                             title = title,
-                            index = index,
+                            position = index,
                             picList = args.picList,
-                            houseBean = args.houseBean
+                            houseDetail = args.houseBean
                         )
                     )
                 },
             )
         }
 
-        val filterState = getFilterState()
-        val params: HashMap<String, Any> = HashMap()
+        val filterState = this.filterState
+        val params: HashMap<String, Any?> = HashMap()
         params["bizType"] = args.bizType
         // A page view with bizType is logged each time initView runs.
-        EventTracker.trackPage(filterState, params = params)
+        EventTracker.trackPage(filterState, map = params)
     }
 }

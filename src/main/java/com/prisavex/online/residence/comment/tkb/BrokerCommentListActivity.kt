@@ -61,7 +61,6 @@ class BrokerCommentListActivity : BaseArgsActivity<HouseCommentArgs>(), RefreshL
         } else {
             EventTracker.Page2.RentCommentListPage
         }
-    }
 
     override fun initView() {
         EventTracker.trackPage(filterState)

@@ -87,7 +87,7 @@ class ResidenceRentDetailActivity : BaseArgsActivity<ResidenceDetailArgs>() {
             val config = resolve<AppConfigLoader>().await()
                 ?: return@launch
             val shareData = residenceBean.residenceShareData(config, this@ResidenceRentDetailActivity)
-            shareData.share(this@ResidenceRentDetailActivity, SHARE_MEDIA.WEIXIN)
+            shareData.shareTo(this@ResidenceRentDetailActivity, SHARE_MEDIA.WEIXIN)
         }.invokeOnCompletion {
             // no loading indicator is shown for sharing, so there is nothing to dismiss
         }

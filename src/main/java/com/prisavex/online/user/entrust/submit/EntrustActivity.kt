@@ -10,7 +10,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ui.base.BaseArgsActivity
 
-@PageView(page = EventTracker.Page.EntrustPage)
+@PageView(page = EventTracker.Page2.EntrustPage)
 class EntrustActivity : BaseArgsActivity<EntrustArgs>() {
 
     /**

@@ -5,7 +5,7 @@ import app.entrust.changeprice.ChangePriceViewModel
 import app.entrust.changeprice.PriceAdjustPage
 import com.prisavex.online.data.activity.PageView
 import com.prisavex.online.data.bean.entrust.EntrustBean
-import compose.setActivityContent
+import app.compose.setActivityContent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.state.EventTracker.Page2
@@ -24,6 +24,6 @@ class ChangePriceActivity : BaseArgsActivity<EntrustBean>() {
 
     override fun loadData(loadMore: Boolean) {
         // The record reloads on every call; loadMore is ignored.
-        viewModel.loadRecord()
+        viewModel.getRecord()
     }
 }

@@ -1,0 +1,39 @@
+package com.prisavex.online
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+
+/** The broker's shop page, from the garden detail's broker bar: the broker's card and sale listings. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BrokerPageTest {
+    private val device = Device()
+
+    @After
+    fun end() = device.close()
+
+    @Test
+    fun showsTheBrokersHousesByKind() {
+        Device.server()
+        device.launchToHome().tap("找小区").settle(3.0)
+        device.tap("珠江帝景").settle(4.0)
+        // Host limitation: while the broker's list shows its shimmering placeholder rows, frames that
+        // advance the clock by themselves keep Robolectric's unbounded idle (in the activity's start)
+        // running forever; frames come with the device time that settle lets pass instead.
+        ShadowChoreographer.setPaused(true)
+        device.tap("王志强").settle(4.0)
+        assertEquals("BrokerDetailActivity", device.top!!::class.java.simpleName)
+        val texts = device.texts().toString()
+        assertTrue(texts, device.has("海珠滨江店"))
+        // The broker's sale listings, also those of other gardens; not those of the other broker.
+        assertTrue(texts, device.has("江南新苑 三房 南北通透 随时看房"))
+        assertFalse(texts, device.has("天河北苑 两房 地铁口 满五唯一"))
+    }
+}
