@@ -6,7 +6,7 @@ import com.prisavex.online.data.activity.EntrustPage
 import com.prisavex.online.data.activity.HistoryPage
 import com.prisavex.online.data.activity.LoginPage
 import com.prisavex.online.data.activity.MineEntrustPage
-// Not yet in the build: import com.prisavex.online.data.activity.MySubscriptionPage
+import com.prisavex.online.data.activity.MySubscriptionPage
 import com.prisavex.online.data.activity.NotifySettingPage
 import com.prisavex.online.data.activity.NumberCodePage
 // Not yet in the build: import com.prisavex.online.data.activity.SelectFollowHousePage
@@ -28,7 +28,7 @@ import com.prisavex.online.user.info.UserInfoActivity
 import com.prisavex.online.user.info.UserLogoutAccountActivity
 import com.prisavex.online.user.info.UserLogoutAccountVerifyActivity
 import com.prisavex.online.user.login.LoginActivity
-// Not yet in the build: import com.prisavex.online.user.subscription.MySubscriptionActivity
+import com.prisavex.online.user.subscription.MySubscriptionActivity
 import com.prisavex.online.user.valid.TcaptActivity
 import navigation.Route
 import navigation.RouterProxy
@@ -52,7 +52,7 @@ class UserRoutes : RouterProxy {
             TcaptPage().build(TcaptActivity::class),
             SettingPage().build(SettingActivity::class),
             NumberCodePage().build(NumberCodeActivity::class),
-            // Not yet in the build: MySubscriptionPage().build(MySubscriptionActivity::class),
+            MySubscriptionPage().build(MySubscriptionActivity::class),
             MineEntrustPage().build(MineEntrustActivity::class),
             UserLogoutAccountVerifyPage().build(UserLogoutAccountVerifyActivity::class),
             // Not yet in the build: SelectFollowHousePage().build(SelectFollowHouseActivity::class),
