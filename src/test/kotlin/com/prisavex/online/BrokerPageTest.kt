@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 
-/** The broker's shop page, from the garden detail's broker bar: the broker's card and sale listings. */
+/** The broker's shop page, from the garden detail's broker bar: the broker's card and houses, one tab per kind. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BrokerPageTest {
@@ -35,5 +35,7 @@ class BrokerPageTest {
         // The broker's sale listings, also those of other gardens; not those of the other broker.
         assertTrue(texts, device.has("江南新苑 三房 南北通透 随时看房"))
         assertFalse(texts, device.has("天河北苑 两房 地铁口 满五唯一"))
+        device.tap("新房2").settle(4.0)
+        assertTrue(device.texts().toString(), device.has("番禺悦江府"))
     }
 }

@@ -49,7 +49,7 @@ import navigation.Navigator
 import repository.UserRepo
 
 /**
- * Each item view is a ComposeView built in onCreateViewHolder, which is why the layout id passed
+ * Each item view is a ComposeView built in onCreateDefViewHolder, which is why the layout id passed
  * is 0.
  */
 class BrokerNewHouseListAdapter(baseView: BaseView2) :
@@ -57,7 +57,7 @@ class BrokerNewHouseListAdapter(baseView: BaseView2) :
     private val apiService by lazy { resolve(UserRepo::class, null) }
     override val isStatusViewEnabled get() = true
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val composeView = ComposeView(parent.context).apply {
             // The composition is released when the view detaches or the RecyclerView pool discards
             // the holder, so recycled holders do not keep stale compositions.
