@@ -62,7 +62,7 @@ object Beans {
     fun newHouse(store: Store, n: JsonObject, relateCity: Boolean = false): JsonObject {
         val city = store.city(n.str("city"))
         val garden = json(
-            "name" to n.str("name"), "address" to n.str("address"), "latitude" to n.dbl("latitude"),
+            "id" to n.long("id"), "name" to n.str("name"), "address" to n.str("address"), "latitude" to n.dbl("latitude"),
             "longitude" to n.dbl("longitude"), "business" to business(store, n.long("businessId")), *cityFields(store, n.str("city")),
         )
         val model = json(

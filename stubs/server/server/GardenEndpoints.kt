@@ -68,8 +68,13 @@ object GardenEndpoints : Area {
         route("$GARDEN/manual/index") { r -> info(r.store, r.long("gardenId")).get("manual") }
         // D9: sale rooms of the garden grouped by bedrooms.
         route("$GARDEN/layout/queryLayoutImageList") { r -> json("list" to layouts(r.store, r.long("gardenId"))) }
-        // D10: no points of interest are seeded.
-        route("$GARDEN/surround/querySurroundData") { _ -> emptyList<JsonObject>() }
+        // D10: the places of the map data (the Baidu search stand-in's places.json: places by type,
+        // metro stations) within 3 km of the garden (or new house), by category, nearest first, at
+        // most `number` each.
+        route("$GARDEN/surround/querySurroundData") { r ->
+            val g = r.store.garden(r.long("gardenId")) ?: r.store.newHouse(r.long("gardenId")) ?: throw ApiError("E1005", "该小区已下架")
+            surround(g.dbl("latitude"), g.dbl("longitude"), r.int("number", 20))
+        }
         // D11: internalId -> avg price (yuan/㎡) for the known gardens.
         route("$GARDEN/common/queryGardenReferPrice") { r ->
             val ids = r.body?.takeIf { it.isJsonObject }?.asJsonObject?.let { b -> b.strs("internalIds").ifEmpty { b.entrySet().flatMap { (_, v) -> if (v.isJsonArray) v.asJsonArray.map { it.asString } else emptyList() } } }.orEmpty()
@@ -100,6 +105,43 @@ object GardenEndpoints : Area {
         // D17, D18
         route("$GARDEN/room/sale/filter") { r -> roomFilter(r.store, sale = true) }
         route("$GARDEN/room/rent/filter") { r -> roomFilter(r.store, sale = false) }
+    }
+
+    /** Categories of the around map: name, type code, colour, and the place types of the map data each takes. */
+    private val SURROUND = listOf(
+        listOf("地铁", "SUBWAY", "#4A90E2", "地铁站"), listOf("公交", "BUS", "#2BB673", "公交站"),
+        listOf("学校", "SCHOOL", "#F5A623", "学校"), listOf("医院", "HOSPITAL", "#E94F4F", "医院"),
+        listOf("银行", "BANK", "#9B59B6", "银行"), listOf("购物", "SHOPPING", "#FF7A45", "购物中心"),
+        listOf("餐饮", "FOOD", "#D4A017", "餐饮"),
+    )
+
+    private val places: JsonObject by lazy {
+        val text = GardenEndpoints::class.java.classLoader.getResourceAsStream("com/baidu/mapapi/search/places.json")!!
+            .use { String(it.readAllBytes(), Charsets.UTF_8) }
+        com.google.gson.JsonParser.parseString(text).asJsonObject
+    }
+
+    private fun surround(lat: Double, lng: Double, number: Int): List<JsonObject> {
+        // (type, name, lat, lng): the places, and each metro station once.
+        val all = places.list("places").map { listOf(it.str("type"), it.str("name"), it.dbl("lat"), it.dbl("lng")) } +
+            places.list("lines").flatMap { it.list("stations") }.distinctBy { it.str("name") }
+                .map { listOf("地铁站", it.str("name") + "(地铁站)", it.dbl("lat"), it.dbl("lng")) }
+        return SURROUND.map { (name, type, color, placeType) ->
+            val near = all.filter { it[0] == placeType }
+                .map { it to meters(lat, lng, it[2] as Double, it[3] as Double) }
+                .filter { it.second <= 3000 }.sortedBy { it.second }.take(number)
+                .map { (p, d) -> json("name" to p[1], "desc" to placeType, "lat" to p[2], "lng" to p[3], "dist" to d) }
+            json("color" to color, "type" to type, "typeName" to name, "data" to near)
+        }
+    }
+
+    /** Straight-line distance in metres (haversine). */
+    private fun meters(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Int {
+        val dLat = Math.toRadians(lat2 - lat1)
+        val dLng = Math.toRadians(lng2 - lng1)
+        val a = Math.sin(dLat / 2).let { it * it } +
+            Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2).let { it * it }
+        return (2 * 6371000 * Math.asin(Math.sqrt(a))).toInt()
     }
 
     private fun enabled(list: List<JsonObject>) = list.filter { it.str("status") == "ENABLED" }

@@ -18,8 +18,11 @@ object ImEndpoints : Area {
     /** IM user id -> {name, phone, photoUrl}. */
     private fun users(store: Store) = store.table("im_users") { ConcurrentHashMap<String, JsonObject>() }
 
-    /** Puts the messages im.json holds for [phone] into [userId]'s inbox, once per user. */
-    private fun deliverSeeded(store: Store, userId: String, phone: String) {
+    /**
+     * Puts the messages im.json holds for [phone] into [userId]'s inbox, once per user. A picture's
+     * address in im.json is a path on this server; it goes out under the [host] the app called.
+     */
+    private fun deliverSeeded(store: Store, userId: String, phone: String, host: String) {
         val delivered = store.table("im_seeded") { ConcurrentHashMap.newKeySet<String>() }
         if (phone.isEmpty() || !delivered.add(userId)) return
         val now = System.currentTimeMillis()
@@ -28,10 +31,24 @@ object ImEndpoints : Area {
             messages(store).add(json(
                 "id" to store.nextId(), "fromUserId" to broker.str("imPrefix").ifEmpty { "K-A-" } + broker.str("internalId"),
                 "toUserId" to userId, "type" to m.str("type"), "typeVersion" to "V1_0_0", "source" to "APP",
-                "content" to m.get("content").toString(), "businessType" to "", "fromTime" to now - m.long("minutesAgo") * 60_000,
+                "content" to withHost(m.getAsJsonObject("content"), host).toString(), "businessType" to "", "fromTime" to now - m.long("minutesAgo") * 60_000,
                 "status" to "SEND_SUCCESS", "read" to false,
             ))
         }
+    }
+
+    private fun withHost(content: JsonObject, host: String): JsonObject = content.deepCopy().apply {
+        str("imgOssUrl").takeIf { it.startsWith("/") }?.let { addProperty("imgOssUrl", "http://$host$it") }
+    }
+
+    /** A picture of the size im.json gives it, in one colour taken from its path. */
+    private fun picture(path: String, width: Int, height: Int): ByteArray {
+        val image = java.awt.image.BufferedImage(width.coerceIn(1, 2000), height.coerceIn(1, 2000), java.awt.image.BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = java.awt.Color(path.hashCode() and 0xFFFFFF)
+        g.fillRect(0, 0, image.width, image.height)
+        g.dispose()
+        return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     private fun Request.data(): JsonObject = body?.takeIf { it.isJsonObject }?.asJsonObject?.get("data")
@@ -59,12 +76,17 @@ object ImEndpoints : Area {
     }
 
     override fun register(server: StandInServer) = with(server) {
+        // The pictures brokers sent in im.json.
+        store.records("im").filter { it.str("type") == "IMAGE" }.map { it.getAsJsonObject("content") }.forEach { c ->
+            val path = c.str("imgOssUrl")
+            file(path, "image/png") { picture(path, c.int("width"), c.int("height")) }
+        }
         // M2: binds (or updates) the user's IM profile.
         route("$BASE/user/bind") { r ->
             val d = r.data()
             val id = d.need("userId")
             users(r.store)[id] = json("name" to d.str("name"), "phone" to d.str("phone"), "photoUrl" to d.str("photoUrl"))
-            deliverSeeded(r.store, id, d.str("phone"))
+            deliverSeeded(r.store, id, d.str("phone"), r.headers["host"].orEmpty())
             json("userId" to id, "userSig" to UUID.nameUUIDFromBytes(id.toByteArray()).toString())
         }
         // M10

@@ -1,6 +1,6 @@
 // Sale and rent listings (notes/backend.md section F): F1 list (F2 the commute list), F3/F4 filters, F5/F6 detail,
 // F7 more detail, F8 status, F9-F11 recommendations, F12 broker comments, F13/F14 compare,
-// F15 nearby businesses, F21/F22 reserve flags, F27/F28 bid flags, over the rooms of
+// F15 nearby businesses, F21/F22 reserve flags, F27/F28 bid flags, the rooms' QR code images, over the rooms of
 // data/rooms.json in the header city. A room's broker is the seeded broker of its city that its
 // id falls to (as in BrokerEndpoints). Option values are tokens ListParam understands: ps/pe
 // (total price in 万 for sale, rent in 元/月), aps/ape (unit price), bN (bedrooms), region and
@@ -158,6 +158,18 @@ object ResidenceEndpoints : Area {
             if (room?.str("status") == "ENABLED" && room.str("bizType") == "SALE") "YES" else "NO"
         }
         route("$ROOM/getUserBidSimpleHintInfo") { _ -> json("count" to 0) }
+        // The house-verification QR codes of the sale detail (a room's hsQrCodeUrl): a PNG of a QR
+        // code that holds the room's houseNumber.
+        store.records("rooms").filter { it.str("hsQrCodeUrl").isNotEmpty() }.forEach { room ->
+            file(java.net.URI(room.str("hsQrCodeUrl")).path, "image/png") { qrPng(room.str("houseNumber")) }
+        }
+    }
+
+    private fun qrPng(text: String): ByteArray {
+        val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
+        val image = java.awt.image.BufferedImage(matrix.width, matrix.height, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix.get(x, y)) 0 else 0xFFFFFF)
+        return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     /** Straight-line (haversine) distance in whole metres. */

@@ -81,7 +81,7 @@ class RecordViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
      * Chosen records; the adapter enables no new picks once this holds five.
      */
     val selectedRecords: ArrayList<RecordBean> = ArrayList()
-    val selectEvent: SkipFirstLiveData<RecordBean> = SkipFirstLiveData()
+    val selectEvent: SkipFirstLiveData<RecordBean?> = SkipFirstLiveData()
 
     fun addFollow(position: Int, item: RecordBean) {
         viewModelScope.launch {

@@ -27,7 +27,7 @@ object ComposableSingletons {
                 .fillMaxSize()
                 .background(
                     brush = Brush.horizontalGradient(colors),
-                    shape = Spacing.SpacingTiny,
+                    shape = Spacing.spacingTiny,
                 ),
             contentAlignment = Alignment.Center
         ) {

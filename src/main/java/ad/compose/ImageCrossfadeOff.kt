@@ -1,12 +1,12 @@
 package ad.compose
 
-import o5.h_2
+import coil.request.ImageRequest
 
 /**
  * Passes false to the builder's d; it is stateless, so a single instance is shared.
  */
-object ImageCrossfadeOff : (h_2.a_2) -> Unit {
-    override fun invoke(builder: h_2.a_2) {
-        builder.d(false)
+object ImageCrossfadeOff : (ImageRequest.Builder) -> Unit {
+    override fun invoke(builder: ImageRequest.Builder) {
+        builder.crossfade(false)
     }
 }

@@ -8,6 +8,6 @@ import com.prisavex.online.data.preferences.AdPreference
  */
 object SaveHomeLastPopDate : (String) -> Unit {
     override fun invoke(it: String) {
-        AdPreference.setHomeLastPopAdDate(it)
+        AdPreference.homeLastPopAdDate = it
     }
 }

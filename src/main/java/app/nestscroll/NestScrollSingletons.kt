@@ -11,7 +11,7 @@ internal object NestScrollSingletons {
      * Kept in an object so callers reuse one lambda instance across compositions.
      */
     val nestScrollColumnContent: @Composable ColumnScope.() -> Unit = {
-        showAdBanner()
+        AdBanner()
     }
 
     val itemContent: @Composable LazyItemScope.() -> Unit = {

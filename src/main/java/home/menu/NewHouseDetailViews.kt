@@ -119,7 +119,7 @@ fun NewHouseListContent(list: ListBase<NewHouseDetailBean>, modifier: Modifier =
  * One grid cell. The whole cell is the tap target that opens the detail page for bean.
  */
 @Composable
-private fun NewHouseDetailContent(bean: NewHouseDetailBean, modifier: Modifier = Modifier) {
+internal fun NewHouseDetailContent(bean: NewHouseDetailBean, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier.composed {
             // Throttle state starts from 0 on each composition

@@ -28,7 +28,7 @@ object NewHouseGridComposables {
             newHouse: NewHouseDetailBean
         ) {
             // fillMaxWidth makes the detail screen span the full cell width.
-            NewHouseDetailViews.DetailScreen(newHouse, modifier = Modifier.fillMaxWidth())
+            NewHouseDetailContent(newHouse, modifier = Modifier.fillMaxWidth())
         }
     }
 
@@ -42,7 +42,7 @@ object NewHouseGridComposables {
             val placeholderData = ArrayList<NewHouseDetailBean>(3).apply {
                 repeat(3) { add(NewHouseDetailBean.placeholder) }
             }
-            NewHouseDetailViews.NewHouseListContent(placeholderData.wrapList())
+            NewHouseListContent(placeholderData.wrapList())
         }
     }
 

@@ -125,7 +125,7 @@ fun ResidenceList(
  * bean.id.
  */
 @Composable
-private fun ResidenceCard(
+internal fun ResidenceCard(
     bean: ResidenceBean,
     modifier: Modifier = Modifier
 ) {

@@ -34,7 +34,7 @@ import com.prisavex.online.data.bean.residence.ResidenceBean
                 // unchanged; all three ids are equal.
                 repeat(3) { add(ResidenceBean.placeholder.copy(id = 2L)) }
             }
-            ResidenceListContent(placeholderData.wrapList())
+            ResidenceList(placeholderData.wrapList())
         }
     }
 
@@ -43,8 +43,8 @@ import com.prisavex.online.data.bean.residence.ResidenceBean
          @Composable
          fun BoxScope.Content(residence: ResidenceBean) {
              // fillMaxWidth makes the card span the full width of its grid cell.
-             showResidenceCard(
-                 residence = residence,
+             ResidenceCard(
+                 bean = residence,
                  modifier = Modifier.fillMaxWidth()
              )
          }

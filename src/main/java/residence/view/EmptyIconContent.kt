@@ -10,7 +10,7 @@ object EmptyIconContent{
     @Composable
     fun EmptyIcon() {
         // The rent-consult section is drawn over a color90 background.
-        RentConsultSection.renderRentConsult(
+        renderRentConsult(
             Modifier.background(ColorPalette.color90),
         )
     }

@@ -9,7 +9,7 @@ import com.prisavex.online.data.activity.MineEntrustPage
 import com.prisavex.online.data.activity.MySubscriptionPage
 import com.prisavex.online.data.activity.NotifySettingPage
 import com.prisavex.online.data.activity.NumberCodePage
-// Not yet in the build: import com.prisavex.online.data.activity.SelectFollowHousePage
+import com.prisavex.online.data.activity.SelectFollowHousePage
 import com.prisavex.online.data.activity.SettingPage
 import com.prisavex.online.data.activity.TcaptPage
 import com.prisavex.online.data.activity.UserInfoPage
@@ -22,7 +22,7 @@ import com.prisavex.online.user.entrust.detail.EntrustDetailActivity
 import com.prisavex.online.user.entrust.detail.changePrice.ChangePriceActivity
 import com.prisavex.online.user.entrust.mine.MineEntrustActivity
 import com.prisavex.online.user.entrust.submit.EntrustActivity
-// Not yet in the build: import com.prisavex.online.user.follow.SelectFollowHouseActivity
+import com.prisavex.online.user.follow.SelectFollowHouseActivity
 import com.prisavex.online.user.history.HistoryActivity
 import com.prisavex.online.user.info.UserInfoActivity
 import com.prisavex.online.user.info.UserLogoutAccountActivity
@@ -55,7 +55,7 @@ class UserRoutes : RouterProxy {
             MySubscriptionPage().build(MySubscriptionActivity::class),
             MineEntrustPage().build(MineEntrustActivity::class),
             UserLogoutAccountVerifyPage().build(UserLogoutAccountVerifyActivity::class),
-            // Not yet in the build: SelectFollowHousePage().build(SelectFollowHouseActivity::class),
+            SelectFollowHousePage().build(SelectFollowHouseActivity::class),
             ChangePricePage().build(ChangePriceActivity::class),
             EntrustPage().build(EntrustActivity::class, "online://app.homes.example/entrust"),
             HistoryPage().build(HistoryActivity::class),

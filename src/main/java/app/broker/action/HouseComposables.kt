@@ -13,7 +13,7 @@ object HouseComposables {
      * The title renders with an empty array, scroll position 0 and expanded forced to true; the
      * callbacks do nothing.
      */
-    val houseDetailLambda: @Composable () -> Unit = { DetailTitle({ "房源详情标题" }, DetailTitleState(emptyArray(), ScrollState(0), HouseTypeEnum.SALE).apply { expanded = true }, { true }, {}, {}, {}) }
+    val houseDetailLambda: @Composable () -> Unit = { DetailTitle({ "房源详情标题" }, DetailTitleState(emptyArray(), ScrollState(0), HouseTypeEnum.SALE).apply { setExpanded(true) }, { true }, {}, {}, {}) }
 
     /**
      * The content is only a 23 dp square spacer.

@@ -15,13 +15,13 @@ class ThrottledBrokerCallTrack(
     private val callAction: (BrokerBean) -> Unit,
     private val bean: BrokerBean,
     private val houseType: HouseTypeEnum,
-    private val map: HashMap<*, *>,
+    private val map: HashMap<String, Any?>,
 ) : () -> Unit {
     override fun invoke() {
         val now = System.currentTimeMillis()
         if (now - lastTime.element > interval) {
             callAction(bean)
-            EventTracker.HouseDetailTracker.trackPhone400Click(houseType, map)
+            EventTracker.HouseDetailTracker.trackPhoneClick(houseType, map)
             // Stamped after the action, so a throwing callAction leaves lastTime unchanged.
             lastTime.element = now
         }

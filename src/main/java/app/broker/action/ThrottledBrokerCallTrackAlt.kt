@@ -15,14 +15,14 @@ class ThrottledBrokerCallTrackAlt(
     private val callAction: (BrokerBean) -> Unit,
     private val bean: BrokerBean,
     private val houseType: HouseTypeEnum,
-    private val map: HashMap<*, *>,
+    private val map: HashMap<String, Any?>,
 ) : () -> Unit {
     override fun invoke() {
         val now = System.currentTimeMillis()
         // Interval 1000, last 5000: taps up to 6000 are ignored.
         if (now - lastTime.element > interval) {
             callAction(bean)
-            EventTracker.HouseDetailTracker.trackPhone400Click(houseType, map)
+            EventTracker.HouseDetailTracker.trackPhoneClick(houseType, map)
             lastTime.element = now
         }
     }

@@ -16,7 +16,7 @@ class ThrottledBrokerDetailNavOnly(
     override fun invoke() {
         val now = System.currentTimeMillis()
         if (now - lastTime.element > interval) {
-            bean.naviBrokerDetail()
+            naviBrokerDetail(bean)
             lastTime.element = now
         }
     }

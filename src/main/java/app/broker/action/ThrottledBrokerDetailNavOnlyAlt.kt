@@ -15,7 +15,7 @@ class ThrottledBrokerDetailNavOnlyAlt(
     override fun invoke() {
         val now = System.currentTimeMillis()
         if (now - lastTime.element > interval) {
-            bean.naviBrokerDetail()
+            naviBrokerDetail(bean)
             lastTime.element = now
         }
     }

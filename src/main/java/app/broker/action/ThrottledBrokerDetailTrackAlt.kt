@@ -15,12 +15,12 @@ class ThrottledBrokerDetailTrackAlt(
     private val interval: Int,
     private val bean: BrokerBean,
     private val houseType: HouseTypeEnum,
-    private val map: HashMap<*, *>,
+    private val map: HashMap<String, Any?>,
 ) : () -> Unit {
     override fun invoke() {
         val now = System.currentTimeMillis()
         if (now - lastTime.element > interval) {
-            bean.naviBrokerDetail()
+            naviBrokerDetail(bean)
             EventTracker.HouseDetailTracker.trackBrokerPictureClick(houseType, map)
             // Dropped taps never touch lastTime, so they don't extend the wait.
             lastTime.element = now

@@ -15,13 +15,13 @@ class ThrottledBrokerDetailTrackNavi(
     private val interval: Int,
     private val bean: BrokerBean,
     private val houseType: HouseTypeEnum,
-    private val map: HashMap<*, *>,
+    private val map: HashMap<String, Any?>,
 ) : () -> Unit {
     override fun invoke() {
         val now = System.currentTimeMillis()
         // If lastTime starts at 0, the first tap passes.
         if (now - lastTime.element > interval) {
-            bean.naviBrokerDetail()
+            naviBrokerDetail(bean)
             EventTracker.HouseDetailTracker.trackBrokerPictureClick(houseType, map)
             lastTime.element = now
         }

@@ -15,13 +15,13 @@ class ThrottledBrokerDetailTrackOther(
     private val interval: Int,
     private val bean: BrokerBean,
     private val houseType: HouseTypeEnum,
-    private val map: HashMap<*, *>,
+    private val map: HashMap<String, Any?>,
 ) : () -> Unit {
     override fun invoke() {
         val now = System.currentTimeMillis()
         if (now - lastTime.element > interval) {
             // Navigation runs before tracking, so a navigation throw skips the event.
-            bean.naviBrokerDetail()
+            naviBrokerDetail(bean)
             EventTracker.HouseDetailTracker.trackBrokerPictureClick(houseType, map)
             lastTime.element = now
         }

@@ -18,7 +18,7 @@ class ThrottledEmploymentCertificationOpen(
         if (now - lastTime.element > interval) {
             // employmentCertification must be non-null; otherwise this throws before lastTime is
             // stamped.
-            Navigator.open(BrokerCardPage::class, bean.employmentCertification!!)
+            Navigator.navigate(BrokerCardPage::class, bean.employmentCertification!!)
             lastTime.element = now
         }
     }

@@ -16,7 +16,7 @@ class ThrottledEmploymentCertificationOpenAlt(
     override fun invoke() {
         val now = System.currentTimeMillis()
         if (now - lastTime.element > interval) {
-            Navigator.open(BrokerCardPage::class, bean.employmentCertification!!)
+            Navigator.navigate(BrokerCardPage::class, bean.employmentCertification!!)
             // Not reached if the certification is null, so the next tap tries again.
             lastTime.element = now
         }

@@ -17,7 +17,7 @@ class ThrottledEmploymentCertificationOpenThird(
         val now = System.currentTimeMillis()
         // A gap equal to interval still counts as too soon.
         if (now - lastTime.element > interval) {
-            Navigator.open(BrokerCardPage::class, bean.employmentCertification!!)
+            Navigator.navigate(BrokerCardPage::class, bean.employmentCertification!!)
             lastTime.element = now
         }
     }

@@ -4,7 +4,7 @@ import com.prisavex.im.message.MessageBody
 import com.prisavex.im.type.BusinessType
 import com.prisavex.im.type.StartEntranceType
 import com.prisavex.online.data.bean.broker.BrokerBean
-import common.startBrokerChat
+import app.chat.startBrokerChat
 import kotlin.jvm.internal.Ref
 import navigation.Navigator
 
@@ -15,7 +15,7 @@ class ThrottledGoldStandEntranceNoTrack(
     private val lastTime: Ref.LongRef,
     private val interval: Int,
     private val houseProvider: () -> MessageBody.House?,
-    private val listProvider: () -> List<*>?,
+    private val listProvider: () -> List<String>?,
     private val bean: BrokerBean,
     private val startEntranceType: StartEntranceType,
     private val businessType: BusinessType,

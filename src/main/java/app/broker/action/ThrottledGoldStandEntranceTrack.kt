@@ -5,7 +5,7 @@ import com.prisavex.im.type.BusinessType
 import com.prisavex.im.type.StartEntranceType
 import com.prisavex.online.data.bean.broker.BrokerBean
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
-import common.startBrokerChat
+import app.chat.startBrokerChat
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
 import navigation.Navigator
@@ -18,11 +18,11 @@ class ThrottledGoldStandEntranceTrack(
     private val lastTime: Ref.LongRef,
     private val interval: Int,
     private val houseProvider: () -> MessageBody.House?,
-    private val listProvider: () -> List<*>?,
+    private val listProvider: () -> List<String>?,
     private val bean: BrokerBean,
     private val businessType: BusinessType,
     private val houseType: HouseTypeEnum,
-    private val map: HashMap<*, *>,
+    private val map: HashMap<String, Any?>,
 ) : () -> Unit {
     override fun invoke() {
         val now = System.currentTimeMillis()

@@ -21,11 +21,11 @@ internal class DebouncedNavigation(
         // 0, the first tap always passes.
         if (currentTimeMillis - lastClick.element > threshold) {
 
-            if (viewModel.getStatHelper().houseType() == HouseTypeEnum.NEWHOUSE) {
+            if (viewModel.statHelper.houseType == HouseTypeEnum.NEWHOUSE) {
                 Navigator.navigate(
                     NewHouseDetailPage::class,
                     NewHouseDetailArgs(
-                        viewModel.getStatHelper().newHouse().id()
+                        viewModel.statHelper.sortOption.gardenId
                     )
                 )
             }

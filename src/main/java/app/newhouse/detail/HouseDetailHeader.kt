@@ -23,6 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.ColorPalette
+import com.prisavex.online.R
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
 
 /**
@@ -31,32 +32,32 @@ import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
  */
 @Composable
 fun HouseDetailHeader(title: String, detail: NewHouseDetailBean?) {
-    Column(horizontalAlignment = Alignment.g()) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
         // The height is fixed at 31 dp, while the width follows the title plus the optional badge.
         Row(
             modifier = Modifier
                 .height(31.dp)
                 .background(ColorPalette.color90, CircleShape),
-            horizontalArrangement = Arrangement.g(),
-            verticalAlignment = Alignment.i()
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
                 modifier = Modifier.padding(horizontal = 12.dp),
                 text = title,
                 fontSize = 12.sp,
                 color = ColorPalette.headerTextColor,
-                fontWeight = FontWeight.a(),
-                overflow = TextOverflow.b(),
+                fontWeight = FontWeight.Medium,
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
             // The badge appears only when the flag equals exactly "YES". A null detail, a null
             // imOperateBean or any other value hides it.
             if (detail?.imOperateBean?.gardenFacilitiesIm == "YES") {
-                Box(contentAlignment = Alignment.o()) {
+                Box(contentAlignment = Alignment.Center) {
                     Image(
-                        painter = painterResource(DetailDrawables.consultIcon),
+                        painter = painterResource(R.drawable.ic_consult),
                         contentDescription = null,
-                        contentScale = ContentScale.c()
+                        contentScale = ContentScale.Fit
                     )
                     // The label is centered over the icon and nudged 1 dp to the right.
                     Text(
@@ -66,7 +67,7 @@ fun HouseDetailHeader(title: String, detail: NewHouseDetailBean?) {
                         text = "看房咨询",
                         fontSize = 11.sp,
                         color = ColorPalette.headerTextColor,
-                        fontWeight = FontWeight.a()
+                        fontWeight = FontWeight.Medium
                     )
                 }
             }

@@ -3,6 +3,7 @@ package app.newhouse.detail
 import android.text.SpannableStringBuilder
 import app.util.appendWithSpans
 import app.util.colorResSpan
+import com.prisavex.online.R
 import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 
 /**
@@ -12,6 +13,6 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 internal fun Int.buildHouseCountText(bizTypeEnum: HouseTypeEnum): SpannableStringBuilder {
     return SpannableStringBuilder()
         .append("可视范围内共找到 ")
-        .appendWithSpans(toString(), colorResSpan(R.color.count_highlight))
+        .appendWithSpans(toString(), colorResSpan(R.color.text_highlight))
         .append(if (bizTypeEnum == HouseTypeEnum.NEWHOUSE) " 个楼盘" else " 套房源")
 }

@@ -62,4 +62,5 @@ public final class LayoutIds {
     public static final int fragment_auction_sub_first = R.layout.fragment_auction_sub_first;
     public static final int subscriptionListLayout = R.layout.fragment_subscription_list;
     public static final int auctionSubscriptionList = R.layout.fragment_auction_subscription_list;
+    public static final int fragment_record = R.layout.fragment_record;
 }

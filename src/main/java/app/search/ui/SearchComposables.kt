@@ -12,10 +12,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import chat.ResourceImage
-import chat.openConversationList
+import app.compose.showIconImage
+import app.chat.openConversationList
+import app.message.UnreadBadge
 import navigation.Navigator
-import resources.R
+import com.prisavex.online.R
 
 object SearchComposables {
     /**
@@ -27,7 +28,7 @@ object SearchComposables {
             modifier = Modifier.padding(horizontal = 7.dp)
         ) {
             // ContentScale.Inside only scales the drawable down, never up, inside the 38 dp box.
-            ResourceImage(
+            showIconImage(
                 R.drawable.ic_custom_service,
                 Modifier
                     .size(38.dp)
@@ -48,7 +49,7 @@ object SearchComposables {
                             // The comparison is strict, so a click exactly 500 ms later is still
                             // ignored.
                             if (currentTimeMillis - lastClickTime > 500) {
-                                openConversationList(Navigator)
+                                Navigator.openConversationList()
                                 // The time is updated only on accepted clicks, so rapid tapping
                                 // never extends the window.
                                 lastClickTime = currentTimeMillis
@@ -58,7 +59,7 @@ object SearchComposables {
                 ContentScale.Inside
             )
             // Box stacks later children on top, so the label draws over the icon.
-            ResultLabel()
+            UnreadBadge()
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import search.emptySearchTip
+import app.search.ui.emptySearchTip
 import app.compose.ColorPalette
 
 /**
@@ -18,7 +18,7 @@ import app.compose.ColorPalette
  */
 internal object ComposableSingletons {
     val nestScrollColumnLambda: @Composable ColumnScope.() -> Unit = {
-        RentListContentEntry()
+        RentListContent()
     }
 
     val itemLambda: @Composable LazyItemScope.() -> Unit = {

@@ -114,7 +114,7 @@ fun RentListWithViewModel(vm: RentHomeViewModel, modifier: Modifier = Modifier) 
 
 /** 头部：广告位 + 入口区 + "全部房源"标题。 */
 @Composable
-private fun RentListContent() {
+internal fun RentListContent() {
     Column {
         BannerAd(
             AdPageType.RENT_LIST,

@@ -90,6 +90,41 @@ class Device {
         return tapAt(hit.second.first, hit.second.second)
     }
 
+    /** Taps the row of [anchor] [insetDp] from the window's right edge (an image with no text at the row's end). */
+    fun tapRightOf(anchor: String, insetDp: Float): Device {
+        val (root, point) = find(anchor) ?: error("no \"$anchor\" on screen: ${texts()}")
+        return tapAt(root.width - insetDp * root.resources.displayMetrics.density, point.second)
+    }
+
+    /** Taps [dp] dp past the right end of the Compose text [text] (an image with no text beside a label). */
+    fun tapAfter(text: String, dp: Float): Device {
+        for (root in roots().reversed()) {
+            var bounds: androidx.compose.ui.geometry.Rect? = null
+            fun visit(view: View) {
+                if (bounds != null || !view.isShown) return
+                if (view is ViewRootForTest) bounds = view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                    .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text } == text }?.boundsInWindow
+                if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+            }
+            visit(root)
+            bounds?.let { return tapAt(it.right + dp * root.resources.displayMetrics.density, it.center.y) }
+        }
+        error("no \"$text\" on screen: ${texts()}")
+    }
+
+    /** Drags the row showing [text] to the left by [dx] px, as a finger opening a row's swipe menu. */
+    fun swipeLeftOn(text: String, dx: Float = 400f): Device {
+        val (root, point) = find(text) ?: error("no \"$text\" on screen: ${texts()}")
+        val (x, y) = point
+        val now = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..10) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 30L, MotionEvent.ACTION_MOVE, x - dx * i / 10, y, 0))
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, x - dx, y, 0))
+        return settle(1.0)
+    }
+
     /** Taps the top activity's window at ([x], [y]) (e.g. a map marker, which has no text). */
     fun tapAt(x: Float, y: Float): Device {
         val root = top!!.window.decorView
@@ -113,8 +148,8 @@ class Device {
         return settle(1.0)
     }
 
-    /** Taps the first visible Compose element described as [description] (an icon with no text). */
-    fun tapIcon(description: String): Device {
+    /** Taps the first visible Compose element described as [description] (an icon with no text), or [dxDp] beside it (an undescribed icon next to it). */
+    fun tapIcon(description: String, dxDp: Float = 0f): Device {
         for (root in roots().reversed()) {
             fun visit(view: View): Boolean {
                 if (!view.isShown) return false
@@ -123,9 +158,10 @@ class Device {
                         .firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
                     if (node != null) {
                         val c = node.boundsInWindow.center
+                        val x = c.x + dxDp * view.resources.displayMetrics.density
                         val now = SystemClock.uptimeMillis()
-                        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
-                        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
+                        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, c.y, 0))
+                        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, c.y, 0))
                         return true
                     }
                 }
@@ -134,6 +170,15 @@ class Device {
             if (visit(root)) return settle()
         }
         error("no icon \"$description\" on screen")
+    }
+
+    /** Whether a visible Compose element is described exactly as [description] (an icon's state). */
+    fun hasIcon(description: String): Boolean = roots().any { root ->
+        fun visit(view: View): Boolean = view.isShown && (
+            (view is ViewRootForTest && view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                .any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }) ||
+                (view is ViewGroup && (0 until view.childCount).any { visit(view.getChildAt(it)) }))
+        visit(root)
     }
 
     /** Types [text] into the focused text field (else the first one), as the keyboard does. */

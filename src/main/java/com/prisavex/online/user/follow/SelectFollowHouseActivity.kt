@@ -27,13 +27,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import selection.RecordViewModel
+import record.RecordViewModel
 import settings.IndicatorStyles
 import settings.ThemeColors
 import ui.base.BaseArgsActivity
-import viewbinding.ViewBindingDelegate
+import ui.binding.ViewBindingDelegate
 
-@PageView(EventTracker.Page.ChatSelectHousePage)
+@PageView(EventTracker.Page2.ChatSelectHousePage)
 class SelectFollowHouseActivity : BaseArgsActivity<SelectFollowHouseArgs>() {
 
     private val ui by ViewBindingDelegate(ActivityFollowImBinding::class.java, this)
@@ -71,12 +71,12 @@ class SelectFollowHouseActivity : BaseArgsActivity<SelectFollowHouseArgs>() {
                 val titleView = CustomPagerTitleView(
                     context,
                     title = houseTypes[index].title,
-                    normalColor = colorOf(this@SelectFollowHouseActivity, ThemeColors.tabColor),
-                    selectedColor = colorOf(this@SelectFollowHouseActivity, ThemeColors.tabColor),
-                    fontSize = 14f,
-                    boldFontSize = 18f,
+                    normalColor = this@SelectFollowHouseActivity.colorOf(ThemeColors.tabSelectedColor),
+                    selectedColor = this@SelectFollowHouseActivity.colorOf(ThemeColors.tabSelectedColor),
+                    normalSize = 14f,
+                    selectedSize = 18f,
                     dividerWidth = dpToPx(22),
-                    dividerInsetX = dpToPx(15)
+                    insetStart = dpToPx(15)
                 ) {
                     // Tapping a title is the only way to change page, because swiping is turned
                     // off in initPager.
@@ -149,13 +149,13 @@ class SelectFollowHouseActivity : BaseArgsActivity<SelectFollowHouseArgs>() {
             ui.send.isEnabled = viewModel.selectedRecords.isNotEmpty()
             ui.titleView.text = SpannableStringBuilder("已选（").appendWithSpans(
                 viewModel.selectedRecords.size.toString(),
-                colorResSpan(ThemeColors.selectedCountColor)
+                colorResSpan(ThemeColors.highlight)
             ).append("/5）")
         }
         viewModel.editMode.observe(this) {
-            ui.multiSelect.text = if (it) "取消" else "多选"
+            ui.multiSelect.text = if (it == true) "取消" else "多选"
             // The bottom bar with the send button is only visible in edit mode.
-            ui.bottomBar.visibility = if (it) View.VISIBLE else View.GONE
+            ui.bottomBar.visibility = if (it == true) View.VISIBLE else View.GONE
         }
     }
 }

@@ -13,18 +13,18 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.bean.user.RecordBean
 import com.prisavex.online.data.bean.user.RecordParamBean
 import kotlinx.coroutines.launch
-import l6.g_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import me.RecordAdapter
 import record.RecordViewModel
-import p6.d_2
-import r9.c_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import ui.binding.ViewBindingDelegate
 import repository.UserRepo
-import settings.CommunityItem
+import app.res.ids.LayoutIds
 import ui.base.BaseArgsFragment
 import ui.base.RefreshListener
 
-class SelectFollowHouseFragment :BaseArgsFragment<HouseTypeEnum>(CommunityItem.fragment_record),RefreshListener {
-    private val ui by c_2(FragmentRecordBinding::class.java, this)
+class SelectFollowHouseFragment :BaseArgsFragment<HouseTypeEnum>(LayoutIds.fragment_record),RefreshListener {
+    private val ui by ViewBindingDelegate(FragmentRecordBinding::class.java, this)
     private val viewModel: RecordViewModel by activityViewModels()
     private val adapter: RecordAdapter by lazy { RecordAdapter(args,viewModel,this) }
     private val repository: UserRepo by lazy {  resolve()}
@@ -42,7 +42,7 @@ class SelectFollowHouseFragment :BaseArgsFragment<HouseTypeEnum>(CommunityItem.f
                     it)){
                 adapter.notifyDataSetChanged()
             }else{
-                adapter.notifyItemChanged(adapter.L(it))
+                adapter.notifyItemChanged(adapter.getItemPosition(it))
             }
         }
     }
@@ -51,9 +51,9 @@ class SelectFollowHouseFragment :BaseArgsFragment<HouseTypeEnum>(CommunityItem.f
         ui.recyclerView.layoutManager = LinearLayoutManager(ui.recyclerView.context)
         ui.recyclerView.adapter = adapter
         var lastclick = System.currentTimeMillis()
-        adapter.j0(
-            object : d_2 {
-                override fun f(baseAdapter: g_2<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(
+            object : OnItemClickListener {
+                override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     val crental = System.currentTimeMillis()
                     // Ignore clicks that come within 300 ms of the last handled one
                     if (crental - lastclick > 300) {
@@ -90,7 +90,7 @@ class SelectFollowHouseFragment :BaseArgsFragment<HouseTypeEnum>(CommunityItem.f
         lifecycleScope.launch {
                 var result = repository.follow(RecordParamBean(args,pageData.page))
             if(result.isSuccess()){
-                adapter.submitPage(result.data())
+                adapter.bindDataToAdapter(result.data())
             }
             if(!result.isSuccess()){
                 result.dataOrNull()
@@ -104,8 +104,8 @@ class SelectFollowHouseFragment :BaseArgsFragment<HouseTypeEnum>(CommunityItem.f
     override fun onLoadFinish(response: ApiResponse<*>) {
         super.onLoadFinish(response)
         // The status view's retry restores the default view and reloads.
-        adapter.statusView.show(response){
-            showDefault()
+        adapter.statusView.show(response){ statusView, _ ->
+            statusView.pageDefault()
             onRefresh()
         }
     }

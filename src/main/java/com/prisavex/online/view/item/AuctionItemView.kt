@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import app.auction.AuctionCard
+import app.auction.AuctionItems
 import app.auction.AuctionItemData
 import app.compose.disposeCompositionOnDetach
 import app.compose.setViewGroupContent
@@ -27,8 +27,8 @@ class AuctionItemView(context: Context, attrs: AttributeSet) : FrameLayout(conte
   }
 
   fun setData(entity: RecordBean) {
-    setViewGroupContent(this) {
-      AuctionCard(data = AuctionItemData.FACTORY.createFromRecord(entity))
+    setViewGroupContent {
+      AuctionItems(data = AuctionItemData.fromRecord(entity))
     }
   }
 

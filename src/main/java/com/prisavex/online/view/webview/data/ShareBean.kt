@@ -5,8 +5,8 @@ import androidx.annotation.Keep
 import ui.base.BaseActivity
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
-import resources.ShareImages
-import util.decodeBase64Bitmap
+import ui.base.PlaceholderRes
+import app.util.base64ToBitmap
 
 /**
  * Keep stops code shrinking from renaming or removing this class and its fields.
@@ -37,22 +37,22 @@ class ShareBean(
          */
         params?.run {
             val shareData = ShareData().apply {
-                setTitle(title)
+                this.title = this@run.title
                 // A null or blank content becomes a single space, e.g. "" gives " ".
-                setDescription(content?.ifBlank { null } ?: " ")
-                setUrl(url)
+                description = content?.ifBlank { null } ?: " "
+                this.url = this@run.url
 
                 // 默认的图片放首位，在覆盖另外两种
-                setThumb(UMImage(util.getApplication(), ShareImages.defaultThumb))
+                thumb = UMImage(app.util.application, PlaceholderRes.defaultThumb)
 
                 // Each setThumb replaces the previous one, so base64Str wins over pictureUrl,
                 // which wins over the default thumb.
                 if (!pictureUrl.isNullOrBlank()) {
-                    setThumb(UMImage(util.getApplication(), pictureUrl))
+                    thumb = UMImage(app.util.application, pictureUrl)
                 }
 
                 if (!base64Str.isNullOrBlank()) {
-                    setThumb(UMImage(activity, base64Str.decodeBase64Bitmap()))
+                    thumb = UMImage(activity, base64Str.base64ToBitmap())
                 }
             }
 
@@ -89,8 +89,8 @@ class ShareBean(
                 }
                 "WEBAPP" -> {
                     // This case ignores platform and always shares to WEIXIN as a mini program.
-                    shareData.setMiniPath(path)
-                    shareData.setMiniProgram(true)
+                    shareData.miniPath = path
+                    shareData.miniProgram = true
                     shareData.shareTo(activity, SHARE_MEDIA.WEIXIN)
                 }
             }

@@ -3,7 +3,7 @@ package com.prisavex.online.view.webview.data
 import app.analytics.SdkInit
 import androidx.annotation.Keep
 import com.umeng.analytics.MobclickAgent
-import util.getApplication
+import app.util.application
 
 @Keep
 class UmengEventBean(
@@ -26,8 +26,8 @@ class UmengEventBean(
 
         // An empty eventId reports nothing; an empty map uses the overload without parameters.
         if (eventId.isNotEmpty()) {
-            if (params.isEmpty()) MobclickAgent.onEvent(getApplication(), eventId)
-            else MobclickAgent.onEvent(getApplication(), eventId, params)
+            if (params.isEmpty()) MobclickAgent.onEvent(application, eventId)
+            else MobclickAgent.onEvent(application, eventId, params)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prisavex.online.view.webview.data
 
 import androidx.annotation.Keep
-import chat.startChat
+import app.chat.startChat
 import com.prisavex.im.message.MessageBody
 import com.prisavex.im.type.BusinessType
 import com.prisavex.im.type.StartEntranceType
@@ -9,7 +9,7 @@ import com.prisavex.online.data.bean.broker.BrokerBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import navigation.Navigator
-import util.scope
+import app.util.scope
 
 @Keep
 data class WebChatBean(
@@ -40,24 +40,23 @@ data class WebChatBean(
     /** 打开聊天页 */
     fun navChat() {
         // This runs asynchronously, so navChat returns before the chat page opens.
-        scope.launch(Dispatchers.c()) {
+        scope.launch(Dispatchers.Main) {
             // offerId may be null. A null startEntrance or business falls back to the string form
             // of OTHER.
             val brokerBean = BrokerBean(
-                offerId = fromUserId,
+                internalId = fromUserId,
                 name = fromName,
-                headImageUrl = fromPhoto,
-                rongCloudAccount = imPrefix
+                pictureUrl = fromPhoto,
+                imPrefix = imPrefix
             )
 
             // 启动聊天
-            startChat(
-                navigator = Navigator,
-                brokerBean = brokerBean,
-                startEntrance = startEntrance ?: StartEntranceType.OTHER.toString(),
-                business = business ?: BusinessType.OTHER.toString(),
-                autoSendText = autoSendText,
-                autoSendHouse = autoSendHouse
+            Navigator.startChat(
+                bean = brokerBean,
+                startEntranceType = startEntrance ?: StartEntranceType.OTHER.toString(),
+                businessType = business ?: BusinessType.OTHER.toString(),
+                list = autoSendText,
+                houseMessageBody = autoSendHouse
             )
 
         }
