@@ -125,6 +125,20 @@ class Device {
         return settle(1.0)
     }
 
+    /** Holds a finger on the first visible [text] (a long press), then lifts it. */
+    fun longPress(text: String): Device {
+        val (root, point) = find(text) ?: error("no \"$text\" on screen: ${texts()}")
+        val now = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.first, point.second, 0))
+        // Compose starts timing the press on the main looper, then times it in real time.
+        settle(0.5)
+        Thread.sleep(800)
+        settle(1.0)
+        val up = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(now, up, MotionEvent.ACTION_UP, point.first, point.second, 0))
+        return settle(1.0)
+    }
+
     /** Taps the top activity's window at ([x], [y]) (e.g. a map marker, which has no text). */
     fun tapAt(x: Float, y: Float): Device {
         val root = top!!.window.decorView
