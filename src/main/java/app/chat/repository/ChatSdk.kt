@@ -23,11 +23,17 @@ import com.prisavex.im.type.MessageStatus
 import com.prisavex.im.type.MessageType
 import com.prisavex.im.type.SendType
 import com.prisavex.online.base.config.EnvType
+import app.util.scope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import network.apiCall
 import network.createRetrofit
 import java.util.concurrent.atomic.AtomicLong
@@ -78,6 +84,7 @@ object KSdkImpl {
     private val localIds = AtomicLong(0)
     private val messages = MutableSharedFlow<Message>(extraBufferCapacity = 10)
     private val unreadCount = MutableStateFlow(0)
+    private var receiving: Job? = null
 
     fun init(application: Application, host: String, appId: String) {
         this.appId = appId
@@ -88,14 +95,52 @@ object KSdkImpl {
         if (res.isSuccess()) {
             userId2 = res.dataOrNull()?.userId ?: req.userId
             refreshUnreadCount()
+            startReceiving()
         }
         return res
     }
+
+    /**
+     * The service has no push channel here, so while the session is open the SDK asks it every
+     * [RECEIVE_INTERVAL_MS] which conversations have moved on, and hands what their linkmen sent
+     * since to [observeMessages], named as the conversation names them.
+     */
+    private fun startReceiving() {
+        receiving?.cancel()
+        receiving = scope.launch(Dispatchers.IO) {
+            val seen = HashMap<String, Long>()
+            latestConversations()?.forEach { seen[it.linkmanId] = it.lastFromTime }
+            while (isActive) {
+                delay(RECEIVE_INTERVAL_MS)
+                val moved = latestConversations()?.filter { it.lastFromTime > (seen[it.linkmanId] ?: 0) } ?: continue
+                for (conversation in moved) {
+                    val since = seen[conversation.linkmanId] ?: 0
+                    seen[conversation.linkmanId] = conversation.lastFromTime
+                    loadMessageHistory(conversation.linkmanId, null).dataOrNull().orEmpty()
+                        .filter { it.senderId == conversation.linkmanId && it.time > since }
+                        .sortedBy { it.time }
+                        .forEach {
+                            messages.emit(it.copy(
+                                senderName = conversation.linkmanName, senderPhoto = conversation.linkmanPhotoUrl,
+                                senderPhone = conversation.linkmanPhone,
+                            ))
+                        }
+                }
+                if (moved.isNotEmpty()) refreshUnreadCount()
+            }
+        }
+    }
+
+    private suspend fun latestConversations(): List<ConversationRes>? =
+        queryConversationPage(1, 20, null).dataOrNull()?.list
+
+    private const val RECEIVE_INTERVAL_MS = 2_000L
 
     fun isLoggedIn(): Boolean = userId2 != null
 
     fun logout() {
         userId2 = null
+        receiving?.cancel()
         unreadCount.value = 0
     }
 

@@ -13,3 +13,25 @@ fun Device.logInWithSms(phone: String): Device {
     top!!.findViewById<CheckBox>(R.id.login_check_box)!!.performClick()
     return tap("登录").settle(3.0)
 }
+
+/** The broker [brokerImId] writes [text] to the logged-in user from the broker's own IM client. */
+fun Device.brokerSends(brokerImId: String, text: String): Device {
+    val api = network.createRetrofit().create(app.chat.repository.ImCommunicationApi::class.java)
+    val req = com.prisavex.im.bean.SendReq(
+        contentObj = com.prisavex.im.message.MessageBody.Text(text), type = com.prisavex.im.type.MessageType.TEXT,
+        fromUserId = brokerImId, toUserId = app.chat.repository.ChatSdk.instance.userId2!!,
+        cityCode = null, businessType = null, channel = null, startEntrance = null, sendType = null,
+    )
+    kotlinx.coroutines.runBlocking { api.compliance(com.prisavex.im.network.BaseRequest(req)) }
+    return this
+}
+
+/** Lets time pass, in real time too (the app's background work runs on its own clock), until [done] or [seconds] have gone. */
+fun Device.waitUntil(seconds: Int = 10, done: () -> Boolean): Device {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (!done() && System.currentTimeMillis() < end) {
+        Thread.sleep(200)
+        settle(0.2)
+    }
+    return this
+}
