@@ -3,6 +3,8 @@
 // brokers.json), read history and conversations, mark read and count unread. Every call's body is
 // BaseRequest {data: ...}. Messages are kept in memory for the life of the process; a user binding
 // with a phone named in im.json first receives the seeded messages brokers sent to that phone.
+// Sent pictures go to the object store first (M9 gives the upload keys). The chat's common phrases
+// (M1) are served here too.
 package server
 
 import com.google.gson.JsonObject
@@ -81,6 +83,13 @@ object ImEndpoints : Area {
             val path = c.str("imgOssUrl")
             file(path, "image/png") { picture(path, c.int("width"), c.int("height")) }
         }
+        // M1: the chat's common phrases for a business type (data/commonwords.json); with a search
+        // key, only those that contain it.
+        route("/web-online-expand/appapi/expand/common/queryCommonExpress") { r ->
+            val key = r.param("searchKey").orEmpty()
+            r.store.records("commonwords").filter { it.str("type") == r.param("type") && it.str("content").contains(key) }
+                .map { json("content" to it.str("content")) }
+        }
         // M2: binds (or updates) the user's IM profile.
         route("$BASE/user/bind") { r ->
             val d = r.data()
@@ -155,6 +164,17 @@ object ImEndpoints : Area {
             val id = d.long("msgId")
             messages(r.store).firstOrNull { it.long("id") == id && (it.str("toUserId") == d.str("userId") || it.str("fromUserId") == d.str("userId")) }
                 ?.let(::history) ?: throw ApiError("E0001", "消息不存在")
+        }
+        // M9: upload keys for the object store (StandInServer keeps what is PUT under /im-oss); the
+        // stand-in checks no signature. Pictures are read back under the host the app called.
+        route("$BASE/oss/getToken") { r ->
+            val type = r.data().need("bucketType").lowercase()
+            val expiry = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(System.currentTimeMillis() + 3_600_000)
+            json(
+                "accessKeyId" to "STS.standin", "accessKeySecret" to UUID.randomUUID().toString(), "securityToken" to UUID.randomUUID().toString(),
+                "bucketName" to "im-oss", "expiration" to expiry, "pathPrefix" to "im/$type", "region" to "oss-standin",
+                "ossAccessUrl" to "http://${r.headers["host"].orEmpty()}/im-oss",
+            )
         }
         // M8: marks what the linkman sent to the user as read.
         route("$BASE/message/read") { r ->

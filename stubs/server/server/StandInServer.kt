@@ -50,6 +50,7 @@ class StandInServer(port: Int = DEFAULT_PORT, dataDir: File = defaultDataDir()) 
     val store = Store(dataDir)
     private val routes = HashMap<String, Handler>()
     private val pages = HashMap<String, Pair<String, (Request) -> ByteArray?>>()
+    private val objects = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     val port: Int get() = http.address.port
 
@@ -80,13 +81,28 @@ class StandInServer(port: Int = DEFAULT_PORT, dataDir: File = defaultDataDir()) 
         val uri = exchange.requestURI
         val query = parseQuery(uri.rawQuery)
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.firstOrNull().orEmpty() }
-        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val raw = exchange.requestBody.readBytes()
+        val text = raw.toString(Charsets.UTF_8)
         val body = if (text.isNotBlank() && headers["content-type"].orEmpty().contains("json")) {
             runCatching { JsonParser.parseString(text) }.getOrNull()
         } else if (text.isNotBlank() && headers["content-type"].orEmpty().contains("form")) {
             gson.toJsonTree(parseQuery(text))
         } else null
         val path = normalize(uri.path)
+        // The object store (OSS): a PUT keeps the bytes at their path, a GET gives them back.
+        if (exchange.requestMethod == "PUT") {
+            objects[path] = raw
+            exchange.responseHeaders.add("ETag", "\"" + java.security.MessageDigest.getInstance("MD5").digest(raw).joinToString("") { "%02X".format(it) } + "\"")
+            exchange.responseHeaders.add("x-oss-request-id", java.util.UUID.randomUUID().toString())
+            exchange.sendResponseHeaders(200, -1)
+            exchange.close()
+            return
+        }
+        objects[path]?.let { bytes ->
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+            return
+        }
         val handler = routes[path]
         val page = pages[path]
         if (handler == null && page != null) {

@@ -1,6 +1,7 @@
 package app.chat.repository
 
 import android.app.Application
+import android.graphics.BitmapFactory
 import app.network.ApiResponse
 import app.util.resolve
 import com.prisavex.im.bean.ConversationReq
@@ -23,6 +24,7 @@ import com.prisavex.im.type.MessageStatus
 import com.prisavex.im.type.MessageType
 import com.prisavex.im.type.SendType
 import com.prisavex.online.base.config.EnvType
+import app.util.AppState
 import app.util.scope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,6 +36,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import network.apiCall
 import network.createRetrofit
 import java.util.concurrent.atomic.AtomicLong
@@ -231,12 +234,33 @@ object KSdkImpl {
             content = body,
         )
         emit(local)
+        val sent = if (body is MessageBody.Image) uploaded(body) else body
+        if (sent == null) {
+            emit(local.copy(status = MessageStatus.READY_FAILURE))
+            return@flow
+        }
         val req = SendReq(
-            contentObj = body, type = type, fromUserId = from, toUserId = toUserId, resendMsgId = resendMsgId?.takeIf { it > 0 },
+            contentObj = sent, type = type, fromUserId = from, toUserId = toUserId, resendMsgId = resendMsgId?.takeIf { it > 0 },
             cityCode = ChatSdk.token, businessType = businessType, channel = channel, startEntrance = startEntrance,
             sendType = sendType,
         )
         val res = apiCall { api.compliance(BaseRequest(req)) }
-        emit(local.copy(status = if (res.isSuccess()) MessageStatus.SEND_SUCCESS else MessageStatus.READY_FAILURE))
+        emit(local.copy(status = if (res.isSuccess()) MessageStatus.SEND_SUCCESS else MessageStatus.READY_FAILURE, content = sent))
+    }
+
+    /**
+     * Puts a picture (a file, a content Uri or an address) on the OSS, shrunk to the SDK's limits,
+     * and gives the body naming it there with its size; null when that fails.
+     */
+    private suspend fun uploaded(image: MessageBody.Image): MessageBody.Image? {
+        val context = AppState.application
+        val path = OssService.getFileRealPath(context, image.imgOssUrl, "jpeg") ?: return null
+        val bounds = withContext(Dispatchers.IO) {
+            runCatching { OssService.compressToFile(path) }.getOrElse { return@withContext null }
+            BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(path, it) }
+        } ?: return null
+        val res = OssService.upload(context, MessageType.IMAGE, path)
+        if (!res.isSuccess()) return null
+        return image.copy(imgOssUrl = res.data(), width = bounds.outWidth.toString(), height = bounds.outHeight.toString())
     }
 }
