@@ -27,10 +27,10 @@ class ChatHouseCardTest {
         device.logInWithSms("13800001111")
         device.tap("消息").settle(3.0).tap("陈海").settle(3.0)
         assertEquals("ChatActivity", device.top!!::class.java.simpleName)
-        // 168 ㎡ x 42,000 yuan/㎡ (星河湾) = 705万, in place of the 710万 the card was sent with.
-        assertTrue(device.texts().toString(), device.has("参考价:705万"))
-        device.tap("星河湾 大四房 花园景观").settle(4.0)
+        // 95 ㎡ x 55,000 yuan/㎡ (江南新苑) = 522万, in place of the 520万 the card was sent with.
+        assertTrue(device.texts().toString(), device.has("参考价:522万"))
+        device.tap("江南新苑 三房 南北通透 随时看房").settle(4.0)
         assertEquals("ResidenceSaleDetailActivity", device.top!!::class.java.simpleName)
-        assertTrue(device.texts().toString(), device.has("星河湾 大四房 花园景观"))
+        assertTrue(device.texts().toString(), device.has("江南新苑 三房 南北通透 随时看房"))
     }
 }
