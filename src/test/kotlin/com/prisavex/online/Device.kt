@@ -73,6 +73,16 @@ class Device {
         return this
     }
 
+    /** Lets time pass, in real time too (the app's background work runs on its own clock), until [done] or [seconds] have gone. */
+    fun waitUntil(seconds: Int = 10, done: () -> Boolean): Device {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(200)
+            settle(0.2)
+        }
+        return this
+    }
+
     /** Taps the first visible text equal to [text] (or containing it), topmost window first. */
     fun tap(text: String): Device {
         val (root, point) = find(text) ?: error("no \"$text\" on screen: ${texts()}")
@@ -164,35 +174,30 @@ class Device {
 
     /** Taps the first visible Compose element described as [description] (an icon with no text), or [dxDp] beside it (an undescribed icon next to it). */
     fun tapIcon(description: String, dxDp: Float = 0f): Device {
-        for (root in roots().reversed()) {
-            fun visit(view: View): Boolean {
-                if (!view.isShown) return false
-                if (view is ViewRootForTest) {
-                    val node = view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-                        .firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
-                    if (node != null) {
-                        val c = node.boundsInWindow.center
-                        val x = c.x + dxDp * view.resources.displayMetrics.density
-                        val now = SystemClock.uptimeMillis()
-                        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, c.y, 0))
-                        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, c.y, 0))
-                        return true
-                    }
-                }
-                return view is ViewGroup && (0 until view.childCount).any { visit(view.getChildAt(it)) }
-            }
-            if (visit(root)) return settle()
-        }
-        error("no icon \"$description\" on screen")
+        val (root, c) = icon(description) ?: error("no icon \"$description\" on screen")
+        val x = c.x + dxDp * root.resources.displayMetrics.density
+        val now = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, c.y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, c.y, 0))
+        return settle()
     }
 
-    /** Whether a visible Compose element is described exactly as [description] (an icon's state). */
-    fun hasIcon(description: String): Boolean = roots().any { root ->
-        fun visit(view: View): Boolean = view.isShown && (
-            (view is ViewRootForTest && view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-                .any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }) ||
-                (view is ViewGroup && (0 until view.childCount).any { visit(view.getChildAt(it)) }))
-        visit(root)
+    /** Whether a visible Compose element is described as [description] (an icon's state). */
+    fun hasIcon(description: String): Boolean = icon(description) != null
+
+    /** The window showing the first Compose element described as [description], topmost first, and the element's centre. */
+    private fun icon(description: String): Pair<View, androidx.compose.ui.geometry.Offset>? {
+        for (root in roots().reversed()) {
+            fun visit(view: View): androidx.compose.ui.geometry.Offset? {
+                if (!view.isShown) return null
+                if (view is ViewRootForTest) view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+                    .firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true }
+                    ?.let { return it.boundsInWindow.center }
+                return if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { visit(view.getChildAt(it)) } else null
+            }
+            visit(root)?.let { return root to it }
+        }
+        return null
     }
 
     /** Types [text] into the focused text field (else the first one), as the keyboard does. */

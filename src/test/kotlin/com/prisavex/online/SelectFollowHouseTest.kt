@@ -38,7 +38,7 @@ class SelectFollowHouseTest {
         // The "more" button (an icon with no text) at the right end of the input row.
         device.tapRightOf("对Ta发送消息", 25f)
         // The panel opens with a size animation.
-        repeat(10) { if ("照片" !in device.texts()) { Thread.sleep(300); device.settle(1.0) } }
+        device.waitUntil { "照片" in device.texts() }
         device.tap("房源").settle(3.0)
         assertEquals("SelectFollowHouseActivity", device.top!!::class.java.simpleName)
         device.tap("天河北苑 两房").settle(3.0)

@@ -30,7 +30,7 @@ class SingleImageTest {
         device.tapAt(150 * density, 200 * density).settle(3.0)
         assertEquals("SingleImageActivity", device.top!!::class.java.simpleName)
         val image = device.top!!.findViewById<TouchImageView>(R.id.imageView)!!
-        repeat(10) { if (image.drawable !is BitmapDrawable) { Thread.sleep(300); device.settle(1.0) } }
+        device.waitUntil { image.drawable is BitmapDrawable }
         val bitmap = (image.drawable as BitmapDrawable).bitmap
         // The stand-in draws the picture in one colour taken from its path.
         val colour = "/im/pictures/90503-balcony.png".hashCode() and 0xFFFFFF

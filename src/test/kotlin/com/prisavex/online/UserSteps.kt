@@ -25,13 +25,3 @@ fun Device.brokerSends(brokerImId: String, text: String): Device {
     kotlinx.coroutines.runBlocking { api.compliance(com.prisavex.im.network.BaseRequest(req)) }
     return this
 }
-
-/** Lets time pass, in real time too (the app's background work runs on its own clock), until [done] or [seconds] have gone. */
-fun Device.waitUntil(seconds: Int = 10, done: () -> Boolean): Device {
-    val end = System.currentTimeMillis() + seconds * 1000L
-    while (!done() && System.currentTimeMillis() < end) {
-        Thread.sleep(200)
-        settle(0.2)
-    }
-    return this
-}
