@@ -8,7 +8,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 
 /** The broker's shop page, from the garden detail's broker bar: the broker's card and houses, one tab per kind. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,10 +23,6 @@ class BrokerPageTest {
         Device.server()
         device.launchToHome().tap("找小区").settle(3.0)
         device.tap("珠江帝景").settle(4.0)
-        // Host limitation: while the broker's list shows its shimmering placeholder rows, frames that
-        // advance the clock by themselves keep Robolectric's unbounded idle (in the activity's start)
-        // running forever; frames come with the device time that settle lets pass instead.
-        ShadowChoreographer.setPaused(true)
         device.tap("王志强").settle(4.0)
         assertEquals("BrokerDetailActivity", device.top!!::class.java.simpleName)
         val texts = device.texts().toString()

@@ -7,7 +7,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import server.str
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -30,9 +29,6 @@ class ChatCommonWordsTest {
         device.waitUntil { device.has("这套房子还在吗？") }
         // A chat opened from the Message tab gets the general phrases (data/commonwords.json).
         assertTrue(device.texts().toString(), device.has("这套房子还在吗？") && !device.has("房租包含物业费吗？"))
-        // Once a phrase fills the input, Robolectric's frame loop on this page never settles;
-        // frames are paused, as for the pages with endless animations.
-        ShadowChoreographer.setPaused(true)
         device.tap("这套房子还在吗？").tap("发送").settle(3.0)
         val messages = Device.store()!!.table("im_messages") { CopyOnWriteArrayList<JsonObject>() }
         assertTrue(messages.toString(), messages.any { it.str("toUserId") == "K-A-90502" && it.str("content").contains("这套房子还在吗？") })

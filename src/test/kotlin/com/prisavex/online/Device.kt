@@ -23,6 +23,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 import java.io.File
@@ -36,6 +37,12 @@ import java.util.concurrent.TimeUnit
  */
 class Device {
     private val app: Application = ApplicationProvider.getApplicationContext()
+
+    init {
+        // Frames come only with the device time that settle lets pass, as a display's vsync does:
+        // an endless animation or a popup then can't keep the main looper busy.
+        ShadowChoreographer.setPaused(true)
+    }
     private val stack = ArrayList<Pair<ActivityController<out Activity>, Int?>>()
 
     val top: Activity? get() = stack.lastOrNull()?.first?.get()

@@ -12,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 
 /** A broker's message after the user has left the app: a system notification, whose tap starts the app into that chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +34,6 @@ class MessageNotificationTest {
         val notification = notifications.allNotifications.single()
         assertEquals("李小雨", shadowOf(notification).contentTitle)
         assertEquals("那套两房今天降价了", shadowOf(notification).contentText)
-        // Robolectric would draw the restarted app's endless animations frame after frame.
-        ShadowChoreographer.setPaused(true)
         // No page is alive, so the tap goes through the service that starts the app at the chat.
         notification.contentIntent.send()
         Robolectric.buildService(IMOpenWelcomeService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)

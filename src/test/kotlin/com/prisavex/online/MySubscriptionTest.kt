@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -31,8 +30,6 @@ class MySubscriptionTest {
         device.tap("我的")
         device.tap("登录/注册").settle(3.0)
         device.logInWithSms("13800007777")
-        // The list's placeholder shimmer runs on: frames come with settle's device time (see BrokerPageTest).
-        ShadowChoreographer.setPaused(true)
         device.tap("我的订阅").settle(3.0)
         assertEquals("MySubscriptionActivity", device.top!!::class.java.simpleName)
         assertTrue(device.texts().toString(), device.has("优惠活动") && device.has("暂无订阅"))

@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import server.str
 import java.util.concurrent.CopyOnWriteArrayList
@@ -33,9 +32,6 @@ class SelectBrokerTest {
         device.logInWithSms("13800007777")
         device.tap("消息").settle(3.0).tap("王志强").settle(3.0)
         val text = "您关注的小区本月有新房源上架，需要我发给您吗？"
-        // Host limitation (as in BrokerPageTest): the message popup and the broker pick's shimmering
-        // placeholder rows keep Robolectric's unbounded idle running unless frames wait for settle.
-        ShadowChoreographer.setPaused(true)
         device.longPress(text)
         device.tap("转发").settle(3.0)
         assertEquals("SelectBrokerActivity", device.top!!::class.java.simpleName)

@@ -7,7 +7,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 
 /** The store map, from the store address on the broker's page: the store's name and address over its map. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,8 +22,6 @@ class StoreMapTest {
         Device.server()
         device.launchToHome().tap("找小区").settle(3.0)
         device.tap("珠江帝景").settle(4.0)
-        // The broker page's placeholder shimmer (see BrokerPageTest).
-        ShadowChoreographer.setPaused(true)
         device.tap("王志强").settle(4.0)
         device.tap("门店地址：广州市海珠区滨江东路12号").settle(4.0)
         assertEquals("StoreMapActivity", device.top!!::class.java.simpleName)
