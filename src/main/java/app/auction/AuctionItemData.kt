@@ -56,7 +56,7 @@ class AuctionItemData(
                 16.sp,
                 PlaceholderVerticalAlign.Center
             ),
-            BadgeSlotHolder.content
+            IconSlotHolder.content
         )
     )
 

@@ -1,9 +1,11 @@
 package app.auction
 
 import androidx.compose.runtime.Composable
-import w.y_2
-import app.zindex.h_2
-import z.u0_2
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import com.prisavex.online.R
 
 /**
  * 图标渲染插槽
@@ -14,9 +16,9 @@ internal object IconSlotHolder {
      * The String argument is ignored, so every call draws the same image.
      */
     val content: @Composable (String) -> Unit = {
-        y_2.a(
-            v1.c_2.d(xe.c_2.p), null,
-            u0_2.l(h_2.n0)
+        Image(
+            painterResource(R.drawable.ic_title_icon), null,
+            Modifier.fillMaxSize()
         )
     }
 
