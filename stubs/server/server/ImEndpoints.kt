@@ -166,14 +166,14 @@ object ImEndpoints : Area {
                 ?.let(::history) ?: throw ApiError("E0001", "消息不存在")
         }
         // M9: upload keys for the object store (StandInServer keeps what is PUT under /im-oss); the
-        // stand-in checks no signature. Pictures are read back under the host the app called.
+        // stand-in checks no signature. The endpoint is this host, and pictures are read back under the host the app called.
         route("$BASE/oss/getToken") { r ->
             val type = r.data().need("bucketType").lowercase()
             val expiry = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(System.currentTimeMillis() + 3_600_000)
             json(
                 "accessKeyId" to "STS.standin", "accessKeySecret" to UUID.randomUUID().toString(), "securityToken" to UUID.randomUUID().toString(),
                 "bucketName" to "im-oss", "expiration" to expiry, "pathPrefix" to "im/$type", "region" to "oss-standin",
-                "ossAccessUrl" to "http://${r.headers["host"].orEmpty()}/im-oss",
+                "ossAccessUrl" to "http://${r.headers["host"].orEmpty()}/im-oss", "endpoint" to "http://${r.headers["host"].orEmpty()}",
             )
         }
         // M8: marks what the linkman sent to the user as read.

@@ -14,8 +14,6 @@ import com.prisavex.im.bean.OssReq
 import com.prisavex.im.bean.OssRes
 import com.prisavex.im.network.BaseResponse
 import com.prisavex.online.base.network.ErrorResponse
-import com.prisavex.online.base.config.EnvType
-import app.util.resolve
 import com.prisavex.im.type.MessageType
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -159,7 +157,7 @@ object OssService {
         val fileName = UUID.randomUUID()
         // The key always ends in .jpeg, whatever filePath holds.
         val objectKey = "$dirPath/${fileName}.jpeg"
-        val client = OSSClient(context.applicationContext, resolve<EnvType>().ossHost, res.getProvider())
+        val client = OSSClient(context.applicationContext, res.endpoint, res.provider)
         val request = PutObjectRequest(res.bucketName, objectKey, filePath)
         return coroutineScope {
             withContext(Dispatchers.IO) {

@@ -13,13 +13,10 @@ data class OssRes(
     val expiration: String, // yyyy-MM-dd HH:mm:ss
     val pathPrefix: String,
     val region: String,
-    val ossAccessUrl: String
+    val ossAccessUrl: String,
+    /** The endpoint the token answer names; the region's Aliyun host when none is named. */
+    val endpoint: String = "https://$region.aliyuncs.com"
 ) {
-
-
-    fun getEndpoint(): String {
-        return "https://$region.aliyuncs.com"
-    }
 
     fun getExpirationMs(): Long {
         // Parsed in the device's default time zone. A malformed or unparseable string yields 0
@@ -36,5 +33,5 @@ data class OssRes(
     /**
      * Builds a new STS provider from the current key fields on every call.
      */
-    fun getProvider(): OSSCredentialProvider = OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken)
+    val provider: OSSCredentialProvider get() = OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken)
 }

@@ -22,8 +22,6 @@ sealed class EnvType(private val order: Int) : Comparable<EnvType>, PreferenceMo
     val officeHost: String get() = setting("officeHost")
     val imHost: String get() = setting("imHost")
     val imAppId: String get() = setting("imAppId")
-    /** The OSS endpoint chat pictures are uploaded to. */
-    val ossHost: String get() = setting("ossHost")
     val statUrl: String get() = setting("statUrl")
     val authKey: String get() = setting("authKey")
     val UMAppKey: String get() = setting("UMAppKey")
