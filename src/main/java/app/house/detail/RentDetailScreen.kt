@@ -14,7 +14,7 @@ import app.analytics.DetailTelYellowEvent
 import app.analytics.DetailAddCompareTopIconEvent
 import ad.compose.AskButton
 import ad.compose.DelayFrame
-// Not yet in the build: import app.broker.action.RegionConsult
+import app.broker.action.RegionConsult
 import app.compose.ColorPalette
 import app.compose.HandleStateContent
 import app.compose.KFRefreshLayout
@@ -31,6 +31,7 @@ import com.prisavex.online.data.bean.kenum.HouseTypeEnum
 import com.prisavex.online.data.preferences.ComparePreference
 import com.prisavex.online.data.preferences.updateSale
 import navigation.Navigator
+import navigation.dialPhone
 import residence.view.renderRentConsult
 
 @Composable
@@ -112,17 +113,17 @@ fun RentDetailScreen(vm: RentDetailViewModel, onShare: () -> Unit) {
             },
             { vm.confirmConsultPrice() }
         ) {
-          // Not yet in the build: RegionConsult(
-              // Not yet in the build: vm.house().garden.regionName,
-              // Not yet in the build: vm.consultInfo(),
-              // Not yet in the build: {
-                // Not yet in the build: Navigator.callPhone(it)
-                // Not yet in the build: PageLogger.Detail.trackPhoneClick(
-                    // Not yet in the build: HouseTypeEnum.RENT,
-                    // Not yet in the build: vm.house().fmtLogParams.apply { put("position", "bottom") }
-                // Not yet in the build: )
-              // Not yet in the build: }
-          // Not yet in the build: )
+          RegionConsult(
+              vm.detail.garden.regionName,
+              vm.consultInfo(),
+              {
+                Navigator.dialPhone(it)
+                EventTracker.HouseDetailTracker.trackPhoneClick(
+                    HouseTypeEnum.RENT,
+                    HashMap<String, Any?>(vm.detail.fmtLogParams).apply { put("position", "bottom") }
+                )
+              }
+          )
         }
         else -> GoldBrokerModel(
             Modifier
@@ -144,19 +145,19 @@ fun RentDetailScreen(vm: RentDetailViewModel, onShare: () -> Unit) {
               vm.callBroker(this)
               DetailTelYellowEvent(vm.houseType)
             },
-            // Not yet in the build: extraContent = {
-              // Not yet in the build: RegionConsult(
-                  // Not yet in the build: vm.house().garden.regionName,
-                  // Not yet in the build: vm.consultInfo(),
-                  // Not yet in the build: {
-                    // Not yet in the build: Navigator.callPhone(it)
-                    // Not yet in the build: PageLogger.Detail.trackPhoneClick(
-                        // Not yet in the build: HouseTypeEnum.RENT,
-                        // Not yet in the build: vm.house().fmtLogParams.apply { put("position", "bottom") }
-                    // Not yet in the build: )
-                  // Not yet in the build: }
-              // Not yet in the build: )
-            // Not yet in the build: }
+            extraContent = {
+              RegionConsult(
+                  vm.detail.garden.regionName,
+                  vm.consultInfo(),
+                  {
+                    Navigator.dialPhone(it)
+                    EventTracker.HouseDetailTracker.trackPhoneClick(
+                        HouseTypeEnum.RENT,
+                        HashMap<String, Any?>(vm.detail.fmtLogParams).apply { put("position", "bottom") }
+                    )
+                  }
+              )
+            }
         )
       }
     }

@@ -125,6 +125,9 @@ class RentDetailViewModel(
     var phoneNumber : String by mutableStateOf("")
         private set
 
+    /** The consultant of the house's region on the consult card: the broker the detail names. */
+    fun consultInfo(): BrokerBean? = detail.broker
+
     fun confirmConsultPrice() {
         if (UserPreference.isNoLogin()) {
             // After a successful login the same action runs again through the callback.
