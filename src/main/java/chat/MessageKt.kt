@@ -253,7 +253,7 @@ fun NoPhonePermissionTip() {
                 text = "没有您的授权，经纪人无法得知您的手机号码！",
                 modifier = Modifier,
                 fontSize = 11.sp,
-                color = ColorPalette.color57,
+                color = ColorPalette.color68,
                 textAlign = TextAlign.Center
             )
         }

@@ -80,11 +80,11 @@ internal fun CommunityCard(
 
 @Composable
 private fun BoxScope.CommunityStatusBadge(item: GardenItemData) {
-    val textColor = ColorPalette.color17
+    val textColor = ColorPalette.color90
     // Only one badge is shown. Delisted outranks the manual, which outranks the bible, so a
     // delisted community that has a manual still reads as delisted.
     val badge = when {
-        item.isDisable -> "已下架" to ColorPalette.color90
+        item.isDisable -> "已下架" to ColorPalette.color9
         item.hasManual -> "小区手册" to ColorPalette.color82
         item.hasBible -> "小区宝典" to ColorPalette.color83
         else -> null

@@ -113,7 +113,9 @@ public object ColorPalette {
     public val StockColorA: Color = Color.Black
     public val StockColorD: Color = Color.Transparent
 
-    // colorN (and ColorN) is the Nth colour declared above, counted from 1.
+    // colorN (and ColorN) is the Nth colour declared above, counted from 1, except where every caller
+    // uses the name for another role (text on white, a sheet background): those read the palette's
+    // colour for that role.
     public val color1: Color = Color16191E
     public val color2: Color = Color05131A
     public val color3: Color = Color002433
@@ -135,16 +137,16 @@ public object ColorPalette {
     public val color22: Color = ColorFFF2F2
     public val color23: Color = ColorF5F5F5
     public val color24: Color = ColorEDEDED
-    public val color25: Color = ColorF9F9F8
+    public val color25: Color = Color9DA3A6
     public val color26: Color = ColorFAFAFA
     public val color27: Color = ColorECEFF6
     public val color29: Color = ColorF7F7F7
     public val color30: Color = ColorCCCCCC
-    public val color31: Color = ColorDAE0E6
+    public val color31: Color = Color737C80
     public val color33: Color = ColorEEEEEE
     public val color35: Color = ColorF2FBFF
     public val color36: Color = ColorE1E4E6
-    public val color37: Color = ColorE6E9EB
+    public val color37: Color = Color737C80
     public val color39: Color = ColorF25130
     public val color40: Color = ColorFF5252
     public val color41: Color = ColorF24949
@@ -176,10 +178,10 @@ public object ColorPalette {
     public val color92: Color = StockColorD
     @get:JvmName("Color1Upper") public val Color1: Color = Color16191E
     @get:JvmName("Color2Upper") public val Color2: Color = Color05131A
-    @get:JvmName("Color3Upper") public val Color3: Color = Color002433
+    @get:JvmName("Color3Upper") public val Color3: Color = StockColorF
     @get:JvmName("Color25Upper") public val Color25: Color = ColorF9F9F8
-    public val Color28: Color = ColorF2F6F7
-    @get:JvmName("Color29Upper") public val Color29: Color = ColorF7F7F7
+    public val Color28: Color = Color9DA3A6
+    @get:JvmName("Color29Upper") public val Color29: Color = Color737C80
     @get:JvmName("Color68Upper") public val Color68: Color = Color00B3FF
     @get:JvmName("Color88Upper") public val Color88: Color = ColorF5F5F5Alias
 
@@ -350,7 +352,7 @@ public object ColorPalette {
     public val selectedBackground: Color = ColorEBF8FF
     public val selectedText: Color = Color0095FF
     public val selectedTextColor: Color = Color0095FF
-    public val selfBubble: Color = ColorCCF0FF
+    public val selfBubble: Color = Color0095FF
     public val separator: Color = ColorD0D1D8
     public val shadow: Color = StockColorA
     public val shadowBase: Color = StockColorA

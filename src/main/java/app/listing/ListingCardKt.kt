@@ -164,7 +164,7 @@ private fun PriceLabel(data: ListingBean, modifier: Modifier = Modifier) {
         }
         Text(
             text = priceText,
-            color = ColorPalette.color89,
+            color = ColorPalette.color39,
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold
         )

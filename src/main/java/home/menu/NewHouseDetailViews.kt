@@ -60,7 +60,7 @@ fun NewHouseListContent(list: ListBase<NewHouseDetailBean>, modifier: Modifier =
     }
     Column(
         modifier = modifier
-            .background(ColorPalette.color91, CardShape)
+            .background(ColorPalette.color90, CardShape)
             .padding(12.dp),
     ) {
         // A Box rather than a Row, so the title keeps the start edge and the link is pinned to the
@@ -187,7 +187,7 @@ internal fun NewHouseDetailContent(bean: NewHouseDetailBean, modifier: Modifier 
                         .padding(start = 4.dp, top = 4.dp)
                         .background(tagColor, TagShape)
                         .padding(horizontal = 4.dp, vertical = 1.dp),
-                    color = ColorPalette.color91,
+                    color = ColorPalette.color90,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -231,7 +231,7 @@ internal fun NewHouseDetailContent(bean: NewHouseDetailBean, modifier: Modifier 
             modifier = Modifier
                 .padding(top = 2.dp)
                 .placeholder(bean.isPlaceholder, placeholderModifier = Modifier.fillMaxWidth(0.5f)),
-            color = ColorPalette.color26,
+            color = ColorPalette.color12,
             fontSize = 10.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,

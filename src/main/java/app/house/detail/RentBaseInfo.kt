@@ -530,7 +530,7 @@ fun showDetailHeader(detailBean: ResidenceBean, isCompact: Boolean, showTag: Boo
             Text(
                 detailBean.title.orEmpty(),
                 modifier = Modifier.weight(1f).placeholder(detailBean.isPlaceholder),
-                color = ColorPalette.color19,
+                color = ColorPalette.color2,
                 fontSize = 19.sp,
                 fontWeight = FontWeight.Bold
             )

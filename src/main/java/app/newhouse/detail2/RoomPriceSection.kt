@@ -116,14 +116,14 @@ fun RoomPriceItem(
                 Text(
                     text = data.totalPriceWan.toString(),
                     modifier = Modifier.alignByBaseline(),
-                    color = ColorPalette.color22,
+                    color = ColorPalette.color39,
                     fontSize = 18.sp,
                     fontFamily = AppFonts.numberFontFamily
                 )
                 Text(
                     text = "万",
                     modifier = Modifier.alignByBaseline(),
-                    color = ColorPalette.color22,
+                    color = ColorPalette.color39,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Normal
                 )
@@ -132,7 +132,7 @@ fun RoomPriceItem(
         } else {
             Text(
                 text = "暂无价格",
-                color = ColorPalette.color22,
+                color = ColorPalette.color39,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Normal
             )

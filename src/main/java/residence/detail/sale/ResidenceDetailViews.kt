@@ -291,7 +291,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                 Text(
                     text = unitPrice.formatNumber(suffix = "元/㎡").orDefaultWrapped(),
                     fontSize = 14.sp,
-                    color = ColorPalette.color79,
+                    color = ColorPalette.color2,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
@@ -304,7 +304,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                 Text(text = "朝向：", fontSize = 14.sp, color = ColorPalette.color12)
                 Text(
                     text = directionDesc.orDefaultWrapped(), fontSize = 14.sp,
-                    color = ColorPalette.color79,
+                    color = ColorPalette.color2,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
@@ -330,7 +330,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                 Text(
                     text = fmtDetailFloor().orDefaultSpannable().toString(),
                     fontSize = 14.sp,
-                    color = ColorPalette.color79,
+                    color = ColorPalette.color2,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
@@ -391,7 +391,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                 Text(
                     text = roomArea.formatNumber(suffix = "㎡")
                         .orDefaultWrapped(),
-                    fontSize = 14.sp, color = ColorPalette.color79,
+                    fontSize = 14.sp, color = ColorPalette.color2,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
@@ -449,7 +449,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                 Text(
                     text = decorationDesc.orDefaultWrapped(),
                     fontSize = 14.sp,
-                    color = ColorPalette.color79,
+                    color = ColorPalette.color2,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
@@ -464,7 +464,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                     text = propertyTypeUseDesc.orDefaultWrapped(),
                     modifier = Modifier.placeholder(isPlaceholder),
                     fontSize = 14.sp,
-                    color = ColorPalette.color79,
+                    color = ColorPalette.color2,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
@@ -488,7 +488,7 @@ private fun ResidenceBean.showHouseInfoGrid(
                 text = garden.name.orDefaultWrapped(),
                 modifier = Modifier.weight(1f, false),
                 fontSize = 14.sp,
-                color = ColorPalette.color79,
+                color = ColorPalette.color2,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -689,7 +689,7 @@ private fun ResidenceBean.showPriceSection(
                     )
                 }
             } else {
-                Text(text = "暂无数据", fontSize = 15.sp, color = ColorPalette.color79)
+                Text(text = "暂无数据", fontSize = 15.sp, color = ColorPalette.color2)
             }
 
             Text(
