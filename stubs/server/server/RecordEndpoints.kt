@@ -27,14 +27,31 @@ object Records : Area {
         list.add(json("id" to r.store.nextId(), "userId" to user, "favoritesType" to type, "recordId" to recordId, "time" to System.nanoTime()))
     }
 
-    /** The seeded house behind a record, as RecordBean.model. */
+    /** The seeded house behind a record, as RecordBean.model; a sale or rent listing as its row reads it. */
     private fun model(store: Store, type: String, recordId: Long) = when (type) {
         "NEWHOUSE" -> store.newHouse(recordId)
         "GARDEN", "GARDEN_MANUAL" -> store.garden(recordId)
-        else -> store.room(recordId)
+        else -> store.room(recordId)?.let { listing(store, it) }
     }?.deepCopy()?.apply {
-        addProperty("houseType", type)
+        if (!has("houseType")) addProperty("houseType", type)
         if (!has("status")) addProperty("status", "ENABLED")
+    }
+
+    /**
+     * A listing with what its row reads: price (yuan) and area as minPrice / minArea, the layout as houseType
+     * ("3室2厅"), the direction, region and business, the garden's name and metro line, tag names, and a sale's unit price.
+     */
+    private fun listing(store: Store, room: com.google.gson.JsonObject) = room.deepCopy().apply {
+        val garden = store.garden(room.long("gardenId"))
+        val place = garden?.let { store.business(it.long("businessId")) }
+        val area = room.dbl("buildingArea")
+        json(
+            "minPrice" to room.dbl("price"), "minArea" to area, "houseType" to "${room.int("bedRoom")}室${room.int("livingRoom")}厅",
+            "direction" to room.str("directionDesc"), "regionName" to place?.first?.str("name"), "businessName" to place?.second?.str("name"),
+            "name" to garden?.str("name"), "gardenInternalId" to garden?.str("internalId"), "subwayDesc" to garden?.str("subwayDesc"),
+            "labelNames" to Beans.tagNames(store, room.strs("tags")),
+            "unitPrice" to if (room.str("bizType") == "SALE" && area > 0) Math.round(room.dbl("price") / area) else 0,
+        ).entrySet().forEach { (k, v) -> add(k, v) }
     }
 
     /** RecordBean rows of [rows] (newest first) for the page asked, with the house and its city. */

@@ -30,7 +30,7 @@ object ReserveEndpoints : Area {
     /** A listing's times: first "as soon as possible" (no slots), then each day with its time slots. */
     private fun roomTimes(): List<JsonObject> = listOf(json("value" to "ASAP", "status" to "YES", "type" to "ASAP", "name" to "尽快看房", "desc" to "")) +
         days().map { d -> d.deepCopy().apply { add("children", StandInServer.gson.toJsonTree(slots.map { (v, l) ->
-            json("value" to v, "status" to "YES", "type" to "TIME", "label" to l, "name" to l, "desc" to l) })) } }
+            json("value" to v, "status" to "YES", "type" to "TIME", "label" to l) })) } }
 
     /** The text of a picked time, from the offered times: "12月18日 明天", "12月18日 下午" or "尽快看房". */
     private fun timeText(times: List<JsonObject>, date: String?, type: String?): String {
@@ -97,7 +97,7 @@ object ReserveEndpoints : Area {
             "model" to json(
                 "id" to room.long("id").toString(), "roomTitle" to room.str("title"), "roomPicUrl" to room.str("pictureUrl"),
                 "roomStatus" to room.str("status"), "hasVr" to room.bool("hasVr"), "area" to room.dbl("buildingArea"),
-                "houseType" to "${room.int("bedRoom")}室${room.int("livingRoom")}厅", "floorDesc" to room.str("floorTypeDesc"),
+                "houseType" to "${room.int("bedRoom")}室${room.int("livingRoom")}厅", "floor" to room.int("floor").toString(),
                 "gardenName" to garden?.str("name"), "regionName" to place?.first?.str("name"), "businessName" to place?.second?.str("name"),
                 "price" to if (room.str("bizType") == "SALE") room.dbl("price") / 10000 else room.dbl("price"),
                 "city" to room.str("city"), "cityDesc" to store.city(room.str("city"))?.str("desc"),

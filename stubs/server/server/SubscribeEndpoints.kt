@@ -22,6 +22,9 @@ object Subscriptions : Area {
         }
     }
 
+    /** The open date as the subscription card reads it (yyyy-MM-dd): the first day of the seeded month ("2024-07开盘"); null when none. */
+    private fun openDay(openDate: String) = Regex("""\d{4}-\d{2}""").find(openDate)?.let { "${it.value}-01" }
+
     /** NewhouseSubBean of one stored row: the house (and the discount for DISCOUNT) as its model. */
     private fun bean(store: Store, row: JsonObject): JsonObject? {
         val n = store.newHouse(row.long("newhouseId")) ?: return null
@@ -39,7 +42,7 @@ object Subscriptions : Area {
             "id" to n.long("id").toString(), "name" to n.str("name"), "city" to n.str("city"), "cityDesc" to store.city(n.str("city"))?.str("desc"),
             "businessName" to place?.second?.str("name"), "regionName" to place?.first?.str("name"), "decoration" to n.str("decoration"),
             "avgPrice" to n.dbl("avgPrice"), "propertyTypeSubUses" to n.strs("propertyTypes"), "pictureUrl" to n.str("pictureUrl"),
-            "status" to n.str("status"), "openDateDesc" to n.str("openDate"), "hasVr" to if (n.bool("hasVr")) "YES" else "NO",
+            "status" to n.str("status"), "openDateDesc" to openDay(n.str("openDate")), "hasVr" to if (n.bool("hasVr")) "YES" else "NO",
             "hasVideo" to n.bool("hasVideo"), "title" to discount?.str("title"), "discountStatus" to discountStatus,
             "startTimeDesc" to discount?.str("startTime"), "endTimeDesc" to discount?.str("endTime"),
         )

@@ -129,8 +129,9 @@ suspend fun ComposeView.screenshotContent(content: @Composable BoxScope.() -> Un
       content()
     }
   }
-  // Wait until the content has been laid out
-  while (size == IntSize.Zero) delay(8)
+  // Wait until the content has been laid out. The host is not shown (invisible), so content of the
+  // size it already has would only ask it to redraw, which never happens: ask for the layout each time.
+  while (size == IntSize.Zero) { getChildAt(0)?.requestLayout(); delay(8) }
   val bitmap = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
   draw(Canvas(bitmap))
   return bitmap

@@ -108,7 +108,7 @@ fun PriceAdjustPage(viewModel: ChangePriceViewModel, onConfirm: (String) -> Unit
                             Column(horizontalAlignment = Alignment.End) {
                                 Text("${record.price}$unit", color = ColorPalette.textPrimary, fontSize = 14.sp)
                                 val sign = if (record.change > 0) "+" else ""
-                                Text("$sign${record.change.formatNumber()}$unit", color = ColorPalette.color12, fontSize = 12.sp)
+                                Text("$sign${record.change.formatNumber(checkLessZero = false)}$unit", color = ColorPalette.color12, fontSize = 12.sp)
                             }
                         }
                     }

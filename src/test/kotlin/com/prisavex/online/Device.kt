@@ -297,16 +297,14 @@ class Device {
         stack += Robolectric.buildActivity(type, intent).setup() to requestCode
     }
 
-    /** Starts what the app asked to start, from the application or from the top activity. */
+    /**
+     * Starts what the app asked to start, from the application or from the top activity. Robolectric
+     * logs each start twice (started, and started for a result); both are taken, so none is started again.
+     */
     private fun startRequested() {
-        val topActivity = top
-        val forResult = topActivity?.let { shadowOf(it).nextStartedActivityForResult }
-        if (forResult != null) {
-            shadowOf(app).nextStartedActivity   // the same start, also seen by the application
-            start(forResult.intent, forResult.requestCode)
-            return
-        }
-        shadowOf(app).nextStartedActivity?.let { start(it, null) }
+        val forResult = shadowOf(app).nextStartedActivityForResult ?: return
+        shadowOf(app).nextStartedActivity   // the same start, also seen by the application
+        start(forResult.intent, forResult.requestCode.takeIf { top != null })
     }
 
     /** Destroys finished activities and hands each one's result to the one below it. */

@@ -37,9 +37,8 @@ class ResidenceRentDetailActivity : BaseArgsActivity<ResidenceDetailArgs>() {
     override val className: String
         get() = "租房详情"
 
-    override fun handleAnyResponse(response: ApiResponse<*>) {
-        super.handleAnyResponse(response)
-        // The page state sees every response after the base class has handled it.
+    override fun onLoadFinish(response: ApiResponse<*>) {
+        super.onLoadFinish(response)
         viewModel.statusPage.updateValue(response)
     }
 
