@@ -90,8 +90,9 @@ class Device {
         return this
     }
 
-    /** Taps the first visible text equal to [text] (or containing it), topmost window first. */
+    /** Taps the first visible text equal to [text] (or containing it), topmost window first, once it shows (as a user waits for a page to load). */
     fun tap(text: String): Device {
+        if (find(text) == null) waitUntil { find(text) != null }
         val (root, point) = find(text) ?: error("no \"$text\" on screen: ${texts()}")
         val now = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.first, point.second, 0))
