@@ -20,6 +20,7 @@ object GardenEndpoints : Area {
         route("$GARDEN/filter") { r ->
             json(
                 "regionList" to regionList(r.store, r.city),
+                "lineList" to ResidenceEndpoints.lineList(r.store, r.city),
                 "avgPriceList" to options("ape30000" to "3万以下", "aps30000-ape50000" to "3-5万", "aps50000-ape80000" to "5-8万", "aps80000" to "8万以上"),
                 "roomAgeList" to options(*AGES.toTypedArray()),
                 "orderList" to options("so1" to "均价从低到高", "so2" to "均价从高到低", "so3" to "在售房源最多"),
@@ -176,7 +177,7 @@ object GardenEndpoints : Area {
 
     fun matches(store: Store, p: ListParam, g: JsonObject): Boolean {
         val place = store.business(g.long("businessId"))
-        return p.locationOk(store, g.str("city"), g.long("businessId")) && p.unitPriceOk(g.dbl("avgPrice")) &&
+        return p.locationOk(store, g.str("city"), g.long("businessId"), g.str("subwayDesc")) && p.unitPriceOk(g.dbl("avgPrice")) &&
             p.tagsOk(listOfNotNull(age(g)), AGES.map { it.first }.toSet()) &&
             p.keywordOk(g.str("name"), g.str("alias"), g.str("address"), info(store, g.long("id")).str("pinyin"),
                 place?.first?.str("name"), place?.second?.str("name"))

@@ -1,7 +1,7 @@
 // The listing filter string `param` (notes/backend.md 1.7): `<token>-<token>-...-pg<N>[-kw<keyword>]`.
 // Everything after the first `kw` token is the keyword (it may itself hold "-"). Tokens:
 //   pg<N> page; ps<min>/pe<max> total price (万, or 元/月 for rent); aps<min>/ape<max> unit price;
-//   b<N> bedrooms (b8 = more than 5); location ids (region / business fullPinyin, compared by the caller);
+//   b<N> bedrooms (b8 = more than 5); location ids (region / business fullPinyin, metro line / station sid);
 //   any other token is an option value: a record matches when its "tags" hold one of the chosen
 //   values of each letter prefix (st1, o4, f7, t26...). Option values no record uses (sort
 //   orders and the like) are ignored here.
@@ -33,8 +33,16 @@ class ListParam(raw: String?) {
         return wanted.isEmpty() || bedrooms.any { n -> wanted.any { w -> if (w >= 8) n > 5 else n == w } }
     }
 
-    /** Location: the business tokens when any match the city's businesses, else the region tokens. */
-    fun locationOk(store: Store, city: String, businessId: Long): Boolean {
+    /**
+     * Location: the station tokens (else a line token's stations) when any name the city's metro (data/lines.json),
+     * met by the station its [subway] desc names ("距5号线猎德站400m"); else the business tokens when any match the
+     * city's businesses, else the region tokens.
+     */
+    fun locationOk(store: Store, city: String, businessId: Long, subway: String = ""): Boolean {
+        val lines = store.records("lines").filter { it.str("city") == city }
+        val stations = lines.flatMap { it.list("stations") }.filter { it.str("sid") in tokens }
+            .ifEmpty { lines.filter { it.str("sid") in tokens }.flatMap { it.list("stations") } }
+        if (stations.isNotEmpty()) return stations.any { subway.contains(it.str("name") + "站") }
         val regions = store.regions(city)
         val chosenBiz = regions.flatMap { it.list("businesses") }.filter { it.str("fullPinyin") in tokens }
         if (chosenBiz.isNotEmpty()) return chosenBiz.any { it.long("id") == businessId }

@@ -225,11 +225,18 @@ object ResidenceEndpoints : Area {
         val garden = store.garden(r.long("gardenId"))
         val place = garden?.let { store.business(it.long("businessId")) }
         val vocabulary = store.rooms(null).flatMap { it.strs("tags") }.toSet() + RENT_TYPES.map { it.first }
-        return p.locationOk(store, r.str("city"), garden?.long("businessId") ?: 0) &&
+        return p.locationOk(store, r.str("city"), garden?.long("businessId") ?: 0, garden?.str("subwayDesc").orEmpty()) &&
             p.priceOk(if (sale) r.dbl("price") / 10000 else r.dbl("price")) &&
             (!sale || area <= 0 || p.unitPriceOk(r.dbl("price") / area)) &&
             p.bedroomsOk(listOf(r.int("bedRoom"))) && p.tagsOk(r.strs("tags") + listOfNotNull(rentType(r)), vocabulary) &&
             p.keywordOk(r.str("title"), garden?.str("name"), garden?.str("alias"), place?.first?.str("name"), place?.second?.str("name"))
+    }
+
+    /** The city's metro lines (data/lines.json) with their stations, by sid (the location tokens ListParam reads). */
+    fun lineList(store: Store, city: String) = store.records("lines").filter { it.str("city") == city }.map { line ->
+        json("id" to line.str("id"), "sid" to line.str("sid"), "name" to line.str("name"), "color" to line.str("color"), "switchStatus" to "YES",
+            "stationList" to line.list("stations").map { json("sid" to it.str("sid"), "name" to it.str("name"), "latitude" to it.dbl("latitude"),
+                "longitude" to it.dbl("longitude"), "switchStatus" to "YES") })
     }
 
     private fun sorted(p: ListParam, list: List<JsonObject>) = when {
@@ -252,6 +259,7 @@ object ResidenceEndpoints : Area {
                 )
                 area(reg, reg.list("businesses").map { area(it, null) })
             },
+            "lineList" to lineList(store, city),
             "priceList" to prices,
             "bedroomList" to options("b1" to "1室", "b2" to "2室", "b3" to "3室", "b4" to "4室", "b5" to "5室", "b8" to "5室以上"),
             "roomLabelList" to labels,

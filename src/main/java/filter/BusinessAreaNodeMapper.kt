@@ -8,10 +8,11 @@ object BusinessAreaNodeMapper : (Int, AreaFilterBean) -> AreaFilterNode {
         val filterDesc = primary.filterDesc
         // The first entry is selected by default
         val defaultSelect = index == 0
-        val businessList = primary.businessList
-        // A null business list leaves the node without children.
-        val filterList = if (businessList != null) {
-            businessList.mapToFilters(AreaNodeMapper)
+        // The group's entries (regions, metro lines, cities) are its regionList (fmtLocationData).
+        val regionList = primary.regionList
+        // A null list leaves the node without children.
+        val filterList = if (regionList != null) {
+            regionList.mapToFilters(AreaNodeMapper)
         } else {
             null
         }
