@@ -9,7 +9,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Commute search from the rent home: set a place, then the rents within the default 5 km of it. */
+/**
+ * Commute search from the rent home: set a place, then the rents within the default 5 km of it;
+ * the list's commute chip switches to transit, 30 minutes, which reaches farther.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CommuteTest {
@@ -36,5 +39,12 @@ class CommuteTest {
         assertTrue(texts, device.has("整租 珠江帝景 一房一厅"))
         assertTrue(texts, device.has("距离广州塔1.4公里"))
         assertFalse(texts, device.has("整租 江南新苑 两房"))
+        // The chip opens the commute choice; transit keeps the chosen step (5KM -> 30分).
+        device.tap("5KM").tap("公交/地铁通勤")
+        assertTrue(device.texts().toString(), device.has("公交/地铁30分钟内到达"))
+        device.tap("查看附近房源").settle(4.0)
+        val bus = device.texts().toString()
+        assertTrue(bus, "30分" in device.texts() && device.has("整租 江南新苑 两房") && device.has("分钟到达广州塔"))
+        assertFalse(bus, device.has("公交/地铁30分钟内到达") || device.has("距离广州塔") || device.has("合租 星河湾 主卧"))
     }
 }

@@ -1,49 +1,27 @@
 package com.prisavex.online
 
-import com.prisavex.online.data.preferences.DevicePreference
-import com.prisavex.online.data.preferences.isInitialized
 import com.prisavex.online.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** One device, freshly installed: declined, then agreed, then started again. */
+/** A freshly installed app whose privacy terms are agreed to, then started again. */
 @RunWith(RobolectricTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartTest {
-    private lateinit var device: Device
-
-    @Before
-    fun start() {
-        Device.server()
-        device = Device()
-    }
+class StartAgreeTest {
+    private val device = Device()
 
     @After
     fun end() = device.close()
 
     @Test
-    fun a_decliningThePrivacyTermsTwiceEndsTheApp() {
-        device.launch()
-        assertTrue(device.has("用户协议和隐私条款"))
-        device.tap("不同意")
-        assertTrue(device.has("不同意并退出"))
-        device.tap("不同意并退出")
-        assertEquals(emptyList<Any>(), device.activities)
-        assertFalse(DevicePreference.isInitialized())
-    }
-
-    @Test
-    fun b_agreeingReachesTheHomeTabAndASecondStartSkipsTheDialog() {
+    fun agreeingReachesTheHomeTabAndASecondStartSkipsTheDialog() {
+        Device.server()
         device.launch().tap("同意").settle(5.0)
         assertTrue(device.top is MainActivity)
         assertEquals(1, device.activities.size)
