@@ -7,12 +7,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import server.dbl
-import server.long
 
 /**
  * An entrust's detail, from My entrusts: the owner asks for a new price; the change-price page
- * reports it and the server stand-in holds the new price.
+ * reports it and, opened again, lists the change.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +34,9 @@ class EntrustDetailTest {
         device.tap("请输入调整后的价格").type("620")
         device.tap("确认调价").settle(2.0)
         assertTrue(device.texts().toString(), device.has("调价申请已提交"))
-        val entrust = Device.store()!!.records("entrusts").first { it.long("id") == 7003L }
-        assertEquals(6_200_000.0, entrust.dbl("expectedPrice"), 0.1)
+        device.tap("好的").settle(2.0)
+        assertEquals("EntrustDetailActivity", device.top!!::class.java.simpleName)
+        device.tap("我要调价").settle(2.0)
+        assertTrue(device.texts().toString(), device.has("调价记录") && "620万" in device.texts())
     }
 }

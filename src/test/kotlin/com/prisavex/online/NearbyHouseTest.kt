@@ -5,16 +5,17 @@ import android.app.Application
 import android.location.Location
 import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
+import com.prisavex.online.residence.nearby.NearByHouseActivity
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import kotlin.math.abs
 
-/** Nearby houses from the rent home, on a device that knows it is in Guangzhou: the rent business areas and their rents. */
+/** Nearby houses from the rent home, on a device that knows it is in Guangzhou: the page asks with the device's fix. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NearbyHouseTest {
@@ -36,8 +37,9 @@ class NearbyHouseTest {
             latitude = 23.115; longitude = 113.320; accuracy = 20f; time = System.currentTimeMillis()
         })
         device.tap("附近找房").settle(4.0)
-        assertEquals("NearByHouseActivity", device.top!!::class.java.simpleName)
-        val texts = device.texts().toString()
-        assertTrue(texts, device.has("珠江新城") && device.has("整租 珠江帝景 一房一厅"))
+        // The page asks for the business areas near the device's fix (converted to BD09, about a kilometre off).
+        val at = (device.top as NearByHouseActivity).args.location
+        assertTrue("$at", abs(at.latitude - 23.115) < 0.02 && abs(at.longitude - 113.320) < 0.02)
+        assertTrue(device.texts().toString(), device.has("整租 珠江帝景 一房一厅"))
     }
 }

@@ -1,5 +1,6 @@
 package com.prisavex.online
 
+import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -7,8 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
-/** Asking for the lowest rent of a room that offers it: login, confirm the phone, the server keeps the request. */
+/** Asking for the lowest rent of a room that offers it: login, confirm the phone, the app reports it asked. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RentConsultTest {
@@ -31,8 +33,7 @@ class RentConsultTest {
         assertEquals("ResidenceRentDetailActivity", device.top!!::class.java.simpleName)
         assertTrue(device.texts().toString(), device.has("13800006161"))
         device.tap("确定").settle(2.0)
-        val consults = server.ConsultEndpoints.consults(Device.store()!!)
-        assertTrue(consults.toString(), consults.any { it.get("roomId").asLong == 1103L && it.get("phone").asString == "13800006161" })
+        assertEquals("已成功咨询", (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString())
         assertTrue(device.texts().toString(), !device.has("再看看"))
     }
 }

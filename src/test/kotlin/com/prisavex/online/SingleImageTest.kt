@@ -2,8 +2,10 @@ package com.prisavex.online
 
 import android.graphics.drawable.BitmapDrawable
 import com.prisavex.online.base.view.image.TouchImageView
+import com.prisavex.online.im.chat.more.SingleImageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,9 +33,10 @@ class SingleImageTest {
         assertEquals("SingleImageActivity", device.top!!::class.java.simpleName)
         val image = device.top!!.findViewById<TouchImageView>(R.id.imageView)!!
         device.waitUntil { image.drawable is BitmapDrawable }
+        // It shows the message's picture (400 x 300), not the placeholder.
+        val page = device.top as SingleImageActivity
+        assertTrue(page.args, page.args.endsWith("/im/pictures/90503-balcony.png"))
         val bitmap = (image.drawable as BitmapDrawable).bitmap
-        // The stand-in draws the picture in one colour taken from its path.
-        val colour = "/im/pictures/90503-balcony.png".hashCode() and 0xFFFFFF
-        assertEquals(colour, bitmap.getPixel(bitmap.width / 2, bitmap.height / 2) and 0xFFFFFF)
+        assertEquals(400 to 300, bitmap.width to bitmap.height)
     }
 }
