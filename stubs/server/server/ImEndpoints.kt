@@ -1,4 +1,4 @@
-// The IM service (web-im-communication, reached on EnvType.imHost; notes/backend.md M2-M10): users
+// The IM service (web-im-communication, reached on EnvType.imHost; M2-M10): users
 // bind their IM id ("K-B-<userId>"), send messages to a linkman (a broker: imPrefix + internalId in
 // brokers.json), read history and conversations, mark read and count unread. Every call's body is
 // BaseRequest {data: ...}. Messages are kept in memory for the life of the process; a user binding
@@ -43,16 +43,6 @@ object ImEndpoints : Area {
         str("imgOssUrl").takeIf { it.startsWith("/") }?.let { addProperty("imgOssUrl", "http://$host$it") }
     }
 
-    /** A picture of the size im.json gives it, in one colour taken from its path. */
-    private fun picture(path: String, width: Int, height: Int): ByteArray {
-        val image = java.awt.image.BufferedImage(width.coerceIn(1, 2000), height.coerceIn(1, 2000), java.awt.image.BufferedImage.TYPE_INT_RGB)
-        val g = image.createGraphics()
-        g.color = java.awt.Color(path.hashCode() and 0xFFFFFF)
-        g.fillRect(0, 0, image.width, image.height)
-        g.dispose()
-        return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
-    }
-
     private fun Request.data(): JsonObject = body?.takeIf { it.isJsonObject }?.asJsonObject?.get("data")
         ?.takeIf { it.isJsonObject }?.asJsonObject ?: throw ApiError("E0001", "参数错误")
 
@@ -81,7 +71,7 @@ object ImEndpoints : Area {
         // The pictures brokers sent in im.json.
         store.records("im").filter { it.str("type") == "IMAGE" }.map { it.getAsJsonObject("content") }.forEach { c ->
             val path = c.str("imgOssUrl")
-            file(path, "image/png") { picture(path, c.int("width"), c.int("height")) }
+            file(path, "image/png") { WebEndpoints.picture(path, c.int("width"), c.int("height")) }
         }
         // M1: the chat's common phrases for a business type (data/commonwords.json); with a search
         // key, only those that contain it.

@@ -1,4 +1,4 @@
-// New houses (notes/backend.md section E): E1 filter, E2 list, the detail and the parts the detail
+// New houses: E1 filter, E2 list, the detail and the parts the detail
 // page loads beside it (layouts, other info with the dynamics, discounts, buttons, videos), dynamics.
 package server
 
@@ -18,13 +18,7 @@ object NewHouseEndpoints : Area {
             val used = r.store.newHouses(null).flatMap { it.strs("tags") }.distinct().sorted()
             val around = r.store.cities.filter { c -> c.str("name") != r.city && r.store.newHouses(c.str("name")).isNotEmpty() }
             json(
-                "regionList" to r.store.regions(r.city).map { reg ->
-                    fun area(a: JsonObject, sub: List<JsonObject>?) = json(
-                        "id" to a.long("id").toString(), "name" to a.str("name"), "desc" to a.str("name"), "fullPinyin" to a.str("fullPinyin"),
-                        "sid" to a.long("id").toString(), "switchStatus" to "YES", "businessList" to sub,
-                    )
-                    area(reg, reg.list("businesses").map { area(it, null) })
-                },
+                "regionList" to GardenEndpoints.regionList(r.store, r.city),
                 "relateCityList" to around.map { json("name" to it.str("name"), "desc" to it.str("desc"), "cityName" to it.str("desc"), "switchStatus" to "YES") },
                 "avgPriceList" to options("ape20000" to "2万以下", "aps20000-ape40000" to "2-4万", "aps40000-ape80000" to "4-8万", "aps80000" to "8万以上"),
                 "totalPriceList" to options("pe200" to "200万以下", "ps200-pe500" to "200-500万", "ps500-pe1000" to "500-1000万", "ps1000" to "1000万以上"),
@@ -63,8 +57,42 @@ object NewHouseEndpoints : Area {
                 ),
             )
         }
-        // E3: the house's detail bean, by id (brokerId and originCity change nothing here).
-        route("$INDEX/detail") { r -> shelved(r, "id").also { Records.visit(r, "NEWHOUSE", it.long("id")) }.let { Beans.newHouse(r.store, it) } }
+        // E3: the house's detail bean, by id (brokerId and originCity change nothing here), with
+        // the broker of its city that it falls to.
+        route("$INDEX/detail") { r -> shelved(r, "id").also { Records.visit(r, "NEWHOUSE", it.long("id")) }.let { detail(r.store, it, null) } }
+        // The detail of a house by planId, on shelf or not, with the broker of brokerInternalId
+        // when it names a seeded one.
+        route("$INDEX/unCheckNewHouseDetail") { r ->
+            val n = r.store.newHouses(null).firstOrNull { it.str("planId") == r.param("planId") } ?: throw ApiError("E1005", "该楼盘已下架")
+            detail(r.store, n, r.store.records("brokers").firstOrNull { it.str("internalId") == r.param("brokerInternalId") })
+        }
+        // ENABLED or DISABLED of a house by planId or id, with its city.
+        route("$INDEX/getNewhouseStatusById") { r ->
+            val key = r.param("id").orEmpty()
+            val n = r.store.newHouses(null).firstOrNull { it.str("planId") == key || it.str("id") == key } ?: throw ApiError("E1005", "该楼盘已下架")
+            json("id" to n.long("id"), "status" to if (n.str("status") == "ENABLED") "ENABLED" else "DISABLED", "citySimple" to r.store.city(n.str("city"))?.str("simplePinyin"))
+        }
+        // MoreDetailBean groups from the house's seeded fields.
+        route("$INDEX/moreDetail") { r ->
+            val n = shelved(r, "id")
+            val place = r.store.business(n.long("businessId"))
+            fun group(title: String, vararg items: Pair<String, String>) =
+                json("title" to title, "item" to items.filter { it.second.isNotBlank() }.map { json("name" to it.first, "value" to it.second) })
+            listOf(
+                group("楼盘信息", "楼盘名称" to n.str("name"), "均价" to "${n.long("avgPrice")}元/㎡", "总价" to "${n.long("minTotalPrice") / 10000}万起",
+                    "销售状态" to n.str("saleStatus"), "开盘时间" to n.str("openDate"), "装修" to n.str("decoration"),
+                    "物业类型" to n.strs("propertyTypes").joinToString("、"), "建面" to "${n.long("areaMin")}～${n.long("areaMax")}㎡"),
+                group("位置", "区域" to listOfNotNull(place?.first?.str("name"), place?.second?.str("name")).joinToString("·"), "地址" to n.str("address")),
+            )
+        }
+        // The broker a consult goes to: the first seeded broker among brokerIds, else the broker
+        // of the house's city that it falls to.
+        route("$OTHER/chooseBrokerByClueType") { r ->
+            val n = shelved(r, "newhouseId")
+            val asked = r.body?.takeIf { it.isJsonObject }?.asJsonObject?.strs("brokerIds").orEmpty()
+            asked.firstNotNullOfOrNull { it.toLongOrNull()?.let { id -> BrokerEndpoints.broker(r.store, id) } }
+                ?: BrokerEndpoints.serving(r.store, n.str("city"), n.long("id")) ?: throw ApiError("E1005", "暂无顾问")
+        }
         // Layouts grouped by bedrooms ("3室"), fewest first.
         route("/web-online-newhouse/appapi/newhouse/layout/selectNewHouseLayoutList") { r ->
             val n = shelved(r, "newhouseId")
@@ -96,20 +124,24 @@ object NewHouseEndpoints : Area {
         // E13: the house's discounts; `subscribe` says whether the logged-in user got it (Subscriptions).
         route("$OTHER/queryNewHouseDiscount") { r ->
             val n = shelved(r, "id")
-            n.list("discounts").map { d -> d.deepCopy().apply { addProperty("subscribe", Subscriptions.has(r, "DISCOUNT", n.long("id"), d.long("id"))) } }
+            discounts(n, current = true).map { d -> d.deepCopy().apply { addProperty("subscribe", Subscriptions.has(r, "DISCOUNT", n.long("id"), d.long("id"))) } }
         }
-        route("$OTHER/selectNewHouseVideo") { r -> shelved(r, "id"); emptyList<Any>() }
-        // Which detail buttons show: dynamics, discounts and booking when the house has them.
+        // The house's seeded videos.
+        route("$OTHER/selectNewHouseVideo") { r -> shelved(r, "id").list("videos") }
+        // Which detail buttons show: dynamics, discounts (running ones) and booking when the house has them.
         route("$COMMON/showBtn") { r ->
             val n = shelved(r, "id")
             fun yes(b: Boolean) = if (b) "YES" else "NO"
             json(
-                "topicBtn" to yes(n.list("topics").isNotEmpty()), "discountBtn" to yes(n.list("discounts").isNotEmpty()),
+                "topicBtn" to yes(n.list("topics").isNotEmpty()), "discountBtn" to yes(discounts(n, current = true).isNotEmpty()),
                 "appointmentBt" to "YES", "openDateBtn" to yes(n.str("saleStatus") != "在售"), "priceBtn" to "YES", "freeCarBtn" to "NO",
             )
         }
-        // IM is off in this build, so no consult buttons.
-        route("$COMMON/showImBtn") { _ -> json("consultPayment" to "NO", "gardenFacilitiesIm" to "NO", "layoutIm" to "NO", "pictureIm" to "NO") }
+        // The consult buttons show where the header city has a broker to chat with (an internal id).
+        route("$COMMON/showImBtn") { r ->
+            val im = if (r.store.records("brokers").any { it.str("city") == r.city && it.str("status") == "ENABLED" && it.str("internalId").isNotEmpty() }) "YES" else "NO"
+            json("consultPayment" to im, "gardenFacilitiesIm" to im, "layoutIm" to im, "pictureIm" to im)
+        }
         // E2: `param` filter (ListParam) over the header city's new houses, or over originCity when
         // a surrounding city is picked; NewHouseListResponse with recommends when nothing matches.
         route("$INDEX/list") { r ->
@@ -151,6 +183,24 @@ object NewHouseEndpoints : Area {
     private fun shelved(r: Request, key: String): JsonObject =
         r.store.newHouses(null).firstOrNull { it.long("id") == r.long(key) }?.takeIf { it.str("status") == "ENABLED" }
             ?: throw ApiError("E1005", "该楼盘已下架")
+
+    /**
+     * The house's discounts with their startTime and endTime (yyyy-MM-dd), seeded as days from
+     * today (startOffsetDays, days); [current]: only those not yet ended.
+     */
+    fun discounts(n: JsonObject, current: Boolean): List<JsonObject> = n.list("discounts").map { d ->
+        val start = java.time.LocalDate.now().plusDays(d.long("startOffsetDays"))
+        d.without("startOffsetDays", "days").apply {
+            addProperty("startTime", start.toString())
+            addProperty("endTime", start.plusDays(d.long("days")).toString())
+        }
+    }.filter { !current || it.str("endTime") >= java.time.LocalDate.now().toString() }
+
+    /** The detail bean of [n] with [broker] (else the broker of its city that it falls to) on its model. */
+    private fun detail(store: Store, n: JsonObject, broker: JsonObject?) = Beans.newHouse(store, n).apply {
+        (broker?.let { BrokerEndpoints.broker(store, it.long("id")) } ?: BrokerEndpoints.serving(store, n.str("city"), n.long("id")))
+            ?.let { getAsJsonObject("model").add("broker", it) }
+    }
 
     /** NewHouseLayoutBean: the seeded layout with its price range from the house's average price (万). */
     private fun layout(n: JsonObject, l: JsonObject) = l.deepCopy().apply {

@@ -27,6 +27,8 @@ class Request(
     val headers: Map<String, String>,
     val body: JsonElement?,
     val store: Store,
+    /** The body as sent (a multipart upload is read from it). */
+    val raw: ByteArray = ByteArray(0),
 ) {
     val city: String get() = headers["x-source-city"]?.takeIf { it.isNotBlank() } ?: Store.DEFAULT_CITY
     val token: String get() = headers["x-app-token"].orEmpty()
@@ -50,7 +52,8 @@ class StandInServer(port: Int = DEFAULT_PORT, dataDir: File = defaultDataDir()) 
     val store = Store(dataDir)
     private val routes = HashMap<String, Handler>()
     private val pages = HashMap<String, Pair<String, (Request) -> ByteArray?>>()
-    private val objects = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
+    /** Bytes kept at their path and served back by GET: objects PUT to the object store, uploaded pictures. */
+    val objects = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
     private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     val port: Int get() = http.address.port
 
@@ -72,6 +75,9 @@ class StandInServer(port: Int = DEFAULT_PORT, dataDir: File = defaultDataDir()) 
     fun file(path: String, type: String, body: (Request) -> ByteArray?) {
         pages[normalize(path)] = type to body
     }
+
+    /** Whether [path] already has a route, page or file. */
+    fun serves(path: String) = normalize(path).let { it in routes || it in pages }
 
     fun start(): StandInServer = apply { http.start() }
 
@@ -125,7 +131,7 @@ class StandInServer(port: Int = DEFAULT_PORT, dataDir: File = defaultDataDir()) 
             return
         }
         try {
-            val result = handler(Request(exchange.requestMethod, path, query, headers, body, store))
+            val result = handler(Request(exchange.requestMethod, path, query, headers, body, store, raw))
             envelope.addProperty("status", "C0000")
             envelope.addProperty("message", "")
             envelope.add("result", gson.toJsonTree(result))

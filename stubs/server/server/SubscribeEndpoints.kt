@@ -1,4 +1,4 @@
-// New-house subscriptions per user (notes/backend.md J7-J10): opening, price-change and dynamics
+// New-house subscriptions per user (J7-J10): opening, price-change and dynamics
 // notices, discounts and the free-car voucher. The store is shared: the new-house discounts (E13)
 // read Subscriptions.has for their `subscribe` flag, and "my subscriptions" lists what is stored.
 package server
@@ -26,7 +26,7 @@ object Subscriptions : Area {
     private fun bean(store: Store, row: JsonObject): JsonObject? {
         val n = store.newHouse(row.long("newhouseId")) ?: return null
         val place = store.business(n.long("businessId"))
-        val discount = n.list("discounts").firstOrNull { it.long("id") == row.long("discountId") }
+        val discount = NewHouseEndpoints.discounts(n, current = false).firstOrNull { it.long("id") == row.long("discountId") }
         val today = java.time.LocalDate.now().toString()
         val discountStatus = discount?.let {
             when {
@@ -73,7 +73,7 @@ object Subscriptions : Area {
             val house = r.store.newHouse(r.param("newhouseId")?.toLongOrNull() ?: 0)?.takeIf { it.str("status") == "ENABLED" }
                 ?: throw ApiError("E1005", "该楼盘已下架")
             val discountId = r.param("discountId")?.toLongOrNull()
-            if (type == "DISCOUNT" && house.list("discounts").none { it.long("id") == discountId }) throw ApiError("E0002", "优惠不存在")
+            if (type == "DISCOUNT" && NewHouseEndpoints.discounts(house, current = true).none { it.long("id") == discountId }) throw ApiError("E0002", "优惠不存在")
             rows(r.store).firstOrNull {
                 it.long("userId") == user && it.long("newhouseId") == house.long("id") && it.str("subscribeType") == type &&
                     (type != "DISCOUNT" || it.long("discountId") == discountId)

@@ -1,7 +1,8 @@
 // SMS-code login: send a code, log in with it (creating the user on first login), check the
-// session, log out (notes/backend.md I1-I4).
+// session, log out (I1-I4).
 package server
 
+import com.google.gson.JsonObject
 import java.util.UUID
 import kotlin.random.Random
 
@@ -40,10 +41,10 @@ object UserEndpoints : Area {
             r.store.tokens.remove(r.token)
             null
         }
-        // I8: whether the phone may log in; an account removed moments ago is still being wiped.
+        // I8: whether the phone may log in; an account removed while the stand-in runs is still being wiped.
         route("$CENTER/checkAccountRemove") { r ->
             val phone = validPhone(r.param("phone"))
-            if (phone in r.store.table("removedPhones") { java.util.concurrent.ConcurrentHashMap.newKeySet<String>() }) {
+            if (phone in removedPhones(r.store)) {
                 throw ApiError("E0001", "该账号正在注销中")
             }
             true
@@ -56,10 +57,26 @@ object UserEndpoints : Area {
             if (r.param("phoneForm") != null || r.bool("updatePhone")) user.addProperty("sensitiveTime", System.currentTimeMillis())
             null
         }
-        // I6: an uploaded picture gets a fresh address under the stand-in's host.
+        // I6: an uploaded picture (the multipart part "file") is kept at a fresh address under the
+        // stand-in's host, which serves it back.
         route("/web-online-expand/appapi/expand/common/picture/upload") { r ->
             r.requireUser()
-            json("url" to "http://${r.headers["host"].orEmpty()}/picture/${r.store.nextId()}.jpg")
+            val bytes = filePart(r) ?: throw ApiError("E0002", "请选择图片")
+            val path = "/picture/${r.store.nextId()}.jpg"
+            objects[path] = bytes
+            json("url" to "http://${r.headers["host"].orEmpty()}$path")
+        }
+        // The push registration id of the device, with the user when one is logged in.
+        route("$CENTER/registerJiguangPush") { r ->
+            val id = r.param("jpushRegisterId")?.takeIf { it.isNotBlank() } ?: throw ApiError("E0002", "参数错误")
+            r.store.table("pushIds") { java.util.concurrent.ConcurrentHashMap<String, JsonObject>() }[r.clientId] =
+                json("jpushRegisterId" to id, "userId" to r.user?.long("id"))
+            null
+        }
+        // An app opened from an invitation link: kept with the other reports.
+        route("/web-online-user/appapi/user/openAppReport") { r ->
+            r.store.events += json("kind" to "openApp", "clientId" to r.clientId, "invitationId" to r.param("invitationId"), "city" to r.city)
+            null
         }
         // I10: deleting the account is blocked (E0001 + the date) within 7 days of a sensitive
         // operation (a phone change).
@@ -78,6 +95,7 @@ object UserEndpoints : Area {
             if (phone != user.str("phone")) throw ApiError("E0002", "请输入本账号的手机号")
             if (r.param("phoneCode").isNullOrEmpty() || r.store.smsCodes[phone] != r.param("phoneCode")) throw ApiError("E0003", "验证码错误")
             r.store.smsCodes.remove(phone)
+            removedPhones(r.store).add(phone)
             r.store.users.remove(user.long("id"))
             r.store.tokens.values.removeIf { it == user.long("id") }
             null
@@ -95,6 +113,17 @@ object UserEndpoints : Area {
         }
         // I3: the user of a valid token, else null (the app then logs out locally).
         route("$CENTER/checkLogin") { r -> r.user?.let { Beans.userInfo(it, r.token, isNewUser = false) } }
+    }
+
+    private fun removedPhones(store: Store) = store.table("removedPhones") { java.util.concurrent.ConcurrentHashMap.newKeySet<String>() }
+
+    /** The bytes of the multipart part that carries a file name; null when there is none. */
+    private fun filePart(r: Request): ByteArray? {
+        val boundary = r.headers["content-type"]?.substringAfter("boundary=", "")?.trim('"')?.takeIf { it.isNotEmpty() } ?: return null
+        // ISO-8859-1 keeps one char per byte, so the part's bytes come back unchanged.
+        val text = String(r.raw, Charsets.ISO_8859_1)
+        val part = text.split("--$boundary").firstOrNull { it.substringBefore("\r\n\r\n").contains("filename=") } ?: return null
+        return part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
     }
 
     fun validPhone(phone: String?): String =
