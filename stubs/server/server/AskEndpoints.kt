@@ -1,4 +1,4 @@
-// Q&A (notes/backend.md section H): H1-H14 over data/asks.json (category tree, labels, questions
+// Q&A: H1-H14 over data/asks.json (category tree, labels, questions
 // with their answers; an answer names a seeded broker of data/brokers.json or a user name). Asked
 // questions and written answers are kept in memory for their user and wait for review (UN_AUDIT):
 // they show under "my Q&A" only, with the seeded questions and answers of the user's phone
@@ -93,9 +93,15 @@ object AskEndpoints : Area {
             val mine = (added + seededAnswers).map { (q, a) -> json("askQuestion" to ask(r.store, q), "askAnswer" to answer(r.store, q, a)) }
             Beans.page(mine, r.int("currentPage", 1), r.int("pageSize", 20))
         }
-        // H12: questions with an answer in the category a detail page stands for (first answer).
+        // H12: questions with an answer in the categories of the detail's bizType (rent: 租房, a
+        // garden: 买房 and 卖房, else 买房), those that name the garden (or new house) of gardenId
+        // first; with their first answer.
         route("$ASK/recommend/queryBizDetailRecommend") { r ->
-            seeded(r.store).filter { it.list("answers").isNotEmpty() }.take(2).map { q ->
+            val categories = when (r.param("bizType")) { "RENT" -> listOf(3L); "GARDEN" -> listOf(1L, 2L); else -> listOf(1L) }
+            val id = r.param("gardenId")?.toLongOrNull() ?: 0
+            val name = (r.store.garden(id) ?: r.store.newHouse(id))?.str("name").orEmpty()
+            seeded(r.store).filter { it.list("answers").isNotEmpty() && it.long("firstCategoryId") in categories }
+                .sortedByDescending { name.isNotEmpty() && (it.str("title") + it.str("desc")).contains(name) }.take(2).map { q ->
                 json("askQuestion" to ask(r.store, q), "askAnswer" to answer(r.store, q, q.list("answers").first()))
             }
         }

@@ -1,4 +1,4 @@
-// Gardens (notes/backend.md section D): D1 filter, D2 list, D3 detail, D4 moreDetail, D5/D6 videos,
+// Gardens: D1 filter, D2 list, D3 detail, D4 moreDetail, D5/D6 videos,
 // D7 bible, D8 manual, D9 layouts, D10 surround, D11 refer prices, D12 searchGarden, and the
 // garden-hosted room list and its filters (D16-D18). Sale and rent counts, layouts and the rooms
 // of a detail are computed from rooms.json; data/gardeninfo.json adds per-garden extras (pinyin,
@@ -115,7 +115,8 @@ object GardenEndpoints : Area {
         listOf("餐饮", "FOOD", "#D4A017", "餐饮"),
     )
 
-    private val places: JsonObject by lazy {
+    /** The Baidu search stand-in's places.json: places by type, metro lines with their stations. */
+    val places: JsonObject by lazy {
         val text = GardenEndpoints::class.java.classLoader.getResourceAsStream("com/baidu/mapapi/search/places.json")!!
             .use { String(it.readAllBytes(), Charsets.UTF_8) }
         com.google.gson.JsonParser.parseString(text).asJsonObject
@@ -128,20 +129,11 @@ object GardenEndpoints : Area {
                 .map { listOf("地铁站", it.str("name") + "(地铁站)", it.dbl("lat"), it.dbl("lng")) }
         return SURROUND.map { (name, type, color, placeType) ->
             val near = all.filter { it[0] == placeType }
-                .map { it to meters(lat, lng, it[2] as Double, it[3] as Double) }
+                .map { it to metres(lat, lng, it[2] as Double, it[3] as Double).toInt() }
                 .filter { it.second <= 3000 }.sortedBy { it.second }.take(number)
                 .map { (p, d) -> json("name" to p[1], "desc" to placeType, "lat" to p[2], "lng" to p[3], "dist" to d) }
             json("color" to color, "type" to type, "typeName" to name, "data" to near)
         }
-    }
-
-    /** Straight-line distance in metres (haversine). */
-    private fun meters(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Int {
-        val dLat = Math.toRadians(lat2 - lat1)
-        val dLng = Math.toRadians(lng2 - lng1)
-        val a = Math.sin(dLat / 2).let { it * it } +
-            Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2).let { it * it }
-        return (2 * 6371000 * Math.asin(Math.sqrt(a))).toInt()
     }
 
     private fun enabled(list: List<JsonObject>) = list.filter { it.str("status") == "ENABLED" }
@@ -189,7 +181,8 @@ object GardenEndpoints : Area {
         else -> list
     }
 
-    private fun regionList(store: Store, city: String) = store.regions(city).map { reg ->
+    /** The filters' regionList of [city]: each region with its business areas (AreaBeans). */
+    fun regionList(store: Store, city: String) = store.regions(city).map { reg ->
         fun area(a: JsonObject, sub: List<JsonObject>?) = json(
             "id" to a.long("id").toString(), "name" to a.str("name"), "desc" to a.str("name"), "fullPinyin" to a.str("fullPinyin"),
             "sid" to a.long("id").toString(), "latitude" to a.dbl("latitude"), "longitude" to a.dbl("longitude"),

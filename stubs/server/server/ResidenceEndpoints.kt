@@ -1,4 +1,4 @@
-// Sale and rent listings (notes/backend.md section F): F1 list (F2 the commute list), F3/F4 filters, F5/F6 detail,
+// Sale and rent listings: F1 list (F2 the commute list), F3/F4 filters, F5/F6 detail,
 // F7 more detail, F8 status, F9-F11 recommendations, F12 broker comments, F13/F14 compare,
 // F15 nearby businesses, F21/F22 reserve flags, F27/F28 bid flags, the rooms' QR code images, over the rooms of
 // data/rooms.json in the header city. A room's broker is the seeded broker of its city that its
@@ -22,20 +22,24 @@ object ResidenceEndpoints : Area {
             val p = ListParam(r.param("param"))
             val all = enabled(r.store.rooms(r.city, bizType))
             val found = sorted(p, all.filter { matches(r.store, p, it) })
+            // A keyword searched on the sale or rent tab goes to the caller's search history.
+            p.keyword?.takeIf { p.page == 1 && bizType in listOf("SALE", "RENT") }?.let { SearchEndpoints.save(r, bizType, null, it.trim()) }
             // F2 (isCommutingFindHouse=YES): the rooms whose garden lies within `distance` km, or
-            // `duration` minutes by transit, of `location` ("lat,lng"), nearest first, each with
-            // its straight-line commutingDistance in metres.
+            // `duration` minutes by transit (as the route search plans it), of `location`
+            // ("lat,lng"), nearest first, each with its straight-line commutingDistance in metres.
             if (r.param("isCommutingFindHouse") == "YES") {
                 val at = r.param("location").orEmpty().split(',').mapNotNull { it.trim().toDoubleOrNull() }
                 if (at.size != 2) throw ApiError("E0002", "location不能为空")
                 val metres = found.associateWith { room ->
-                    r.store.garden(room.long("gardenId"))?.let { metres(at[0], at[1], it.dbl("latitude"), it.dbl("longitude")) } ?: Int.MAX_VALUE
+                    r.store.garden(room.long("gardenId"))?.let { metres(at[0], at[1], it.dbl("latitude"), it.dbl("longitude")).toInt() } ?: Int.MAX_VALUE
                 }
                 val km = r.param("distance")?.toDoubleOrNull()
                 val minutes = r.param("duration")?.toDoubleOrNull()
                 val near = found.filter { room ->
                     val m = metres.getValue(room)
-                    m != Int.MAX_VALUE && (km == null || m <= km * 1000) && (minutes == null || transitMinutes(m) <= minutes)
+                    val garden = r.store.garden(room.long("gardenId"))
+                    m != Int.MAX_VALUE && (km == null || m <= km * 1000) &&
+                        (minutes == null || garden != null && transitSeconds(garden.dbl("latitude"), garden.dbl("longitude"), at[0], at[1]) / 60 <= minutes)
                 }.sortedBy { metres.getValue(it) }
                 val recommends = if (near.isEmpty()) all.take(3).map { Beans.residence(r.store, it) } else null
                 val page = Beans.page(near.map { Beans.residence(r.store, it).apply { addProperty("commutingDistance", metres.getValue(it)) } }, p.page, r.int("pageSize", 20))
@@ -136,28 +140,29 @@ object ResidenceEndpoints : Area {
                 ),
             )
         }
-        // F15: the businesses of the city (pinyin code) with rent rooms, most rooms first; price
-        // is their average rent and ratio their share of the city's rent rooms.
+        // F15: the businesses of the city (pinyin code) with rent rooms, nearest to `location`
+        // ("lat,lng") first (most rooms first without one); price is their average rent and ratio
+        // their share of the city's rent rooms.
         route("$ROOM/nearbyFindHouse/getRecommendBusinessList") { r ->
             val city = r.store.cities.firstOrNull { it.str("simplePinyin").equals(r.param("city"), true) || it.str("name").equals(r.param("city"), true) }?.str("name") ?: r.city
+            val at = r.param("location").orEmpty().split(',').mapNotNull { it.trim().toDoubleOrNull() }.takeIf { it.size == 2 }
             val rent = enabled(r.store.rooms(city, "RENT"))
             r.store.regions(city).flatMap { reg -> reg.list("businesses").map { reg to it } }.mapNotNull { (reg, biz) ->
                 val here = rent.filter { r.store.garden(it.long("gardenId"))?.long("businessId") == biz.long("id") }
                 if (here.isEmpty()) null else json(
                     "businessName" to biz.str("name"), "businessPinYin" to biz.str("fullPinyin"), "regionPinYin" to reg.str("fullPinyin"),
                     "price" to here.map { it.dbl("price") }.average().toLong(), "ratio" to here.size * 100.0 / rent.size, "count" to here.size,
+                    "away" to at?.let { metres(it[0], it[1], biz.dbl("latitude"), biz.dbl("longitude")).toInt() },
                 )
-            }.sortedByDescending { it.get("count").asInt }.onEach { it.remove("count") }
+            }.sortedByDescending { it.get("count").asInt }.sortedBy { it.get("away")?.asInt ?: 0 }.onEach { it.remove("count"); it.remove("away") }
         }
-        // F21, F22: no reservation is stored; every published room can be reserved.
-        route("$ROOM/isExistAppointmentLookRoom") { _ -> "NO" }
+        // F22: every published room can be reserved (F21 is answered by ReserveEndpoints).
         route("$ROOM/isShowAppointmentLookRoomBtn") { r -> if (r.store.room(r.param("roomId")?.toLongOrNull() ?: 0)?.str("status") == "ENABLED") "YES" else "NO" }
-        // F27, F28: bidding is offered on published sale rooms; no bid is stored.
+        // F27: bidding is offered on published sale rooms (F28 and the bids are SaleBidEndpoints').
         route("$ROOM/isShowUserBidBtn") { r ->
             val room = r.store.room(r.param("roomId")?.toLongOrNull() ?: 0)
             if (room?.str("status") == "ENABLED" && room.str("bizType") == "SALE") "YES" else "NO"
         }
-        route("$ROOM/getUserBidSimpleHintInfo") { _ -> json("count" to 0) }
         // The house-verification QR codes of the sale detail (a room's hsQrCodeUrl): a PNG of a QR
         // code that holds the room's houseNumber.
         store.records("rooms").filter { it.str("hsQrCodeUrl").isNotEmpty() }.forEach { room ->
@@ -172,15 +177,28 @@ object ResidenceEndpoints : Area {
         return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
     }
 
-    /** Straight-line (haversine) distance in whole metres. */
-    private fun metres(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Int {
-        val rad = Math.PI / 180
-        val h = Math.pow(Math.sin((lat2 - lat1) * rad / 2), 2.0) + Math.cos(lat1 * rad) * Math.cos(lat2 * rad) * Math.pow(Math.sin((lng2 - lng1) * rad / 2), 2.0)
-        return (2 * 6371000 * Math.asin(Math.sqrt(h))).toInt()
+    /**
+     * Transit seconds from one point to another as the route search stand-in plans them
+     * (com.baidu.mapapi.search.route.RoutePlanSearch, over the same places.json): walk to the metro
+     * station nearest the start, ride its line to its station nearest the end (10 m/s plus 2
+     * minutes) and walk on, or walk all the way (1.2 m/s); 0 for ends less than 100 m apart.
+     */
+    private fun transitSeconds(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Int {
+        if (metres(lat1, lng1, lat2, lng2) < 100) return 0
+        fun walk(a: Pair<Double, Double>, b: Pair<Double, Double>) = Math.round(Math.round(metres(a.first, a.second, b.first, b.second)) / 1.2).toInt()
+        val start = lat1 to lng1
+        val end = lat2 to lng2
+        val line = GardenEndpoints.places.list("lines").minByOrNull { l -> l.list("stations").minOf { metres(lat1, lng1, it.dbl("lat"), it.dbl("lng")) } }
+            ?: return walk(start, end)
+        val stations = line.list("stations").map { it.dbl("lat") to it.dbl("lng") }
+        val on = stations.indices.minBy { metres(lat1, lng1, stations[it].first, stations[it].second) }
+        val off = stations.indices.minBy { metres(stations[it].first, stations[it].second, lat2, lng2) }
+        if (on == off) return walk(start, end)
+        val ride = (minOf(on, off) until maxOf(on, off)).sumOf { i ->
+            Math.round(metres(stations[i].first, stations[i].second, stations[i + 1].first, stations[i + 1].second)).toInt()
+        }
+        return walk(start, stations[on]) + ride / 10 + 120 + walk(stations[off], end)
     }
-
-    /** Transit time estimate for the commute list: 10 minutes of walking and waiting plus 6 m/s. */
-    private fun transitMinutes(metres: Int) = 10 + metres / 6.0 / 60
 
     private fun ids(text: String?) = text.orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
 
@@ -191,13 +209,8 @@ object ResidenceEndpoints : Area {
     private fun others(store: Store, room: JsonObject) = enabled(store.rooms(room.str("city"), room.str("bizType")))
         .filter { it.long("id") != room.long("id") }.sortedBy { kotlin.math.abs(it.dbl("price") - room.dbl("price")) }
 
-    private fun brokerOf(store: Store, room: JsonObject): JsonObject? {
-        val mates = store.records("brokers").filter { it.str("city") == room.str("city") && it.str("status") == "ENABLED" }
-        return mates.getOrNull((room.long("id") % mates.size.coerceAtLeast(1)).toInt())?.let { BrokerEndpoints.broker(store, it.long("id")) }
-    }
-
     private fun detail(store: Store, room: JsonObject): JsonObject {
-        val broker = brokerOf(store, room)
+        val broker = BrokerEndpoints.serving(store, room.str("city"), room.long("id"))
         val bean = Beans.residence(store, room).apply {
             broker?.let { add("broker", it); add("brokerList", StandInServer.gson.toJsonTree(listOf(it))); add("brokerIds", StandInServer.gson.toJsonTree(listOf(it.str("id")))) }
             comments(store, room).takeIf { it.isNotEmpty() }?.let { add("roomCommentList", StandInServer.gson.toJsonTree(it)) }
@@ -244,19 +257,13 @@ object ResidenceEndpoints : Area {
         val labels = store.config.getAsJsonObject("tagNames").entrySet().filter { Regex("t\\d+").matches(it.key) }
             .map { json("value" to it.key, "desc" to it.value.asString) }
         return json(
-            "regionList" to store.regions(city).map { reg ->
-                fun area(a: JsonObject, sub: List<JsonObject>?) = json(
-                    "id" to a.long("id").toString(), "name" to a.str("name"), "desc" to a.str("name"), "fullPinyin" to a.str("fullPinyin"),
-                    "sid" to a.long("id").toString(), "latitude" to a.dbl("latitude"), "longitude" to a.dbl("longitude"),
-                    "switchStatus" to "YES", "businessList" to sub,
-                )
-                area(reg, reg.list("businesses").map { area(it, null) })
-            },
+            "regionList" to GardenEndpoints.regionList(store, city),
             "priceList" to prices,
             "bedroomList" to options("b1" to "1室", "b2" to "2室", "b3" to "3室", "b4" to "4室", "b5" to "5室", "b8" to "5室以上"),
             "roomLabelList" to labels,
             "rentTypeList" to if (sale) null else options(*RENT_TYPES.toTypedArray()),
-            "fastFilter" to labels.take(2),
+            // The quick chips: the first two labels the city's rooms of this kind carry.
+            "fastFilter" to labels.filter { l -> store.rooms(city, if (sale) "SALE" else "RENT").any { l.str("value") in it.strs("tags") } }.take(2),
             "orderList" to options("so1" to "最新发布", "so2" to if (sale) "总价从低到高" else "租金从低到高", "so3" to if (sale) "总价从高到低" else "租金从高到低"),
             "commutingFindHouseOrderList" to if (sale) null else options("so1" to "最新发布", "so2" to "租金从低到高", "so3" to "租金从高到低"),
         )

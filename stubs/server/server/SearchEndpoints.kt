@@ -1,19 +1,15 @@
-// The search page (notes/backend.md C1-C11) plus the two calls it makes along the way: A9
+// The search page (C1-C11) plus the two calls it makes along the way: A9
 // insertUserCoordinates and A12 sensWord. Suggestions match the header city's regions, business
 // areas, metro stations (data/lines.json), gardens or new houses; count = the matching listings
 // of the tab's kind (rooms of that bizType, gardens, new houses). A blank keyword answers the
-// caller's search records of that bizType, newest first. Records are written only by searchRecord
-// and saveOfficeSuggest (the app saves a record explicitly when one is picked), kept per user
-// (X-APP-TOKEN) or else per device (X-APP-DEVID / X-CLIENT-ID), and tagged with the header city.
+// caller's search records of that bizType, newest first. Records are written by searchRecord and
+// saveOfficeSuggest (the app saves a record explicitly when one is picked) and by the sale and rent
+// list when it is asked for a keyword (the sale and rent tabs hand the keyword to the list), kept
+// per user (X-APP-TOKEN) or else per device (X-APP-DEVID / X-CLIENT-ID), and tagged with the header city.
 package server
 
 import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.math.asin
-import kotlin.math.cos
-import kotlin.math.pow
-import kotlin.math.sin
-import kotlin.math.sqrt
 
 object SearchEndpoints : Area {
     private const val EXPAND = "/web-online-expand/appapi/expand"
@@ -101,8 +97,8 @@ object SearchEndpoints : Area {
     }
 
     /** Stores the keyword as the suggestion it names exactly (so a tap on it filters again), else as a plain keyword. */
-    private fun save(r: Request, bizType: String, bizId: String?): Any? {
-        val keyword = r.param("keyword").orEmpty().trim().ifEmpty { throw ApiError("E0002", "keyword不能为空") }
+    fun save(r: Request, bizType: String, bizId: String?, keyword: String = r.param("keyword").orEmpty().trim()): Any? {
+        if (keyword.isEmpty()) throw ApiError("E0002", "keyword不能为空")
         val id = bizId?.takeIf { it.isNotBlank() }
         val record = suggest(r, bizType, keyword).firstOrNull { it.str("keyword") == keyword && (id == null || it.str("entity") == id) }
             ?: json("keyword" to keyword, "bizType" to kind(bizType), "entity" to id, "city" to r.city)
@@ -129,7 +125,7 @@ object SearchEndpoints : Area {
     }
 
     /** Metro lines of [city] from data/lines.json (none when the file is absent). */
-    private fun lines(store: Store, city: String): List<JsonObject> =
+    fun lines(store: Store, city: String): List<JsonObject> =
         if (java.io.File(store.dir, "lines.json").isFile) store.records("lines").filter { it.str("city") == city } else emptyList()
 
     private fun suggest(r: Request, bizType: String, keyword: String): List<JsonObject> {
@@ -249,10 +245,5 @@ object SearchEndpoints : Area {
     }
 
     /** Great-circle distance in km. */
-    private fun km(a: Pair<Double, Double>, b: Pair<Double, Double>): Double {
-        val (la1, lo1) = Math.toRadians(a.first) to Math.toRadians(a.second)
-        val (la2, lo2) = Math.toRadians(b.first) to Math.toRadians(b.second)
-        val h = sin((la2 - la1) / 2).pow(2) + cos(la1) * cos(la2) * sin((lo2 - lo1) / 2).pow(2)
-        return 2 * 6371 * asin(sqrt(h))
-    }
+    private fun km(a: Pair<Double, Double>, b: Pair<Double, Double>) = metres(a.first, a.second, b.first, b.second) / 1000
 }

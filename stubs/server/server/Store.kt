@@ -96,3 +96,11 @@ fun json(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().apply {
 
 /** A copy of this object without [names]. */
 fun JsonObject.without(vararg names: String): JsonObject = deepCopy().apply { names.forEach { remove(it) } }
+
+/** Straight-line (haversine) distance in metres, on the sphere the route search stand-in uses. */
+fun metres(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
+    val dLat = Math.toRadians(lat2 - lat1)
+    val dLng = Math.toRadians(lng2 - lng1)
+    val h = Math.sin(dLat / 2).let { it * it } + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2).let { it * it }
+    return 2 * 6371000 * Math.asin(Math.sqrt(h))
+}

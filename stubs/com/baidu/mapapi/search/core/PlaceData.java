@@ -190,9 +190,22 @@ public final class PlaceData {
         return best;
     }
 
-    /** Great-circle distance in metres. */
+    /** Whether a point lies within 50 km of a place or metro station of the data (routes reach it). */
+    public static boolean reachable(LatLng point) {
+        JSONArray places = data().optJSONArray("places");
+        for (int i = 0; i < places.length(); i++) {
+            JSONObject p = places.optJSONObject(i);
+            if (distance(point, new LatLng(p.optDouble("lat"), p.optDouble("lng"))) <= 50_000) return true;
+        }
+        Object[] near = nearestStation(point);
+        if (near == null) return false;
+        JSONObject s = ((JSONObject) near[0]).optJSONArray("stations").optJSONObject((Integer) near[1]);
+        return distance(point, new LatLng(s.optDouble("lat"), s.optDouble("lng"))) <= 50_000;
+    }
+
+    /** Great-circle distance in metres (the sphere the server stand-in's distances use too). */
     public static double distance(LatLng a, LatLng b) {
-        double r = 6378137.0;
+        double r = 6371000.0;
         double la1 = Math.toRadians(a.latitude), la2 = Math.toRadians(b.latitude);
         double dLa = la2 - la1, dLo = Math.toRadians(b.longitude - a.longitude);
         double h = Math.sin(dLa / 2) * Math.sin(dLa / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dLo / 2) * Math.sin(dLo / 2);

@@ -1,9 +1,9 @@
 // Stand-in for the Baidu search SDK (com.baidu.mapapi.search), whose searches run on the vendor's servers:
 // routes computed from the two ends. Walking, riding and driving follow the two legs of a right
-// angle (driving offers both corners), with distances by haversine and durations at 1.2, 4 and
-// 8.3 m/s. Transit walks to the metro station nearest the start (stand-in data), rides that line to
-// its station nearest the end (10 m/s plus 2 minutes per ride) and walks on. Ends less than 100 m
-// apart give ST_EN_TOO_NEAR, as the SDK does.
+// angle, with distances by haversine and durations at 1.2, 4 and 8.3 m/s. Transit walks to the
+// metro station nearest the start (stand-in data), rides that line to its station nearest the end
+// (10 m/s plus 2 minutes per ride) and walks on. Ends less than 100 m apart give ST_EN_TOO_NEAR,
+// as the SDK does; an end the data can't reach (PlaceData.reachable) gives RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
@@ -34,6 +34,10 @@ public class RoutePlanSearch {
         return PlaceData.distance(from.location, to.location) < 100;
     }
 
+    private static boolean unreachable(PlanNode from, PlanNode to) {
+        return !PlaceData.reachable(from.location) || !PlaceData.reachable(to.location);
+    }
+
     private static <S extends RouteStep> void fill(RouteLine<S> line, PlanNode from, PlanNode to, List<S> steps, String title) {
         line.setStarting(RouteNode.location(from.location));
         line.setTerminal(RouteNode.location(to.location));
@@ -57,7 +61,8 @@ public class RoutePlanSearch {
     public boolean walkingSearch(WalkingRoutePlanOption option) {
         if (option == null || option.from == null || option.to == null) return false;
         WalkingRouteResult result = new WalkingRouteResult();
-        if (tooNear(option.from, option.to)) result.error = SearchResult.ERRORNO.ST_EN_TOO_NEAR;
+        if (unreachable(option.from, option.to)) result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        else if (tooNear(option.from, option.to)) result.error = SearchResult.ERRORNO.ST_EN_TOO_NEAR;
         else {
             LatLng corner = new LatLng(option.from.location.latitude, option.to.location.longitude);
             List<WalkingRouteLine.WalkingStep> steps = new ArrayList<>();
@@ -75,7 +80,8 @@ public class RoutePlanSearch {
     public boolean bikingSearch(BikingRoutePlanOption option) {
         if (option == null || option.from == null || option.to == null) return false;
         BikingRouteResult result = new BikingRouteResult();
-        if (tooNear(option.from, option.to)) result.error = SearchResult.ERRORNO.ST_EN_TOO_NEAR;
+        if (unreachable(option.from, option.to)) result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        else if (tooNear(option.from, option.to)) result.error = SearchResult.ERRORNO.ST_EN_TOO_NEAR;
         else {
             LatLng corner = new LatLng(option.from.location.latitude, option.to.location.longitude);
             List<BikingRouteLine.BikingStep> steps = new ArrayList<>();
@@ -93,20 +99,17 @@ public class RoutePlanSearch {
     public boolean drivingSearch(DrivingRoutePlanOption option) {
         if (option == null || option.from == null || option.to == null) return false;
         DrivingRouteResult result = new DrivingRouteResult();
-        if (tooNear(option.from, option.to)) result.error = SearchResult.ERRORNO.ST_EN_TOO_NEAR;
+        if (unreachable(option.from, option.to)) result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        else if (tooNear(option.from, option.to)) result.error = SearchResult.ERRORNO.ST_EN_TOO_NEAR;
         else {
-            LatLng[] corners = {
-                new LatLng(option.from.location.latitude, option.to.location.longitude),
-                new LatLng(option.to.location.latitude, option.from.location.longitude)};
-            for (LatLng corner : corners) {
-                List<DrivingRouteLine.DrivingStep> steps = new ArrayList<>();
-                steps.add(leg(new DrivingRouteLine.DrivingStep(), option.from.location, corner, 8.3, "驾车"));
-                steps.add(leg(new DrivingRouteLine.DrivingStep(), corner, option.to.location, 8.3, "驾车"));
-                for (DrivingRouteLine.DrivingStep s : steps) s.instructions = "行驶" + s.getDistance() + "米";
-                DrivingRouteLine line = new DrivingRouteLine();
-                fill(line, option.from, option.to, steps, "方案");
-                result.routeLines.add(line);
-            }
+            LatLng corner = new LatLng(option.from.location.latitude, option.to.location.longitude);
+            List<DrivingRouteLine.DrivingStep> steps = new ArrayList<>();
+            steps.add(leg(new DrivingRouteLine.DrivingStep(), option.from.location, corner, 8.3, "驾车"));
+            steps.add(leg(new DrivingRouteLine.DrivingStep(), corner, option.to.location, 8.3, "驾车"));
+            for (DrivingRouteLine.DrivingStep s : steps) s.instructions = "行驶" + s.getDistance() + "米";
+            DrivingRouteLine line = new DrivingRouteLine();
+            fill(line, option.from, option.to, steps, "方案");
+            result.routeLines.add(line);
         }
         PlaceData.deliver(() -> { if (!destroyed && listener != null) listener.onGetDrivingRouteResult(result); });
         return true;
@@ -115,7 +118,8 @@ public class RoutePlanSearch {
     public boolean transitSearch(TransitRoutePlanOption option) {
         if (option == null || option.from == null || option.to == null) return false;
         TransitRouteResult result = new TransitRouteResult();
-        if (tooNear(option.from, option.to)) result.error = SearchResult.ERRORNO.ST_EN_TOO_NEAR;
+        if (unreachable(option.from, option.to)) result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        else if (tooNear(option.from, option.to)) result.error = SearchResult.ERRORNO.ST_EN_TOO_NEAR;
         else {
             LatLng start = option.from.location, end = option.to.location;
             List<TransitRouteLine.TransitStep> steps = new ArrayList<>();
