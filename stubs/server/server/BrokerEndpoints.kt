@@ -1,4 +1,4 @@
-// Brokers (notes/backend.md section G): G1 shop index, G2 the 400 numbers to dial, G3/G4 a broker's
+// Brokers: G1 shop index, G2 the 400 numbers to dial, G3/G4 a broker's
 // new houses and listings, over data/brokers.json. A broker serves the enabled listings and new
 // houses of its city that fall to it by id (id modulo the number of the city's brokers), so the
 // counts on the shop page and its lists agree.

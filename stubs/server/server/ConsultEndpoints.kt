@@ -1,4 +1,4 @@
-// The rent-price consultation of the rent detail (notes/backend.md B4, B5): a rent room flagged
+// The rent-price consultation of the rent detail (B4, B5): a rent room flagged
 // consultPrice (data/rooms.json) offers "咨询最低租金". B4 answers the logged-in user's phone, which
 // the app shows for confirmation; B5 stores the user's request for that room (a broker clue), per
 // user while the stand-in runs. Both need a login.

@@ -1,4 +1,4 @@
-// Entrusts (委托卖房/出租) of the logged-in user (notes/backend.md L1-L7, D13-D15): the seeded entrusts
+// Entrusts (委托卖房/出租) of the logged-in user (L1-L7, D13-D15): the seeded entrusts
 // of the user's phone (data/entrusts.json) and those the user submitted, as EntrustBean, newest
 // first; submitting one (a room of the entrust dictionary, data/entrustdic.json), its detail,
 // cancelling it, asking for a new price and the price changes, and the broker of an entrust.

@@ -1,4 +1,4 @@
-// Find-house (notes/backend.md section K): K1/K2 the buy and rent need forms (option lists of
+// Find-house: K1/K2 the buy and rent need forms (option lists of
 // data/findhouse.json plus the city's regions with their business areas and metro lines with their
 // stations), K3/K4 the houses that fit a need, K5 the city's advisers. A need is matched against
 // the enabled new houses and sale listings (buy) or rent listings (rent) of its city: price in
@@ -9,11 +9,7 @@
 package server
 
 import com.google.gson.JsonObject
-import kotlin.math.atan2
-import kotlin.math.cos
 import kotlin.math.roundToLong
-import kotlin.math.sin
-import kotlin.math.sqrt
 
 object FindHouseEndpoints : Area {
     private const val FIND = "/web-online-expand/appapi/expand/findHouse"
@@ -103,14 +99,11 @@ object FindHouseEndpoints : Area {
         val regions = store.regions(city).map { reg ->
             area(reg, reg.long("id").toString(), "businessList" to reg.list("businesses").map { area(it, it.long("id").toString(), null) })
         }
-        val lines = lines(store, city).map { line ->
+        val lines = SearchEndpoints.lines(store, city).map { line ->
             area(line, line.str("id"), "stationList" to line.list("stations").map { area(it, it.str("sid"), null) })
         }
         return mapOf("regionList" to StandInServer.gson.toJsonTree(regions), "lineList" to StandInServer.gson.toJsonTree(lines))
     }
-
-    private fun lines(store: Store, city: String): List<JsonObject> =
-        if (java.io.File(store.dir, "lines.json").isFile) store.records("lines").filter { it.str("city") == city } else emptyList()
 
     /** Enabled listings of [bizType] in [city], each with its garden. */
     private fun listings(store: Store, city: String, bizType: String) = store.rooms(city, bizType)
@@ -166,13 +159,5 @@ object FindHouseEndpoints : Area {
     private fun range(code: String): Range {
         val parts = code.split('-')
         return Range(parts.getOrNull(0)?.toDoubleOrNull() ?: 0.0, parts.getOrNull(1)?.toDoubleOrNull() ?: 0.0)
-    }
-
-    private fun metres(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
-        val r = 6371000.0
-        val dLat = Math.toRadians(lat2 - lat1)
-        val dLng = Math.toRadians(lng2 - lng1)
-        val a = sin(dLat / 2) * sin(dLat / 2) + cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLng / 2) * sin(dLng / 2)
-        return 2 * r * atan2(sqrt(a), sqrt(1 - a))
     }
 }

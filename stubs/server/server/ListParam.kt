@@ -1,4 +1,4 @@
-// The listing filter string `param` (notes/backend.md 1.7): `<token>-<token>-...-pg<N>[-kw<keyword>]`.
+// The listing filter string `param`: `<token>-<token>-...-pg<N>[-kw<keyword>]`.
 // Everything after the first `kw` token is the keyword (it may itself hold "-"). Tokens:
 //   pg<N> page; ps<min>/pe<max> total price (万, or 元/月 for rent); aps<min>/ape<max> unit price;
 //   b<N> bedrooms (b8 = more than 5); location ids (region / business fullPinyin, compared by the caller);

@@ -1,4 +1,4 @@
-// Map find-house (notes/backend.md, the map endpoints of the room and new-house services): the
+// Map find-house (the map endpoints of the room and new-house services): the
 // header city's regions, businesses, gardens and new houses whose point lies in the visible box
 // (latitudeFrom..latitudeTo, longitudeFrom..longitudeTo; no box = the whole city), with numFound
 // the number of listings of bizType there that pass the `param` filter; the listings of one garden

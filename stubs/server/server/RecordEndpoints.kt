@@ -1,4 +1,4 @@
-// Follows (关注) and browsing history (足迹) per user (notes/backend.md J1-J6). The store is shared:
+// Follows (关注) and browsing history (足迹) per user (J1-J6). The store is shared:
 // a detail endpoint of any area calls Records.visit(r, type, id) when a logged-in user opens a
 // house, and Records.favoriteId(r, type, id) for its follow state.
 package server

@@ -1,4 +1,4 @@
-// Auction reminders per user (notes/backend.md J11, J12). The reminders are set on the H5 auction
+// Auction reminders per user (J11, J12). The reminders are set on the H5 auction
 // pages, not in the app: the seeded auction listings (data/auctions.json) name the phones that
 // asked for one. An auction is upcoming before its start day and in auction until its last day;
 // its times are counted from today. Turning a reminder off stores it per user.

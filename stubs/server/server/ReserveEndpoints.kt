@@ -1,4 +1,4 @@
-// Reservations to view a house (预约看房, notes/backend.md E21-E25 and F21, F23-F26): the visit
+// Reservations to view a house (预约看房, E21-E25 and F21, F23-F26): the visit
 // times offered for the coming week, booking a new house or a sale/rent listing, the user's
 // reservations of each kind (newest first) and cancelling one. A reservation is held per user
 // while the stand-in runs: {id, userId, bizType, newhouseId | roomId, appointmentDate,
@@ -108,9 +108,8 @@ object ReserveEndpoints : Area {
     override fun register(server: StandInServer) = with(server) {
         val newHouse = setOf("NEWHOUSE")
         val listing = setOf("SALE", "RENT")
-        // E25 (the app calls it without the service prefix, so both paths answer).
+        // E25 (the app calls it without the service prefix).
         route("/appapi/newhouse/appointmentLook/getAppointmentLookTime") { _ -> days() }
-        route("$LOOK/getAppointmentLookTime") { _ -> days() }
         route("$LOOK/existAppointmentLook") { r -> active(r, newHouse, "newhouseId", r.param("newhouseId")?.toLongOrNull() ?: 0) }
         route("$LOOK/addAppointmentLook") { r ->
             val n = r.store.newHouse(r.param("newhouseId")?.toLongOrNull() ?: 0) ?: throw ApiError("E1005", "楼盘不存在")

@@ -1,7 +1,6 @@
-// Bids (出价) on sale rooms (notes/backend.md section F, F28-F35): a logged-in user bids a price in
+// Bids (出价) on sale rooms (F28-F35): a logged-in user bids a price in
 // 万 on a published sale room, then may add how they pay (data/bidconfig.json lists the options).
 // Bids are kept per room; the hint, limits, last bid and 30-day record page are computed from them.
-// Registered after ResidenceEndpoints, so its getUserBidSimpleHintInfo answer is this one.
 package server
 
 import com.google.gson.JsonObject
@@ -28,14 +27,12 @@ object SaleBidEndpoints : Area {
     private fun recent(store: Store, room: Long) =
         bids(store).filter { it.long("roomId") == room && System.currentTimeMillis() - it.long("time") < 30 * DAY }.sortedByDescending { it.long("time") }
 
-    private fun masked(phone: String) = if (phone.length == 11) phone.take(3) + "****" + phone.takeLast(4) else phone
-
     private fun timeDesc(time: Long) = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date(time))
 
     /** UserBidInfo of a stored bid, as seen by [viewer]. */
     private fun info(store: Store, bid: JsonObject, viewer: Long?) = json(
         "id" to bid.long("id"), "roomId" to bid.long("roomId"), "userId" to bid.long("userId"), "price" to bid.dbl("price"),
-        "bizType" to "SALE", "userPhoneDesc" to masked(bid.str("userPhone")), "createTimeDesc" to timeDesc(bid.long("time")),
+        "bizType" to "SALE", "userPhoneDesc" to UserEndpoints.mask(bid.str("userPhone")), "createTimeDesc" to timeDesc(bid.long("time")),
         "isLoginUserBid" to if (bid.long("userId") == viewer) "YES" else "NO",
         "paymentType" to bid.str("paymentType").ifBlank { null }, "paymentTypeDesc" to desc(store, "paymentTypeList", bid.str("paymentType")),
         "downPaymentType" to bid.str("downPaymentType").ifBlank { null }, "downPaymentTypeDesc" to desc(store, "downPaymentTypeList", bid.str("downPaymentType")),
@@ -98,7 +95,7 @@ object SaleBidEndpoints : Area {
         route("$ROOM/query30DayUserBidPage") { r ->
             val me = r.user?.long("id")
             Beans.page(recent(r.store, roomId(r)).map {
-                json("price" to it.dbl("price"), "userPhoneDesc" to masked(it.str("userPhone")), "createTimeDesc" to timeDesc(it.long("time")),
+                json("price" to it.dbl("price"), "userPhoneDesc" to UserEndpoints.mask(it.str("userPhone")), "createTimeDesc" to timeDesc(it.long("time")),
                     "isLoginUserBid" to if (it.long("userId") == me) "YES" else "NO")
             }, r.int("currentPage", 1), r.int("pageSize", 10))
         }

@@ -1,5 +1,5 @@
 // The app's start and home tab: device registration, stat events, cities, app config, home index,
-// update check, ads and module switches (notes/backend.md A1-A7, A10, A11, A13, B1-B3, B6).
+// update check, ads and module switches (A1-A7, A10, A11, A13, B1-B3, B6).
 package server
 
 import com.google.gson.JsonObject
