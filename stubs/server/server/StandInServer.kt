@@ -91,7 +91,7 @@ class StandInServer(port: Int = DEFAULT_PORT, dataDir: File = defaultDataDir()) 
         val text = raw.toString(Charsets.UTF_8)
         val body = if (text.isNotBlank() && headers["content-type"].orEmpty().contains("json")) {
             runCatching { JsonParser.parseString(text) }.getOrNull()
-        } else if (text.isNotBlank() && headers["content-type"].orEmpty().contains("form")) {
+        } else if (text.isNotBlank() && headers["content-type"].orEmpty().contains("form-urlencoded")) {
             gson.toJsonTree(parseQuery(text))
         } else null
         val path = normalize(uri.path)
