@@ -1,6 +1,6 @@
 // Sale and rent listings: F1 list (F2 the commute list), F3/F4 filters, F5/F6 detail,
 // F7 more detail, F8 status, F9-F11 recommendations, F12 broker comments, F13/F14 compare,
-// F15 nearby businesses, F21/F22 reserve flags, F27/F28 bid flags, the rooms' QR code images, over the rooms of
+// F15 nearby businesses, F22 reserve flag, F27 bid flag, the rooms' QR code images, over the rooms of
 // data/rooms.json in the header city. A room's broker is the seeded broker of its city that its
 // id falls to (as in BrokerEndpoints). Option values are tokens ListParam understands: ps/pe
 // (total price in 万 for sale, rent in 元/月), aps/ape (unit price), bN (bedrooms), region and
