@@ -44,7 +44,8 @@ class CommuteTest {
         assertTrue(device.texts().toString(), device.has("公交/地铁30分钟内到达"))
         device.tap("查看附近房源").settle(4.0)
         val bus = device.texts().toString()
-        assertTrue(bus, "30分" in device.texts() && device.has("整租 江南新苑 两房") && device.has("分钟到达广州塔"))
-        assertFalse(bus, device.has("公交/地铁30分钟内到达") || device.has("距离广州塔") || device.has("合租 星河湾 主卧"))
+        // No room is within 30 minutes by transit (珠江帝景 32, 星河湾 35): the list says so and recommends, with each card's time.
+        assertTrue(bus, "30分" in device.texts() && device.has("未找到相关结果") && device.has("预计32分钟到达广州塔"))
+        assertFalse(bus, device.has("公交/地铁30分钟内到达") || device.has("距离广州塔"))
     }
 }

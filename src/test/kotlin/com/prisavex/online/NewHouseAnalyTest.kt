@@ -23,9 +23,8 @@ class NewHouseAnalyTest {
         Device.server()
         device.launchToHome().tap("新房").settle(3.0)
         device.tap("珠江新城云璟").settle(3.0)
-        repeat(6) { if (!device.has("均价约105000元/㎡")) device.swipeUp(800f) }
-        device.swipeUp(300f)
-        assertTrue(device.has("均价约105000元/㎡"))
+        repeat(12) { if (!device.has("均价约105000元/㎡")) device.swipeUp(400f) }
+        assertTrue(device.texts().toString(), device.has("均价约105000元/㎡"))
         assertFalse(device.has("楼盘特色"))
         device.tapBelow("均价约105000元/㎡", "查看全部").settle(2.0)
         assertEquals("NewHouseAnalyActivity", device.top!!::class.java.simpleName)
