@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Map find-house, from the home menu: the district bubbles, then a business, then a garden, whose
+ * Map find-house, from the home menu: the district bubbles (the last region sent too), then a business, then a garden, whose
  * card and listings open under the map.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,11 +42,12 @@ class MapFindHouseTest {
         assertEquals("MapActivity", device.top!!::class.java.simpleName)
         assertFalse(device.has("珠江帝景"))
 
-        tapMapAt(LatLng(23.1247, 113.3612)) // the 天河 district bubble
-        tapMapAt(LatLng(23.1200, 113.3280)) // its 珠江新城 business bubble
-        tapMapAt(LatLng(23.1182, 113.3301)) // the 珠江帝景 garden bubble
+        // 番禺 is the last region the server sends: every region gets its bubble.
+        tapMapAt(LatLng(22.9378, 113.3840)) // the 番禺 district bubble
+        tapMapAt(LatLng(22.9400, 113.3600)) // its 市桥 business bubble
+        tapMapAt(LatLng(22.9412, 113.3625)) // the 星河湾 garden bubble
         device.screenshot("map_find_house")
-        assertTrue(device.texts().toString(), device.has("珠江帝景 江景三房"))
-        assertFalse(device.has("天河北苑 两房"))
+        assertTrue(device.texts().toString(), device.has("星河湾 大四房"))
+        assertFalse(device.has("珠江帝景 江景三房"))
     }
 }
