@@ -69,7 +69,7 @@ object Beans {
             "id" to n.long("id"), "avgPrice" to n.dbl("avgPrice"), "city" to n.str("city"), "features" to n.strs("features"),
             "garden" to garden, "minTotalPrice" to n.dbl("minTotalPrice"), "pictureUrl" to n.str("pictureUrl"), "source" to "PRISAVEX",
             "planId" to n.str("planId"), "propertyTypeSubUseList" to n.strs("propertyTypes"), "status" to n.str("status"),
-            "vrModels" to n.get("vrModels"),
+            "vrModels" to n.get("vrModels"), "pictureModels" to n.get("pictures"),
         )
         return json(
             "citySimple" to city?.str("simplePinyin").orEmpty(), "cityDesc" to city?.str("desc"), "hasVr" to n.bool("hasVr"),

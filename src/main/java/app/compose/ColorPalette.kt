@@ -266,9 +266,9 @@ public object ColorPalette {
     public val freeCarButton: Color = ColorFF7919
     public val goldCallAction: Color = ColorB36313
     public val goldChatAction: Color = Color80460C
-    @get:JvmName("GradientEndUpper") public val GradientEnd: Color = ColorF5F5F5Alias
+    @get:JvmName("GradientEndUpper") public val GradientEnd: Color = Color0095FF
     public val gradientEnd: Color = ColorFFAB00
-    public val GradientStart: Color = ColorEBF8FF
+    public val GradientStart: Color = Color00B3FF
     public val Handle: Color = ColorD0D1D8
     public val headerBackground: Color = StockColorF
     public val HeaderDesc: Color = Color737C80
@@ -309,8 +309,8 @@ public object ColorPalette {
     public val markerSelected: Color = Color0095FF
     public val maskColor: Color = StockColorA
     public val mustSeeGradientStart: Color = ColorFF9933
-    public val mustSeeTagIcon: Color = ColorFF7919
-    public val mustSeeTagText: Color = ColorFF7919
+    public val mustSeeTagIcon: Color = Color05131A
+    public val mustSeeTagText: Color = Color05131A
     public val neutral: Color = Color9DA3A6
     public val neutralBorder: Color = ColorE0E0E0
     public val neutralText: Color = Color737C80

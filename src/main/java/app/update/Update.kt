@@ -14,6 +14,7 @@ import com.prisavex.online.update.UpdatePreference
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.livedata.ChangeLiveData
 import app.livedata.DedupLiveData
 import navigation.Navigator
@@ -162,12 +163,15 @@ fun createNotificationChannel() {
 fun downloadApk(url: String) {
     scope.launch(Dispatchers.IO) {
         val progressData: DedupLiveData<Int> = DedupLiveData()
-        progressData.observeForever {
-            notifyDownloadProgress(it ?: 0)
+        withContext(Dispatchers.Main) {
+            progressData.observeForever {
+                notifyDownloadProgress(it ?: 0)
+            }
         }
         val apkFile = downloadFile(url, progressData)
         if (apkFile != null) {
-            notifyDownloadProgress(100, apkFile)
+            // On the main thread after the progress values posted there, so the last one doesn't replace it.
+            withContext(Dispatchers.Main) { notifyDownloadProgress(100, apkFile) }
             Navigator.installApk(apkFile) ?: notifyDownloadFailed()
         } else {
             notifyDownloadFailed()

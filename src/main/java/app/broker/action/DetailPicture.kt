@@ -136,12 +136,12 @@ fun DetailPicture(
                 val scope = rememberCoroutineScope()
                 // Recomputed whenever the page changes, so swiping past a type boundary moves the
                 // tab indicator.
-                val currentTab by remember {
+                val currentTab by remember(pictures) {
                     derivedStateOf {
-                        pictures[currentPage].pictureTypeEnum
+                        pictures[pagerState.currentPage].pictureTypeEnum
                     }
                 }
-                val selectedIndex = remember {
+                val selectedIndex = remember(allType) {
                     derivedStateOf {
                         allType.indexOf(currentTab)
                     }

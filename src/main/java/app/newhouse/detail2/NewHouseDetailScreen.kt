@@ -17,7 +17,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.analytics.VrEnterPictureEvent
 import app.auction.NewHouseItemData
+import app.broker.action.DetailPicture
 import app.auction.ProductCard
 import app.compose.ColorPalette
 import app.compose.HandleStateContent
@@ -25,7 +27,13 @@ import app.compose.KFRefreshLayout
 import app.compose.SuspendTask
 import app.compose.TextStyles
 import app.compose.TitleBar
+import com.prisavex.online.data.activity.PictureArgs
+import com.prisavex.online.data.activity.PicturePage
+import com.prisavex.online.data.activity.VrWebArgs
+import com.prisavex.online.data.activity.VrWebPage
+import com.prisavex.online.data.bean.kenum.PictureTypeEnum
 import com.prisavex.online.data.bean.newhouse.NewHouseDetailBean
+import com.prisavex.online.data.bean.newhouse.getWaterPics
 import newhouse.analy.DetailAnalyzeModule
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -64,37 +72,54 @@ fun NewHouseDetailScreen(vm: NewHouseDetailViewModel, task: SuspendTask, share: 
                     Column(
                         Modifier.fillMaxSize()
                             .verticalScroll(vm.dispatcher, enabled = !detail.isPlaceholder)
-                            .padding(horizontal = 12.dp)
                     ) {
-                        ProductCard(
-                            NewHouseItemData.fromDetail(detail),
-                            Modifier.background(ColorPalette.color90).padding(12.dp),
-                        )
-                        Column(Modifier.fillMaxWidth().background(ColorPalette.color90).padding(12.dp)) {
-                            listOf(
-                                "开盘" to detail.openDateDesc,
-                                "装修" to detail.decorationDesc,
-                                "状态" to detail.saleStatusDesc,
-                                "地址" to detail.model.garden?.address,
-                            ).filter { !it.second.isNullOrBlank() }.forEach { (label, value) ->
-                                Row(Modifier.padding(vertical = 3.dp)) {
-                                    Text(label, color = ColorPalette.textSecondary, fontSize = 13.sp)
-                                    Text(value.orEmpty(), Modifier.padding(start = 12.dp), color = ColorPalette.textPrimary, fontSize = 13.sp)
+                        // The same picture header as the sale, rent and garden details: VR opens
+                        // its web page, any other picture the picture page at the same index.
+                        val waterPics = detail.getWaterPics() ?: emptyList()
+                        Box(Modifier.fillMaxWidth().height(298.dp)) {
+                            DetailPicture(waterPics, HouseTypeEnum.NEWHOUSE, onItemClick = { index, picture ->
+                                if (picture.pictureTypeEnum == PictureTypeEnum.VR) {
+                                    Navigator.navigate(VrWebPage::class, VrWebArgs(detail, picture.vrUrl ?: ""))
+                                    VrEnterPictureEvent(HouseTypeEnum.NEWHOUSE)
+                                } else {
+                                    Navigator.navigate(
+                                        PicturePage::class,
+                                        PictureArgs(title = detail.model.garden?.name.orEmpty(), position = index, picList = waterPics, houseDetail = detail),
+                                    )
+                                }
+                            })
+                        }
+                        Column(Modifier.padding(horizontal = 12.dp)) {
+                            ProductCard(
+                                NewHouseItemData.fromDetail(detail),
+                                Modifier.background(ColorPalette.color90).padding(12.dp),
+                            )
+                            Column(Modifier.fillMaxWidth().background(ColorPalette.color90).padding(12.dp)) {
+                                listOf(
+                                    "开盘" to detail.openDateDesc,
+                                    "装修" to detail.decorationDesc,
+                                    "状态" to detail.saleStatusDesc,
+                                    "地址" to detail.model.garden?.address,
+                                ).filter { !it.second.isNullOrBlank() }.forEach { (label, value) ->
+                                    Row(Modifier.padding(vertical = 3.dp)) {
+                                        Text(label, color = ColorPalette.textSecondary, fontSize = 13.sp)
+                                        Text(value.orEmpty(), Modifier.padding(start = 12.dp), color = ColorPalette.textPrimary, fontSize = 13.sp)
+                                    }
                                 }
                             }
+                            LayoutList(detail, detail.layoutResponse.orEmpty(), Modifier.padding(top = 10.dp))
+                            if (!detail.isPlaceholder) DetailAnalyzeModule(detail.model.id, Modifier.padding(top = 10.dp))
+                            val subscribeVm = viewModel<NewHouseSubscribeViewModel>()
+                            RoomPriceList(Modifier.padding(top = 10.dp), list = detail.otherInfoBean?.oneHouseOnePriceModels.orEmpty(), onClueType = {
+                                subscribeVm.chooseBrokerByClueType(detail, it, null, StartEntranceType.HOUSE_TYPE_STAND)
+                            })
+                            if (!detail.isPlaceholder) SubscribeNotices(detail, subscribeVm)
+                            DiscountSection(detail, Modifier.padding(top = 10.dp))
+                            if (!detail.isPlaceholder) DetailLinks(detail)
+                            app.newhouse.subscribe2.NewHouseDetailScreen(detail, true, Modifier.padding(top = 10.dp))
+                            DisclaimerHolder.content()
+                            DividerHolder.content()
                         }
-                        LayoutList(detail, detail.layoutResponse.orEmpty(), Modifier.padding(top = 10.dp))
-                        if (!detail.isPlaceholder) DetailAnalyzeModule(detail.model.id, Modifier.padding(top = 10.dp))
-                        val subscribeVm = viewModel<NewHouseSubscribeViewModel>()
-                        RoomPriceList(Modifier.padding(top = 10.dp), list = detail.otherInfoBean?.oneHouseOnePriceModels.orEmpty(), onClueType = {
-                            subscribeVm.chooseBrokerByClueType(detail, it, null, StartEntranceType.HOUSE_TYPE_STAND)
-                        })
-                        if (!detail.isPlaceholder) SubscribeNotices(detail, subscribeVm)
-                        DiscountSection(detail, Modifier.padding(top = 10.dp))
-                        if (!detail.isPlaceholder) DetailLinks(detail)
-                        app.newhouse.subscribe2.NewHouseDetailScreen(detail, true, Modifier.padding(top = 10.dp))
-                        DisclaimerHolder.content()
-                        DividerHolder.content()
                     }
                 }
             }

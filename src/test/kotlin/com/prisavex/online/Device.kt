@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import server.StandInServer
 import java.io.File
 import java.io.FileOutputStream
@@ -42,6 +43,8 @@ class Device {
         // Frames come only with the device time that settle lets pass, as a display's vsync does:
         // an endless animation or a popup then can't keep the main looper busy.
         ShadowChoreographer.setPaused(true)
+        // A device's media player takes any source; Robolectric's needs each one declared.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
     private val stack = ArrayList<Pair<ActivityController<out Activity>, Int?>>()
 
@@ -301,11 +304,12 @@ class Device {
     /**
      * Starts what the app asked to start, from the application or from the top activity. Robolectric
      * logs each start twice (started, and started for a result); both are taken, so none is started again.
+     * Only a start with a request code (a plain start has -1) gets a result back.
      */
     private fun startRequested() {
         val forResult = shadowOf(app).nextStartedActivityForResult ?: return
         shadowOf(app).nextStartedActivity   // the same start, also seen by the application
-        start(forResult.intent, forResult.requestCode.takeIf { top != null })
+        start(forResult.intent, forResult.requestCode.takeIf { top != null && it >= 0 })
     }
 
     /** Destroys finished activities and hands each one's result to the one below it. */

@@ -21,7 +21,8 @@ class NewHouseDynamicTest {
     fun listsAllDynamicsAndAsksToLogInToSubscribe() {
         Device.server()
         device.launchToHome().tap("新房").settle(3.0)
-        device.tap("海珠湾壹号").settle(3.0).swipeUp()
+        device.tap("海珠湾壹号").settle(3.0)
+        repeat(4) { if (!device.has("全部楼盘动态")) device.swipeUp() }
         device.tap("全部楼盘动态").settle(3.0)
         assertEquals("NewHouseDynamicActivity", device.top!!::class.java.simpleName)
         assertTrue(device.has("海珠湾壹号主体结构已封顶"))

@@ -21,7 +21,7 @@ class NewHouseLayoutPictureTest {
     fun layoutCardOpensItsPicture() {
         Device.server()
         device.launchToHome().tap("新房").settle(3.0)
-        device.tap("海珠湾壹号").settle(3.0)
+        device.tap("海珠湾壹号").settle(3.0).swipeUp(400f)
         device.tap("2室2厅1卫").settle(2.0)
         assertEquals("NewHouseLayoutPictureActivity", device.top!!::class.java.simpleName)
         assertTrue(device.has("户型图 1/1"))

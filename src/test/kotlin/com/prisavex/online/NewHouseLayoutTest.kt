@@ -22,7 +22,7 @@ class NewHouseLayoutTest {
     fun layoutGroupsSwitchAndOpenTheLayoutPage() {
         Device.server()
         device.launchToHome().tap("新房").settle(3.0)
-        device.tap("海珠湾壹号").settle(3.0)
+        device.tap("海珠湾壹号").settle(3.0).swipeUp(400f)
         assertTrue(device.has("2室2厅1卫"))
         assertFalse(device.has("3室2厅2卫"))
         device.tap("3室(1)")
