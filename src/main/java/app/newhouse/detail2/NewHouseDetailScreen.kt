@@ -28,6 +28,8 @@ import app.compose.SuspendTask
 import app.compose.TextStyles
 import app.compose.TitleBar
 import com.prisavex.online.data.activity.PictureArgs
+import com.prisavex.online.data.activity.PictureGalleryArgs
+import com.prisavex.online.data.activity.PictureGalleryPage
 import com.prisavex.online.data.activity.PicturePage
 import com.prisavex.online.data.activity.VrWebArgs
 import com.prisavex.online.data.activity.VrWebPage
@@ -77,7 +79,9 @@ fun NewHouseDetailScreen(vm: NewHouseDetailViewModel, task: SuspendTask, share: 
                         // its web page, any other picture the picture page at the same index.
                         val waterPics = detail.getWaterPics() ?: emptyList()
                         Box(Modifier.fillMaxWidth().height(298.dp)) {
-                            DetailPicture(waterPics, HouseTypeEnum.NEWHOUSE, onItemClick = { index, picture ->
+                            DetailPicture(waterPics, HouseTypeEnum.NEWHOUSE, onClick = {
+                                Navigator.navigate(PictureGalleryPage::class, PictureGalleryArgs(detail, waterPics))
+                            }, onItemClick = { index, picture ->
                                 if (picture.pictureTypeEnum == PictureTypeEnum.VR) {
                                     Navigator.navigate(VrWebPage::class, VrWebArgs(detail, picture.vrUrl ?: ""))
                                     VrEnterPictureEvent(HouseTypeEnum.NEWHOUSE)

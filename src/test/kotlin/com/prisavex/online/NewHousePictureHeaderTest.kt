@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** A new house's detail heads with its VR, videos and pictures by type; a picture opens the picture page. */
+/** A new house's detail heads with its VR, videos and pictures by type; a picture opens the picture page, 查看相册 the album. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NewHousePictureHeaderTest {
@@ -38,5 +38,10 @@ class NewHousePictureHeaderTest {
         val root = device.top!!.window.decorView
         device.tapAt(root.width / 2f, root.height / 5f).settle(2.0)
         assertEquals("PictureActivity", device.top!!::class.java.simpleName)
+        // 查看相册 opens the new house's album.
+        device.top!!.onBackPressed()
+        device.settle(2.0).tap("查看相册").settle(2.0)
+        assertEquals("PictrueGalleryActivity", device.top!!::class.java.simpleName)
+        assertTrue(device.texts().toString(), device.has("楼盘相册"))
     }
 }
