@@ -76,7 +76,8 @@ fun NewHouseDetailScreen(vm: NewHouseDetailViewModel, task: SuspendTask, share: 
                             .verticalScroll(vm.dispatcher, enabled = !detail.isPlaceholder)
                     ) {
                         // The same picture header as the sale, rent and garden details: VR opens
-                        // its web page, any other picture the picture page at the same index.
+                        // its web page, any other picture the picture page at the same index, and
+                        // 查看相册 the album.
                         val waterPics = detail.getWaterPics() ?: emptyList()
                         Box(Modifier.fillMaxWidth().height(298.dp)) {
                             DetailPicture(waterPics, HouseTypeEnum.NEWHOUSE, onClick = {
