@@ -246,6 +246,7 @@ private fun PopAd(
     // onSave stores today, so this check lets the popup show at most once per day. today is
     // remembered at first composition.
     if (date == today) return
+    var dismissed by remember { mutableStateOf(false) }
 
     val city by SessionStore.city.observeAsState()
     // adBean stays null until fetch returns. A null result or a null drawable shows no dialog.
@@ -257,11 +258,12 @@ private fun PopAd(
     val drawable = adBean?.drawable ?: return
 
     // 弹窗展示
-    Dialog(onDismissRequest = { onSave(today) }) {
+    if (dismissed) return
+    Dialog(onDismissRequest = { onSave(today); dismissed = true }) {
         Column(
             modifier = Modifier
                 .fillMaxWidth(0.9f)
-                .singleClick { onSave(today) },
+                .singleClick { onSave(today); dismissed = true },
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -275,6 +277,7 @@ private fun PopAd(
                         // as shown today.
                         onSave(today)
                         adBean?.let(onClick)
+                        dismissed = true
                     },
                 contentScale = ContentScale.FillWidth,
                 onError = {}
