@@ -166,7 +166,7 @@ fun BrokerSection(
                         .padding(4.dp)
                         .fillMaxWidth()
                         .singleClick {
-                            EventTracker.HouseDetailTracker.trackImClick(HouseTypeEnum.SALE, questionLogs)
+                            EventTracker.HouseDetailTracker.trackImClick(bizType, questionLogs)
                             question(text)
                         }
                 )
