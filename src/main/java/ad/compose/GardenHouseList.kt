@@ -88,13 +88,13 @@ fun renderHouseSection(
                                 .fillMaxWidth()
                                 .padding(12.dp)
                                 .composed {
-                                    // Click time is kept per composition; the action updates it after a handled click
-                                    val lastClickTime = Ref.LongRef()
+                                    // Click time is kept across recompositions; the action updates it after a handled click
+                                    val lastClickTime = remember { Ref.LongRef() }
                                     // composed gives the modifier a composable scope, so remember
                                     // can be called here. The stored time starts at 0, so the
                                     // first click always passes the throttle check, since the
                                     // current time minus 0 exceeds 500.
-                                    lastClickTime.element = remember { 0L }
+                                    remember { lastClickTime.element = 0L }
                                     // indication = null turns off the press ripple. The remembered
                                     // interaction source stays with this composed modifier.
                                     clickable(
@@ -112,8 +112,8 @@ fun renderHouseSection(
                                 .fillMaxWidth()
                                 .padding(12.dp)
                                 .composed {
-                                    val lastClickTime = Ref.LongRef()
-                                    lastClickTime.element = remember { 0L }
+                                    val lastClickTime = remember { Ref.LongRef() }
+                                    remember { lastClickTime.element = 0L }
                                     clickable(
                                         interactionSource = remember { MutableInteractionSource() },
                                         indication = null,
@@ -127,8 +127,8 @@ fun renderHouseSection(
                                 .fillMaxWidth()
                                 .padding(12.dp)
                                 .composed {
-                                    val lastClickTime = Ref.LongRef()
-                                    lastClickTime.element = remember { 0L }
+                                    val lastClickTime = remember { Ref.LongRef() }
+                                    remember { lastClickTime.element = 0L }
                                     clickable(
                                         interactionSource = remember { MutableInteractionSource() },
                                         indication = null,
@@ -153,8 +153,8 @@ fun renderHouseSection(
                     .height(40.dp)
                     .border(0.5.dp, ColorPalette.color24, RoundedCornerShape(20.dp))
                     .composed {
-                        val lastClickTime = Ref.LongRef()
-                        lastClickTime.element = remember { 0L }
+                        val lastClickTime = remember { Ref.LongRef() }
+                        remember { lastClickTime.element = 0L }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
