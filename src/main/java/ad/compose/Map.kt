@@ -348,14 +348,11 @@ private fun InfoBlock(title: String, content: @Composable RowScope.() -> Unit) {
 
 @Composable
 private fun AroundTypes(aroundType: AroundTypeBean, modifier: Modifier = Modifier) {
-    // This writes to the bean's own list, so the placeholder stays in `aroundType.data`. On the
-    // next recomposition the size is already 2 and nothing more is added. Null or empty data
-    // renders nothing.
-    aroundType.data?.takeIf { it.isNotEmpty() }?.apply {
+    // The placeholder is added to a copy, so `aroundType.data` is left as fetched. Null or empty
+    // data renders nothing.
+    aroundType.data?.takeIf { it.isNotEmpty() }?.let { list ->
         // pad to two rows so every card keeps the same height
-        if (size < 2){
-            (this as MutableList<AroundBean>).add(AroundBean(dist = 0))
-        }
+        if (list.size < 2) list + AroundBean(dist = 0) else list
     }?.let {
         // Matched against the exact type names. Null or any other name falls back to the default
         // icon.
