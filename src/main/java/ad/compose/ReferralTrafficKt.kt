@@ -85,7 +85,7 @@ fun ReferralTrafficBanner(
                 .align(Alignment.TopEnd)
                 .offset(13.dp, (-5).dp)
                 .background(Brush.horizontalGradient(listOf(Color(0xFFFF7919), Color(0xFFFF4019))), CardShape)
-                .padding(horizontal = 4.dp, vertical = 2.dp), text = title.take(1), color = ColorPalette.White,
+                .padding(horizontal = 4.dp, vertical = 2.dp), text = title, color = ColorPalette.White,
                 fontSize = 8.sp, fontWeight = FontWeight.Normal)
         }
 
