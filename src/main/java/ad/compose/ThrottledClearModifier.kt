@@ -25,9 +25,8 @@ public class ThrottledClearModifier(
 ) {
     @Composable
     public fun throttle(modifier: Modifier): Modifier {
-        val last = Ref.LongRef()
         // last starts at 0, so the first click always passes the interval check.
-        last.element = remember { 0L }
+        val last = remember { Ref.LongRef().apply { element = 0L } }
         // The interaction source is remembered so it is kept across recompositions.
         return modifier.clickable(
             interactionSource = remember { MutableInteractionSource() }, indication = indication,
