@@ -18,9 +18,8 @@ fun Modifier.throttledComposedModifier(
     indication: Indication, enabled: Boolean, onClickLabel: String, role: Role?, interval: Int, onClick: (Int) -> Unit,
     index: Int,
 ): Modifier {
-    val lastClickTime = Ref.LongRef()
     // Starts at 0, so the first click passes, because epoch millis far exceed the interval.
-    lastClickTime.element = remember { 0L }
+    val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
     val interactionSource = remember { MutableInteractionSource() }
     return clickable(
         interactionSource,
