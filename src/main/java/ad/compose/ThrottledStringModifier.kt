@@ -17,9 +17,9 @@ fun Modifier.throttledStringClickable(
     indication: Indication, enabled: Boolean, onClickLabel: String, role: Role?, interval: Int, onClick: (String) -> Unit,
     value: String,
 ): Modifier {
-    val lastClickTime = Ref.LongRef()
+    val lastClickTime = remember { Ref.LongRef() }
     // Starts at 0, so the first click passes, because epoch millis far exceed the interval.
-    lastClickTime.element = remember { 0L }
+    remember(lastClickTime) { lastClickTime.element = 0L }
     val interactionSource = remember { MutableInteractionSource() }
     return clickable(
         interactionSource,
