@@ -24,6 +24,9 @@ class VideoPlayer(lifecycleOwner: LifecycleOwner, url: String) : MediaPlayer.OnP
 
     val mediaPlayer = MediaPlayer()
     private var textureView: TextureView? = null
+    private val videoUrl = url
+    private var videoSurface: Surface? = null
+    private var pausePending = false
     /**
      * Compose state, so composables that read it recompose when it changes. pause() compares
      * states by their enum order.
@@ -43,6 +46,7 @@ class VideoPlayer(lifecycleOwner: LifecycleOwner, url: String) : MediaPlayer.OnP
                 state = PlayerState.UnPrepare
                 mediaPlayer.reset()
                 mediaPlayer.release()
+                videoSurface?.release()
             }
         }
     }
@@ -64,19 +68,30 @@ class VideoPlayer(lifecycleOwner: LifecycleOwner, url: String) : MediaPlayer.OnP
 
     fun play(isMute: Boolean, onEvent: () -> Unit = {}) {
         setMuted(isMute)
-        // Only UnPrepare, Paused and Error act. Buffering and Playing are ignored and onEvent is
-        // not called.
+        // Only UnPrepare, Paused and Error act. Buffering only cancels a pending pause, Playing is
+        // ignored, and onEvent is not called for either.
         when (state) {
             PlayerState.UnPrepare -> {
                 onEvent()
                 state = PlayerState.Buffering
                 mediaPlayer.prepareAsync()
             }
-            PlayerState.Paused, PlayerState.Error -> {
+            PlayerState.Paused -> {
                 onEvent()
                 state = PlayerState.Playing
                 mediaPlayer.start()
             }
+            PlayerState.Error -> {
+                onEvent()
+                pausePending = false
+                state = PlayerState.Buffering
+                mediaPlayer.reset()
+                mediaPlayer.setDataSource(videoUrl)
+                setMuted(isMute)
+                if (textureView?.isAvailable == true) videoSurface?.let { mediaPlayer.setSurface(it) }
+                mediaPlayer.prepareAsync()
+            }
+            PlayerState.Buffering -> pausePending = false
             else -> {}
         }
     }
@@ -88,6 +103,7 @@ class VideoPlayer(lifecycleOwner: LifecycleOwner, url: String) : MediaPlayer.OnP
             state = PlayerState.Paused
             mediaPlayer.pause()
         }
+        if (state == PlayerState.Buffering) pausePending = true
     }
 
     fun setMuted(isMute: Boolean) {
@@ -96,8 +112,13 @@ class VideoPlayer(lifecycleOwner: LifecycleOwner, url: String) : MediaPlayer.OnP
     }
 
     override fun onPrepared(mp1: MediaPlayer) {
-        state = PlayerState.Playing
-        mediaPlayer.start()
+        if (pausePending) {
+            state = PlayerState.Paused
+        } else {
+            state = PlayerState.Playing
+            mediaPlayer.start()
+        }
+        pausePending = false
         // Playback loops forever once prepared, so there is no completion state.
         mediaPlayer.isLooping = true
     }
@@ -106,12 +127,14 @@ class VideoPlayer(lifecycleOwner: LifecycleOwner, url: String) : MediaPlayer.OnP
         "p1:$p1 p2:$p2"
         state = PlayerState.Error
         // Returning true marks the error as handled, so the completion listener is not called. A
-        // later play() retries with start().
+        // later play() resets the player and prepares it again.
         return true
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, p1: Int, p2: Int) {
-        mediaPlayer.setSurface(Surface(surface))
+        val old = videoSurface
+        videoSurface = Surface(surface).also { mediaPlayer.setSurface(it) }
+        old?.release()
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, p1: Int, p2: Int) {}
