@@ -23,7 +23,7 @@ object AlbumComposables {
         ) {
             PictureItem(
                 modifier = Modifier.t(200.dp),
-                item = PicturesBean.placeHolder.copy(type = "VIDEO", title = "视频解说")
+                data = PicturesBean.placeHolder.copy(type = "VIDEO", title = "视频解说")
             )
             Spacer(modifier = Modifier.t(20.dp))
             // Ten placeholder pictures titled with suffixes 0 to 9, enough to fill a gallery list.
@@ -38,7 +38,7 @@ object AlbumComposables {
                 pictures = items
             )
             // All ten pictures sit in a single group.
-            GalleryListScreen(title = "小区相册", galleries = listOf(item))
+            GalleryListScreen(title = "小区相册", data = listOf(item))
         }
     }
 
