@@ -148,7 +148,8 @@ fun GalleryListScreen(
             if (scrollState.maxValue <= tabPositions.getOrElse(tabIndex.value) { 0f }) {
                 tabIndex.value
             } else {
-                (tabPositions.indexOfFirst { it > scrollState.value } - 1).coerceAtLeast(0)
+                tabPositions.indexOfFirst { it > scrollState.value }
+                    .let { if (it == -1) tabPositions.lastIndex else it - 1 }.coerceAtLeast(0)
             }
         }
     }
@@ -188,10 +189,11 @@ fun GalleryListScreen(
         ) {
             // Each group records its y offset inside the scrolling column, and a tab click scrolls
             // to that offset.
-            data.forEach { bean ->
+            data.forEachIndexed { index, bean ->
                 TabContent(
                     modifier = Modifier.onGloballyPositioned { coordinates ->
-                        tabPositions.add(coordinates.positionInParent().y)
+                        while (tabPositions.size <= index) tabPositions.add(0f)
+                        tabPositions[index] = coordinates.positionInParent().y
                     },
                     data = bean,
                     onClick = { onClick(it) },
