@@ -100,7 +100,7 @@ object AskComposables {
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = "精",
+                    text = label,
                     color = ColorPalette.color90,
                     fontSize = 10.sp,
                 )
