@@ -16,7 +16,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -179,7 +182,7 @@ private fun showTimeAndReminder(
             modifier = Modifier
                 .border(0.5.dp, ColorPalette.cancelBorderColor, RoundedCornerShape(12.dp))
                 .composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     // With indication set to null the button shows no press ripple; only the
                     // border marks it as tappable.
                     clickable(
