@@ -10,7 +10,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.text.font.FontWeight
@@ -60,7 +63,7 @@ fun ColumnScope.LoginGate(
                 )
                 .composed {
                     // 节流：距上次响应超过 500ms 才触发点击
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     // Remembered so the same source survives recomposition.
                     val interactionSource = remember { MutableInteractionSource() }
                     // indication = null, so a press shows no ripple.
