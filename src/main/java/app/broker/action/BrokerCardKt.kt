@@ -212,7 +212,7 @@ fun renderBrokerCardWithSlots(
     logMaps.putAll(broker.fmtLogParams)
     // Exposure events are reported once, not on every recomposition
     LaunchOnce {
-        EventTracker.pageLogger.trackImExposure(HouseTypeEnum.RENT, logMaps)
+        EventTracker.pageLogger.trackImExposure(bizType, logMaps)
         EventTracker.pageLogger.trackPhone400Exposure(bizType, logMaps)
     }
     Row(
