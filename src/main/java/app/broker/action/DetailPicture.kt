@@ -141,7 +141,7 @@ fun DetailPicture(
                         pictures[pagerState.currentPage].pictureTypeEnum
                     }
                 }
-                val selectedIndex = remember(allType) {
+                val selectedIndex = remember(allType, pictures) {
                     derivedStateOf {
                         allType.indexOf(currentTab)
                     }
