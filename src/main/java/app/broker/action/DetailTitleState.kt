@@ -88,8 +88,11 @@ class DetailTitleState<T : TabEntry>(
         animating = true
         // Set around the scroll so updateSelectedIndex ignores the offsets this animation passes
         // through.
-        scrollState.animateScrollTo(rect.top.toInt())
-        animating = false
+        try {
+            scrollState.animateScrollTo(rect.top.toInt())
+        } finally {
+            animating = false
+        }
     }
 
     fun updateRect(navTabEnum: T, rect: Rect) {
