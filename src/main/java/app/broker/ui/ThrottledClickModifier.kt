@@ -22,8 +22,7 @@ internal fun Modifier.throttledClickModifier(
     threshold: Int,
     viewModel: MapViewModel,
 ): Modifier = composed {
-    val lastClick = Ref.LongRef()
-    lastClick.element = remember { 0L }
+    val lastClick = remember { Ref.LongRef().apply { element = 0L } }
     val interactionSource = remember { MutableInteractionSource() }
     clickable(
         interactionSource,
