@@ -292,6 +292,11 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
             }
 
             if (tabs.size > 0) {
+                ui.viewPager2.visibility = View.VISIBLE
+                ui.magicIndicator.visibility = View.VISIBLE
+                (ui.appBarLayout.layoutParams as CoordinatorLayout.LayoutParams).let { lp ->
+                    if (lp.behavior == null) lp.behavior = AppBarLayout.Behavior()
+                }
                 initPager()
                 initIndicator()
             } else {
@@ -467,7 +472,7 @@ open class BaseCompareListActivity : BaseArgsActivity<CompareListArgs>() {
             viewModel.selectedHobbies.remove(number)
         } else {
             // Selection is capped at 4, matching the "/4" in the count label.
-            if (viewModel.selectedHobbies.size == 4) {
+            if (viewModel.selectedHobbies.size >= 4) {
                 showToast("一次最多只能对比4套")
                 return true
             }
