@@ -48,7 +48,7 @@ fun ProvideAppContent(content: @Composable () -> Unit) {
     val activity = LocalContext.current.findActivity()
     CompositionLocalProvider(
         LocalActivity provides activity,
-        LocalStateHolder provides PageCounter(),
+        LocalStateHolder provides remember { PageCounter() },
         LocalOverscrollConfiguration provides null
     ) {
         content()
