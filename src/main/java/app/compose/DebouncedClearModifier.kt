@@ -22,10 +22,10 @@ class DebouncedClearModifier(
     fun applyDebouncedClear(modifier: Modifier): Modifier {
         // composed gives each place this is used its own remembered state.
         return modifier.composed {
-            // 每次组合都从记住的初始值 0 开始计时
-            val lastClickTime = LongRef().apply { this.element = remember { 0L } }
+            // 上次点击时间在重组之间保留，初始值为 0
+            val lastClickTime = remember { LongRef() }
             // The interaction source is remembered, so it survives recomposition. The
-            // lastClickTime above does not survive it, and ClearAfterDelay is rebuilt with each
+            // lastClickTime above survives it too, and ClearAfterDelay is rebuilt with each
             // composition.
             clickable(
                 interactionSource = remember { MutableInteractionSource() },
