@@ -45,10 +45,9 @@ fun NestScrollColumn(
             ): Offset {
                 return when {
                     available.y < 0 && state.scrollState.value < state.scrollState.maxValue -> { // Scroll down
-                        // Stored for the effect below, which performs the outer scroll outside
-                        // this callback.
-                        offset = -available.y
-                        available.copy(x = 0f)
+                        // Scrolls the outer column here and reports only the part it consumed.
+                        val consumed = state.scrollState.dispatchRawDelta(-available.y)
+                        Offset(0f, -consumed)
                     }
                     else -> Offset.Zero
                 }
