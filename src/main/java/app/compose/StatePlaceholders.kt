@@ -14,7 +14,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -97,7 +100,7 @@ fun ColumnScope.NetworkErrorPlaceholder(
                     .border(width = 0.5.dp, color = ColorPalette.color68, shape = RoundedCornerShape(20.dp))
                     .composed {
                         // Starts at 0, so the first click always passes the 500 ms check below.
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         // indication is null, so a press draws no ripple; the border is the only
                         // visual cue.
                         clickable(
