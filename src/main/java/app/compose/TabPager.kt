@@ -185,11 +185,14 @@ private fun <T> TabItems(
                     scope.launch {
                         // While the switch animates, offsets are computed against the page being
                         // left rather than the changing currentPage. The value is reset to -1 once
-                        // the animation returns.
+                        // the animation returns or is cancelled.
                         selectedTab = pagerState.currentPage
-                        // The target offset of 0f lands exactly on the start of the tapped page.
-                        pagerState.animateScrollToPage(index, 0f)
-                        selectedTab = -1
+                        try {
+                            // The target offset of 0f lands exactly on the start of the tapped page.
+                            pagerState.animateScrollToPage(index, 0f)
+                        } finally {
+                            selectedTab = -1
+                        }
                     }
                     lastChange = now
                 }
