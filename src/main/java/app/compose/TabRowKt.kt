@@ -203,7 +203,7 @@ fun ScrollableTabRow(
                 val tabCount = tabMeasurables.size
                 // Integer division, so leftover pixels stay empty at the right edge. For example,
                 // 100 px shared by 3 tabs gives each tab 33 px and leaves 1 px unused.
-                val tabWidth = tabRowWidth / tabCount
+                val tabWidth = if (tabCount > 0) tabRowWidth / tabCount else 0
                 val tabPlaceables = tabMeasurables.map {
                     it.measure(constraints.copy(minWidth = tabWidth, maxWidth = tabWidth))
                 }
