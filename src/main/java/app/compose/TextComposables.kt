@@ -118,7 +118,7 @@ fun EditableText(
     onChanged: (() -> Unit)? = null,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     keyboardActions: KeyboardActions = KeyboardActions.Default,
-    selection: MutableState<TextRange> = mutableStateOf(TextRange.Zero),
+    selection: MutableState<TextRange> = remember { mutableStateOf(TextRange.Zero) },
     singleLine: Boolean = false,
     maxLines: Int = Int.MAX_VALUE,
     decorationBox: @Composable (innerTextField: @Composable () -> Unit) -> Unit = { innerTextField -> innerTextField() },
