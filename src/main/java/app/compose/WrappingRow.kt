@@ -54,7 +54,7 @@ public fun WrappingRow(
         var line = 1
 
         for (composable in composables) {
-            val measured = composable.measure(constraints)
+            val measured = composable.measure(constraints.copy(minWidth = 0))
             // Spacing goes only between children on a line, never before the first one.
             if (currentWidth > 0) currentWidth += horizontalSpacing.roundToPx()
             currentWidth += measured.width
