@@ -32,7 +32,7 @@ open class DividerItemDecoration(
     private val paint: Paint
     private var dividerSize: Int
 
-    // Note: The divider size stays 0 unless the mode bit 2 (between items) is set
+    // Note: The divider size stays 0 unless one of the mode bits 1, 2 or 4 is set
     init {
         paint = Paint().apply {
             color = dividerColor
@@ -41,7 +41,7 @@ open class DividerItemDecoration(
         // one pixel.
         dividerSize = when {
             dividerMode == 0 -> 0
-            (dividerMode and 2) == 0 -> 0
+            (dividerMode and 7) == 0 -> 0
             else -> ceil(dividerHeight).toInt()
         }
     }
@@ -64,6 +64,10 @@ open class DividerItemDecoration(
         }
     }
 
+    // Note: The divider size used between items, 0 unless mode bit 2 is set
+    private val betweenSize: Int
+        get() = if ((dividerMode and 2) != 0) dividerSize else 0
+
     // Note: Calculates the last index
     private fun RecyclerView.getLastItemIndex(): Int {
         // An empty adapter gives -1, which no position matches, so no item gets the trailing
@@ -82,7 +86,7 @@ open class DividerItemDecoration(
             if (position > 0)
                 // The gap reserves the divider plus its insets on both sides; size 2 with top and
                 // bottom insets of 4 gives 10.
-                outRect.top = dividerSize + dividerRect.top + dividerRect.bottom
+                outRect.top = betweenSize + dividerRect.top + dividerRect.bottom
             // The first item replaces the gap with the outer margin and any leading divider.
             if (position == 0)
                 outRect.top = viewRect.top + getLeadingOffset(VERTICAL)
@@ -93,7 +97,7 @@ open class DividerItemDecoration(
             outRect.right = viewRect.right
         } else {
             if (position > 0)
-                outRect.left = dividerSize + dividerRect.left + dividerRect.right
+                outRect.left = betweenSize + dividerRect.left + dividerRect.right
             if (position == 0)
                 outRect.left = viewRect.left + getLeadingOffset(HORIZONTAL)
             if (position == parent.getLastItemIndex())
@@ -110,6 +114,7 @@ open class DividerItemDecoration(
         val childCount = parent.childCount
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
+            val position = layoutManager.getPosition(child)
 
             if (layoutManager.orientation == VERTICAL) {
                 // This rect fills the gap reserved above the child, kept clear of it by the bottom
@@ -128,11 +133,11 @@ open class DividerItemDecoration(
                     child.bottom + dividerSize + dividerRect.top,
                 )
 
-                // Drawing is decided by the child's index among the attached views, not by its
-                // adapter position.
-                if (i > 0) c.drawRect(topRect, paint)
-                if (i == 0 && getLeadingOffset(VERTICAL) != 0) c.drawRect(topRect, paint)
-                if (i == parent.getLastItemIndex() && getTrailingOffset(VERTICAL) != 0)
+                // Drawing is decided by the child's adapter position, not by its index among
+                // the attached views.
+                if (position > 0 && betweenSize != 0) c.drawRect(topRect, paint)
+                if (position == 0 && getLeadingOffset(VERTICAL) != 0) c.drawRect(topRect, paint)
+                if (position == parent.getLastItemIndex() && getTrailingOffset(VERTICAL) != 0)
                     c.drawRect(bottomRect, paint)
             } else {
                 // This rect fills the gap reserved left of the child, mirroring the vertical case.
@@ -150,9 +155,9 @@ open class DividerItemDecoration(
                     child.bottom - dividerRect.bottom,
                 )
 
-                if (i > 0) c.drawRect(leftRect, paint)
-                if (i == 0 && getLeadingOffset(HORIZONTAL) != 0) c.drawRect(leftRect, paint)
-                if (i == parent.getLastItemIndex() && getTrailingOffset(HORIZONTAL) != 0)
+                if (position > 0 && betweenSize != 0) c.drawRect(leftRect, paint)
+                if (position == 0 && getLeadingOffset(HORIZONTAL) != 0) c.drawRect(leftRect, paint)
+                if (position == parent.getLastItemIndex() && getTrailingOffset(HORIZONTAL) != 0)
                     c.drawRect(rightRect, paint)
             }
         }
