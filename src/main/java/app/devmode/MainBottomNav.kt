@@ -23,6 +23,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import compose.livedata.observeAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -103,7 +105,7 @@ private fun RowScope.BottomNavItem(
             .weight(1f)
             .fillMaxHeight()
             .composed {
-                var lastClick = remember { 0L }
+                var lastClick by remember { mutableStateOf(0L) }
                 // No indication is given, so taps show no ripple.
                 val interactionSource = remember { MutableInteractionSource() }
                 clickable(
