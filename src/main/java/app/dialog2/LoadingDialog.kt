@@ -27,6 +27,7 @@ class LoadingDialog(context: Context,  private val lifecycleOwner: LifecycleOwne
         setContentView(LayoutIds.loadingDialog)
         lifecycleOwner.lifecycle.observeLifecycleWhenDestroyed {
             forceHidden = true
+            pendingShows.set(1)
             dismiss()
         }
     }
