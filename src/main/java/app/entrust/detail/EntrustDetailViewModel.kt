@@ -68,6 +68,9 @@ class EntrustDetailViewModel(
                 val msg = rst.dataOrNull()
                 delay(1500)
                 showAppToast("操作失败")
+            } else {
+                showAppToast("取消成功")
+                loadDetail()
             }
         }
     }
