@@ -247,7 +247,7 @@ fun CommuteSeekBar(
         ) {
             val maxWidth = maxWidth
             // Distance between two neighbouring anchors
-            val step = remember(seekData.size) { (maxWidth - thumbRadius * 2) / (seekData.size - 1) }
+            val step = remember(seekData.size, maxWidth) { (maxWidth - thumbRadius * 2) / (seekData.size - 1) }
             // Pixel position of each anchor mapped to its index
             val anchors = remember(maxWidth) {
                 (0..seekData.size - 1).associateBy {
