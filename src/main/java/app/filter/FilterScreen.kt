@@ -272,9 +272,8 @@ private fun Modifier.clickableDebounced(
     enabled: Boolean = true,
     onClick: () -> Unit
 ) = composed {
-    // This is a plain local reset to 0 whenever the composed block runs again, so the click lambda
-    // only sees clicks recorded since the last recomposition.
-    var lastClickTime = remember { 0L }
+    // The holder is remembered, so the last click time survives recomposition.
+    val lastClickTime = remember { LongArray(1) }
     // A null indication means no ripple or pressed feedback is drawn. The interaction source is
     // remembered so it survives recomposition.
     clickable(
@@ -286,11 +285,11 @@ private fun Modifier.clickableDebounced(
         // The comparison is strict. With a 500 ms interval and a last click at 1000, a click at
         // 1500 is dropped and one at 1501 runs. A click with no earlier recorded one always
         // passes, because the start value is 0.
-        if (now - lastClickTime > intervalMillis) {
+        if (now - lastClickTime[0] > intervalMillis) {
             // The time is recorded only after onClick returns, so a click whose handler throws
             // does not start the interval.
             onClick()
-            lastClickTime = now
+            lastClickTime[0] = now
         }
     }
 }
