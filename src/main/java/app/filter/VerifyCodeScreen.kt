@@ -18,7 +18,10 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -52,7 +55,7 @@ fun VerifyCodeContent(data: PriceListFilter, confirm: (Boolean) -> Unit, modifie
                         text = item.priceEnum.desc,
                         modifier = Modifier.composed {
                             // clicks within 500 ms of the previous one are ignored
-                            var lastClick = remember { 0L }
+                            var lastClick by remember { mutableStateOf(0L) }
                             clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null
@@ -114,7 +117,7 @@ fun VerifyCodeContent(data: PriceListFilter, confirm: (Boolean) -> Unit, modifie
                 modifier = Modifier.composed {
                     // Each button keeps its own timestamp, so a reset click does not hold back a
                     // confirm click.
-                    var lastClick = remember { 0L }
+                    var lastClick by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
