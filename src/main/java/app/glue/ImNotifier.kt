@@ -118,14 +118,14 @@ object ImNotifier {
                 putExtra("target", ChatPage::class.java.simpleName)
                 putExtra("args", json)
             }
-            // Request code 900 is fixed. Extras are not part of PendingIntent matching, so any
-            // update to earlier extras depends on pendingIntentFlags.
-            PendingIntent.getService(AppState.application, 900, intent, pendingIntentFlags)
+            // The request code comes from the sender. Extras are not part of PendingIntent
+            // matching, so any update to that sender's earlier extras depends on pendingIntentFlags.
+            PendingIntent.getService(AppState.application, message.senderId.hashCode(), intent, pendingIntentFlags)
         } else {
             val intent = Intent(AppState.application, ChatActivity::class.java).setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             ).putExtra("ARGS_STRING_KEY", json)
-            PendingIntent.getActivity(AppState.application, 900, intent, pendingIntentFlags)
+            PendingIntent.getActivity(AppState.application, message.senderId.hashCode(), intent, pendingIntentFlags)
         }
 
         val notification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
