@@ -213,7 +213,7 @@ private fun NewHouseItem(bean: NewHouseDetailBean) {
                 // A click opens the detail page only when more than 500 ms have passed since the
                 // last accepted click. For example, clicks at 0, 300 and 600 ms navigate at 0 and
                 // 600.
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 val interval = 500
                 clickable(remember { MutableInteractionSource() }, null) {
                     val currentTimeMillis = System.currentTimeMillis()
