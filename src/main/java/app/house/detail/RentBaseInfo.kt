@@ -375,7 +375,7 @@ private fun LocationModel(bean: ResidenceBean, modifier: Modifier = Modifier) {
                 text = duration?.let { duration ->
                     if (duration == 0) {
                         // No route time available: fall back to the straight-line distance
-                        "直线距离" + remember(poi) {
+                        "直线距离" + remember(poi, bean.garden.latitude, bean.garden.longitude) {
                             calculateDistance(
                                     startLat = bean.garden.latitude,
                                     startLng = bean.garden.longitude,
