@@ -68,6 +68,7 @@ fun RentDetailRecommend(
         // Falls back to the caller's residences when the request gives null, empty or fewer than 8
         // items (7 results → fallback). The title then stays "为你推荐".
         value = if (data.isNullOrEmpty() || data.size < 8) {
+            title.value = "为你推荐"
             residences ?: emptyList()
         } else {
             // The title changes only when the fetched list is used, so the heading and the click
