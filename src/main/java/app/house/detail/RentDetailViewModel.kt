@@ -149,7 +149,11 @@ class RentDetailViewModel(
 
     fun submitConsultPrice() {
         viewModelScope.launch {
-            expandRepo.consultPriceSubmit(residenceId)
+            val res = expandRepo.consultPriceSubmit(residenceId)
+            if (!res.isSuccess) {
+                showAppToast(res.msg())
+                return@launch
+            }
             EventTracker.HouseDetailTracker.trackConfirmConsultRentClick(HashMap<String, Any?>(detail.fmtLogParams))
             isFavorite = false
             showAppToast("已成功咨询")
@@ -257,7 +261,7 @@ class RentDetailViewModel(
             val room = detail
             val favoriteId = userRepo.favority(houseType, residenceId)
             // Writes onto the object currently held by detail rather than assigning a new one.
-            room.favoriteId = favoriteId
+            detail.favoriteId = favoriteId
             stateFlow.isCollected = (detail.favoriteId > 0)
         }
     }
