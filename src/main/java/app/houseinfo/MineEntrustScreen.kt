@@ -93,10 +93,10 @@ fun EntrustScreen(
                                 modifier = Modifier
                                     .padding(start = 8.dp, top = 8.dp, end = 8.dp)
                                     .composed {
-                                        // The click time is kept in this local, which the click
-                                        // lambda captures. It starts at 0, so the first click
-                                        // always passes the check.
-                                        var lastClickTime = remember { 0L }
+                                        // The click time is kept in remembered state, which the
+                                        // click lambda reads and updates. It starts at 0, so the
+                                        // first click always passes the check.
+                                        var lastClickTime by remember { mutableStateOf(0L) }
                                         clickable(
                                             interactionSource = remember { MutableInteractionSource() },
                                             indication = null,
