@@ -22,8 +22,11 @@ import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -199,7 +202,7 @@ fun PlanResultBottom(modifier: Modifier = Modifier, planType: TransportMode, sel
                 .background(bgColor, Spacing.spacingSmall)
                 .padding(horizontal = 12.dp)
                 .composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -291,7 +294,7 @@ fun TransportModeRow(selectedIndex: () -> Int = { 0 }, onSelect: (Int) -> Unit =
                     .padding(vertical = 4.dp)
                     .weight(1f)
                     .composed {
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
