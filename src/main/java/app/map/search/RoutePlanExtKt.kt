@@ -112,10 +112,12 @@ suspend fun planRoute(
     routePlanSearch.setOnGetRoutePlanResultListener(object : OnGetRoutePlanResultListener {
         override fun onGetWalkingRouteResult(result: WalkingRouteResult?) {
             cont.resume(result)
+            routePlanSearch.destroy()
         }
 
         override fun onGetTransitRouteResult(result: TransitRouteResult?) {
             cont.resume(result)
+            routePlanSearch.destroy()
         }
 
         override fun onGetMassTransitRouteResult(result: MassTransitRouteResult?) {
@@ -124,6 +126,7 @@ suspend fun planRoute(
 
         override fun onGetDrivingRouteResult(result: DrivingRouteResult?) {
             cont.resume(result)
+            routePlanSearch.destroy()
         }
 
         override fun onGetIndoorRouteResult(result: IndoorRouteResult?) {
@@ -132,6 +135,7 @@ suspend fun planRoute(
 
         override fun onGetBikingRouteResult(result: BikingRouteResult?) {
             cont.resume(result)
+            routePlanSearch.destroy()
         }
     })
     val start = PlanNode.withLocation(LatLng(startLat, startLng))
