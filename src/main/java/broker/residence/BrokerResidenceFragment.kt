@@ -104,7 +104,7 @@ class BrokerResidenceFragment : BaseArgsFragment<BrokerArgs2>(R.layout.fragment_
                 showAppToast(result.msg())
             }
             // The status view's retry action shows loading and calls onRefresh again.
-            adapter.statusView.show(result) { statusView, _ ->
+            adapter.statusView.show(result, this@BrokerResidenceFragment) { statusView, _ ->
                 statusView.pageDefault()
                 onRefresh()
             }

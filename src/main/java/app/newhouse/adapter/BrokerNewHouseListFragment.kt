@@ -117,12 +117,14 @@ class BrokerNewHouseListFragment : BaseArgsFragment<BrokerArgs2>(R.layout.fragme
             }
             if (!result.isSuccess) {
                 result.dataOrNull()
-                adapter.setList(null)
+                if (pageData.page <= 1) {
+                    adapter.setList(null)
+                }
                 showAppToast(result.msg())
             }
             // The status view reflects the result; its retry action restores the default view and
             // reloads from the first page.
-            adapter.statusView.show(result) { statusView, _ ->
+            adapter.statusView.show(result, this@BrokerNewHouseListFragment) { statusView, _ ->
                 statusView.pageDefault()
                 onRefresh()
             }
