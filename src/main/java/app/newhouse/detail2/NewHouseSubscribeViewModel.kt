@@ -187,6 +187,8 @@ class NewHouseSubscribeViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
         updateSubscribeStatus(bean.model.id)
         SessionStore.priceFlag.increment()
         showAppToast(if (cancel) "取消订阅成功" else "订阅成功")
+      } else {
+        showAppToast(msg())
       }
     }
   }
