@@ -2,7 +2,10 @@ package app.newhouse.options
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import filter.FilterOption
@@ -13,7 +16,7 @@ fun Modifier.debouncedClickModifier(
     onOptionClick: (FilterOption) -> Unit
 ) = composed {
     // 用于记录最后点击的时间（毫秒）
-    var lastClickTime = remember { 0L }
+    var lastClickTime by remember { mutableStateOf(0L) }
 
     // 交互源 - 用于获取点击状态
     val interactionSource = remember { MutableInteractionSource() }
