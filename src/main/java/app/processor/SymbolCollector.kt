@@ -1,6 +1,8 @@
 package app.processor
 
 import javax.annotation.processing.AbstractProcessor
+import javax.annotation.processing.RoundEnvironment
+import javax.lang.model.element.TypeElement
 
 class SymbolCollector : AbstractProcessor() {
 
@@ -10,6 +12,10 @@ class SymbolCollector : AbstractProcessor() {
     private val seenNames = HashSet<String>()
     private val foundViews = HashSet<String>()
     private val pendingNames = HashSet<String>()
+
+    override fun process(annotations: MutableSet<out TypeElement>, roundEnv: RoundEnvironment): Boolean {
+        return false
+    }
 
     companion object
 }
