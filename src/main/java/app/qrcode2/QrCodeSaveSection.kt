@@ -12,7 +12,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
@@ -66,7 +69,7 @@ fun SaveQrCodeButton(
                 .border(0.5.dp, Color(0x80FFFFFF), ButtonShape)
                 .padding(vertical = 13.dp)
                 .composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     // Remembered so the same interaction source survives recomposition.
                     val interactionSource = remember { MutableInteractionSource() }
                     // No indication, so a tap shows no ripple.
