@@ -47,7 +47,7 @@ internal class HouseTypeReserveDateAdapter(biztype: HouseTypeEnum, checekedPosit
                 setTextColor(
                     getColorCompat(
                         if (item.status == "YES") {
-                            // The row background is set only here, for "YES" dates.
+                            // The row background is set here, per date status.
                             if (checkedPosition == holder.layoutPosition) {
                                 holder.itemView.setBackgroundResource(R.color.bg_reserve_selected)
                                 R.color.orange
@@ -56,6 +56,7 @@ internal class HouseTypeReserveDateAdapter(biztype: HouseTypeEnum, checekedPosit
                                 R.color.gray
                             }
                         } else {
+                            holder.itemView.setBackgroundResource(R.color.bg_reserve_normal)
                             R.color.disabled
                         }
                     )
