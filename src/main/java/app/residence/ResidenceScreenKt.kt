@@ -154,7 +154,7 @@ fun RentListScreen(vm: NearByHouseViewModel, modifier: Modifier = Modifier) {
                                 BusinessListSection(
                                     businessList = { vm.nearBusinesses },
                                     filterList = { vm.filterData?.getRangeFilter() },
-                                    filter = { vm.refresh() }
+                                    filter = { vm.refreshFilter() }
                                 )
                             }
                         },
@@ -163,7 +163,7 @@ fun RentListScreen(vm: NearByHouseViewModel, modifier: Modifier = Modifier) {
                                 FilterList({ vm.filterData })
                                 QuickFilterRow(
                                     { vm.filterData?.getOptionFilter() },
-                                    { vm.refresh() },
+                                    { vm.refreshFilter() },
                                     Modifier.height(46.dp)
                                 )
                             }
@@ -180,7 +180,7 @@ fun RentListScreen(vm: NearByHouseViewModel, modifier: Modifier = Modifier) {
                 { vm.filterData },
                 vm.refreshEvent,
                 { filterData, clear ->
-                    vm.refresh()
+                    vm.refreshFilter()
                     // A clear still refreshes the list but records no filter event.
                     if (!clear) {
                         EventTracker.FilterTracker.trackFilter(vm.houseType, filterData.type, filterData.getFilter())
