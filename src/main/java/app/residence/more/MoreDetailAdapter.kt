@@ -18,7 +18,7 @@ class MoreDetailAdapter : BaseAdapter<MoreDetailBean, BaseViewHolder>(R.layout.i
             // layout manager and adapter, with a 10 dp gap between entries.
             holder.getView<RecyclerView>(R.id.recyclerView).apply {
                 layoutManager = LinearLayoutManager(context)
-                addItemDecoration(DividerItemDecoration(dpToPxFloat(10f), 0))
+                if (itemDecorationCount == 0) addItemDecoration(DividerItemDecoration(dpToPxFloat(10f), 0))
                 adapter = MoreItemAdapter(item.item)
             }
         }
