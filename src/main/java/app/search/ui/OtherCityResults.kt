@@ -9,7 +9,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
@@ -60,7 +63,7 @@ internal fun CityResultsContent(
                         .border(0.5f.dp, ColorPalette.color48, spacingSmall)
                         .composed {
                             // Ignore clicks that follow the previous handled click within 500 ms
-                            var lastClickTime = remember { 0L }
+                            var lastClickTime by remember { mutableStateOf(0L) }
                             // A null indication means the tag shows no press ripple. No click
                             // label or role is set.
                             clickable(remember { MutableInteractionSource() }, null, true, null, null) {
