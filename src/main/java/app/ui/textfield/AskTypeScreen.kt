@@ -19,6 +19,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -93,7 +95,7 @@ fun AskTypeScreen( viewModel: AskAddViewModel) {
                         val name: String = nameText.name ?:""
                         Text(text=name, modifier = Modifier.fillMaxWidth().background(background).composed {
                             //防抖动
-                            var lastClickTime = remember { 0L }
+                            var lastClickTime by remember { mutableStateOf(0L) }
                             clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
@@ -136,7 +138,7 @@ fun AskTypeScreen( viewModel: AskAddViewModel) {
                         val name: String = textItem.name ?: ""
                         Text(text=name, modifier = Modifier.fillMaxWidth().background(background).composed {
                             //防抖动
-                            var lastClickTime = remember { 0L }
+                            var lastClickTime by remember { mutableStateOf(0L) }
                             clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
