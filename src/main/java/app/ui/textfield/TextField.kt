@@ -133,7 +133,7 @@ fun textFieldWithValueState(
         mutableStateOf(TextRange.Zero)
     },
 ) {
-    // Seeded once from the initial text. The derived value overwrites text and selection, so only
+    // Seeded from the initial text and updated on each edit. The derived value overwrites text and selection, so only
     // its other fields, such as composition, reach the field.
     val valueState = remember {
         mutableStateOf(TextFieldValue(state.value))
@@ -155,6 +155,7 @@ fun textFieldWithValueState(
             val allowed = if (!(text.length > maxLength && maxLength > 0)) text else null
             state.value = allowed ?: newValue.text.take(maxLength)
             selection.value = newValue.selection
+            valueState.value = newValue
             onChanged?.invoke()
         },
         modifier = modifier,
