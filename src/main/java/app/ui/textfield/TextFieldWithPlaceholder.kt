@@ -10,7 +10,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -95,7 +98,7 @@ private fun Modifier.throttledClick(
 ): Modifier = composed {
     // A tap runs only if more than 500 ms have passed since the last accepted one. With an
     // accepted tap at 1000, taps at 1400 and 1500 are dropped and 1501 runs.
-    var lastClick = remember { 0L }
+    var lastClick by remember { mutableStateOf(0L) }
     clickable(
         interactionSource = remember { MutableInteractionSource() },
         indication = null,
