@@ -54,15 +54,18 @@ private fun nextRequestKey() = "kf_rq#" + requestCounter.getAndIncrement()
  */
 suspend fun <I, O> ComponentActivity.launch(contract: ActivityResultContract<I, O>, input: I): O {
     var caller: ActivityResultLauncher<I>? = null
-    val result = suspendCancellableCoroutine<O> { cont ->
-        val launcher = activityResultRegistry.register(nextRequestKey(), contract, ActivityResultCallback<O> {
-            cont.resume(it)
-        })
-        launcher.launch(input)
-        caller = launcher
+    val result = try {
+        suspendCancellableCoroutine<O> { cont ->
+            val launcher = activityResultRegistry.register(nextRequestKey(), contract, ActivityResultCallback<O> {
+                cont.resume(it)
+            })
+            caller = launcher
+            launcher.launch(input)
+        }
+    } finally {
+        caller?.unregister()
+        caller = null
     }
-    caller?.unregister()
-    caller = null
     return result
 }
 
@@ -87,8 +90,14 @@ fun <I, O> ComponentActivity.launchWithCallback(
         act?.unregister()
         act = null
     })
-    launcher.launch(input)
     act = launcher
+    try {
+        launcher.launch(input)
+    } catch (e: Exception) {
+        launcher.unregister()
+        act = null
+        throw e
+    }
 }
 
 
