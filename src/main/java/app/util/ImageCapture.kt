@@ -69,7 +69,12 @@ suspend fun View.captureView(
                             locations[0] + this@captureView.width,
                             locations[1] + this@captureView.height
                         )
-                        val bitmap = Bitmap.createBitmap(this@captureView.width, this@captureView.height, config)
+                        val bitmap = kotlin.runCatching {
+                            Bitmap.createBitmap(this@captureView.width, this@captureView.height, config)
+                        }.getOrNull() ?: run {
+                            continuation.resume(null)
+                            return
+                        }
                         // The result arrives asynchronously through PixelCopyCallback on the
                         // view's handler. Only an exception thrown synchronously by request
                         // resumes here.
@@ -102,7 +107,10 @@ suspend fun View.captureView(
                 )
                 // The bitmap has the view's exact size so that it matches the bounds rectangle
                 // pixel for pixel.
-                val bitmap = Bitmap.createBitmap(width, height, config)
+                val bitmap = kotlin.runCatching { Bitmap.createBitmap(width, height, config) }.getOrNull() ?: run {
+                    continuation.resume(null)
+                    return@suspendCancellableCoroutine
+                }
                 kotlin.runCatching {
                     request(
                         window,
