@@ -6,8 +6,9 @@ fun Any.toStringMap(): Map<String, String> {
     try {
         val jsonObject = gson.toJsonTree(this).asJsonObject
         jsonObject.keySet().forEach {
-            // A non-primitive field throws, leaving only the fields read so far.
-            map[it] = jsonObject[it].asString
+            // A non-primitive field is stored as its JSON text.
+            val value = jsonObject[it]
+            map[it] = if (value.isJsonPrimitive) value.asString else value.toString()
         }
     } catch (e: Throwable) {
     }
