@@ -64,7 +64,7 @@ fun CharSequence?.isPhoneNumber(): Boolean {
     if (this == null || this.isBlank()) return false
     // Anchored with ^ and $, so find() must match the whole input; for example, "13812345678"
     // passes.
-    val pattern = Pattern.compile("^1[3|4|5|6|7|8|9]\\d{9}$")
+    val pattern = Pattern.compile("^1[3456789]\\d{9}$")
     val matcher = pattern.matcher(this)
     return matcher.find()
 }
