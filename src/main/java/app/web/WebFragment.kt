@@ -38,14 +38,14 @@ abstract class WebFragment<T : UrlParams> : BaseArgsFragment<T>(LayoutIds.webPag
             domStorageEnabled = true
             javaScriptCanOpenWindowsAutomatically = true
             allowContentAccess = true
-            allowFileAccess = true
+            allowFileAccess = false
             setGeolocationEnabled(true)
             useWideViewPort = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         WebView.setWebContentsDebuggingEnabled(false)
-        CookieManager.getInstance().acceptThirdPartyCookies(webView)
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
