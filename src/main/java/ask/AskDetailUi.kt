@@ -21,7 +21,10 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -331,7 +334,7 @@ private fun addAnswerButton(viewModel: AskDetailViewModel) {
                 // accepted click, not the last tap. Taps at 1000, 1300 and 1600 ms: the first
                 // opens the reply page, the second is dropped (300 ms), the third passes (600 ms).
                 // The start value 0 lets the first click through.
-                var lastClick = remember { 0L }
+                var lastClick by remember { mutableStateOf(0L) }
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
