@@ -91,7 +91,7 @@ import app.compose.LabelShape
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    text = "精",
+                    text = label,
                     color = ColorPalette.color90,
                     fontSize = 12.sp,
                 )
