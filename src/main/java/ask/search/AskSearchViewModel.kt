@@ -55,13 +55,13 @@ class AskSearchViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
     /**
      * Called by pageListState for every page and reads keyword.value, so the keyword must be set
      * before refresh. Mode becomes Result only when the loaded page has items; otherwise,
-     * including on failure, it becomes Empty.
+     * including on failure, it becomes Empty unless results are already shown.
      */
     private suspend fun search(page: Int): ApiResponse<PageListBean<AskBean>> {
         val response = repository.queryAskPage(page, keyword.value)
         mode = if (response.dataOrNull()?.items.orEmpty().isNotEmpty()) {
             SearchMode.Result
-        } else SearchMode.Empty
+        } else if (mode == SearchMode.Result) mode else SearchMode.Empty
         return response
     }
 
