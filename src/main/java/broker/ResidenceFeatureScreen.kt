@@ -88,7 +88,7 @@ fun CommentList(
                 Modifier.tabRowStyle(),
                 10.dp,
                 { tabPositions ->
-                    Box(modifier = Modifier.tabIndicatorOffset(selectIndex, tabPositions)) {
+                    if (selectIndex.value in tabPositions.indices) Box(modifier = Modifier.tabIndicatorOffset(selectIndex, tabPositions)) {
                         // Draws the indicator as a 12 × 2 dp bar, centred horizontally and lifted
                         // 8 dp from the bottom of the selected tab.
                         Spacer(
@@ -134,11 +134,10 @@ fun CommentList(
                     )
                 }
             }
-            // Shows the description of the selected tab. selectIndex starts at 0 and only ever
-            // takes a tab's position, so it stays in range whenever itemVoList has at least one
-            // entry.
+            // Shows the description of the selected tab. A selection with no matching tab shows
+            // an empty description.
             Text(
-                text = itemVoList[selectIndex.value].description ?: "",
+                text = itemVoList.getOrNull(selectIndex.value)?.description ?: "",
                 color = ColorPalette.color41,
                 fontSize = 14.sp,
                 lineHeight = 22.sp,
@@ -196,7 +195,7 @@ fun ResidenceFeatureSection(data: ResidenceBean) {
                 coroutineScope.launch {
                     // The phone type follows the listing's business type. Tracking runs right away
                     // and does not wait for this coroutine to finish.
-                    data.broker.call(if (data.bizType.isSale()) PhoneTypeEnum.SALE else PhoneTypeEnum.RENT,
+                    it.call(if (data.bizType.isSale()) PhoneTypeEnum.SALE else PhoneTypeEnum.RENT,
                         data.id.toString()
                     )
                 }
