@@ -72,7 +72,7 @@ class ResidenceListAdapter(baseView: BaseView2) : BaseAdapter<ResidenceBean, Bas
                         .placeholder(item == ResidenceBean.placeholder)
                         .composed {
                             //防止快速点击
-                            var lastClickTime = remember { 0L }
+                            val lastClickTime = remember { mutableStateOf(0L) }
                             clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
@@ -82,9 +82,9 @@ class ResidenceListAdapter(baseView: BaseView2) : BaseAdapter<ResidenceBean, Bas
                             ) {
                                 val currentTimeMillis = System.currentTimeMillis()
                                 // Clicks within 500 ms of the last accepted click are ignored.
-                                if (currentTimeMillis - lastClickTime > 500) {
+                                if (currentTimeMillis - lastClickTime.value > 500) {
                                     onFollowClick(item, followState)
-                                    lastClickTime = currentTimeMillis
+                                    lastClickTime.value = currentTimeMillis
                                 }
                             }
                         }
