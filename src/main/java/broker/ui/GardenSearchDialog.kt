@@ -39,6 +39,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import app.compose.ColorPalette
 import androidx.compose.material.Divider
 import app.compose.highlightText
@@ -132,7 +133,7 @@ fun GardenDialog(viewModel: EntrustViewModel) {
                                             if (currentTimeMillis - lastClickTime > 500) {
                                                 // An empty keyword also reaches the snapshot flow
                                                 // below, so clearing starts a new search after the
-                                                // debounce unless a search is loading.
+                                                // debounce, once any loading search has ended.
                                                 viewModel.searchKeyword.value = ""
                                                 lastClickTime = currentTimeMillis
                                             }
@@ -140,15 +141,16 @@ fun GardenDialog(viewModel: EntrustViewModel) {
                                     }
                             )
                         }
-                        // search again once the keyword settles, unless a search is still loading
+                        // search again once the keyword settles and no search is still loading
                         LaunchedEffect(Unit) {
-                            // The filter runs before distinctUntilChanged, so keyword changes made
-                            // while a search is loading are dropped, not queued. A later change to
-                            // the same keyword then passes as new. Collection starts with the
-                            // current keyword, so one search runs 500 ms after the dialog opens
-                            // even when the keyword is empty, unless the state is Loading.
-                            snapshotFlow { viewModel.searchKeyword.value }
-                                .filter { viewModel.pageState != PageState.Loading }
+                            // The flow also reads the loading state, so a keyword changed while a
+                            // search is loading is searched once loading ends, and
+                            // distinctUntilChanged skips a keyword that already passed. Collection
+                            // starts with the current keyword, so one search runs 500 ms after the
+                            // dialog opens even when the keyword is empty, once not Loading.
+                            snapshotFlow { viewModel.searchKeyword.value to (viewModel.pageState == PageState.Loading) }
+                                .filter { !it.second }
+                                .map { it.first }
                                 .distinctUntilChanged()
                                 .debounce(500)
                                 .collect { viewModel.search() }
