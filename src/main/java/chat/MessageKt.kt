@@ -17,7 +17,10 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -82,7 +85,7 @@ fun MessageItem(
                         .clip(CircleShape)
                         .composed {
                             // Ignores a click that comes within 500 ms of the last handled one
-                            var brokerLast = remember { 0L }
+                            var brokerLast by remember { mutableStateOf(0L) }
                             clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null
@@ -129,7 +132,7 @@ fun MessageItem(
                             .size(17.dp)
                             .composed {
                                 // Ignores a click that comes within 500 ms of the last handled one
-                                var resendLast = remember { 0L }
+                                var resendLast by remember { mutableStateOf(0L) }
                                 clickable(
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null
