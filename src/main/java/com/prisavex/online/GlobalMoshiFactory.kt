@@ -15,6 +15,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.network.CallFactoryProvider
 import app.util.readValue
+import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.HashMap
 import java.util.Properties
@@ -165,7 +166,7 @@ class GlobalMoshiFactory : CallFactoryProvider {
                 if (value is String || value is Long || value is Int || value is Double || value is Boolean || value is Map<*, *> || value is List<*>) {
                     map[key] = value
                 } else {
-                    jsonReader.skipValue()
+                    // readJsonValue has already consumed this value, so nothing is stored.
                 }
             }
             jsonReader.endObject()
@@ -252,8 +253,10 @@ class GlobalMoshiFactory : CallFactoryProvider {
 
                 val types = if (type === Properties::class.java) {
                     arrayOf<Type>(String::class.java, String::class.java)
+                } else if (type is ParameterizedType) {
+                    type.actualTypeArguments
                 } else {
-                    // Declared type arguments are ignored and both sides use the Object adapter,
+                    // Without declared type arguments both sides use the Object adapter,
                     // so numbers come back as Double and nested objects as Map.
                     arrayOf<Type>(Any::class.java, Any::class.java)
                 }
