@@ -57,7 +57,7 @@ class TitleBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(contex
             setViewGroupContent {
                 ProvideAppContent {
                     Title(
-                        title = titleText,
+                        title = if (enableTitle) titleText else "",
                         titleColor = Color(titleColor),
                         iconColor = Color(iconColor),
                         enableBack = enableBack,
