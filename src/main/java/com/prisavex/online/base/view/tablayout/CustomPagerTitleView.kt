@@ -38,7 +38,7 @@ class CustomPagerTitleView(
         var width = paint.measureText(title.toString()).toInt() + dividerWidth + 1
         if (normalSize != selectedSize) {
             paint.textSize = max(normalSize, selectedSize).spToPxFloat()
-            width = max(width, paint.measureText(title.toString()).toInt() + 1)
+            width = max(width, paint.measureText(title.toString()).toInt() + dividerWidth + 1)
         }
         width
     }
