@@ -9,8 +9,8 @@ data class AreaBean(val id: Long = 0,
                     private val regionList: List<AreaBean>? = null) : Serializable {
 
     /**
-     * Null when regionList is null; an empty list makes first() throw NoSuchElementException.
+     * Null when regionList is null or empty.
      */
     val subRegion: AreaBean?
-        get() = regionList?.first()
+        get() = regionList?.firstOrNull()
 }
