@@ -34,7 +34,7 @@ suspend fun AdBean.downloadImage(originAdBean: AdBean?): AdBean? {
         // Any failure, including a null or non-bitmap drawable, returns null.
         try {
             val drawable = picUrl.downloadImage()
-            val bitmap = (drawable as BitmapDrawable).bitmap
+            val bitmap = (drawable as BitmapDrawable).bitmap.copy(Bitmap.Config.ARGB_8888, false)
             cacheFile.createNewFile()
             val fos = FileOutputStream(cacheFile)
             bitmap.compress(
