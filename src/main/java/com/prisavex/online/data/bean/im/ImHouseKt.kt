@@ -94,8 +94,8 @@ fun ResidenceBean.convertHouseMessageBody(): MessageBody.House {
 fun NewHouseDetailBean.convertHouseMessageBody(
         layoutBean: NewHouseLayoutBean? = null
 ): MessageBody.House {
-    // filter does not remove duplicates, so a min and max of 89 both give "89".
-    val areaList = listOf(layoutAreaMin, layoutAreaMax)
+    // distinct removes duplicates, so a min and max of 89 give a single "89".
+    val areaList = listOf(layoutAreaMin, layoutAreaMax).distinct()
         .filter { it > 0 }
         .map { it.formatNumber() }
     // A layout with 3 bedrooms, 2 living rooms and 1 bathroom gives apartment "3室2厅1卫". price
