@@ -60,7 +60,7 @@ data class NewhouseSubBean(
         var openDateDesc: String? = null,
         var title: String? = null,
         val hasVideo: Boolean = false
-    )
+    ) : Serializable
 
 
 }
