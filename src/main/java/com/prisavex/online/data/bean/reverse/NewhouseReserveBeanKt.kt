@@ -32,7 +32,7 @@ fun NewhouseReserveBean.fmtPrice(): SpannableStringBuilder {
 }
 
 fun NewhouseReserveBean.NewhouseReserveModelBean.fmtRegion():String{
-      return listOf(cityDesc, regionName, businessName).joinToString(" ")
+      return listOf(cityDesc, regionName, businessName).filterNot { it.isNullOrBlank() }.joinToString(" ")
 }
 
 fun NewhouseReserveBean.NewhouseReserveModelBean.fmtSubContent():SpannableStringBuilder{
