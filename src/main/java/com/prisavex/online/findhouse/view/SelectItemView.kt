@@ -58,6 +58,7 @@ class SelectItemView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             this.required = required
             // Preselection is all or nothing: if any given item is absent from labels, none are
             // added.
+            this.selectedItems.clear()
             if (!preSelect.isNullOrEmpty() && labels.containsAll(preSelect)) {
                 this.selectedItems.addAll(preSelect)
             }
