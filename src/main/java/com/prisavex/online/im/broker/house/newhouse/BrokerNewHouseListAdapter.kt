@@ -100,16 +100,16 @@ class BrokerNewHouseListAdapter(baseView: BaseView2) :
                             .align(Alignment.BottomEnd)
                             .placeholder(item == NewHouseDetailBean.placeholder)
                             .composed {
-                                var lastClickTimestamp = remember { 0L }
+                                val lastClickTimestamp = remember { mutableStateOf(0L) }
                                 clickable(
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null
                                 ) {
                                     // Ignore repeated clicks within 500 ms
                                     val currentTime = System.currentTimeMillis()
-                                    if (currentTime - lastClickTimestamp > 500) {
+                                    if (currentTime - lastClickTimestamp.value > 500) {
                                         collectOpt(item, isCollect)
-                                        lastClickTimestamp = currentTime
+                                        lastClickTimestamp.value = currentTime
                                     }
                                 }
                             },
