@@ -64,7 +64,7 @@ class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
             }
 
             val markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap)
-            // The offset is converted from dp here, while showInfoWindow passes a raw -108.
+            // The offset is converted from dp here, as in showInfoWindow.
             val info = InfoWindow(markerIcon, c, dpToPx(-30)) {
                 showGardenFacilities()
             }
@@ -264,7 +264,7 @@ class AroundMapActivity : BaseArgsActivity<AroundMapArgs>() {
 
             val markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap)
             val info =
-                InfoWindow(markerIcon, c, -108) {
+                InfoWindow(markerIcon, c, dpToPx(-108)) {
                     clearInfoWindows()
                 }
             ui.bmapView.map.showInfoWindow(info, false)
