@@ -604,7 +604,9 @@ open class MapActivity : BaseArgsActivity<MapArgs>(), RefreshListener, FilterSta
         lifecycleScope.launch {
             list?.forEach { garden ->
                 if (!gardenMarkers.containsKey(garden.id)) {
-                    gardenMarkers[garden.id] = fetchHouseMarker(garden, gardenZIndex)
+                    val marker = fetchHouseMarker(garden, gardenZIndex)
+                    if (gardenMarkers.containsKey(garden.id) || !isAboveHouseZoom()) marker.remove()
+                    else gardenMarkers[garden.id] = marker
                 }
             }
         }
@@ -715,6 +717,7 @@ open class MapActivity : BaseArgsActivity<MapArgs>(), RefreshListener, FilterSta
                             .extraInfo(bundle)
                     )
                 }
+                metroStationOverlays.removeOverlayList("清除地铁站点标记点")
                 metroStationOverlays = ui.bmapView.map.addOverlays(stationOptions.toList())
             }
         }
@@ -970,7 +973,7 @@ open class MapActivity : BaseArgsActivity<MapArgs>(), RefreshListener, FilterSta
                 viewModel.filterState?.addFilters(this.args.filter ?: emptyList())
 
                 clearOverlays()
-                setBizType(bizTypeEnum)
+                setBizType(this.args.bizType)
                 // 恢复筛选状态
                 val filter = viewModel.findAreaFilterPair()
                 if (filter != null) {
@@ -1081,6 +1084,7 @@ open class MapActivity : BaseArgsActivity<MapArgs>(), RefreshListener, FilterSta
 
     private fun onLocationClick() {
         centerLatLng?.let { moveCameraTo(it, midZoom) }
+            ?: ThrottledClickListener(LongRef(), 300, this).onClick(ui.locationBtn)
     }
 
     fun setupMapListeners() {
