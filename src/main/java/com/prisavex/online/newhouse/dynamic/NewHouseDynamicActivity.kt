@@ -43,6 +43,9 @@ class NewHouseDynamicActivity : BaseArgsActivity<NewHouseDynamicArgs>(), Refresh
             if (it.isNullOrEmpty()) {
                 // A null or empty result removes the 8 dp spacing decoration from the list.
                 ui.recyclerView.removeItemDecoration(itemDecoration)
+            } else {
+                ui.recyclerView.removeItemDecoration(itemDecoration)
+                ui.recyclerView.addItemDecoration(itemDecoration)
             }
         }
 
