@@ -350,8 +350,14 @@ class PictureActivity : BaseArgsActivity<PictureArgs>(), FilterStateHolder {
                 val result = Coil.imageLoader(this@PictureActivity).execute(request)
                 // Null when the result is not a BitmapDrawable, such as when loading fails.
                 val bitmap = (result.drawable as? BitmapDrawable)?.bitmap
+                val saved = try {
+                    BitmapSaver.saveToAlbum(this@PictureActivity, bitmap)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    false
+                }
                 this@PictureActivity.showToast(
-                    if (BitmapSaver.saveToAlbum(this@PictureActivity, bitmap)) "图片保存成功" else "图片保存失败"
+                    if (saved) "图片保存成功" else "图片保存失败"
                 )
             }.invokeOnCompletion {
                 event.hideLoading.increment()
