@@ -97,7 +97,7 @@ class VrWebViewActivity : BaseArgsActivity<VrWebArgs>(), RefreshListener {
             WebView.setWebContentsDebuggingEnabled(false)
 
             val cookieManager = CookieManager.getInstance()
-            cookieManager.acceptThirdPartyCookies(this)
+            cookieManager.setAcceptThirdPartyCookies(this, true)
 
             webViewClient = object : WebViewClient() {
                 override fun onReceivedError(
