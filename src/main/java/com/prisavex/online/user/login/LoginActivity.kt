@@ -48,15 +48,17 @@ class LoginActivity : BaseArgsActivity<LoginArgs>() {
         CodeCountDownTimer()
     }
     private var sendingCode = false
+    private var loggedIn = false
 
     /**
-     * The cancel event is logged on every finish once isReady() passes, and is skipped before
-     * that, so args.loginFrom is only read when the check succeeds.
+     * The cancel event is logged on every finish other than after a successful login once
+     * isReady() passes, and is skipped before that, so args.loginFrom is only read when the
+     * check succeeds.
      */
     override fun finish() {
         super.finish()
 
-        if (!isReady()) return
+        if (!isReady() || loggedIn) return
         LoginCancelEvent(args.loginFrom)
     }
 
@@ -183,6 +185,7 @@ class LoginActivity : BaseArgsActivity<LoginArgs>() {
             // closes.
             countDownTimer.cancel()
             showToast("登录成功")
+            loggedIn = true
             setResultAndFinish(null)
             LoginInCodeEvent(args.loginFrom)
         }
