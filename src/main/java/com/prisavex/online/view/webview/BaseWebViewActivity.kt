@@ -45,10 +45,10 @@ open class BaseWebViewActivity<T : WebArgs> : BaseArgsActivity<T>(), RefreshList
             allowFileAccess = true
             setGeolocationEnabled(true)
             useWideViewPort = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         WebView.setWebContentsDebuggingEnabled(false)
-        CookieManager.getInstance().acceptThirdPartyCookies(webView)
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
