@@ -184,7 +184,7 @@ class EntrustViewModel(uiEvent: UiEvent, val entrustArgs: EntrustArgs) :
         get() = currentFormState.building?.name ?: ""
 
     fun search(keyword: String = searchKeyword.value) {
-        if (searchKeyword.value.isBlank()) {
+        if (keyword.isBlank()) {
             pageState = PageState.Default
             return
         }
