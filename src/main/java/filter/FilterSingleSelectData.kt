@@ -58,7 +58,11 @@ class FilterSingleSelectData(val title: String = "",
     override fun hashCode(): Int = title.hashCode() * 31 + options.hashCode()
 
     override fun reset() {
-        getSelectedOption()?.setSelected(false)
+        options.forEach {
+            if (it.isSelected()) {
+                it.setSelected(false)
+            }
+        }
     }
 
     override fun toString(): String {
