@@ -65,7 +65,7 @@ fun ProductCard(
         // There is no top padding here. The text column's own 11dp top padding sets the gap below
         // the header.
         Row(
-            modifier = modifier.padding(
+            modifier = Modifier.padding(
                 start = 12.dp,
                 end = 12.dp,
                 bottom = 19.dp,
