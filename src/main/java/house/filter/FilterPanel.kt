@@ -36,7 +36,7 @@ private fun FilterItem(
     modifier: Modifier = Modifier,
 ) {
     // Nothing is drawn when no filter is selected.
-    when (val filter = state.getSelectedFilter() ?: return) {
+    when (val filter = state.selectedFilter ?: return) {
         is BaseFilter.LocationFilter -> {
             // The panel edits the result of clone(), and setData writes it back to the filter only
             // when the panel reports a toggle.
@@ -97,8 +97,8 @@ fun FilterContent(
     ) {
         // Keyed on the store instance, so the list is rebuilt only when that instance changes;
         // sort filters never get a chip.
-        val filters = remember(state.getFilterStore()) {
-            state.getFilterStore().filterTo(FilterList()) {
+        val filters = remember(state.filterStore) {
+            state.filterStore.filterTo(FilterList()) {
                 it !is BaseFilter.SortFilter
             }
         }
