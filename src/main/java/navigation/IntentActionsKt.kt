@@ -50,7 +50,7 @@ fun Navigator.openNotificationSettings(): LoginResult {
   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
     intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
     intent.putExtra(Settings.EXTRA_APP_PACKAGE, AppState.application.packageName)
-    intent.putExtra(Settings.EXTRA_CHANNEL_ID, AppState.application.applicationInfo.uid)
+    intent.putExtra("app_uid", AppState.application.applicationInfo.uid)
   } else {
     intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
     // Before API 26 the package name and uid are passed under the plain keys app_package and
