@@ -158,7 +158,7 @@ fun DetailAnalyzeModule(id: Long, modifier: Modifier = Modifier) {
     val stateHolderVm = LocalStateHolder.current
     // Reloads whenever stateHolderVm.page changes. The list stays empty until the request returns,
     // and also stays empty if it fails.
-    val list = produceState(initialValue = emptyList<NewHouseAnalyItemBean>(), stateHolderVm.getPage()) {
+    val list = produceState(initialValue = emptyList<NewHouseAnalyItemBean>(), id, stateHolderVm.getPage()) {
 
         val repo = resolve(NewHouseRepo::class)
         val dto = repo.getNewHouseAnaly(
