@@ -150,7 +150,7 @@ fun BookingItem(
                         // Empty labels are dropped without adding a separator of their own.
                         data.labels.forEachIndexed { index, label ->
                             if (label.isNotEmpty()) {
-                                if (index != 0) {
+                                if (length > 0) {
                                     appendSeparator()
                                 }
                                 append(label)
