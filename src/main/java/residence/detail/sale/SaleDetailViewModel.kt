@@ -224,7 +224,9 @@ class SaleDetailViewModel(
                 val showGardenD = async { mainRepo.queryGardenSwitch() }
                 //收藏状态
                 val collectionD = async { userRepo.favority(houseType, residenceId) }
-                val userBidInfoD = async { fetchUserBidInfo() }
+                val userBidInfoD = async {
+                    if (detailD.await().dataOrNull()?.room?.roomSource != RoomSourceEnum.TUOKEBEN) fetchUserBidInfo() else null
+                }
                 //是否可显示问询按钮
                 val showAskD = async { expandRepo.isShowModel(BizModuleEnum.Ask) }
 
