@@ -15,8 +15,10 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -132,7 +134,7 @@ fun floorInfo(data: ResidenceBean) {
                 append("(共${data.totalFloor}层)")
             }
         }
-    }.toString()
+    }
     Text(
         text,
         modifier = Modifier.Companion.padding(vertical = 2.dp),
@@ -188,7 +190,10 @@ fun recommendTheSameGarden(
     // dataOrNull, which hides the section.
     val residenceList by produceState<PageListBean<ResidenceBean>?>(
         null,
-        LocalStateHolder.current.getPage()
+        LocalStateHolder.current.getPage(),
+        residenceId,
+        gardenId,
+        bizType
     ) {
         // Without a valid garden id the value stays null, so nothing is rendered.
         if (gardenId <= 0) {
@@ -229,7 +234,7 @@ fun recommendTheSameGarden(
                 Row(
                     modifier = Modifier.Companion.composed {
                         // Starts at 0, so the first click always passes the 500 ms check.
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
@@ -273,7 +278,7 @@ fun recommendTheSameGarden(
                 bizType = bizType,
                 data = item,
                 modifier = Modifier.Companion.fillMaxWidth().composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
