@@ -60,8 +60,8 @@ fun showRoomFeatures(detail: ResidenceBean, modifier: Modifier = Modifier) {
 @Composable
 private fun showFeatureList(list: List<ResidenceFeatureBean.Item>?, modifier: Modifier = Modifier) {
     if (list.isNullOrEmpty()) return
-    // Only tab clicks change this, and each click sets its own list index.
-    val selectedIndex = remember { mutableStateOf(0) }
+    // Tab clicks change this, each setting its own list index; a change in list size resets it.
+    val selectedIndex = remember(list.size) { mutableStateOf(0) }
     Column(modifier = modifier.fillMaxWidth().background(Color.White, sectionShape)) {
         Text(
             text = "房源特色",
