@@ -1,5 +1,6 @@
 package search.ui
 
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -182,7 +183,7 @@ class OfficeSubPager(
                     // gardenId is appended only when non-empty. With keyword abc and gardenId 12
                     // this gives <officeSearchUrl>?keyword=abc&gardenId=12, and with no gardenId
                     // it gives <officeSearchUrl>?keyword=abc.
-                    append("?keyword=${bean.keyword}")
+                    append("?keyword=${Uri.encode(bean.keyword)}")
                     if (!gardenId.isNullOrEmpty()) {
                         append("&gardenId=")
                         append(gardenId)
