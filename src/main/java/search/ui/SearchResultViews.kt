@@ -17,7 +17,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -356,12 +359,12 @@ fun SearchResultList(
         item {
             // 直接搜索关键词
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .padding(15.dp)
                     .composed {
                         // The stored time starts at 0, so the first click always passes the check
                         // below.
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null
@@ -408,6 +411,7 @@ fun SearchResultList(
             placeholder(item)
             Spacer(
                 Modifier
+                    .fillMaxWidth()
                     .height(1.dp)
                     .background(ColorPalette.lineColor)
             )
