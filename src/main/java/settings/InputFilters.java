@@ -18,13 +18,13 @@ public final class InputFilters {
 
     /** Input filters of a phone-number field: digits only, at most 11 of them. */
     public static final android.text.InputFilter[] phone = {
-            new android.text.InputFilter.LengthFilter(11),
             (source, start, end, dest, dstart, dend) -> {
                 StringBuilder digits = new StringBuilder();
                 for (int i = start; i < end; i++) {
                     if (Character.isDigit(source.charAt(i))) digits.append(source.charAt(i));
                 }
                 return digits.length() == end - start ? null : digits;
-            }
+            },
+            new android.text.InputFilter.LengthFilter(11)
     };
 }
