@@ -17,8 +17,8 @@ abstract class FragmentBinding<T : ViewBinding>(
 
 
     // Once the fragment is created, register a lifecycle callback on its
-    // FragmentManager; when the callback fires for this fragment, clear the
-    // binding and unregister the callback.
+    // FragmentManager; when this fragment's view is destroyed, clear the
+    // binding, and when the fragment itself is destroyed, unregister the callback.
     init {
         // This waits for creation, because requireFragmentManager throws while the fragment is not
         // attached.
@@ -28,9 +28,15 @@ abstract class FragmentBinding<T : ViewBinding>(
                 override fun onFragmentViewDestroyed(f: FragmentManager, fragment1: Fragment) {
                     super.onFragmentViewDestroyed(f, fragment1)
                     // The callbacks fire for every fragment of this manager, so only the bound
-                    // fragment is acted on. Unregistering stops any later callback.
+                    // fragment is acted on. The callback stays registered while the fragment lives.
                     if (fragment1 == fragment) {
                         clearBinding()
+                    }
+                }
+
+                override fun onFragmentDestroyed(f: FragmentManager, fragment1: Fragment) {
+                    super.onFragmentDestroyed(f, fragment1)
+                    if (fragment1 == fragment) {
                         fm.unregisterFragmentLifecycleCallbacks(this)
                     }
                 }
