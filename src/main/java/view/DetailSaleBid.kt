@@ -44,6 +44,7 @@ import app.lifecycle2.inflateMethod
 import residence.detail.sale.SaleDetailViewModel
 import androidx.core.widget.doAfterTextChanged
 import kotlin.coroutines.EmptyCoroutineContext
+import java.util.Locale
 
 /**
  * Drives three chained bottom dialogs for one residence: bid summary, price input and
@@ -184,8 +185,8 @@ class DetailSaleBidPresenter(
             setOnClickListener {
               // Bounds are rounded to two decimals and parsed back before comparing. For example,
               // totalPrice 300 gives max 315.00 and min 255.00.
-              val maxPrice = "%.2f".format(totalPrice * 1.05f)
-              val minPrice = "%.2f".format(totalPrice * 0.85f)
+              val maxPrice = "%.2f".format(Locale.US, totalPrice * 1.05f)
+              val minPrice = "%.2f".format(Locale.US, totalPrice * 0.85f)
               when {
                 bidPrice > maxPrice.toFloat() -> {
                   layoutBinding.tips.visibility = View.VISIBLE
