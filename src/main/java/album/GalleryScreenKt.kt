@@ -23,6 +23,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -65,7 +66,7 @@ fun PictureItem(
         .clip(ImageShape)
         .aspectRatio(1.31f)
         .composed {
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
@@ -246,7 +247,7 @@ fun TabRow(
             .padding(vertical = 12.dp)
             .composed {
                 // 无水波纹点击，500ms 内的重复点击被忽略
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,

@@ -117,13 +117,9 @@ fun MessageItem(
                         contentDescription = "聊天",
                         modifier = Modifier
                             .composed {
-                                // This block runs again on every recomposition. Each run makes a
-                                // fresh holder, so the first tap afterwards always passes the 500
-                                // ms throttle.
-                                val lastClickTime = Ref.LongRef()
-                                // remember { 0L } always yields 0, so this line only seeds the new
-                                // holder.
-                                lastClickTime.element = remember { 0L }
+                                // The holder is remembered, so the 500 ms throttle holds across
+                                // recompositions.
+                                val lastClickTime = remember { Ref.LongRef() }
                                 // With indication = null, no press ripple is drawn.
                                 clickable(
                                     interactionSource = remember { MutableInteractionSource() },
@@ -150,8 +146,7 @@ fun MessageItem(
                         contentDescription = "打电话",
                         modifier = Modifier
                             .composed {
-                                val lastClickTime = Ref.LongRef()
-                                lastClickTime.element = remember { 0L }
+                                val lastClickTime = remember { Ref.LongRef() }
                                 clickable(
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null,
@@ -178,8 +173,7 @@ fun MessageItem(
                         contentDescription = "提问",
                         modifier = Modifier
                             .composed {
-                                val lastClickTime = Ref.LongRef()
-                                lastClickTime.element = remember { 0L }
+                                val lastClickTime = remember { Ref.LongRef() }
                                 clickable(
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null,

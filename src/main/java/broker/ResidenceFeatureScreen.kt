@@ -16,9 +16,11 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -112,7 +114,7 @@ fun CommentList(
                             .composed {
                                 // Same 500 ms guard as the broker card: a tab tap within 500 ms of
                                 // the last handled tap is dropped.
-                                var lastClick = remember { 0L }
+                                var lastClick by remember { mutableStateOf(0L) }
                                 clickable(
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null,
@@ -246,7 +248,7 @@ fun BrokerCard(
                 .size(40.dp)
                 .clip(CircleShape)
                 .composed {
-                    var lastClick = remember { 0L }
+                    var lastClick by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -268,7 +270,7 @@ fun BrokerCard(
                 .padding(horizontal = 8.dp)
                 .weight(1f)
                 .composed {
-                    var lastClick = remember { 0L }
+                    var lastClick by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -311,7 +313,7 @@ fun BrokerCard(
                     .background(Color(0xFFF2FBFF), CircleShape)
                     .padding(8.dp)
                     .composed {
-                        var lastClick = remember { 0L }
+                        var lastClick by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
@@ -336,7 +338,7 @@ fun BrokerCard(
                 .background(Color(0xFFF2FBFF), CircleShape)
                 .padding(8.dp)
                 .composed {
-                    var lastClick = remember { 0L }
+                    var lastClick by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,

@@ -76,7 +76,7 @@ private fun CommonWordsBar(vm: ChatViewModel) {
         items(list) { bean ->
             Box(
                 Modifier.fillMaxWidth().height(40.dp).composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
@@ -113,10 +113,10 @@ private fun InputToolbar(vm: ChatViewModel) {
             Text(
                 text = "常用语",
                 modifier = Modifier.padding(start = 14.dp, top = 6.dp).composed {
-                    // The remembered zero only seeds the local timestamp, which the click lambda
-                    // captures and updates, so a click counts only if more than 500 ms have passed
+                    // The remembered timestamp starts at zero and the click lambda updates it, so
+                    // a click counts only if more than 500 ms have passed
                     // since the last accepted one.
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
@@ -228,7 +228,7 @@ private fun ChatInputField(vm: ChatViewModel) {
         showIconImage(
             R.drawable.ic_chat_more,
             Modifier.padding(start = 12.dp, end = 12.dp, bottom = 6.dp).size(26.dp).composed {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
@@ -248,7 +248,7 @@ private fun ChatInputField(vm: ChatViewModel) {
             Text(
                 text = "发送",
                 modifier = Modifier.padding(end = 10.dp, bottom = 5.dp).composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
@@ -299,7 +299,7 @@ private fun ToolGrid(vm: ChatViewModel) {
         items(MediaCategory.values()) { category ->
             Column(
                 modifier = Modifier.composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null

@@ -19,7 +19,10 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -60,7 +63,7 @@ fun ReferralTrafficBanner(
         .padding(end = 15.dp)
         .composed {
             // clicks within 500 ms of the last handled one are ignored
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
@@ -130,7 +133,7 @@ fun DetailMarqueeReferralTraffic(
             .padding(top = 11.dp)
             .composed {
                 // clicks within 500 ms of the last handled one are ignored
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
@@ -193,7 +196,7 @@ fun ReferralTrafficCard(bean: ReferralTrafficBean?, click: (String) -> Unit, mod
                 .padding(top = 15.dp)
                 .composed {
                     // clicks within 500 ms of the last handled one are ignored
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -222,7 +225,7 @@ fun ReferralTrafficHeader(bean: ReferralTrafficBean?, icon: Int, click: (String)
     Box(modifier = modifier
         .composed {
             // clicks within 500 ms of the last handled one are ignored
-            var lastClickTime = remember { 0L }
+            var lastClickTime by remember { mutableStateOf(0L) }
             clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,

@@ -74,8 +74,7 @@ fun HomeSearch(
                 .padding(horizontal = 12.dp)
                 .composed {
                     // 500ms 内的重复点击被忽略
-                    val last = Ref.LongRef()
-                    last.element = remember { 0L }
+                    val last = remember { Ref.LongRef() }
                     // indication = null draws no ripple. The interaction source is remembered so
                     // it survives recomposition.
                     clickable(
@@ -109,8 +108,7 @@ fun HomeSearch(
                 .padding(start = 12.dp, end = 8.dp)
                 .weight(1f)
                 .composed {
-                    val last = Ref.LongRef()
-                    last.element = remember { 0L }
+                    val last = remember { Ref.LongRef() }
                     clickable(
                         interactionSource = remember {
                             MutableInteractionSource()

@@ -13,9 +13,8 @@ object ThrottleModifier {
         onClick: () -> Unit
     ): Modifier {
         return this.composed {
-            val lastClickTime = LongRef()
+            val lastClickTime = remember { LongRef() }
             // Starting at 0 means the first click always passes the throttle check.
-            lastClickTime.element = remember { 0L }
             val interactionSource = remember { MutableInteractionSource() }
 
             clickable(

@@ -27,9 +27,8 @@ fun Modifier.throttledAdClick(
     onAdClick: (AdBean) -> Unit,
     adBean: State<AdBean?>,
 ): Modifier {
-    val lastClickTime = Ref.LongRef()
+    val lastClickTime = remember { Ref.LongRef() }
     // Starts at 0, so the first click passes.
-    lastClickTime.element = remember { 0L }
     // adBean is read at click time, not here, so it may be null during composition.
     val interactionSource = remember { MutableInteractionSource() }
     return clickable(

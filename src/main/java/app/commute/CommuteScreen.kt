@@ -89,7 +89,7 @@ fun CommuteAddressCard(modifier: Modifier = Modifier) {
                         .composed {
                             // Starting at 0 lets the first click through, since the current epoch
                             // time is far above 500.
-                            var lastClickTime = remember { 0L }
+                            var lastClickTime by remember { mutableStateOf(0L) }
                             clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
@@ -184,7 +184,7 @@ fun CommuteTypeRow(modifier: Modifier = Modifier) {
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(top = 12.dp)
                 .composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,

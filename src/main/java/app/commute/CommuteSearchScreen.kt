@@ -39,6 +39,7 @@ import app.map.search.searchCityPoiList
 import app.map.search.searchLatLngNearPoiList
 import app.state.EventTracker.CommuteTracker
 import ad.compose.SearchField
+import androidx.compose.runtime.setValue
 import app.compose.showIconImage
 import com.prisavex.online.R
 
@@ -55,7 +56,7 @@ fun CommuteSearchScreen(
             Text(
                 "取消",
                 Modifier.composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -116,7 +117,7 @@ private fun LocationSuggest(cityName: String, submit: (PoiBean) -> Unit) {
                     Modifier.composed {
                         // The click handler closes over this local, so each later click compares
                         // against the time written here.
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
@@ -162,7 +163,7 @@ private fun SearchResult(cityName: String, keyword: String, submit: (PoiBean) ->
         items(results) { bean ->
             Column(
                 Modifier.composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,

@@ -21,6 +21,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -102,7 +103,7 @@ private fun ResidenceItemRenderer(vm: CommuteListViewModel, bean: ResidenceBean,
             data = data,
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 16.dp).composed {
                 // Starts at 0, so the first click always passes the 500 ms check.
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,

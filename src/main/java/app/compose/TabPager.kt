@@ -169,7 +169,7 @@ private fun <T> TabItems(
 
     tabData.forEachIndexed { index, data ->
         val clickModifier = Modifier.composed {
-            var lastChange = remember { 0L }
+            var lastChange by remember { mutableStateOf(0L) }
             // The throttle is in milliseconds and is compared with System.currentTimeMillis.
             val throttle = 500
             clickable(

@@ -26,6 +26,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.compose.ColorPalette
 import app.compose.TitleBar
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import app.compose.showIconImage
 import app.res.ids.IconIds
 import app.util.imageLoader
@@ -60,7 +63,7 @@ import navigation.openNotificationSettings
             .height(36.dp)
             .composed {
                 // Starting at 0, the first click always passes the check.
-                var timeMillis = remember { 0L }
+                var timeMillis by remember { mutableStateOf(0L) }
                 val interactionSource = remember { MutableInteractionSource() }
                 // Ignores clicks within 500 ms of the last handled one
                 clickable(interactionSource = interactionSource, indication = null) {

@@ -50,7 +50,7 @@ object CacheComposables {
             modifier = Modifier
                 .background(ColorPalette.color68)
                 .composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     val interactionSource = remember { MutableInteractionSource() }
                     clickable(interactionSource, null, true, null, null) {
                         val currentTime = System.currentTimeMillis()
@@ -72,7 +72,7 @@ object CacheComposables {
             modifier = Modifier
                 .background(ColorPalette.color68)
                 .composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     val interactionSource = remember { MutableInteractionSource() }
                     clickable(interactionSource, null, true, null, null) {
                         val currentTime = System.currentTimeMillis()
@@ -92,7 +92,7 @@ object CacheComposables {
             modifier = Modifier
                 .background(ColorPalette.color68)
                 .composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     val interactionSource = remember { MutableInteractionSource() }
                     clickable(interactionSource, null, true, null, null) {
                         val currentTime = System.currentTimeMillis()
@@ -112,7 +112,7 @@ object CacheComposables {
             modifier = Modifier
                 .background(ColorPalette.color68)
                 .composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     val interactionSource = remember { MutableInteractionSource() }
                     clickable(interactionSource, null, true, null, null) {
                         val currentTime = System.currentTimeMillis()

@@ -74,7 +74,7 @@ fun DeveloperOptionsCard() {
             .background(Color.White, CardShape)
             .composed {
                 // 500ms 内的重复点击被忽略
-                var lastClick = remember { 0L }
+                var lastClick by remember { mutableStateOf(0L) }
                 clickable(remember { MutableInteractionSource() }, null) {
                     val now = System.currentTimeMillis()
                     if (now - lastClick > 500) {
@@ -106,7 +106,7 @@ fun DeveloperOptionsCard() {
                     .fillMaxSize()
                     .composed {
                         // lastClick starts at 0, so the first tap always passes the 500 ms check.
-                        var lastClick = remember { 0L }
+                        var lastClick by remember { mutableStateOf(0L) }
                         clickable(remember { MutableInteractionSource() }, null) {
                             val now = System.currentTimeMillis()
                             if (now - lastClick > 500) {
@@ -160,7 +160,7 @@ fun DevModeScreen() {
                 .background(ColorPalette.color68)
                 .padding(10.dp)
                 .composed {
-                    var lastClick = remember { 0L }
+                    var lastClick by remember { mutableStateOf(0L) }
                     clickable(remember { MutableInteractionSource() }, null) {
                         val now = System.currentTimeMillis()
                         if (now - lastClick > 500) {
@@ -250,7 +250,7 @@ fun EnvSelector() {
             modifier = Modifier
                 .background(envType.envColor(EnvType.Dev))
                 .composed {
-                    var lastClick = remember { 0L }
+                    var lastClick by remember { mutableStateOf(0L) }
                     clickable(remember { MutableInteractionSource() }, null) {
                         val now = System.currentTimeMillis()
                         if (now - lastClick > 500) {
@@ -265,7 +265,7 @@ fun EnvSelector() {
             modifier = Modifier
                 .background(envType.envColor(EnvType.Test))
                 .composed {
-                    var lastClick = remember { 0L }
+                    var lastClick by remember { mutableStateOf(0L) }
                     clickable(remember { MutableInteractionSource() }, null) {
                         val now = System.currentTimeMillis()
                         if (now - lastClick > 500) {
@@ -280,7 +280,7 @@ fun EnvSelector() {
             modifier = Modifier
                 .background(envType.envColor(EnvType.Staging))
                 .composed {
-                    var lastClick = remember { 0L }
+                    var lastClick by remember { mutableStateOf(0L) }
                     clickable(remember { MutableInteractionSource() }, null) {
                         val now = System.currentTimeMillis()
                         if (now - lastClick > 500) {
@@ -297,7 +297,7 @@ fun EnvSelector() {
             modifier = Modifier
                 .background(ColorPalette.color68)
                 .composed {
-                    var lastClick = remember { 0L }
+                    var lastClick by remember { mutableStateOf(0L) }
                     clickable(remember { MutableInteractionSource() }, null) {
                         val now = System.currentTimeMillis()
                         if (now - lastClick > 500) {
@@ -340,7 +340,7 @@ fun EnvSelector() {
                 .background(ColorPalette.color68.takeIf { DevicePreference.testUrl.isTestUrl() } ?: ColorPalette.hint)
                 .padding(horizontal = 10.dp, vertical = 5.dp)
                 .composed {
-                    var lastClick = remember { 0L }
+                    var lastClick by remember { mutableStateOf(0L) }
                     clickable(remember { MutableInteractionSource() }, null, enabled = jumpEnabled) {
                         val now = System.currentTimeMillis()
                         if (now - lastClick > 500) {

@@ -14,7 +14,10 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -67,7 +70,7 @@ fun ResetPanel(data: FilterList<FilterGroup>, confirm: (Boolean) -> Unit, modifi
                 modifier = Modifier
                     .composed {
                         // Ignores clicks that come within 500 ms of the last handled one
-                        var lastClick = remember { 0L }
+                        var lastClick by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null
@@ -97,7 +100,7 @@ fun ResetPanel(data: FilterList<FilterGroup>, confirm: (Boolean) -> Unit, modifi
                 modifier = Modifier
                     .composed {
                         // Ignores clicks that come within 500 ms of the last handled one
-                        var lastClick = remember { 0L }
+                        var lastClick by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null

@@ -14,7 +14,10 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -45,7 +48,7 @@ fun SortSheet(data: FilterSingleSelectData,confirm:()->Unit,modifier:Modifier = 
 @Composable
 fun SortItem(data: FilterSingleSelectData,option: FilterOption,confirm:()->Unit,modifier: Modifier = Modifier) {
     Row (modifier = modifier.composed {
-        var lastClickTime = remember { 0L }
+        var lastClickTime by remember { mutableStateOf(0L) }
         // indication = null drops the ripple; the interaction source is remembered so it is kept
         // across recompositions.
         clickable (indication = null,

@@ -145,7 +145,7 @@ fun VerifyCodeContent(data: PriceListFilter, confirm: (Boolean) -> Unit, modifie
                 modifier = Modifier.composed {
                     // Kept separate from the reset button's timestamp, so the two buttons are
                     // throttled independently.
-                    var lastClickSubmit = remember { 0L }
+                    var lastClickSubmit by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null

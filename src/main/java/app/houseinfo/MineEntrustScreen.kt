@@ -139,7 +139,7 @@ fun EntrustScreen(
                                     // This button uses the same 500 ms guard as the list cards,
                                     // but it keeps its own time, so a card click does not block
                                     // it.
-                                    var lastClickTime = remember { 0L }
+                                    var lastClickTime by remember { mutableStateOf(0L) }
                                     clickable(
                                         interactionSource = remember { MutableInteractionSource() },
                                         indication = null,
@@ -193,7 +193,7 @@ fun ColumnScope.MyEntrustEmptyPage(viewModel: MineEntrustViewModel) {
                     .padding(top = 16.dp)
                     .border(0.5.dp, ColorPalette.Primary, RoundedCornerShape(20.dp))
                     .composed {
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,

@@ -39,6 +39,9 @@ import app.state.EventTracker
 import ad.compose.BannerAd
 import ad.compose.ListPopAd
 import ad.compose.ReferralTrafficHeader
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.prisavex.online.data.activity.NewHouseDetailArgs
 import com.prisavex.online.data.activity.NewHouseDetailPage
 import com.prisavex.online.data.bean.ad.AdPageType
@@ -274,7 +277,7 @@ fun HouseDetailCard(
             .padding(horizontal = 19.dp, vertical = 15.dp)
             .composed {
                 // Ignores clicks within 500 ms of the last handled one
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 // No ripple or other indication is shown on press.
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },

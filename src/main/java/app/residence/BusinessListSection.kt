@@ -14,7 +14,10 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -94,7 +97,7 @@ fun BusinessListSection(
                         .composed {
                             // composed gives each chip its own remembered state. lastClickTime
                             // starts at 0, so the first click on a chip is accepted.
-                            var lastClickTime = remember { 0L }
+                            var lastClickTime by remember { mutableStateOf(0L) }
                             // indication = null means no press ripple is drawn.
                             clickable(
                                 interactionSource = remember { MutableInteractionSource() },

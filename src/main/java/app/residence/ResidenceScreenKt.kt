@@ -45,6 +45,8 @@ import app.residence.ui.recommendSectionTitleItem
 import navigation.Navigator
 import ad.compose.LocalDelayFrameController
 import ad.compose.rememberDelayFrameController
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 
 /**
  * Draws one rental card that opens the detail screen and logs a click.
@@ -63,7 +65,7 @@ private fun ResidenceItem(bean: ResidenceBean, index: Int, title: String = "") {
         HouseCard(
             ResidenceItemData.create(bean),
             Modifier.padding(horizontal = 20.dp, vertical = 16.dp).composed {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,

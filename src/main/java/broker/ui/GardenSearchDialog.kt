@@ -42,6 +42,9 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import app.compose.ColorPalette
 import androidx.compose.material.Divider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import app.compose.highlightText
 import app.compose.showBottomDialog
 import settings.InputFilters
@@ -120,7 +123,7 @@ fun GardenDialog(viewModel: EntrustViewModel) {
                                 Modifier
                                     .size(19.dp)
                                     .composed {
-                                        var lastClickTime = remember { 0L }
+                                        var lastClickTime by remember { mutableStateOf(0L) }
                                         clickable(
                                             interactionSource = remember { MutableInteractionSource() },
                                             indication = null,
@@ -162,7 +165,7 @@ fun GardenDialog(viewModel: EntrustViewModel) {
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Medium,
                         modifier = Modifier.composed {
-                            var lastClickTime = remember { 0L }
+                            var lastClickTime by remember { mutableStateOf(0L) }
                             clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
@@ -230,7 +233,7 @@ private fun ResultList(viewModel: EntrustViewModel) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .composed {
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,

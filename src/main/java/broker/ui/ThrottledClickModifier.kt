@@ -28,8 +28,7 @@ internal class ThrottledClickModifier(
      */
     @Composable
     fun applyThrottle(modifier: Modifier): Modifier {
-        val last = Ref.LongRef()
-        last.element = remember { 0L }
+        val last = remember { Ref.LongRef() }
 
         // Remembered so the same interaction source is reused across recompositions.
         val clickableInteractionSource = remember { MutableInteractionSource() }

@@ -12,7 +12,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -111,7 +114,7 @@ fun List<OperateAction>.renderOperateContent(
                 }
                 Text(text = state.desc, fontSize = 12.sp, color = ColorPalette.popupText, modifier = Modifier
                     .composed {
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(interactionSource = remember { MutableInteractionSource() }, indication = null,) {
                             // 500ms 内的重复点击忽略
                             val currentTimeMillis = System.currentTimeMillis()

@@ -219,7 +219,7 @@ fun EntrustTab(viewModel: EntrustViewModel) {
                         // The click handler captures this variable, so a tap is acted on only if
                         // more than 500 ms have passed since the last accepted tap. The first tap
                         // always passes because the start value is 0.
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null
@@ -255,7 +255,7 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
     ) {
         SelectItem(
             modifier = Modifier.composed {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
@@ -277,7 +277,7 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
         )
         SelectItem(
             modifier = Modifier.composed {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
@@ -294,7 +294,7 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
         )
         SelectItem(
             modifier = Modifier.composed {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
@@ -314,7 +314,7 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
         if (viewModel.currentFormState.units.size > 1) {
             SelectItem(
                 modifier = Modifier.composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
@@ -332,7 +332,7 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
         }
         SelectItem(
             modifier = Modifier.composed {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
@@ -349,7 +349,7 @@ fun EntrustBasicInfo(viewModel: EntrustViewModel, modifier: Modifier = Modifier)
         )
         SelectItem(
             modifier = Modifier.composed {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
@@ -504,7 +504,7 @@ fun ContactSection(viewModel: EntrustViewModel) {
         Text(
             text = codeText,
             modifier = Modifier.composed {
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,

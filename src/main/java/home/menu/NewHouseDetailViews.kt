@@ -77,9 +77,8 @@ fun NewHouseListContent(list: ListBase<NewHouseDetailBean>, modifier: Modifier =
                 modifier = Modifier
                     .placeholder(isPlaceholder)
                     .composed {
-                        // Throttle state starts from 0 on each composition
-                        val lastClickTime = Ref.LongRef()
-                        lastClickTime.element = remember { 0L }
+                        // Throttle state starts from 0 and is kept across recompositions
+                        val lastClickTime = remember { Ref.LongRef() }
                         // The LongRef is shared by this composition's clickable and its throttle
                         // action. Taps less than 500 ms apart are dropped, and indication = null
                         // means no ripple is drawn.
@@ -122,10 +121,9 @@ fun NewHouseListContent(list: ListBase<NewHouseDetailBean>, modifier: Modifier =
 internal fun NewHouseDetailContent(bean: NewHouseDetailBean, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier.composed {
-            // Throttle state starts from 0 on each composition
-            val lastClickTime = Ref.LongRef()
-            // This is the same per-composition throttle setup as the list link, with a 500 ms gap.
-            lastClickTime.element = remember { 0L }
+            // Throttle state starts from 0 and is kept across recompositions
+            val lastClickTime = remember { Ref.LongRef() }
+            // This is the same throttle setup as the list link, with a 500 ms gap.
             clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,

@@ -13,7 +13,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -85,7 +88,7 @@ fun ResidenceList(
                 modifier = Modifier
                     .placeholder(isPlaceholder)
                     .composed {
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         val interactionSource = remember { MutableInteractionSource() }
                         // ignore repeated clicks within 500 ms
                         clickable(interactionSource, null) {
@@ -130,7 +133,7 @@ internal fun ResidenceCard(
     modifier: Modifier = Modifier
 ) {
     val onClickModifier = modifier.composed {
-        var lastClickTime = remember { 0L }
+        var lastClickTime by remember { mutableStateOf(0L) }
         val interactionSource = remember { MutableInteractionSource() }
         // ignore repeated clicks within 500 ms
         clickable(interactionSource, null) {

@@ -17,8 +17,11 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -206,7 +209,7 @@ fun DetailAnalyzeModule(id: Long, modifier: Modifier = Modifier) {
                     .background(ColorPalette.color35, Spacing.spacingMedium)
                     .composed {
                         // ignore clicks that follow the previous one within 500 ms
-                        var lastClick = remember { 0L }
+                        var lastClick by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,

@@ -13,7 +13,10 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -122,7 +125,7 @@ fun BidStatus(
             modifier = Modifier
                 .border(width = 0.5.dp, color = ColorPalette.borderColor, shape = RoundedCornerShape(13.dp))
                 .composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     val clickInterval = 500
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },

@@ -11,7 +11,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -54,7 +57,7 @@ fun renderRentConsult(
                 .padding(12.dp)
                 .composed {
                     // Ignores clicks that come within 500 ms of the last handled one
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     // With a dedicated source and null indication, taps show no ripple.
                     val interactionSource = remember { MutableInteractionSource() }
                     clickable(

@@ -9,7 +9,10 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -115,7 +118,7 @@ class AuctionSubPager(
                     placeholder = { searchBean ->
                         SearchEnumItemCard(keyword = keywordState.value, item = searchBean, searchEnum = searchEnum, modifier = Modifier
                             .composed {
-                                var lastClick = remember { 0L }
+                                var lastClick by remember { mutableStateOf(0L) }
                                 // indication = null means taps show no ripple.
                                 clickable(
                                     interactionSource = remember { MutableInteractionSource() },

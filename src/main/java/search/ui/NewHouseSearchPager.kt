@@ -9,7 +9,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.unit.dp
@@ -86,7 +89,7 @@ class NewHouseSearchPager(searchVModel: SearchVModel) : SearchTab(searchVModel, 
                             keyword = keywordState.value,
                             item = searchBean,
                             modifier = Modifier.composed {
-                                var lastClickTime = remember { 0L }
+                                var lastClickTime by remember { mutableStateOf(0L) }
                                 clickable(
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null,

@@ -140,8 +140,7 @@ fun SearchFieldScreen(
                         .size(19.dp)
                         .composed {
                             // Debounced click without indication
-                            val lastTime = LongRef()
-                            lastTime.element = remember { 0L }
+                            val lastTime = remember { LongRef() }
                             clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
@@ -160,8 +159,7 @@ fun SearchFieldScreen(
             text = "取消",
             modifier = Modifier
                 .composed {
-                    val lastTime = LongRef()
-                    lastTime.element = remember { 0L }
+                    val lastTime = remember { LongRef() }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,

@@ -28,10 +28,9 @@ class SearchItemModifier(
 
     @Composable
     fun createModifier(it: Modifier): Modifier {
-        // A fresh holder on every composition, seeded from the remembered start time
-        val lastClick = Ref.LongRef()
+        // One holder kept across recompositions, starting at 0
+        val lastClick = remember { Ref.LongRef() }
         // With a seed of 0 the first tap always passes the delayMillis check.
-        lastClick.element = remember { 0L }
         // Remembered so press and ripple state survive recomposition.
         val source = remember { MutableInteractionSource() }
         return it.clickable(

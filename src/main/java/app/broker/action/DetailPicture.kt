@@ -83,7 +83,7 @@ fun DetailPicture(
                 val pictureItem = pictures[current]
                 // No ripple is shown. The tap reports the page index and its item.
                 val modifier = Modifier.composed {
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     val interactionSource = remember { MutableInteractionSource() }
                     clickable(
                         interactionSource = interactionSource,
@@ -163,7 +163,7 @@ fun DetailPicture(
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .composed {
-                                    var lastClickTime = remember { 0L }
+                                    var lastClickTime by remember { mutableStateOf(0L) }
                                     val interactionSource = remember { MutableInteractionSource() }
                                     clickable(
                                         interactionSource = interactionSource,
@@ -210,7 +210,7 @@ fun DetailPicture(
                         .padding(end = 12.dp, bottom = 50.dp)
                         .background(ColorPalette.getMaskColor().copy(alpha = 0.3f), RoundedCornerShape(11.dp))
                         .composed {
-                            var lastClickTime = remember { 0L }
+                            var lastClickTime by remember { mutableStateOf(0L) }
                             val interactionSource = remember { MutableInteractionSource() }
                             clickable(
                                 indication = null,

@@ -98,8 +98,7 @@ fun BrokerMapSection(broker: BrokerBean, onSearchClick: () -> Unit = NoOpAction)
                     .padding(start = 15.dp, top = 50.dp)
                     .composed {
                         // 500 毫秒内的重复点击会被忽略
-                        val lastClickTime = Ref.LongRef()
-                        lastClickTime.element = remember { 0L }
+                        val lastClickTime = remember { Ref.LongRef() }
                         val interactionSource = remember { MutableInteractionSource() }
                         // No ripple; a tap finishes the hosting activity, and does nothing when
                         // the context is not an Activity.
@@ -171,8 +170,7 @@ fun StoreInfoCard(
                     .padding(start = 16.dp)
                     .composed {
                         // 500 毫秒内的重复点击会被忽略
-                        val lastClickTime = Ref.LongRef()
-                        lastClickTime.element = remember { 0L }
+                        val lastClickTime = remember { Ref.LongRef() }
                         val interactionSource = remember { MutableInteractionSource() }
                         clickable(
                             interactionSource = interactionSource,

@@ -260,7 +260,7 @@ fun ResidenceListPage(viewModel: MapViewModel) {
                         bean,
                     ),
                     Modifier.padding(horizontal = 20.dp, vertical = 16.dp).composed {
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(
                             remember { MutableInteractionSource() },
                             indication = null

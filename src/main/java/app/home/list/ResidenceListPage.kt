@@ -9,7 +9,10 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.unit.dp
@@ -75,7 +78,7 @@ class ResidenceListPage(private val bizType: HouseTypeEnum, scope: CoroutineScop
                         .background(ColorPalette.color90, CardShape)
                         .composed {
                             // 500ms 内的重复点击被忽略
-                            var lastClick = remember { 0L }
+                            var lastClick by remember { mutableStateOf(0L) }
                             val interactionSource = remember { MutableInteractionSource() }
                             // A null indication means the card shows no ripple on press.
                             clickable(interactionSource, null) {

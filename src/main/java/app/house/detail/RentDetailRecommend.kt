@@ -13,9 +13,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -111,7 +113,7 @@ fun RentDetailRecommend(
                         .padding(12.dp)
                         .composed {
                             // 防止重复点击
-                            var lastClickTime = remember { 0L }
+                            var lastClickTime by remember { mutableStateOf(0L) }
                             clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
@@ -153,7 +155,7 @@ fun RentDetailRecommend(
                     .border(0.5.dp, AppColors.border, RoundedCornerShape(20.dp))
                     .composed {
                         // 防止重复点击
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,

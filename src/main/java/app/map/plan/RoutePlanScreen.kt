@@ -71,7 +71,7 @@ fun RoutePlanScreen(
                 modifier = Modifier.composed {
                     // The first tap is always accepted, because the current time is far more than
                     // 500 ms after 0.
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -138,7 +138,7 @@ fun RoutePlanScreen(
                     Text(text = "修改",
                         modifier = Modifier.padding(start = 8.dp)
                             .composed {
-                                var lastClickTime = remember { 0L }
+                                var lastClickTime by remember { mutableStateOf(0L) }
                                 clickable(
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null,

@@ -295,7 +295,7 @@ private fun LayoutCard(
                     .background(ColorPalette.colorPrimaryBackground, cardShape)
                     .composed {
                         // 500ms 内的重复点击忽略
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
@@ -367,7 +367,7 @@ fun LayoutList(
                 text = "查看全部",
                 modifier = Modifier.composed {
                     // 500ms 内的重复点击忽略
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -423,7 +423,7 @@ fun LayoutList(
                     showConsultPayment = imOperateBean?.consultPayment == "YES",
                     modifier = Modifier.composed {
                         // 500ms 内的重复点击忽略
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
@@ -495,7 +495,7 @@ private fun LayoutTabs(
                     .padding(vertical = 12.dp)
                     .composed {
                         // 500ms 内的重复点击忽略
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,

@@ -40,6 +40,9 @@ import app.compose.tagShape
 import app.util.formatNumber
 import app.compose.TextStyles
 import ad.compose.MoreListingBar.showMoreListing
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 
 /**
  * One price card: sale status tag, layout and area, subtitle, price or no-price label, and a
@@ -145,7 +148,7 @@ fun RoomPriceItem(
                     // This remembered start of 0 lets the first click always pass; after that, a
                     // click fires only if more than 500 ms have passed since the last accepted
                     // one, so a gap of exactly 500 ms is dropped.
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     // The null indication means presses show no ripple on the button.
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },

@@ -20,7 +20,10 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -75,7 +78,7 @@ fun NewHouseDetailScreen(detail: NewHouseDetailBean, fromDetail: Boolean, modifi
                 text = "全部楼盘动态",
                 modifier = Modifier.composed {
                     // Click without ripple; taps within 500 ms of the previous one are ignored
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -125,7 +128,7 @@ fun NewHouseDetailScreen(detail: NewHouseDetailBean, fromDetail: Boolean, modifi
                         .composed {
                             // Same 500 ms tap guard as the header link. Every entry opens the full
                             // dynamic page, not the tapped item.
-                            var lastClickTime = remember { 0L }
+                            var lastClickTime by remember { mutableStateOf(0L) }
                             clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
@@ -160,7 +163,7 @@ fun NewHouseDetailScreen(detail: NewHouseDetailBean, fromDetail: Boolean, modifi
                     )
                     .composed {
                         // Same 500 ms guard, so a double tap cannot toggle the subscription twice.
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,

@@ -11,7 +11,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -57,7 +60,7 @@ internal fun BizTypeSuggestionContent(
             text = "您搜索的“${keyword0}”可能是${otherBizType0.desc}，点击查看",
             modifier = Modifier.weight(1f).composed {
                 // Ignore clicks that follow the previous handled click within 500 ms
-                var lastClickTime = remember { 0L }
+                var lastClickTime by remember { mutableStateOf(0L) }
                 clickable(remember { MutableInteractionSource() }, null, true, null, null) {
                     val currentTimeMillis = System.currentTimeMillis()
                     if (currentTimeMillis - lastClickTime > 500) {

@@ -7,7 +7,10 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.layout.ContentScale
@@ -34,7 +37,7 @@ object SearchComposables {
                     .size(38.dp)
                     .composed {
                         // The value starts at 0, so the first click always passes the time check.
-                        var lastClickTime = remember { 0L }
+                        var lastClickTime by remember { mutableStateOf(0L) }
                         // With indication set to null, a tap shows no ripple.
                         val interactionSource = remember { MutableInteractionSource() }
                         clickable(

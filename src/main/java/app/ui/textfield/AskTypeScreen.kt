@@ -162,7 +162,7 @@ fun AskTypeScreen( viewModel: AskAddViewModel) {
             Text("确认", modifier = Modifier.fillMaxWidth().padding(horizontal = 15.dp, vertical = 8.dp)
                 .background(ColorPalette.color68, buttonShape).composed {
                     //防抖动
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
@@ -222,7 +222,7 @@ fun MessageDialog(show:State<Boolean>,message:String){
             Text("好的", modifier = Modifier.fillMaxWidth().padding(23.dp)
                 .background(ColorPalette.color68, buttonShape).composed {
                     //防抖动
-                    var lastClickTime = remember { 0L }
+                    var lastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,

@@ -18,8 +18,10 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.text.font.FontWeight
@@ -178,9 +180,9 @@ fun ResidenceItem(item: ResidenceBean, index: Int) {
             Modifier
                 .padding(horizontal = 20.dp, vertical = 16.dp)
                 .composed {
-                    // The remembered value only seeds the local; the click lambda reads and
-                    // updates this captured var, so the 500 ms window is measured against it.
-                    var mLastClickTime = remember { 0L }
+                    // The click lambda reads and updates this remembered time, so the 500 ms
+                    // window is measured against it.
+                    var mLastClickTime by remember { mutableStateOf(0L) }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,

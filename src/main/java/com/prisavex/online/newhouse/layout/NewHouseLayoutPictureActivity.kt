@@ -10,7 +10,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -133,7 +136,7 @@ class NewHouseLayoutPictureActivity : BaseArgsActivity<NewHouseLayoutPictureArgs
                             .background(ColorPalette.color68, shape = buttonShape)
                             .composed {
                                 // ignore clicks within 500 ms of the previous one
-                                var lastClickTime = remember { 0L }
+                                var lastClickTime by remember { mutableStateOf(0L) }
                                 clickable(
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null,
