@@ -273,9 +273,9 @@ fun DetailQA(
 
     val scope = rememberCoroutineScope()
     val refreshState = LocalStateHolder.current
-    // Reloads whenever refreshKey changes. Until the first result arrives the list is empty, so
-    // the card stays hidden rather than showing loading placeholders.
-    val data by produceState(initialValue = listOf<AskDetailBean>(), refreshState.getPage()) {
+    // Reloads whenever the page, the garden or the type changes. Until the first result arrives
+    // the list is empty, so the card stays hidden rather than showing loading placeholders.
+    val data by produceState(initialValue = listOf<AskDetailBean>(), refreshState.getPage(), gardenId, bizType) {
         // A gardenId of zero or below never queries. The list stays empty and the whole card is
         // skipped.
         if (gardenId <= 0) return@produceState
