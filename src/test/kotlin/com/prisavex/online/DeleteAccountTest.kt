@@ -38,7 +38,9 @@ class DeleteAccountTest {
         device.tap("注销账号").settle(3.0)
         assertEquals("UserLogoutAccountActivity", device.top!!::class.java.simpleName)
         device.tap("申请注销").settle(2.0)
-        device.typeInto("请输入手机号", phone)
+        // A pasted number with separators keeps all eleven digits.
+        device.typeInto("请输入手机号", "138-0000-5555")
+        assertTrue(device.texts().toString(), device.has(phone))
         device.tap("获取验证码").settle(2.0)
         // The captcha page: its check button hands the result to the app's bridge.
         assertEquals("TcaptActivity", device.top!!::class.java.simpleName)

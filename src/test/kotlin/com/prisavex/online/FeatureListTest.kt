@@ -42,12 +42,18 @@ class FeatureListTest {
                         ResidenceCommentBean.ItemVo("步行五分钟到地铁站", "交通出行"),
                     ),
                 ),
+                // A broker's comment without points shows the broker alone.
+                ResidenceCommentBean(
+                    broker = BrokerBean(id = 503, name = "李明", storeName = "海珠滨江店", brokerSource = "PRISAVEX"),
+                    roomId = 1001, itemVoList = emptyList(),
+                ),
             ),
         )
         Navigator.navigate(KFFeatureListPage::class, room)
         device.settle(3.0)
         assertEquals("FeatureListActivity", device.top!!::class.java.simpleName)
         assertTrue(device.texts().toString(), device.has("江景一线，客厅正对珠江"))
+        assertTrue(device.has("李明"))
         device.tap("交通出行")
         assertTrue(device.has("步行五分钟到地铁站"))
         assertFalse(device.has("江景一线，客厅正对珠江"))
