@@ -47,8 +47,6 @@ class UserRoutes : RouterProxy {
      */
     override val pages: List<Route<out Serializable>>
         get() = listOf(
-            // Lines marked "Issue 11:" (entrust, subscriptions) and "User (not yet in the build):"
-            // come back when their activities are in the build.
             TcaptPage().build(TcaptActivity::class),
             SettingPage().build(SettingActivity::class),
             NumberCodePage().build(NumberCodeActivity::class),
