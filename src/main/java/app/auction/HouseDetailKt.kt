@@ -172,11 +172,10 @@ private fun Subtitle(data: ResidenceItemData, modifier: Modifier = Modifier) {
 @Composable
 fun Caption(text: String?, placeholder: Boolean) {
     if (text.isNullOrEmpty()) return
-    val n0 = Modifier
     IconText(
         text,
         TextStyle(color = ColorPalette.captionText, fontSize = 11.sp),
-        n0.padding(top = 4.dp).placeholder(placeholder, placeholderModifier = n0.fillMaxWidth(0.6f)),
+        Modifier.padding(top = 4.dp).placeholder(placeholder, placeholderModifier = Modifier.fillMaxWidth(0.6f)),
         painterResource(R.mipmap.ic_caption),
         iconSpacing = 2.dp
     )

@@ -76,25 +76,24 @@ class HomeFragment : BaseComposeFragment() {
   
   private fun loadCity(f: () -> Unit) {
     lifecycleScope.launch {
-      val a1 = cityModel.getOpenCity()
-      if (a1.isSuccess()) {
-        val bean = a1.data()
-        val c1 = arrayListOf<City.Item>()
+      val response = cityModel.getOpenCity()
+      if (response.isSuccess()) {
+        val bean = response.data()
+        val cities = arrayListOf<City.Item>()
         for (city in bean.cities) {
-          c1.addAll(city.value)
+          cities.addAll(city.value)
         }
         // A city is saved before any location step, so one is set even if location is refused or
         // unmatched.
-        saveMatchedCity(c1)
+        saveMatchedCity(cities)
         
         // showConfirmDialog stamps the dialog time, so this prompt also counts toward the
         // seven-day limit below.
         if (showConfirmDialog()) {
-          locationCity(c1)
+          locationCity(cities)
         }
       }
-      if (!a1.isSuccess()) {
-        val bean = a1.dataOrNull()
+      if (!response.isSuccess()) {
         f()
       }
     }
