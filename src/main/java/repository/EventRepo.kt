@@ -80,7 +80,6 @@ class EventRepo(retrofit: Retrofit, val envType: EnvType) {
             DevicePreference.reported = true
         }
         if (result.isSuccess()) return
-        result.dataOrNull()
         // retry until the device report succeeds
         delay(3000)
         // Retries every 3 seconds with no limit, and nothing after this call runs until one

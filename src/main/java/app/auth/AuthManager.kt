@@ -186,7 +186,6 @@ object AuthManager {
                     authResult.setResult(Activity.RESULT_OK, null)
                 }
                 if (!result.isSuccess) {
-                    result.dataOrNull()
                     showAppToast("授权失败")
                     authResult.setResult(Activity.RESULT_CANCELED, null)
                 }

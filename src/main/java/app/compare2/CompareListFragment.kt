@@ -140,7 +140,6 @@ class CompareListFragment : BaseArgsFragment<CompareRecord>(LayoutIds.fragmentCo
                 adapter.bindDataToAdapter(result.data())
             }
             if(!result.isSuccess){
-                result.dataOrNull()
                 showAppToast(result.msg())
             }
             // Runs on success and failure, so paging and the status view always finish.

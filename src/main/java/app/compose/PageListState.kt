@@ -162,7 +162,6 @@ class PageListState<T : Any>(
                 }
             }
             if (!res.isSuccess){
-                res.dataOrNull()
                 markFailure()
             }
             result = res

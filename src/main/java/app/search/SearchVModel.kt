@@ -222,7 +222,6 @@ class SearchVModel(uiEvent: UiEvent, args: SearchArgs, mainRepository: MainRepo)
             }
             // On failure the toast shows the server's message.
             if (!r.isSuccess()) {
-                r.dataOrNull()
                 showAppToast(r.msg())
             }
         }

@@ -44,7 +44,6 @@ class AskSearchViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                 suggestions.value = emptyList()
             }
             if (!response.isSuccess()) {
-                response.dataOrNull()
                 showAppToast(response.msg())
             }
         }.invokeOnCompletion {

@@ -146,7 +146,6 @@ class ResidenceListAdapter(baseView: BaseView2) : BaseAdapter<ResidenceBean, Bas
                     SessionStore.houseTypeSelection.update(bean.bizType)
                 }
                 if (!response.isSuccess) {
-                    response.dataOrNull()
                     showAppToast("操作失败")
                 }
             }.invokeOnCompletion {

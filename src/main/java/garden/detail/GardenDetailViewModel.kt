@@ -191,7 +191,6 @@ class GardenDetailViewModel(
                     SessionStore.houseTypeSelection.update(houseType)
                 }
                 if (!response.isSuccess) {
-                    response.dataOrNull()
                     // "E0001" means already followed; every other failure gets the generic
                     // message.
                     showAppToast(if (response.status() == "E0001") "已关注" else "操作失败")

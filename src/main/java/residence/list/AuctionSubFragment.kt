@@ -97,7 +97,6 @@ class AuctionSubFragment(val type: String) : BaseFragment(LayoutIds.auctionSubsc
                             showAppToast("房源解除提醒成功")
                         }
                         if (!response.isSuccess()) {
-                            response.dataOrNull()
                             showAppToast("操作失败")
                         }
                     }

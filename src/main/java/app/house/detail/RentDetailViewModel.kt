@@ -330,7 +330,6 @@ class RentDetailViewModel(
                 SessionStore.houseTypeSelection.update(houseType)
             }
             if (!response.isSuccess) {
-                response.dataOrNull()
                 // Status E0001 is reported as already followed. Every other failure gets a generic
                 // message.
                 val message = if (response.status() == "E0001") "已关注" else "操作失败"

@@ -116,7 +116,6 @@ class BrokerNewHouseListFragment : BaseArgsFragment<BrokerArgs2>(R.layout.fragme
                 adapter.bindDataToAdapter(result.data())
             }
             if (!result.isSuccess) {
-                result.dataOrNull()
                 if (pageData.page <= 1) {
                     adapter.setList(null)
                 }

@@ -102,7 +102,6 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
             val f = mapService.getMapGarden(map)
             if (f.isSuccess())  gardenData.value = f.data()
             if (!f.isSuccess()) {
-                f.dataOrNull()
                 showAppToast(f.msg())
             }
             f.postLoadFinish()
@@ -113,7 +112,6 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
             val f = residenceService.getMapNewhouse(map)
             if (f.isSuccess()) newhouseData.value = f.data()
             if (!f.isSuccess()) {
-                f.dataOrNull()
                 showAppToast(f.msg())
             }
             f.postLoadFinish()
@@ -128,7 +126,6 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
                  setResultVisible(true)
              }
              if(!f.isSuccess()) {
-                 f.dataOrNull()
                  showAppToast(f.msg())
              }
              f.postLoadFinish()
@@ -157,7 +154,6 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
 
             if (f.isSuccess())  areaData.value = f.data()
             if (!f.isSuccess()) {
-                f.dataOrNull()
                 showAppToast(f.msg())
             }
             f.postLoadFinish()
@@ -175,7 +171,6 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
 
             if (f.isSuccess())  businessData.value = f.data()
             if (!f.isSuccess()) {
-                f.dataOrNull()
                 showAppToast(f.msg())
             }
             f.postLoadFinish()
@@ -209,7 +204,6 @@ class MapViewModel(uiEvent: UiEvent, var args: MapArgs) : BaseViewModel(uiEvent)
                filterEnabled.value = true
            }
             if (!f.isSuccess()) {
-                f.dataOrNull()
                 showAppToast(f.msg())
             }
             f.postLoadFinish()

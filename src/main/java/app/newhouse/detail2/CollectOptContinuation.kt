@@ -60,7 +60,6 @@ class CollectOptContinuation(
             SessionStore.houseTypeSelection.update(viewModel.houseType)
         }
         if (!resultState.isSuccess()) {
-            resultState.dataOrNull()
             showAppToast("操作失败")
         }
     }

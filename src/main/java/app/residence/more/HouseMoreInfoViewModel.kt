@@ -33,7 +33,6 @@ class HouseMoreInfoViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                     // shows the returned message as a toast.
                     results.setIfChanged(it.data())
                 } else {
-                    it.dataOrNull()
                     showAppToast(it.msg())
                 }
                 // Runs on success and on failure alike, so the loading state always ends.
@@ -48,7 +47,6 @@ class HouseMoreInfoViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                 if (it.isSuccess()) {
                     results.setIfChanged(it.data())
                 } else {
-                    it.dataOrNull()
                     showAppToast(it.msg())
                 }
                 it.postLoadFinish()
@@ -62,7 +60,6 @@ class HouseMoreInfoViewModel(uiEvent: UiEvent) : BaseViewModel(uiEvent) {
                 if (it.isSuccess()) {
                     results.setIfChanged(it.data())
                 } else {
-                    it.dataOrNull()
                     showAppToast(it.msg())
                 }
                 it.postLoadFinish()

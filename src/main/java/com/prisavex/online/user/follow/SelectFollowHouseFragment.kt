@@ -93,7 +93,6 @@ class SelectFollowHouseFragment :BaseArgsFragment<HouseTypeEnum>(LayoutIds.fragm
                 adapter.bindDataToAdapter(result.data())
             }
             if(!result.isSuccess()){
-                result.dataOrNull()
                 showAppToast(result.msg())
             }
             // Posted on success and failure alike, so the loading state always ends.

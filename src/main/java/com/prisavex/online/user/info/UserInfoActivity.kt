@@ -224,7 +224,6 @@ class UserInfoActivity : BaseActivity() {
                 )
             }
             if (!rsp.isSuccess()) {
-                rsp.dataOrNull()
                 showToast("昵称修改失败")
             }
         }

@@ -153,7 +153,6 @@ class UserLogoutAccountVerifyActivity : BaseActivity() {
                 }
             }
             if (!resp.isSuccess()) {
-                resp.dataOrNull()
                 showToast(resp.msg())
             }
         }
@@ -180,7 +179,6 @@ class UserLogoutAccountVerifyActivity : BaseActivity() {
                     countDown()
                 }
                 if (!resp.isSuccess()) {
-                    resp.dataOrNull()
                     showToast(resp.msg())
                 }
             }.invokeOnCompletion { event.hideLoading.increment() }

@@ -129,7 +129,6 @@ class BrokerCommentListActivity : BaseArgsActivity<HouseCommentArgs>(), RefreshL
                 }
             }
             if (!response.isSuccess()) {
-                response.dataOrNull()
                 showToast(response.msg())
             }
             // This runs on both success and failure, so the status view is updated either way.

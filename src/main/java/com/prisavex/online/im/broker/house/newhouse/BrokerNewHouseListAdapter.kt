@@ -185,7 +185,6 @@ class BrokerNewHouseListAdapter(baseView: BaseView2) :
                         .update(HouseTypeEnum.NEWHOUSE)
                 }
                 if (!body.isSuccess()) {
-                    body.dataOrNull()
                     app.util.showAppToast("操作失败")
                 }
             }.invokeOnCompletion {
