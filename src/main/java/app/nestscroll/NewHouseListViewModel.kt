@@ -73,7 +73,7 @@ class NewHouseListViewModel(
 			val size = pageList.items.size
 			// && binds tighter than ||, so the slot is the last item when fewer than 5 load, or
 			// index 4 otherwise. With 3 items the ad sits at index 2; with 10, at index 4.
-			return (size < 5 && index == pageList.items.lastIndex || index == 4) && isLoading && referralTraffic != null
+			return (size < 5 && index == pageList.items.lastIndex || index == 4) && isLoaded && referralTraffic != null
 		}
 		return false
 	}
@@ -81,7 +81,7 @@ class NewHouseListViewModel(
 	fun shouldShowRecommendAd(index: Int): Boolean = (keyword.value != null || !filterKeys.isNullOrEmpty())
 		&& ((pageList.items.size <= 3 && !hasRecommends && index == pageList.items.lastIndex)
 		|| (pageList.items.size > 3 && !hasRecommends && index == 2))
-		&& isLoading
+		&& isLoaded
 		&& referralTraffic != null
 
 	/**
@@ -90,7 +90,7 @@ class NewHouseListViewModel(
 	fun shouldShowListAd(index: Int): Boolean = (keyword.value != null || !filterKeys.isNullOrEmpty())
 		&& ((houseItems.size <= 3 && pageList.items.isEmpty() && index == houseItems.lastIndex)
 		|| (houseItems.size > 3 && pageList.items.isEmpty() && index == 2))
-		&& isLoading
+		&& isLoaded
 		&& referralTraffic != null
 
 	/**

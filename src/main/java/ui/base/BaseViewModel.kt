@@ -10,19 +10,19 @@ import kotlinx.coroutines.launch
 
 open class BaseViewModel(val uiEvent: UiEvent) : ViewModel() {
     /**
-     * Compose state, so composables that read isLoading recompose when it changes.
+     * Compose state, so composables that read isLoaded recompose when it changes.
      */
-    private val loadingState = mutableStateOf(false)
-    var isLoading: Boolean
-        get() = loadingState.value
-        set(value) { loadingState.value = value }
+    private val loadedState = mutableStateOf(false)
+    var isLoaded: Boolean
+        get() = loadedState.value
+        set(value) { loadedState.value = value }
 
     /**
      * Sends this response through the shared loadFinish event, which the fragment passes to
      * onLoadFinish.
      */
     open fun <T> ApiResponse<T>.postLoadFinish() {
-        isLoading = true
+        isLoaded = true
         uiEvent.loadFinish.update(this)
     }
 

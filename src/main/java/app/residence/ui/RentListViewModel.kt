@@ -68,7 +68,7 @@ class RentListViewModel(
         val items = pagedList.items
         // && binds before ||. With 2 items the slot is at index 1; with 5 items it is at index 2.
         return (items.size < 3 && index == items.lastIndex || index == 2)
-                && isLoading
+                && isLoaded
                 && referralTraffic != null
     }
 
@@ -78,7 +78,7 @@ class RentListViewModel(
 
         val items = pagedList.items
         return (items.size <= 3 && index == items.lastIndex || items.size > 3 && index == 2)
-                    && isLoading
+                    && isLoaded
                     && referralTraffic != null
     }
 
@@ -89,7 +89,7 @@ class RentListViewModel(
         val items = recommends
         return (items.size <= 3 && pagedList.items.isEmpty() && index == items.lastIndex
                     || items.size > 3 && pagedList.items.isEmpty() && index == 2)
-                    && isLoading
+                    && isLoaded
                     && referralTraffic != null
     }
 
