@@ -1,6 +1,5 @@
 package app.compose
 
-import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -9,11 +8,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -32,7 +27,6 @@ fun NestScrollColumn(
     content: @Composable BoxScope.() -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    var offset by remember { mutableStateOf(0f) }
     val nestedScrollConnection = remember {
         object : NestedScrollConnection {
             /**
@@ -53,9 +47,6 @@ fun NestScrollColumn(
                 }
             }
         }
-    }
-    LaunchedEffect(offset) {
-        state.scrollState.scrollBy(offset)
     }
     BoxWithConstraints(modifier) {
         Column(
