@@ -21,7 +21,7 @@ fun Modifier.throttleModifier(
     onClick: () -> Unit,
 ): Modifier = composed {
     // The timestamp starts at 0, so the first click is always accepted.
-    val lastClickTime = remember { LongRef().apply { element = 0L } }
+    val lastClickTime = remember { LongRef() }
     // Remembered so the press interaction state survives recomposition.
     val interactionSource = remember { MutableInteractionSource() }
     // Every accepted click goes through ThrottledClickAction, which drops those within interval

@@ -84,7 +84,6 @@ fun ResidenceCard(
                     // Holds the time of the last accepted click, shared with the nav action. It
                     // starts at 0, so the first click always clears the 500 ms window.
                     val lastClicked = remember { LongRef() }
-                    remember { lastClicked.element = 0L }
                     clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,

@@ -94,7 +94,6 @@ fun renderHouseSection(
                                     // can be called here. The stored time starts at 0, so the
                                     // first click always passes the throttle check, since the
                                     // current time minus 0 exceeds 500.
-                                    remember { lastClickTime.element = 0L }
                                     // indication = null turns off the press ripple. The remembered
                                     // interaction source stays with this composed modifier.
                                     clickable(
@@ -113,7 +112,6 @@ fun renderHouseSection(
                                 .padding(12.dp)
                                 .composed {
                                     val lastClickTime = remember { Ref.LongRef() }
-                                    remember { lastClickTime.element = 0L }
                                     clickable(
                                         interactionSource = remember { MutableInteractionSource() },
                                         indication = null,
@@ -128,7 +126,6 @@ fun renderHouseSection(
                                 .padding(12.dp)
                                 .composed {
                                     val lastClickTime = remember { Ref.LongRef() }
-                                    remember { lastClickTime.element = 0L }
                                     clickable(
                                         interactionSource = remember { MutableInteractionSource() },
                                         indication = null,
@@ -154,7 +151,6 @@ fun renderHouseSection(
                     .border(0.5.dp, ColorPalette.color24, RoundedCornerShape(20.dp))
                     .composed {
                         val lastClickTime = remember { Ref.LongRef() }
-                        remember { lastClickTime.element = 0L }
                         clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,

@@ -26,7 +26,7 @@ public class ThrottledClearModifier(
     @Composable
     public fun throttle(modifier: Modifier): Modifier {
         // last starts at 0, so the first click always passes the interval check.
-        val last = remember { Ref.LongRef().apply { element = 0L } }
+        val last = remember { Ref.LongRef() }
         // The interaction source is remembered so it is kept across recompositions.
         return modifier.clickable(
             interactionSource = remember { MutableInteractionSource() }, indication = indication,

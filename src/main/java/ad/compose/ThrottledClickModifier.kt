@@ -29,7 +29,7 @@ internal class ThrottledClickModifier(
     @Composable
     fun Modifier.composeThrottled(): Modifier {
         // 上次点击时间，初值取自 remember
-        val lastClick = remember { Ref.LongRef().apply { element = 0L } }
+        val lastClick = remember { Ref.LongRef() }
         // The interaction source is remembered, so press state survives recomposition.
         return this.clickable(
             interactionSource = remember { MutableInteractionSource() },

@@ -19,7 +19,7 @@ fun Modifier.throttledComposedModifier(
     index: Int,
 ): Modifier {
     // Starts at 0, so the first click passes, because epoch millis far exceed the interval.
-    val lastClickTime = remember { Ref.LongRef().apply { element = 0L } }
+    val lastClickTime = remember { Ref.LongRef() }
     val interactionSource = remember { MutableInteractionSource() }
     return clickable(
         interactionSource,

@@ -19,7 +19,6 @@ fun Modifier.throttledStringClickable(
 ): Modifier {
     val lastClickTime = remember { Ref.LongRef() }
     // Starts at 0, so the first click passes, because epoch millis far exceed the interval.
-    remember(lastClickTime) { lastClickTime.element = 0L }
     val interactionSource = remember { MutableInteractionSource() }
     return clickable(
         interactionSource,

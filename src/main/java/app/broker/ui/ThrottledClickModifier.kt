@@ -22,7 +22,7 @@ internal fun Modifier.throttledClickModifier(
     threshold: Int,
     viewModel: MapViewModel,
 ): Modifier = composed {
-    val lastClick = remember { Ref.LongRef().apply { element = 0L } }
+    val lastClick = remember { Ref.LongRef() }
     val interactionSource = remember { MutableInteractionSource() }
     clickable(
         interactionSource,
