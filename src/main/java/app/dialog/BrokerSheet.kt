@@ -16,11 +16,12 @@ import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickLi
 
 /**
  * Bottom sheet for picking one broker from brokers. Assign block before any row can be clicked,
- * because reading an unassigned lateinit property throws.
+ * because reading an unassigned lateinit property throws. The defaults give the no-argument
+ * constructor that the fragment manager recreates it with.
  */
 internal class BrokerSheet(
-    var broker: BrokerBean?,
-    var brokers: List<BrokerBean>
+    var broker: BrokerBean? = null,
+    var brokers: List<BrokerBean> = emptyList()
 ) : BottomSheetDialogFragment() {
     private val adapter by lazy { BrokerAdapter() }
     private val decoration by lazy { LinearSpacingDecoration(15f.dpToPxFloat()) }
@@ -30,6 +31,9 @@ internal class BrokerSheet(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.AppTransparentDialogTheme)
+        // A sheet the fragment manager recreates (rotation, process restore) has lost its caller's
+        // block, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

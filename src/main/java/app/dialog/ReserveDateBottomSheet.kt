@@ -21,9 +21,10 @@ import android.app.Dialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * 到访日期选择弹窗
+ * 到访日期选择弹窗. The default bizType gives the no-argument constructor that the fragment manager
+ * recreates it with.
  */
-class ReserveDateBottomSheet(private val bizType: HouseTypeEnum) : BottomSheetDialogFragment() {
+class ReserveDateBottomSheet(private val bizType: HouseTypeEnum = HouseTypeEnum.NEWHOUSE) : BottomSheetDialogFragment() {
 
     /**
      * This must be assigned before the first tap, or the lateinit access throws.
@@ -81,6 +82,9 @@ class ReserveDateBottomSheet(private val bizType: HouseTypeEnum) : BottomSheetDi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.ReserveDateBottomSheetStyle)
+        // A sheet the fragment manager recreates (rotation, process restore) has lost its caller's
+        // block, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

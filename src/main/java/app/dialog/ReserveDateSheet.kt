@@ -20,10 +20,11 @@ import ui.base.launch
 
 /**
  * Two-level picker: a list of dates, and below it the children of the chosen date. Assign block
- * before use.
+ * before use. The default bizType gives the no-argument constructor that the fragment manager
+ * recreates it with.
  */
 internal class ReserveDateSheet(
-    val bizType: HouseTypeEnum
+    val bizType: HouseTypeEnum = HouseTypeEnum.SALE
 ) : BottomSheetDialogFragment() {
     private val dateAdapter by lazy { HouseTypeReserveDateAdapter(bizType) }
     private val childAdapter by lazy { ReserveDateAdapter() }
@@ -37,6 +38,9 @@ internal class ReserveDateSheet(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.AppTransparentDialogTheme)
+        // A sheet the fragment manager recreates (rotation, process restore) has lost its caller's
+        // block, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -95,6 +95,8 @@ internal class NewhouseReserveAdapter(baseView: BaseView2) :
             // The bottom padding is 0, so the gap between cards comes from the next row's 8 dp top
             // padding.
             setPadding(8.dpToPx, 8.dpToPx, 8.dpToPx, 0)
+            // A recycled holder still holds the card of the row it showed before.
+            removeAllViews()
             addView(NewhouseReseverItemView(context, null).apply {
                 setData(item)
                 val paddingSize = 12.dpToPx

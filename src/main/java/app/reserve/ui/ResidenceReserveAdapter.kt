@@ -90,6 +90,8 @@ internal class ResidenceReserveAdapter(baseView: BaseView2) :
                     || item.status == "UNLOOKED"
         holder.getView<FrameLayout>(R.id.container).apply {
             setPadding(8.dpToPx, 8.dpToPx, 8.dpToPx, 0)
+            // A recycled holder still holds the card of the row it showed before.
+            removeAllViews()
             addView(ResidenceReserverItemView(context, null).apply {
                 setData(item)
                 val paddingSize = 12.dpToPx

@@ -3,6 +3,7 @@ package com.prisavex.online
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -81,6 +82,15 @@ class Device {
             finishDone()
         }
         return this
+    }
+
+    /** Turns the device: the top activity is recreated from its saved state, as on a rotation. */
+    fun rotate(): Device {
+        val controller = stack.last().first
+        val config = Configuration(controller.get().resources.configuration)
+        config.orientation = if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) Configuration.ORIENTATION_PORTRAIT else Configuration.ORIENTATION_LANDSCAPE
+        controller.configurationChange(config).visible()
+        return settle(1.0)
     }
 
     /** Lets time pass, in real time too (the app's background work runs on its own clock), until [done] or [seconds] have gone. */

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,10 @@ class ReserveTest {
         device.logInWithSms("13800007301").settle(3.0)
         assertEquals("AddReverseActivity", device.top!!::class.java.simpleName)
         device.tap("看房时间").settle(2.0)
+        // Turning the device closes the open sheet (its pick would go to the page that is gone).
+        device.rotate()
+        assertFalse(device.texts().toString(), device.has("明天"))
+        device.tap("看房时间").settle(2.0)
         device.tap("明天").settle(2.0)
         device.typeInto("请输入您的称呼", "王先生")
         device.tap("提交预约").settle(3.0)
@@ -49,7 +54,7 @@ class ReserveTest {
         swipeLeftOnRow()
         device.tap("取消预约").settle(1.0)
         device.tap("确定").settle(3.0)
-        assertTrue(device.texts().toString(), device.has("已取消"))
+        assertTrue(device.texts().toString(), device.has("已取消") && !device.has("待看房"))
     }
 
     /** Drags the shown reservation row to the left, as a finger does to reveal its menu. */
