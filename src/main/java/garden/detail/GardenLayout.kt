@@ -117,8 +117,8 @@ fun renderLayoutSection(
     // lambda unless the callback itself changes.
     RunOnceEffect(remember(onTitleClick) { { onTitleClick() } })
 
-    // Starts on the first group and survives recomposition.
-    val selectedTab = remember{ mutableStateOf(0)}
+    // Starts on the first group and survives recomposition; a new layout list starts it over.
+    val selectedTab = remember(layoutList){ mutableStateOf(0)}
     Column(modifier = modifier.fillMaxWidth().background(Color.White, sectionShape)) {
         Row(modifier = Modifier.padding(top = 20.dp), verticalAlignment = Alignment.CenterVertically) {
             Text("小区户型", modifier= Modifier.padding(start = 12.dp), style = TextStyles.sectionTitle)
@@ -143,8 +143,7 @@ fun renderLayoutSection(
 
         LazyRow(modifier= Modifier.padding(bottom = 20.dp).fillMaxWidth().shadow(ColorPalette.shadowColor), contentPadding = PaddingValues(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             itemsIndexed(list) { idx, item ->
-                // Each card is built on the section's own modifier
-                Column(modifier=modifier.width(150.dp).singleClick { onItemClick(item, idx) }) {
+                Column(modifier=Modifier.width(150.dp).singleClick { onItemClick(item, idx) }) {
                     Column(modifier = Modifier.fillMaxWidth().border(0.5.dp, ColorPalette.cardBorder, cardShape).padding(8.dp)) {
                         Box(modifier = Modifier.fillMaxWidth().height(101.dp)) {
                             loadImage(
