@@ -1,5 +1,6 @@
 package residence.list
 
+import androidx.core.os.bundleOf
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,9 +32,12 @@ import ui.base.RefreshListener
 
 /**
  * Shows a list of auction listings that have a start reminder; the constructor's type is sent with
- * every page request.
+ * every page request. It travels in the arguments, so the fragment manager can recreate the page.
  */
-class AuctionSubFragment(val type: String) : BaseFragment(LayoutIds.auctionSubscriptionList),RefreshListener {
+class AuctionSubFragment() : BaseFragment(LayoutIds.auctionSubscriptionList),RefreshListener {
+
+    constructor(type: String) : this() { arguments = bundleOf("type" to type) }
+    val type: String by lazy { requireArguments().getString("type")!! }
 
     private val ui by ViewBindingDelegate(FragmentAuctionSubscriptionListBinding::class.java, this)
     private val adapter: ResidenceAdapter by lazy {

@@ -1,5 +1,6 @@
 package app.newhouse.subscribe
 
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.decoration.LinearSpacingDecoration
@@ -32,7 +33,11 @@ import settings.ThemeColors
 import ui.base.BaseFragment
 import ui.base.RefreshListener
 
-class MySubscriptionFragment(private val subScribTypeEnum: ReminderType) : BaseFragment(LayoutIds.subscriptionListLayout), RefreshListener {
+class MySubscriptionFragment() : BaseFragment(LayoutIds.subscriptionListLayout), RefreshListener {
+
+    // The type travels in the arguments, so the fragment manager can recreate the page.
+    constructor(subScribTypeEnum: ReminderType) : this() { arguments = bundleOf("type" to subScribTypeEnum) }
+    private val subScribTypeEnum by lazy { requireArguments().getSerializable("type") as ReminderType }
 
     private val ui by ViewBindingDelegate(FragmentSubscriptionListBinding::class.java, this)
     private val adapter by lazy { SubscribeAdapter(this, subScribTypeEnum) }

@@ -34,6 +34,10 @@ class MySubscriptionTest {
         assertEquals("MySubscriptionActivity", device.top!!::class.java.simpleName)
         assertTrue(device.texts().toString(), device.has("优惠活动") && device.has("暂无订阅"))
         device.tap("法拍房").settle(3.0)
+        // Turning the device recreates the pages shown.
+        device.rotate()
+        assertEquals("MySubscriptionActivity", device.top!!::class.java.simpleName)
+        device.tap("法拍房").settle(3.0)
         assertTrue(device.texts().toString(), device.has("珠江帝景 法拍三房 南向"))
         device.tap("取消提醒").settle(1.0)
         device.tap("确认").settle(3.0)
