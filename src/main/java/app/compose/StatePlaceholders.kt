@@ -208,4 +208,4 @@ fun PageStateLayout(state: PageContent, modifier: Modifier = Modifier, content: 
 private fun PageContent.Show() = Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center) { content(this) }
 
 val PageContent.isLoading: Boolean
-    get() = this == PageContent.EmptyContent
+    get() = this is PageContent.DefaultContent

@@ -174,11 +174,11 @@ class GlobalMoshiFactory : CallFactoryProvider {
         }
 
         @ToJson
-        fun toJson(hashMap: HashMap<String, Any?>): String {
+        fun toJson(writer: JsonWriter, hashMap: HashMap<String, Any?>) {
             val adapter = Moshi.Builder()
                     .build()
                     .adapter<Map<String, Any?>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
-            return adapter.toJson(hashMap)
+            adapter.toJson(writer, hashMap)
         }
     }
 

@@ -202,9 +202,10 @@ open class StatusView(context: Context, attrs: AttributeSet?) : ConstraintLayout
         super.onRestoreInstanceState(
             when (state) {
                 is Bundle -> {
-                    // Only currentPage and visibility are restored; a state that is not a Bundle
+                    // Only the page and visibility are restored; the saved page is inflated again
+                    // so that currentPage names the children shown. A state that is not a Bundle
                     // goes to super unchanged.
-                    currentPage = state.getInt("nowPage")
+                    state.getInt("nowPage").let { if (it == 0) clear() else show(it) }
                     visibility = when (state.getBoolean("isVisible")) {
                         true -> VISIBLE
                         else -> GONE
