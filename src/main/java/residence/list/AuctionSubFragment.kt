@@ -1,6 +1,5 @@
 package residence.list
 
-import androidx.core.os.bundleOf
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,6 +9,7 @@ import app.network.ApiResponse
 import app.state.SessionStore
 import app.util.resolve
 import app.util.showAppToast
+import app.util.withArgs
 import app.web.openWebPage
 import bindings.FragmentAuctionSubscriptionListBinding
 import com.prisavex.online.base.PageListBean
@@ -36,8 +36,8 @@ import ui.base.RefreshListener
  */
 class AuctionSubFragment() : BaseFragment(LayoutIds.auctionSubscriptionList),RefreshListener {
 
-    constructor(type: String) : this() { arguments = bundleOf("type" to type) }
-    val type: String by lazy { requireArguments().getString("type")!! }
+    constructor(type: String) : this() { withArgs(type) }
+    val type: String by lazy { requireArguments().getSerializable("ARGS_KEY") as String }
 
     private val ui by ViewBindingDelegate(FragmentAuctionSubscriptionListBinding::class.java, this)
     private val adapter: ResidenceAdapter by lazy {

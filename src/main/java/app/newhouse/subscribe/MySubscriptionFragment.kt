@@ -1,6 +1,5 @@
 package app.newhouse.subscribe
 
-import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.decoration.LinearSpacingDecoration
@@ -11,6 +10,7 @@ import app.util.dpToPxFloat
 import app.util.resolve
 import app.util.setAdapterWithPlaceholder
 import app.util.showAppToast
+import app.util.withArgs
 import ui.binding.ViewBindingDelegate
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -36,8 +36,8 @@ import ui.base.RefreshListener
 class MySubscriptionFragment() : BaseFragment(LayoutIds.subscriptionListLayout), RefreshListener {
 
     // The type travels in the arguments, so the fragment manager can recreate the page.
-    constructor(subScribTypeEnum: ReminderType) : this() { arguments = bundleOf("type" to subScribTypeEnum) }
-    private val subScribTypeEnum by lazy { requireArguments().getSerializable("type") as ReminderType }
+    constructor(subScribTypeEnum: ReminderType) : this() { withArgs(subScribTypeEnum) }
+    private val subScribTypeEnum by lazy { requireArguments().getSerializable("ARGS_KEY") as ReminderType }
 
     private val ui by ViewBindingDelegate(FragmentSubscriptionListBinding::class.java, this)
     private val adapter by lazy { SubscribeAdapter(this, subScribTypeEnum) }
